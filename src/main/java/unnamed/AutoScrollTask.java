@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.ui.activity.BusinessCardMainActivity;
+
+public class AutoScrollTask implements Runnable{
+    public final BusinessCardMainActivity activity;
+
+    public AutoScrollTask(BusinessCardMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Wraps to 0 once currentPosition reaches c(); otherwise it steps one past the current
+        // item.
+        if (activity.currentPosition >= activity.viewPager.getAdapter().c()) {
+            activity.currentPosition = 0;
+        } else {
+            activity.currentPosition = activity.viewPager.getCurrentItem()+1;
+        }
+        activity.viewPager.w(activity.currentPosition, true);
+        // Reposts itself every 5000 ms, so it keeps running until removed from the handler.
+        activity.handler.postDelayed(this, 5000);
+    }
+}

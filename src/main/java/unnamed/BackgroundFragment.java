@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity;
+import com.talrono.obshapecrop.ui.view.ObCShapeNonSwipeableViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the colour, gradient and pattern tabs and hands the shared listener to each tab fragment.
+ */
+public class BackgroundFragment extends Fragment implements View.OnClickListener {
+
+    public static final String CLASS_NAME = BackgroundFragment.class.getName();
+    public TabLayout tabLayout;
+    public ObCShapeNonSwipeableViewPager viewPager;
+    public ImageView cancelButton;
+    public TextView loadingIndicator;
+    public BackgroundTabs pagerAdapter;
+    public ProgressAdListener listener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Built in onAttach so it exists before onViewCreated fills it; it uses the child fragment
+        // manager, so this fragment owns the tab fragments.
+        this.pagerAdapter = new BackgroundTabs(getChildFragmentManager());
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // The listener is told first, then the manager step below runs.
+        if (view.getId() == EditorViewIds.btnCancel) {
+            ProgressAdListener currentListener = this.listener;
+            if (currentListener != null) {
+                ((ObCShapeMainActivity) currentListener).onBackgroundCancel();
+            }
+            try {
+                FragmentManager m = getFragmentManager();
+                // X() runs only when the parent manager exists and J() is positive; otherwise only
+                // J() is called on the child manager.
+                if (m == null || m.J() <= 0) {
+                    getChildFragmentManager().J();
+                } else {
+                    m.X();
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutRes2.ob_cs_sub_fragment_new, viewGroup, false);
+        this.loadingIndicator = inflate.findViewById(EditorViewIds.loadingIndicator);
+        this.viewPager = inflate.findViewById(EditorViewIds.viewpager);
+        this.tabLayout = inflate.findViewById(EditorViewIds.tabLayout);
+        this.cancelButton = inflate.findViewById(EditorViewIds.btnCancel);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Drops references and detaches listeners. Each field is checked for null because the view
+        // may never have been created.
+        super.onDestroy();
+        BackgroundTabs adapter = this.pagerAdapter;
+        if (adapter != null) {
+            this.pagerAdapter = null;
+        }
+
+        ProgressAdListener currentListener = this.listener;
+        if (currentListener != null) {
+            this.listener = null;
+        }
+        ImageView imageView = this.cancelButton;
+        if (imageView != null) {
+            imageView.setOnClickListener(null);
+            this.cancelButton = null;
+        }
+        TabLayout tabLayout2 = this.tabLayout;
+        if (tabLayout2 != null) {
+            tabLayout2.clearOnTabSelectedListeners();
+            this.tabLayout.removeAllTabs();
+            this.tabLayout = null;
+        }
+        ViewGroup viewGroup = this.viewPager;
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+            this.viewPager.setAdapter(null);
+            this.viewPager = null;
+        }
+        TextView textView = this.loadingIndicator;
+        if (textView != null) {
+            this.loadingIndicator = null;
+        }
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        try {
+            // Tabs are added only when adapter, pager and tab layout all exist; otherwise the
+            // pager stays empty.
+            if (this.pagerAdapter != null && this.viewPager != null && this.tabLayout != null) {
+                ColorPaletteFragment colorFragment = new ColorPaletteFragment();
+                // Each tab copies the listener's value at this point, so it must be set before
+                // onViewCreated, and later changes do not reach the tabs.
+                colorFragment.listener = this.listener;
+                this.pagerAdapter.addFragment(colorFragment, getString(StringRes2.ob_cs_color));
+                GradientFragment gradientFragment = new GradientFragment();
+                gradientFragment.listener = this.listener;
+                this.pagerAdapter.addFragment(gradientFragment, getString(StringRes2.ob_cs_gradients));
+                ImageBackFragment patternFragment = new ImageBackFragment();
+                patternFragment.listener = this.listener;
+                this.pagerAdapter.addFragment(patternFragment, getString(StringRes2.ob_cs_pattern));
+                // With three pages, a limit of 3 keeps every tab page alive.
+                this.viewPager.setOffscreenPageLimit(3);
+                this.viewPager.setAdapter(this.pagerAdapter);
+                // Tab titles come from the adapter's getPageTitle.
+                this.tabLayout.setupWithViewPager(this.viewPager);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ImageView imageView = this.cancelButton;
+        if (imageView != null) {
+            imageView.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * fragments and titles are parallel lists; addFragment keeps them the same length, which
+     * getCount and getPageTitle rely on.
+     */
+    public class BackgroundTabs extends FragmentTabAdapter {
+        public final ArrayList<Fragment> fragments = new ArrayList<>();
+        public final ArrayList<String> titles = new ArrayList<>();
+        public Fragment currentFragment;
+
+        public BackgroundTabs(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public int getCount() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int i) {
+            return this.titles.get(i);
+        }
+
+        /**
+         * Tracks the fragment currently set as the primary page.
+         */
+        @Override
+        public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+            if (this.currentFragment != obj) {
+                this.currentFragment = (Fragment) obj;
+            }
+            super.setPrimaryItem(viewGroup, i, obj);
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            return this.fragments.get(i);
+        }
+
+        public void addFragment(Fragment fragment, String str) {
+            this.fragments.add(fragment);
+            this.titles.add(str);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class GlideLoadListener implements ImageLoadListener {
+    public final ImageAdapter.ViewHolder holder;
+
+    public GlideLoadListener(ImageAdapter.ViewHolder itemViewHolder) {
+        this.holder = itemViewHolder;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, GlideTarget target, boolean isFirst) {
+        // 8 is View.GONE. The spinner hides on both failure and success.
+        this.holder.progressBar.setVisibility(8);
+        // Returning false leaves Glide's default failure handling in place.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, GlideTarget target, DataSource dataSource, boolean isFirst) {
+        this.holder.progressBar.setVisibility(8);
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Image load listener that hides the row's progress bar once loading ends, whether it failed or
+ * succeeded.
+ */
+public class HideOnLoadListener implements fc0 {
+    public final ImageListAdapter.ViewHolder holder;
+
+    public HideOnLoadListener(final ImageListAdapter adapter, final ImageListAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean a(final c60 e, final Object model, final tc0 target, final boolean isFirstResource) {
+        // 8 is View.GONE, so the bar also gives up its layout space. Returning false lets the
+        // default handling go on.
+        this.holder.progressBar.setVisibility(8);
+        return false;
+    }
+
+    @Override
+    public boolean b(final Object resource, final Object model, final tc0 target, final c40 dataSource, final boolean isFirstResource) {
+        // The cast means any resource that is not a Drawable throws a ClassCastException here.
+        final Drawable drawable = (Drawable) resource;
+        this.holder.progressBar.setVisibility(8);
+        return false;
+    }
+}

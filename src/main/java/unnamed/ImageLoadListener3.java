@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+public class ImageLoadListener3 implements ImageLoadListener {
+    public final ImageListAdapter.ViewHolder viewHolder;
+
+    public ImageLoadListener3(ImageListAdapter.ViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public boolean onLoadFailed(final ImageLoadException e, Object model, final ImageTarget target, boolean isFirstResource) {
+        // The values 8 and 0 are View.GONE and View.VISIBLE. On failure the retry UI is shown.
+        viewHolder.progressBar.setVisibility(8);
+        viewHolder.errorImage.setVisibility(0);
+        viewHolder.errorText.setVisibility(0);
+        viewHolder.retryButton.setVisibility(0);
+        // Returning false lets the target handle the failure as usual.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(final Object resource, Object model, final ImageTarget target, final ImageDataSource dataSource, boolean isFirstResource) {
+        final Drawable drawable = (Drawable) resource;
+        // Only the spinner is hidden; the drawable is not used here.
+        viewHolder.progressBar.setVisibility(8);
+        return false;
+    }
+}

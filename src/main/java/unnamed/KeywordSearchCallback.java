@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class KeywordSearchCallback implements FontListAdapter.HolderCallback
+{
+    public final DownloadFontFragment manager;
+
+    public KeywordSearchCallback( DownloadFontFragment manager )
+    {
+        this.manager = manager;
+    }
+
+    /**
+     * Acts only when both pendingFamilies and paginationHelper exist. The clear comes before
+     * addAll so pendingFamilies ends up as an exact copy of fontFamilies, without duplicates.
+     */
+    public void onViewHolderUpdated( RecyclerView.ViewHolder viewHolder )
+    {
+        String tag = DownloadFontFragment.TAG;
+        AppLog.log();
+        if ( manager.pendingFamilies != null &&
+                manager.paginationHelper != null )
+        {
+            manager.pendingFamilies.clear();
+            manager.pendingFamilies.addAll( manager.fontFamilies );
+            manager.paginationHelper.refreshHolder( viewHolder );
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.ui.activity.NEWBusinessCardMainActivity;
+
+import java.util.List;
+
+/**
+ * Dexter listener for the notification permission request. The outcome is read from the live
+ * permission state, not from the report, and the activity is checked for liveness before anything
+ * is shown.
+ */
+public class NotificationPermissionListener implements MultiplePermissionsListener {
+
+    public final NEWBusinessCardMainActivity cardActivity;
+    public final Activity activity;
+
+    public NotificationPermissionListener(NEWBusinessCardMainActivity cardActivity, Activity activity) {
+        this.cardActivity = cardActivity;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+        // Going on with the request without showing a rationale, so the system dialog appears at
+        // once.
+        permissionToken.continuePermissionRequest();
+    }
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        String str = NEWBusinessCardMainActivity.TAG;
+        // The callback can arrive after the activity is gone; nothing is done then.
+        if (ActivityUtils4.isAlive(this.activity)) {
+            // Zero is the granted value from the permission check, so a grant made by any route
+            // counts.
+            if (ColorCompat.checkPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                this.cardActivity.onNotificationPermissionGranted();
+            } else if (report.isAnyPermissionPermanentlyDenied()) {
+                NEWBusinessCardMainActivity mainActivity = this.cardActivity;
+                Activity activity2 = this.activity;
+                ConfirmDialog newInstance = ConfirmDialog.newInstance("Don't miss out",
+                        "Turn on notifications to get updates about your projects and tips for boosting engagement.",
+                        "GOTO SETTINGS", "Cancel");
+                newInstance.listener = new SettingsRedirectListener(mainActivity, activity2);
+                // Liveness is checked again because building the dialog happens after the first
+                // check.
+                if (ActivityUtils4.isAlive(activity2)) {
+                    Dialog dialog = newInstance.mmShowDialog(activity2);
+                    // The dialog helper may return null, in which case nothing is shown.
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                }
+            }
+        }
+    }
+}

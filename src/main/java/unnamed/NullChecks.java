@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class NullChecks {
+    /**
+     * Throws NullPointerException when AdManager.getInstance() returns null.
+     */
+    public static void assertNonNullPair(String bannerId, String interstitialId) {
+        Objects.requireNonNull(AdManager.getInstance());
+    }
+
+    public static void assertNonNullPairAlt(String bannerId, String interstitialId) {
+        Objects.requireNonNull(AdManager.getInstance());
+    }
+}
