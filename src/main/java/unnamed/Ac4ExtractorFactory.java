@@ -22,6 +22,6 @@ public final class Ac4ExtractorFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    return ExtractorUtils.createExtractors(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -86,7 +86,7 @@ public final class AnalyticsListenerStubs {
     public static void notifyPlaybackSuppressionReasonChanged(AnalyticsListener analyticsListener, AnalyticsListener.EventTime eventTime, int i) {
     }
 
-    public static void notifyPlaybackError(AnalyticsListener analyticsListener, AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
+    public static void notifyPlaybackError(AnalyticsListener analyticsListener, AnalyticsListener.EventTime eventTime, ExoPlaybackException playbackException) {
     }
 
     public static void notifyPlayerReleased(AnalyticsListener analyticsListener, AnalyticsListener.EventTime eventTime) {

@@ -9,5 +9,5 @@ public interface BitmapProvider {
     /**
      * Returns the bitmap to use for the given asset.
      */
-    Bitmap toBitmap(ImageAsset asset);
+    Bitmap toBitmap(com.airbnb.lottie.LottieImageAsset asset);
 }

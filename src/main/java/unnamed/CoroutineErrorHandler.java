@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.ServiceLoader;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -10,15 +11,15 @@ public final class CoroutineErrorHandler {
     /**
      * Handlers are loaded once, when the class is first used.
      */
-    public static final List<CoroutineExceptionHandler> handlers = DebugLog.toList(
-            DebugLog.asSequence(ExceptionHandlerLoader.load()));
+    public static final List<CoroutineExceptionHandler> handlers = kotlin.sequences.SequencesKt.toList(
+            kotlin.sequences.SequencesKt.asSequence(ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()).iterator()));
 
     /**
      * Each handler is called in turn; a handler that throws is reported to the thread's uncaught
      * handler and the rest still run. The original exception is then always passed to the thread's
      * uncaught handler too.
      */
-    public static final void handleException(CoroutineScopeContext coroutineScopeContext, Throwable exception) {
+    public static final void handleException(kotlin.coroutines.CoroutineContext coroutineScopeContext, Throwable exception) {
 
         for (CoroutineExceptionHandler handler : handlers) {
             try {
@@ -32,7 +33,7 @@ public final class CoroutineErrorHandler {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-                    DebugLog.addSuppressed(reported, exception);
+                    kotlin.ExceptionsKt.addSuppressed(reported, exception);
                 }
                 uncaughtExceptionHandler.uncaughtException(thread, reported);
             }

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 
-public class PathStampEffect extends StampEffect {
+public class PathStampEffect extends androidx.transition.PathMotion {
     public final Path stampPath = new Path();
     public final Matrix matrix = new Matrix();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 
@@ -10,9 +10,9 @@ import com.google.android.exoplayer2.util.ListenerSet;
 public final class PlayerErrorEvent implements ListenerSet.Event {
 
   public final AnalyticsListener.EventTime eventTime;
-  public final PlaybackException playbackException;
+  public final ExoPlaybackException playbackException;
 
-  public PlayerErrorEvent(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
+  public PlayerErrorEvent(AnalyticsListener.EventTime eventTime, ExoPlaybackException playbackException) {
     this.eventTime = eventTime;
     this.playbackException = playbackException;
   }
@@ -20,7 +20,7 @@ public final class PlayerErrorEvent implements ListenerSet.Event {
   @Override
   public final void invoke(Object listener) {
     AnalyticsListener.EventTime eventTime = this.eventTime;
-    PlaybackException playbackException = this.playbackException;
+    ExoPlaybackException playbackException = this.playbackException;
     // Throws ClassCastException for any listener that is not an AnalyticsListener.
     AnalyticsListener analyticsListener = (AnalyticsListener) listener;
     analyticsListener.onPlayerError(eventTime, playbackException);

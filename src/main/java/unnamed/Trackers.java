@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
+import androidx.work.impl.constraints.trackers.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
 /**
  * Service locator and global repository for all the constraint tracker instances used in
  * WorkManager.
@@ -13,22 +19,22 @@ public class Trackers {
      */
     public static Trackers instance;
 
-    public BatteryTracker batteryTracker;
-    public NetworkTracker networkTracker;
-    public StorageTracker storageTracker;
-    public ConstraintStateTracker constraintTracker;
+    public BatteryChargingTracker batteryTracker;
+    public NetworkStateTracker networkTracker;
+    public StorageNotLowTracker storageTracker;
+    public BatteryNotLowTracker constraintTracker;
 
-    public Trackers(Context context, BackgroundTaskExecutor taskExecutor) {
+    public Trackers(Context context, TaskExecutor taskExecutor) {
         // The trackers are created with the application context.
         context = context.getApplicationContext();
-        batteryTracker = new BatteryTracker(context, taskExecutor);
-        networkTracker = new NetworkTracker(context, taskExecutor);
-        storageTracker = new StorageTracker(context, taskExecutor);
-        constraintTracker = new ConstraintStateTracker(context, taskExecutor);
+        batteryTracker = new BatteryChargingTracker(context, taskExecutor);
+        networkTracker = new NetworkStateTracker(context, taskExecutor);
+        storageTracker = new StorageNotLowTracker(context, taskExecutor);
+        constraintTracker = new BatteryNotLowTracker(context, taskExecutor);
     }
 
     /** Retrieves the singleton instance of the {@link Trackers}. */
-    public static synchronized Trackers getInstance(Context context, BackgroundTaskExecutor taskExecutor) {
+    public static synchronized Trackers getInstance(Context context, TaskExecutor taskExecutor) {
         // The first caller's context and executor are used; later arguments are ignored.
         // synchronized ensures that only one instance is built.
         if (instance == null) {
