@@ -1,10 +1,13 @@
 package unnamed;
 
-public class DefaultViewModelFactory implements ModelFactory {
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+public class DefaultViewModelFactory implements ViewModelProvider.Factory {
     public static DefaultViewModelFactory instance;
 
     @Override
-    public <T extends BaseViewModel> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
             return modelClass.newInstance();
         } catch (InstantiationException ex) {
