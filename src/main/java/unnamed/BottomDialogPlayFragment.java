@@ -271,9 +271,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
             hideProgressBar();
             showProgressDialog(outputPath);
             startTimeMs = System.currentTimeMillis();
-            FfmpegRunner.execute(command, new ProgressListener() {
+            FFmpeg.executeAsync(command, new ExecuteCallback() {
                 @Override
-                public void onProcessResult(long executionId, int result) {
+                public void apply(long executionId, int result) {
                     // Result 0 means success, 255 means the job was cancelled, and anything else
                     // is treated as an error.
                     if (result == 0) {
@@ -343,7 +343,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                     } else if (result == 255) {
                         // On cancel, the partial output file is deleted so that no incomplete
                         // audio is left at outputPath.
-                        AtomicLong executionIdCounter = FfmpegRunner.executionId;
+                        AtomicLong executionIdCounter = FFmpeg.executionId;
                         Config.nativeFFmpegCancel(0);
                         PermissionUtils.deleteFile(outputPath);
                         // ERROR
@@ -416,7 +416,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Objects.requireNonNull(BottomDialogPlayFragment.this);
-                        AtomicLong executionIdCounter = FfmpegRunner.executionId;
+                        AtomicLong executionIdCounter = FFmpeg.executionId;
                         Config.nativeFFmpegCancel(0);
                         PermissionUtils.deleteFile(outputPath);
                     }

@@ -18,7 +18,7 @@ public class FFmpegProgressCallback implements LogListener {
     }
 
     @Override
-    public void onStatistics(final LogMessage message) {
+    public void apply(final LogMessage message) {
         if (PermissionUtils.isActive(fragment.baseActivity) && fragment.isAdded()) {
             // Statistics arrive off the main thread, so view updates are posted to the UI thread.
             // They are skipped when the fragment is no longer active.

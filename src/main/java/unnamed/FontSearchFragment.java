@@ -831,10 +831,10 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
 
                                 mDownloadAsync.startListener = new OnDownloadStartListener(FontSearchFragment.this);
                                 mDownloadAsync.progressListener = new OnDownloadProgressListener(FontSearchFragment.this);
-                                mDownloadAsync.completeListener = new OnDownloadCompleteListener(FontSearchFragment.this);
-                                mDownloadAsync.errorListener = new OnDownloadErrorListener(FontSearchFragment.this);
+                                mDownloadAsync.pauseListener = new OnDownloadCompleteListener(FontSearchFragment.this);
+                                mDownloadAsync.cancelListener = new OnDownloadErrorListener(FontSearchFragment.this);
 
-                                mDownloadAsync.execute(new OnDownloadResultListener(FontSearchFragment.this, destinationPathAppFont, fileName));
+                                mDownloadAsync.start(new OnDownloadResultListener(FontSearchFragment.this, destinationPathAppFont, fileName));
                             }
                         }
                     }

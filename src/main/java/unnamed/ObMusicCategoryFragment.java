@@ -97,7 +97,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
         // Cancel downloads that are still running
         FileDownloadQueue downloadQueue = FileDownloadQueue.getInstance();
         // Every request in the shared queue is cancelled, not only the ones this fragment started.
-        for (Map.Entry<Integer, FileDownloadRequest> entry : downloadQueue.currentRequestMap.entrySet()) {
+        for (Map.Entry<Integer, DownloadTask> entry : downloadQueue.currentRequestMap.entrySet()) {
             downloadQueue.cancelAndRemove(entry.getValue());
         }
         if (dialog != null) {
@@ -397,12 +397,12 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                         e.printStackTrace();
                     }
                 }
-                FileDownloadRequestBuilder requestBuilder = new FileDownloadRequestBuilder(audioFile, downloadDir, fileName);
-                FileDownloadRequest downloadRequest = new FileDownloadRequest(requestBuilder);
-                downloadRequest.onStartOrResumeListener = new DownloadStartListener(this);
-                downloadRequest.onPauseListener = new DownloadPauseListener(this);
-                downloadRequest.onCancelListener = new DownloadCancelListener(this);
-                downloadRequest.onProgressListener = new DownloadProgressListener(this);
+                DownloadParams requestBuilder = new DownloadParams(audioFile, downloadDir, fileName);
+                DownloadTask downloadRequest = new DownloadTask(requestBuilder);
+                downloadRequest.startListener = new DownloadStartListener(this);
+                downloadRequest.pauseListener = new DownloadPauseListener(this);
+                downloadRequest.cancelListener = new DownloadCancelListener(this);
+                downloadRequest.progressListener = new DownloadProgressListener(this);
                 // The id returned here is the one checked above on the next call, so a later tap
                 // sees this download's status.
                 downloadId = downloadRequest.start(new DownloadCompleteListener(this, downloadDir, fileName, audioItem));

@@ -1382,7 +1382,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
             // startTime is taken just before the run starts, so a duration measured from it covers
             // only the FFmpeg conversion.
             startTime   = System.currentTimeMillis();
-            FFmpegRunner.execute(mLanguageCode, new FfmpegStatisticsCallback(this, timeTotalInSecs));
+            FFmpeg.executeAsync(mLanguageCode, new FfmpegStatisticsCallback(this, timeTotalInSecs));
 
         } catch (Throwable e) {
             dismissSaveDialog();

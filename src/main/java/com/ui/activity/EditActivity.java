@@ -69,7 +69,7 @@ import unnamed.ConfirmDialog;
 import unnamed.DialogClickListener;
 import unnamed.DownloadCallback;
 import unnamed.DownloadParams;
-import unnamed.DownloadStatusListener;
+import unnamed.DownloadProgressListener3;
 import unnamed.DownloadTask;
 import unnamed.FileUtils2;
 import unnamed.FontFamily;
@@ -604,7 +604,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     if (!imageExistsInExternalStorage) {
                         DownloadParams downloadParams = new DownloadParams(url, folderPath, imageName);
                         DownloadTask downloadTask = new DownloadTask(downloadParams);
-                        downloadTask.statusListener = new DownloadStatusListener(this);
+                        downloadTask.progressListener = new DownloadProgressListener3(this);
                         downloadTask.start(new DownloadCallback(this, folderPath, imageName));
                         continue;
                     }

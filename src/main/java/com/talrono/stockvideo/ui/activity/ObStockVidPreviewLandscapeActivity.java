@@ -601,19 +601,19 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
 
             DownloadParams params = new DownloadParams(fileUrl, storagePath, fname_splitArray[0]);
             DownloadTask downloadTask = new DownloadTask(params);
-            downloadTask.errorListener = new DownloadErrorListener() {
+            downloadTask.progressListener = new DownloadErrorListener() {
                 @Override
-                public void onError(DownloadError error) {
+                public void onProgress(DownloadError error) {
                 }
             };
             downloadTask.start(new DownloadListener() {
                 @Override
-                public void onSuccess() {
+                public void onComplete() {
                     finishWithResult(localPath, -1);
                 }
 
                 @Override
-                public void onFailure(DownloadError2 error) {
+                public void onError(DownloadError2 error) {
                     dismissProgress();
 
                     if (error.isNetworkError) {
