@@ -660,7 +660,7 @@ public class AudioPickerFragment extends BaseFragment
                                 startAdImport();
                             } else {
                                 if (ActivityUtils.isActivityAlive(activity))
-                                    AdManager2.getInstance().showAdForPlacement(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
+                                    AdManager2.getInstance().showInterstitialAd(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
 
                             }
                         }
@@ -682,7 +682,7 @@ public class AudioPickerFragment extends BaseFragment
                                     startAdImport();
                                 } else {
                                     if (ActivityUtils.isActivityAlive(activity))
-                                        AdManager2.getInstance().showAdForPlacement(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
+                                        AdManager2.getInstance().showInterstitialAd(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
 
                                 }
                             }
@@ -703,7 +703,7 @@ public class AudioPickerFragment extends BaseFragment
                                     startAdImport();
                                 } else {
                                     if (ActivityUtils.isActivityAlive(activity))
-                                        AdManager2.getInstance().showAdForPlacement(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
+                                        AdManager2.getInstance().showInterstitialAd(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
 
                                 }
                             }
@@ -788,7 +788,7 @@ public class AudioPickerFragment extends BaseFragment
             if (AdManager2.getInstance() != null) {
 
                 AdManager2 adManager = AdManager2.getInstance();
-                adManager.preloadAd(AdPlacement.AdPosition.INSIDE_EDITOR);
+                adManager.loadInterstitialAd(AdPlacement.AdPosition.INSIDE_EDITOR);
             }
         }
 

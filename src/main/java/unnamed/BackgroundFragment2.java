@@ -704,7 +704,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void openMoreApps() {
         if (ActivityUtils4.isActivityValid(baseActivity) && isAdded()) {
-            ContentChecker.getInstance().showMoreApps(baseActivity);
+            AdManager2.getInstance().showMoreApps(baseActivity);
         }
     }
 
@@ -766,7 +766,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void refreshFreeItem() {
+    public void onUnlockAdFinished() {
         // Unlock the rewarded item in the current list fragment and refresh it.
         if (rewardEarned) { // Reward is earned for current video item
             rewardEarned = false;
@@ -963,7 +963,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
             case com.digitalvideobusinesscardmaker.R.id.btnMoreApp:
                 if (ActivityUtils4.isActivityValid(activity)) {
-                    ContentChecker.getInstance().showMoreApps(activity);
+                    AdManager2.getInstance().showMoreApps(activity);
                 }
                 break;
 
@@ -1098,7 +1098,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showToast(String message) {
+    public void onRewardErrorMessage(String message) {
         if (ActivityUtils4.isActivityValid(activity)) {
             // Null or empty messages produce no toast; the same rule applies to the ad error text
             // below.
@@ -1109,7 +1109,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showAdError(AdError error, String str) {
+    public void onAdShowFailed(AdError error, String str) {
         error.toString();
 
         if (ActivityUtils4.isActivityValid(activity)) {
@@ -1120,11 +1120,11 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRewarded(RewardItem rewardItem) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         String type = rewardItem.getType();
         int amount = rewardItem.getAmount();
 
-        // Only sets the flag. The unlock itself happens later, in refreshFreeItem.
+        // Only sets the flag. The unlock itself happens later, in onUnlockAdFinished.
         this.rewardEarned = true;
     }
 
@@ -1161,7 +1161,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void showInterstitial() {
         if (ActivityUtils4.isActivityValid(activity)) {
-            final AdController controller = this;
+            final AdPlacement.AdListener controller = this;
             AdManager2.getInstance().showInterstitialAd(controller, activity);
         }
     }
@@ -1186,7 +1186,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            // The adapter records the page the pager treats as current. refreshFreeItem and
+            // The adapter records the page the pager treats as current. onUnlockAdFinished and
             // refreshCurrentFragment act on this fragment, so it must track the visible tab and
             // not the last one created.
             if (currentFragment != object) {

@@ -97,7 +97,7 @@ public class BackgroundItemListener implements ItemClickListener {
     } else if (ActivityUtils4.isActivityValid(f.activity)) {
       AdManager2.getInstance().showInterstitialAd(f.activity,
           f,
-          AdConstants.AdPosition.INSIDE_EDITOR,
+          AdPlacement.AdPosition.INSIDE_EDITOR,
           false);
     }
   }

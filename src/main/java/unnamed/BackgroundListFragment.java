@@ -519,7 +519,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                     AdManager2.getInstance().showInterstitialAd(
                             backgroundFragment.activity,
                             backgroundFragment,
-                            AdConstants.AdPosition.INSIDE_EDITOR,
+                            AdPlacement.AdPosition.INSIDE_EDITOR,
                             true);
                 }
             }

@@ -980,7 +980,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
         if(!ActivityUtils4.isValid(hostActivity) || !this.isAdded())
             return;
-        AdManager.getInstance().showAd(hostActivity);
+        AdManager2.getInstance().showInterstitialAd(hostActivity);
 
     }
 

@@ -399,9 +399,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                     if (nativeAdLayout != null) {
                         nativeAdLayout.setVisibility(View.VISIBLE);
                         if (AppConfig2.getInstance().getAdUnitIds() != null && AppConfig2.getInstance().getAdUnitIds().size() > 0) {
-                            AdManager.getInstance().loadNativeAd(baseActivity, adContainer, nativeAdLayout, 2, false, false);
+                            AdManager2.getInstance().loadNativeAd(baseActivity, adContainer, nativeAdLayout, 2, false, false);
                         } else {
-                            AdManager.getInstance().loadNativeAd(baseActivity, adContainer, nativeAdLayout, 2, false, true);
+                            AdManager2.getInstance().loadNativeAd(baseActivity, adContainer, nativeAdLayout, 2, false, true);
                         }
                     }
                 } else {

@@ -23,7 +23,7 @@ public class CardClickListener implements View.OnClickListener {
             }
             ActivityUtils4.openUrl(this.adapter.context, ((AppInfo) this.adapter.items.get(this.holder.getAdapterPosition())).getUrl());
             // The ad click is reported only after the URL has been handed off.
-            AdManager.getInstance().reportAdClick(((AppInfo) this.adapter.items.get(this.position)).getAdsId(), 1, false);
+            AdManager2.getInstance().reportAdClick(((AppInfo) this.adapter.items.get(this.position)).getAdsId(), 1, false);
         }
     }
 }

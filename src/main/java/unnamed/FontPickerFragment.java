@@ -576,7 +576,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
         }
 
         String savedTokenJsonData = AppPrefs.getInstance().getSessionToken();
-        ArrayList<AppInfo> appInfoList = AdManager.getInstance().getAppList();
+        ArrayList<AppInfo> appInfoList = AdManager2.getInstance().getAppList();
         String appInfoFrontAd;
 
         // The ad list is shuffled in place and its first entry sent, so each call can pick a

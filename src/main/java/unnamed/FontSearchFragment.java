@@ -681,7 +681,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                         builder = new AlertDialog.Builder(activity);
 
                     if (AdManager2.getInstance() != null && !ObFontConfig.getInstance().isPurchased && ActivityUtils2.isValidActivity(activity)) {
-                        AdManager2.getInstance().showNativeAd(activity, adFornFrameLayout,
+                        AdManager2.getInstance().loadNativeAd(activity, adFornFrameLayout,
                                 2, false, false);
                     }
                     // The dialog cannot be cancelled, so it stays until finishDownload or a
@@ -1714,7 +1714,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         if (!ObFontConfig.getInstance().isPurchased && ActivityUtils2.isValidActivity(activity)) {
             if (adaptiveBannerFrameLayout != null) {
                 adaptiveBannerFrameLayout.setVisibility(View.VISIBLE);
-                AdManager2.getInstance().showBanner(adaptiveBannerFrameLayout, activity, false, ((AdManager2.AdAlignment) null).TOP, null);
+                AdManager2.getInstance().loadBannerAd(adaptiveBannerFrameLayout, activity, false, ((AdManager2.AdAlignment) null).TOP, null);
             }
         } else {
             if (adaptiveBannerFrameLayout != null) {

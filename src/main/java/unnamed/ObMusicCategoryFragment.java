@@ -376,9 +376,9 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                             if (layoutNativeView != null) {
                                 layoutNativeView.setVisibility(View.VISIBLE);
                                 if (AppConfig3.getInstance().getAdIdList() != null && AppConfig3.getInstance().getAdIdList().size() > 0) {
-                                    AdManager.getInstance().loadNativeAd(baseActivity, adLayout, layoutNativeView, 2, false, false);
+                                    AdManager2.getInstance().loadNativeAd(baseActivity, adLayout, layoutNativeView, 2, false, false);
                                 } else {
-                                    AdManager.getInstance().loadNativeAd(baseActivity, adLayout, layoutNativeView, 2, false, true);
+                                    AdManager2.getInstance().loadNativeAd(baseActivity, adLayout, layoutNativeView, 2, false, true);
                                 }
                             }
                         } else {

@@ -582,7 +582,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         premiumManager.editor.putString("purchased_detail", "");
         premiumManager.editor.commit();
         PremiumManager.getInstance().setPurchased(false);
-        AdManager.getInstance().setAdFree(false);
+        AdManager2.getInstance().setAdFree(false);
         AppConfig.getInstance().adFree = false;
         AdFreeFlagStore.getInstance().adFree = false;
         WatermarkFlagStore.getInstance().watermarkRemoved = false;
@@ -609,7 +609,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         PremiumManager.getInstance().setPurchased(true);
         AppConfig.getInstance().adFree = true;
         AdFreeFlagStore.getInstance().adFree = true;
-        AdManager.getInstance().setAdFree(true);
+        AdManager2.getInstance().setAdFree(true);
         WatermarkFlagStore.getInstance().watermarkRemoved = true;
         PremiumConfig.getInstance().premiumEnabled = true;
         updateSubscriptionState();
@@ -619,7 +619,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         PremiumManager.getInstance().setPurchased(true);
         AppConfig.getInstance().adFree = true;
         AdFreeFlagStore.getInstance().adFree = true;
-        AdManager.getInstance().setAdFree(true);
+        AdManager2.getInstance().setAdFree(true);
         WatermarkFlagStore.getInstance().watermarkRemoved = true;
         PremiumConfig.getInstance().premiumEnabled = true;
 

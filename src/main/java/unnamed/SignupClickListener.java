@@ -17,7 +17,7 @@ public class SignupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ads are released before leaving for signup.
-        AdManager.getInstance().release();
+        AdManager2.getInstance().destroy();
         Activity activity = this.previewActivity;
         Intent intent = new Intent(activity, BaseFragmentActivity.class);
         // The extra's value 4 is read by BaseFragmentActivity; its meaning isn't shown.

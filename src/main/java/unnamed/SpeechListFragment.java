@@ -386,7 +386,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         this.permissionView = inflate.findViewById(AppIds.layoutPermission);
         // Preloads the interstitial so that showAd can show it without waiting.
         if (this.isAdEnabled() && AdManager2.getInstance() != null) {
-            AdManager2.getInstance().loadAd(AdPlacement.AdPosition.INTERSTITIAL_4);
+            AdManager2.getInstance().loadInterstitialAd(AdPlacement.AdPosition.INTERSTITIAL_4);
         }
         return inflate;
     }
@@ -504,7 +504,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
             if (PermissionUtils.isActivityValid(this.activity)) {
                 // Ad closed goes to onAdClosed, and not loaded goes to notLoadedYetGoAhead; both
                 // open the picker.
-                AdManager2.getInstance().showInterstitial(this.activity, this, AdPlacement.AdPosition.INTERSTITIAL_4, false);
+                AdManager2.getInstance().showInterstitialAd(this.activity, this, AdPlacement.AdPosition.INTERSTITIAL_4, false);
             }
         }
     }

@@ -1065,7 +1065,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                     hideBannerAd();
                 } else if (this.bannerAdContainer != null) {
                     if (this.orientation == 1) {
-                        AdManager2.getInstance().showBanner(this.bannerAdContainer, this.activity, false, AdManager2.AdAlignment.TOP, null);
+                        AdManager2.getInstance().loadBannerAd(this.bannerAdContainer, this.activity, false, AdManager2.AdAlignment.TOP, null);
                     } else {
                         hideBannerAd();
                     }

@@ -1051,7 +1051,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         if (!AppConfig3.getInstance().isAdsRemoved) {
             frameLayout.setVisibility(View.VISIBLE);
             if (ActivityUtils.isActive(baseActivity) && isAdded()) {
-                AdManager2.getInstance().showBanner(frameLayout, baseActivity, false, AdManager2.AdAlignment.BOTH, null);
+                AdManager2.getInstance().loadBannerAd(frameLayout, baseActivity, false, AdManager2.AdAlignment.BOTH, null);
             }
         } else {
             if (frameLayout != null) frameLayout.setVisibility(View.GONE);

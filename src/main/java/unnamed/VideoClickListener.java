@@ -110,7 +110,7 @@ public class VideoClickListener implements PlayerEventListener {
                 }
 
                 if (ConnectivityUtils.isAvailable(host.activity)) {
-                    AdManager.getInstance().showInterstitialAd(host.activity, host, AdManager2.AdPlacementType.INSIDE_EDITOR, false);
+                    AdManager2.getInstance().showInterstitialAd(host.activity, host, AdPlacement.AdPosition.INSIDE_EDITOR, false);
                 }
             }
         }

@@ -845,7 +845,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             SlideShowUtility.instance = new SlideShowUtility(this.baseActivity);
         }
         slideShowUtility = SlideShowUtility.instance;
-        appList.addAll(AdManager.getInstance().getAppList());
+        appList.addAll(AdManager2.getInstance().getAppList());
         this.storage = new AppStorage(this.baseActivity);
         this.mHandler = new Handler();
         this.audio_list = new File(FileUtils2.getFolderPath(BusinessCardApplication.audioFolderName, this.baseActivity), "audio.txt").getAbsolutePath();

@@ -26,7 +26,7 @@ import com.ui.fragment.TutorialVideoFragment;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.AdManager;
+import unnamed.AdManager2;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.ConfirmDialog;
@@ -104,7 +104,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
 
   public void onClick(View view) {
     if (view.getId() == R.id.btnMoreApp) {
-      AdManager.getInstance().openMoreApps(this);
+      AdManager2.getInstance().showMoreApps(this);
     }
   }
 

@@ -51,7 +51,6 @@ import java.util.List;
 
 import unnamed.ActionHost;
 import unnamed.ActivityUtils4;
-import unnamed.AdEventListener;
 import unnamed.AdManager2;
 import unnamed.AlertDialog2;
 import unnamed.ApiError;
@@ -100,7 +99,7 @@ import unnamed.VideoGalleryPicker;
 import unnamed.VideoPickCallback;
 import unnamed.WatchVideoClickListener;
 
-public class EditActivity extends BaseActivity implements View.OnClickListener, AdEventListener, ActionHost.ActionListener {
+public class EditActivity extends BaseActivity implements View.OnClickListener, ActionHost.ActionListener {
     public static final int DEFAULT_VALUE;
     public AppStorage storage;
     public ImageView previewFailedIcon;
@@ -357,7 +356,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdClosedCallback() {
     }
 
     /**
@@ -448,7 +447,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showInterstitialAd() {
+    public void onAdLoaded() {
         if (rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
@@ -621,7 +620,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdLoadFailed(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (loadAdError != null && loadAdError.toString() != null && loadAdError.toString().length() > 0) {
             loadAdError.toString();
         }
@@ -632,7 +631,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * this jsonId, then starts loading the template.
      */
     @Override
-    public void onPurchaseComplete() {
+    public void onUnlockAdFinished() {
         if (rewardEarned) {
             rewardEarned = false;
             AppPrefs.getInstance().setRewardTime(ActivityUtils4.getCurrentDate());
@@ -1080,7 +1079,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             if (bannerAdView != null) {
-                AdManager2.getInstance().loadBanner(bannerAdView, this, false, AdManager2.AdAlignment.BOTTOM, null);
+                AdManager2.getInstance().loadBannerAd(bannerAdView, this, false, AdManager2.AdAlignment.BOTTOM, null);
             }
         }
         if (isReEdit()) {
@@ -1111,7 +1110,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdManager2.getInstance().destroyAds();
+        AdManager2.getInstance().destroy();
         if (frontCardView != null) {
             frontCardView = null;
         }
@@ -1239,7 +1238,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRewardError(String s) {
+    public void onRewardErrorMessage(String s) {
         if (rewardProgressBar != null)
             rewardProgressBar.setVisibility(View.GONE);
         if (ActivityUtils4.isActivityAlive(this) && s != null && s.length() > 0)
@@ -1247,7 +1246,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRewardShowFailed(AdError adError, String string) {
+    public void onAdShowFailed(AdError adError, String string) {
         adError.toString();
         if (rewardProgressBar != null)
             rewardProgressBar.setVisibility(View.GONE);
@@ -1426,7 +1425,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onUserEarnedReward(RewardItem reward) {
         reward.getType();
         reward.getAmount();
-        // Only a flag is set here. The unlock happens in onPurchaseComplete, which checks this
+        // Only a flag is set here. The unlock happens in onUnlockAdFinished, which checks this
         // flag.
         rewardEarned = true;
     }
@@ -1466,7 +1465,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onAdLoading() {
         if (rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.VISIBLE);
         }

@@ -100,7 +100,7 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
     // The banner is loaded only in orientation mode 1; other modes show no ad.
     if (orientation == 1) {
       if (bannerAdContainer != null) {
-        AdManager2.getInstance().loadBanner(bannerAdContainer, this, false, AdManager2.AdAlignment.TOP, null);
+        AdManager2.getInstance().loadBannerAd(bannerAdContainer, this, false, AdManager2.AdAlignment.TOP, null);
       }
     }
 

@@ -106,7 +106,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
 
         // Load interstitial ad
         if (shouldShowAds() && AdManager2.getInstance() != null) {
-            AdManager2.getInstance().loadInterstitial(AdPlacement.AdPosition.INSIDE_EDITOR);
+            AdManager2.getInstance().loadInterstitialAd(AdPlacement.AdPosition.INSIDE_EDITOR);
         }
 
         // Runs on every layout pass of the content view. A keyboard height above 15% of the root
@@ -179,7 +179,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
             if (moreAppButton != null) moreAppButton.setVisibility(View.GONE);
         } else {
             bannerAdView.setVisibility(View.VISIBLE);
-            AdManager2.getInstance().showBanner(bannerAdView, this, false, AdManager2.BannerPosition.TOP, null);
+            AdManager2.getInstance().loadBannerAd(bannerAdView, this, false, AdManager2.AdAlignment.TOP, null);
         }
 
         // Setup ViewPager tabs
@@ -440,7 +440,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
         } else {
             if (ActivityUtils.isAlive(ObAudioPickerMainActivity.this)) {
                 AdManager2.getInstance().
-                        showInterstitial(
+                        showInterstitialAd(
                                 ObAudioPickerMainActivity.this,
                                 ObAudioPickerMainActivity.this,
                                 AdPlacement.AdPosition.INSIDE_EDITOR,

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AdFreeFlagStore;
-import unnamed.AdManager;
 import unnamed.AdManager2;
 import unnamed.ActivityUtils3;
 import unnamed.ActivityUtils4;
@@ -161,8 +160,8 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         }
 
         if (!adsRemoved) {
-            if (AdManager.getInstance() != null && bannerAdContainer != null) {
-                AdManager.getInstance().loadBannerAd(bannerAdContainer, ObCShapeListActivity.this, false, AdManager.AdAlignment.TOP, null);
+            if (AdManager2.getInstance() != null && bannerAdContainer != null) {
+                AdManager2.getInstance().loadBannerAd(bannerAdContainer, ObCShapeListActivity.this, false, AdManager2.AdAlignment.TOP, null);
             }
         } else {
             // Ads are removed, don't load or Hide banner ad

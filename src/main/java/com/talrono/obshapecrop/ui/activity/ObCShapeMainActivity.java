@@ -255,7 +255,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         if (!ActivityUtils3.isActivityAlive(this)) {
             return;
         }
-        AdManager2.getInstance().showAd(
+        AdManager2.getInstance().showInterstitialAd(
                 this,
                 this, ((AdPlacement.AdPosition) null).INSIDE_EDITOR,
                 false
@@ -1059,7 +1059,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         // ADS
 
         if (!AdFreeFlagStore.getInstance().adFree && AdManager2.getInstance() != null && bannerAdView != null) {
-            AdManager2.getInstance().loadBanner(
+            AdManager2.getInstance().loadBannerAd(
                     bannerAdView, this, false,
                     ((AdManager2.AdAlignment) null).BOTH,
                     null
@@ -1067,7 +1067,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (shouldShowAds() && AdManager2.getInstance() != null) {
-            AdManager2.getInstance().preload(((AdPlacement.AdPosition) null).INSIDE_EDITOR);
+            AdManager2.getInstance().loadInterstitialAd(((AdPlacement.AdPosition) null).INSIDE_EDITOR);
         }
 
         // Loading starts only when an image URL was given. The progress dialog stays up until the

@@ -280,7 +280,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
                 // The ad is placed into the dialog only for non-premium users.
                 if (!AppPrefs.getInstance().isPremium()) {
-                    AdManager2.getInstance().show(this, (FrameLayout) dialogView.findViewById(R.id.adView_F), cardView, 2, false, true);
+                    AdManager2.getInstance().loadNativeAd(this, (FrameLayout) dialogView.findViewById(R.id.adView_F), cardView, 2, false, true);
                 }
 
                 // The dialog cannot be cancelled by back or an outside tap. Only the negative
