@@ -529,9 +529,9 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 return;
             }
 
-            // addDesign's result is parsed as an int, and -1 means the design was not stored, so
+            // save's result is parsed as an int, and -1 means the design was not stored, so
             // the editor is not opened. A non-numeric result throws NumberFormatException.
-            final int insertUser = Integer.parseInt(designStore.addDesign(new Gson().toJson(cardData)));
+            final int insertUser = Integer.parseInt(designStore.save(new Gson().toJson(cardData)));
             if (insertUser != -1) {
                 // Width greater than height gives landscape (0); square or taller gives portrait
                 // (1). For example, 1080 x 1920 gives 1 and 1920 x 1080 gives 0.

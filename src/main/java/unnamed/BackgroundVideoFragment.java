@@ -883,7 +883,7 @@ public class BackgroundVideoFragment extends BaseFragment
                 Gson gson = new Gson();
                 String jsonString = gson.toJson(json);
 
-                String jsonId = overlayController.write(jsonString);
+                String jsonId = overlayController.save(jsonString);
 
                 // The id written by the overlay controller must parse as an int, or this throws.
                 // The editor opens only when the id is not -1.
