@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             String songUrl = item.getAudioFile();
                             String songTitle = item.getTitle();
                             String albumName = album;
-                            String baseName = ActivityUtils.getFileNameFromUrl(songUrl);
+                            String baseName = FileUtils2.getFileName(songUrl);
                             String filename = baseName;
                             // When the config value is non-empty, the file name becomes
                             // title_album_base with spaces replaced by underscores. For example,
@@ -196,7 +197,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             ((MusicClickHandler) itemClickListener).onItemClick(musicHolder.getAdapterPosition(), destinationPath, item.getTitle(), item.isDownloaded(), item.getDuration(), item.getCreditNote(), item);
 
                         }
-                    } else if (Utils.isOnline()) {
+                    } else if (NetworkUtils.isOnline(activity)) {
                         if (itemClickListener != null) {
                             ((MusicClickHandler) itemClickListener).onItemClick(musicHolder.getAdapterPosition(), item.getAudioFile(), item.getTitle(), item.isDownloaded(), item.getDuration(), item.getCreditNote(), item);
                         }
@@ -204,7 +205,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Offline with nothing downloaded: show a styled no-internet snackbar, but
                         // only if the activity is still valid.
                         if (musicHolder.downloadButton != null) {
-                            if (ActivityUtils.isValidActivity(activity)) {
+                            if (ActivityUtils.isActivityValid(activity)) {
                                 Snackbar snackbar = Snackbar.make(musicHolder.downloadButton, AppStrings.obaudiopicker_err_no_internet, Snackbar.LENGTH_LONG);
                                 View snackbarView = snackbar.getView();
                                 snackbarView.setBackgroundColor(ContextCompat.getColor(activity, AppColors.obaudiopicker_snackbar_bg_color));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -98,7 +99,7 @@ public class AudioPickerFragment extends BaseFragment
      * list or the permission view from the result.
      */
     public final void requestPermissions() {
-        if (!ActivityUtils.isActivityAlive(activity) || !isAdded()) {
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded()) {
             return;
         }
 
@@ -131,10 +132,10 @@ public class AudioPickerFragment extends BaseFragment
                         // areAllPermissionsGranted would stay false. Only the audio permission is
                         // checked here.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            if (!ActivityUtils.isActivityAlive(activity)) {
+                            if (!ActivityUtils.isActivityValid(activity)) {
                                 return;
                             }
-                            int audioPermission = ColorCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO");
+                            int audioPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO");
                             if(audioPermission== PackageManager.PERMISSION_GRANTED) {
                                 showMusicList();
 
@@ -231,7 +232,7 @@ public class AudioPickerFragment extends BaseFragment
                             do {
                                 // Keep only existing files with a supported audio extension
                                 String filePath = cursor.getString(dataColumn);
-                                String ext = ActivityUtils.getFileExtension(filePath);
+                                String ext = FileUtils2.getFileExtension(filePath);
                                 if (ext != null && !ext.isEmpty() && (ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("aac") || ext.equalsIgnoreCase("wav") || ext.equalsIgnoreCase("amr") || ext.equalsIgnoreCase("mpeg"))) {
                                     if (filePath != null && filePath.length() > 0) {
 
@@ -352,7 +353,7 @@ public class AudioPickerFragment extends BaseFragment
      */
     public final void checkPermissionsAndLoad() {
         this.audioList.size();
-        if (ActivityUtils.isActivityAlive(this.activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
             boolean hasPermissions = false;
             if (Build.VERSION.SDK_INT >= 33) {
                 hasPermissions = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
@@ -433,13 +434,13 @@ public class AudioPickerFragment extends BaseFragment
                 return;
             }
             View view = this.recyclerView;
-            if (view != null && ActivityUtils.isActivityAlive(this.activity)) {
+            if (view != null && ActivityUtils.isActivityValid(this.activity)) {
                 // Duration 0 is Snackbar.LENGTH_SHORT.
                 Snackbar make = Snackbar.make(view, str, 0);
                 this.snackbar = make;
                 View view2 = make.getView();
-                view2.setBackgroundColor(ColorCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_bg_color));
-                ((TextView) view2.findViewById(AppIds.snackbar_text)).setTextColor(ColorCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_text_color));
+                view2.setBackgroundColor(ContextCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_bg_color));
+                ((TextView) view2.findViewById(AppIds.snackbar_text)).setTextColor(ContextCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_text_color));
                 this.snackbar.show();
             }
         } catch (Throwable throwable) {
@@ -455,7 +456,7 @@ public class AudioPickerFragment extends BaseFragment
      * so that onActivityResult can match the return.
      */
     public static void showPermissionRationale(AudioPickerFragment fragment, int requestCode) {
-        if (!ActivityUtils.isActivityAlive(fragment.activity) || !fragment.isAdded()) {
+        if (!ActivityUtils.isActivityValid(fragment.activity) || !fragment.isAdded()) {
             return;
         }
         ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg), fragment.getString(AppStrings.obaudiopicker_go_to_setting), fragment.getString(AppStrings.obaudiopicker_cancel));
@@ -482,7 +483,7 @@ public class AudioPickerFragment extends BaseFragment
             clickAllowed = false;
 
             try {
-                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                     Log.i("ObMyMusicAudioFragment", "Stream-->" + fileUri);
                     String[] paths = new String[]{fileUri};
 
@@ -523,7 +524,7 @@ public class AudioPickerFragment extends BaseFragment
         Objects.requireNonNull(AppConfig3.getInstance());
         AudioEditorDialogFragment audioEditorDialog = new AudioEditorDialogFragment();
         try {
-            if (ActivityUtils.isActivityAlive(appCompatActivity) && appCompatActivity.getSupportFragmentManager() != null && isAdded() && !appCompatActivity.isFinishing()) {
+            if (ActivityUtils.isActivityValid(appCompatActivity) && appCompatActivity.getSupportFragmentManager() != null && isAdded() && !appCompatActivity.isFinishing()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("FILE_URI", fileUri);
                 if (uri != null) {
@@ -547,7 +548,7 @@ public class AudioPickerFragment extends BaseFragment
         Objects.requireNonNull(AppConfig3.getInstance());
         TrimRecordDialog audioEditorDialog = new TrimRecordDialog();
         try {
-            if (ActivityUtils.isActivityAlive(appCompatActivity) && appCompatActivity.getSupportFragmentManager() != null && isAdded() && !appCompatActivity.isFinishing()) {
+            if (ActivityUtils.isActivityValid(appCompatActivity) && appCompatActivity.getSupportFragmentManager() != null && isAdded() && !appCompatActivity.isFinishing()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("FILE_URI", fileUri);
                 if (uri != null) {
@@ -594,7 +595,7 @@ public class AudioPickerFragment extends BaseFragment
     public void showProgressDialog() {
         Log.i("ObMyMusicAudioFragment", "showProgressDialog: ");
         String string = getString(AppStrings.obaudiopicker_loading_ad);
-        if (this.activity != null && ActivityUtils.isActivityAlive(this.activity) && isAdded()) {
+        if (this.activity != null && ActivityUtils.isActivityValid(this.activity) && isAdded()) {
             ProgressDialog progressDialog = this.progressDialog;
             if (progressDialog == null) {
                 Log.i("ObMyMusicAudioFragment", "[showDefaultProgressBarWithoutHide] " + string);
@@ -635,8 +636,8 @@ public class AudioPickerFragment extends BaseFragment
     public void onClick(View view) {
         int id = view.getId();
         if (id == AppIds.PickMusicOtherApp) {
-            if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
-                ActivityUtils.hideKeyboard(activity);
+            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+                ActivityUtils.hideSoftKeyboard(activity);
             }
             if (clickReady) {
                 clickReady = false;
@@ -659,7 +660,7 @@ public class AudioPickerFragment extends BaseFragment
                             if (!isRewardedAllowed()) {
                                 startAdImport();
                             } else {
-                                if (ActivityUtils.isActivityAlive(activity))
+                                if (ActivityUtils.isActivityValid(activity))
                                     AdManager2.getInstance().showAdForPlacement(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
 
                             }
@@ -681,7 +682,7 @@ public class AudioPickerFragment extends BaseFragment
                                 if (!isRewardedAllowed()) {
                                     startAdImport();
                                 } else {
-                                    if (ActivityUtils.isActivityAlive(activity))
+                                    if (ActivityUtils.isActivityValid(activity))
                                         AdManager2.getInstance().showAdForPlacement(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
 
                                 }
@@ -702,7 +703,7 @@ public class AudioPickerFragment extends BaseFragment
                                 if (!isRewardedAllowed()) {
                                     startAdImport();
                                 } else {
-                                    if (ActivityUtils.isActivityAlive(activity))
+                                    if (ActivityUtils.isActivityValid(activity))
                                         AdManager2.getInstance().showAdForPlacement(activity, this, AdPlacement.AdPosition.INSIDE_EDITOR, true);
 
                                 }
@@ -766,8 +767,8 @@ public class AudioPickerFragment extends BaseFragment
         this.searchLayout = (RelativeLayout) inflate.findViewById(AppIds.laySearch);
         this.clearButton = (ImageView) inflate.findViewById(AppIds.btn_clear);
         if (this.swipeRefresh != null) {
-            if (ActivityUtils.isActivityAlive(this.activity)) {
-                this.swipeRefresh.setColorSchemeColors(ColorCompat.getColor(this.activity, AppColors.obaudiopickerColorStart), ColorCompat.getColor(this.activity, AppColors.colorAccent), ColorCompat.getColor(this.activity, AppColors.obaudiopickerColorEnd));
+            if (ActivityUtils.isActivityValid(this.activity)) {
+                this.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this.activity, AppColors.obaudiopickerColorStart), ContextCompat.getColor(this.activity, AppColors.colorAccent), ContextCompat.getColor(this.activity, AppColors.obaudiopickerColorEnd));
             }
             this.swipeRefresh.setEnabled(true);
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -794,7 +795,7 @@ public class AudioPickerFragment extends BaseFragment
 
         Objects.requireNonNull(AppConfig3.getInstance());
         this.removeSoundView.setVisibility(View.GONE);
-        if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
             // The number 20 is filled into the info string's format placeholder.
             this.bottomPanelText.setText(String.format(getString(AppStrings.obaudiopicker_info_audio_picker), 20));
         }
@@ -818,8 +819,8 @@ public class AudioPickerFragment extends BaseFragment
                 if (actionId != 3 || textView.getText().toString().isEmpty()) {
                     return false;
                 }
-                if (!textView.getText().toString().trim().isEmpty() && ActivityUtils.isActivityAlive(activity)) {
-                    ActivityUtils.hideKeyboard(activity);
+                if (!textView.getText().toString().trim().isEmpty() && ActivityUtils.isActivityValid(activity)) {
+                    ActivityUtils.hideSoftKeyboard(activity);
                 }
                 return true;
             }
@@ -880,11 +881,11 @@ public class AudioPickerFragment extends BaseFragment
                 }
             }
         });
-        if (ActivityUtils.isActivityAlive(this.activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
             int id = AppDrawables.obaudiopicker_ic_search;
             EditText editText = this.searchInput;
             Activity activity = this.activity;
-            if (ActivityUtils.isActivityAlive(activity)) {
+            if (ActivityUtils.isActivityValid(activity)) {
                 Drawable create;
                 // Below API 21 vector drawables need the compat loader.
                 if (Build.VERSION.SDK_INT < 21) {

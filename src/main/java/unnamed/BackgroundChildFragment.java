@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -147,12 +148,12 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
 
    public static void showSnackbar(BackgroundChildFragment ref, String msg) {
       if (ref.recyclerView != null) {
-         if (ConnectivityUtils.isActivityValid(ref.activity)) {
+         if (ActivityUtils.isActivityValid(ref.activity)) {
             ref.snackbar = Snackbar.make(ref.recyclerView, msg, Snackbar.LENGTH_LONG);
             View snackbarView = ref.snackbar.getView();
-            snackbarView.setBackgroundColor(ColorCompat.getColor(ref.activity, AttrRes.obStockVidSnackbarBgColor));
+            snackbarView.setBackgroundColor(ContextCompat.getColor(ref.activity, AttrRes.obStockVidSnackbarBgColor));
             TextView textView = snackbarView.findViewById(IdRes.snackbar_text);
-            textView.setTextColor(ColorCompat.getColor(ref.activity, AttrRes.obStockVidSnackbarTextColor));
+            textView.setTextColor(ContextCompat.getColor(ref.activity, AttrRes.obStockVidSnackbarTextColor));
             ref.snackbar.show();
          }
       }
@@ -353,7 +354,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
          }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                // Errors that arrive after the activity is gone are ignored.
-               if (ConnectivityUtils.isActivityValid(BackgroundChildFragment.this.activity)) {
+               if (ActivityUtils.isActivityValid(BackgroundChildFragment.this.activity)) {
                   BackgroundChildFragment.hideProgress(BackgroundChildFragment.this);
                   boolean showError = false;
                   String errorMessage;
@@ -407,7 +408,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             }
          }
          );
-         if (ConnectivityUtils.isActivityValid(this.activity)) {
+         if (ActivityUtils.isActivityValid(this.activity)) {
             request.requestInfo.put("api_name", url);
             request.requestInfo.put("request_json", json);
             request.setShouldCache(true);
@@ -444,7 +445,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             }
          }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-               if (ConnectivityUtils.isActivityValid(BackgroundChildFragment.this.activity) && BackgroundChildFragment.this.isAdded()) {
+               if (ActivityUtils.isActivityValid(BackgroundChildFragment.this.activity) && BackgroundChildFragment.this.isAdded()) {
                   BackgroundChildFragment.hideProgress(BackgroundChildFragment.this);
                   BackgroundChildFragment.showErrorView(BackgroundChildFragment.this);
 
@@ -457,7 +458,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
 
             }
          });
-         if (ConnectivityUtils.isActivityValid(this.activity)) {
+         if (ActivityUtils.isActivityValid(this.activity)) {
             // Login responses are never cached, unlike the video list.
             guestAuthRequest.setShouldCache(false);
             guestAuthRequest.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeout, 1, 1.0F));
@@ -474,7 +475,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
    }
 
    public final void openFullList() {
-      if (ConnectivityUtils.isActivityValid(this.activity)) {
+      if (ActivityUtils.isActivityValid(this.activity)) {
          Intent intent;
          // Any orientation other than portrait opens the landscape activity.
          if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {

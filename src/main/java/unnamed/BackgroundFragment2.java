@@ -190,7 +190,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (ActivityUtils4.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             // Makes this fragment the stock video screens' listener, so their callbacks such as
             // onSessionToken and onVideoSelected land here.
             StockVideoConfig.getInstance().listener = this;
@@ -319,14 +319,14 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 },
                 error -> {
                     String errMsg = error.getMessage();
-                    if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         AppLog.handleError(error, activity);
                         showFallbackIfEmpty(BackgroundFragment2.this);
                     }
                 }
         );
 
-        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             mJsonRequest.setShouldCache(false);
             // One retry with a backoff multiplier of 1.0, so the retry uses the same
             // AppConfig2.TIMEOUT.
@@ -369,7 +369,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     CatalogResponse catalogResponse = response;
                     hideProgressBar();
 
-                    if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         ArrayList<Catalog> freeCatalogs = new ArrayList<>();
 
                         if (catalogResponse.getResponse() != null && catalogResponse.getResponse().getCatalogList() != null && catalogResponse.getResponse().getCatalogList().size() != 0) {
@@ -430,7 +430,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 },
                 error -> {
                     String errMsg = error.getMessage();
-                    if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         if (error instanceof ApiError) {
                             ApiError apiError = (ApiError) error;
                             int statusCode = apiError.getCode();
@@ -475,7 +475,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     hideProgressBar();
                 });
 
-        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             mJsonRequest.extraParams.put("api_name", category_url);
             mJsonRequest.extraParams.put("request_json", rsp);
             mJsonRequest.setShouldCache(true);
@@ -541,7 +541,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     isPortrait = 1;
                 }
 
-                if (ActivityUtils4.isActivityValid(baseActivity)) {
+                if (ActivityUtils.isActivityValid(baseActivity)) {
                     if (isPortrait == AppConfig2.PORTRAIT) {
                         Intent intent = new Intent(baseActivity, EditorActivity.class);
                         Bundle bundle = StringUtils.bundleOf(
@@ -586,7 +586,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         } else {
             // If the activity is not valid, isPortrait stays 0 and the landscape result intent is
             // used.
-            if (ActivityUtils4.isActivityValid(activity)) {
+            if (ActivityUtils.isActivityValid(activity)) {
                 if ((imageRatioWidth - imageRatioHeight) > 0) {
                     isPortrait = 0;
                 } else {
@@ -703,14 +703,14 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void openMoreApps() {
-        if (ActivityUtils4.isActivityValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             ContentChecker.getInstance().showMoreApps(baseActivity);
         }
     }
 
     @Override
     public void openSignupScreen() {
-        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             Intent signupIntent = new Intent(activity, BaseFragmentActivity.class);
             signupIntent.putExtra("EXTRA_FRAGMENT_SIGNUP", 4);
             startActivity(signupIntent);
@@ -751,7 +751,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
         // The dialog is dismissed only while the host activity is valid and the fragment is
         // attached; the inline indicator is hidden regardless.
-        if (ActivityUtils4.isActivityValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (this.progressDialog != null) {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -805,7 +805,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onVideoSelected(String path) {
         videoPath = path;
-        if (ActivityUtils4.isActivityValid(activity) && !path.isEmpty()) {
+        if (ActivityUtils.isActivityValid(activity) && !path.isEmpty()) {
             if (FileUtils2.fileExists(path)) {
                 AudioSource audioSource = new AudioSource(path);
 
@@ -840,7 +840,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     // that also gives 0, the failure is only logged and the value stays 0.
                     videoDurationMs = FileUtils2.getUriDuration(activity, Uri.parse(FileUtils2.addFilePrefix(path)));
                     if (videoDurationMs == 0) {
-                        String message = ActivityUtils4.buildLogMessage("NEWEditorFragment", "getVideoDuration()",
+                        String message = ActivityUtils.buildBillingLog("NEWEditorFragment", "getVideoDuration()",
                                 "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
                                 StringUtils.concat("VideoPath :- ", path), 21101, getString(R.string.app_name),
                                 StringUtils.newBuilder("MediaMetadataRetriever & M4M both are failed to getVideoDuration!! ||  videoDurationInMillis = ")
@@ -860,7 +860,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
             // The trimmer is started only while BusinessCardApplication.isAppInitialized is true.
             // When it is false, a long video leads to no action.
             if (BusinessCardApplication.isAppInitialized) {
-                if (ActivityUtils4.isActivityValid(getActivity())) {
+                if (ActivityUtils.isActivityValid(getActivity())) {
                     if (videoPath != null && !videoPath.isEmpty()) {
                         String videoFilePath = String.valueOf(new File(this.videoPath.replace("file://", "")));
 
@@ -962,7 +962,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 return;
 
             case com.digitalvideobusinesscardmaker.R.id.btnMoreApp:
-                if (ActivityUtils4.isActivityValid(activity)) {
+                if (ActivityUtils.isActivityValid(activity)) {
                     ContentChecker.getInstance().showMoreApps(activity);
                 }
                 break;
@@ -1072,7 +1072,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
             fragment.setArguments(args);
 
             // Replace with the list fragment of the clicked catalog
-            if (ActivityUtils4.isActivityValid(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 if (fm != null) {
                     FragmentTransactionHelper transactionHelper = new FragmentTransactionHelper(fm);
@@ -1099,7 +1099,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showToast(String message) {
-        if (ActivityUtils4.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             // Null or empty messages produce no toast; the same rule applies to the ad error text
             // below.
             if (message != null && message.length() > 0) {
@@ -1112,7 +1112,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     public void showAdError(AdError error, String str) {
         error.toString();
 
-        if (ActivityUtils4.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             if (str != null && str.length() > 0) {
                 Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
             }
@@ -1160,7 +1160,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showInterstitial() {
-        if (ActivityUtils4.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             final AdController controller = this;
             AdManager2.getInstance().showInterstitialAd(controller, activity);
         }

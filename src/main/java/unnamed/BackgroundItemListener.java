@@ -61,7 +61,7 @@ public class BackgroundItemListener implements ItemClickListener {
             }
           }
         };
-        if (ActivityUtils4.isActivityValid(owner.activity)) {
+        if (ActivityUtils.isActivityValid(owner.activity)) {
           final Dialog innerDialog = dialogFragment.createDialog(owner.activity);
           if (innerDialog != null) innerDialog.show();
         }
@@ -94,7 +94,7 @@ public class BackgroundItemListener implements ItemClickListener {
     // callback; if the activity is invalid, nothing happens.
     if (isProMember) {
       f.useSelectedImage(imageUrl);
-    } else if (ActivityUtils4.isActivityValid(f.activity)) {
+    } else if (ActivityUtils.isActivityValid(f.activity)) {
       AdManager2.getInstance().showInterstitialAd(f.activity,
           f,
           AdConstants.AdPosition.INSIDE_EDITOR,

@@ -139,7 +139,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
-                        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             AppLog.logVolleyError(error, activity);
                             updateErrorVisibility(BackgroundListFragment.this);
                         }
@@ -149,7 +149,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
 
         // Only queued while attached, so the callbacks never touch a fragment that has gone. The
         // token request is never cached.
-        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             sr.setShouldCache(false);
             int socketTimeout = AppConfig2.TIMEOUT_MS;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -184,7 +184,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                         // Hidden before the attach check, so the indicator is cleared even when
                         // the rest of the result is dropped.
                         progressIndicator.setVisibility(View.GONE);
-                        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             int fetchedCount = 0;
                             if (response != null && response.getResponse() != null) {
                                 if (response.getResponse().getImageList() != null && response.getResponse().getImageList().size() > 0) {
@@ -239,7 +239,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
-                        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             progressIndicator.setVisibility(View.GONE);
                             if (error instanceof ApiError) {
                                 boolean shouldDisplay = true;
@@ -281,7 +281,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                     }
                 }
         );
-        if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             sr.requestInfo.put("api_name", URL);
             sr.requestInfo.put("request_json", requestJson);
             // The cached entry is marked stale before queueing, so each load goes to the network,
@@ -302,7 +302,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
      * on a list item.
      */
     public void openPreview() {
-        if (!ActivityUtils4.isActivityValid(activity)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
 
             return;
         }
@@ -360,7 +360,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
         }
         // This checks resultCode, not requestCode. When the preview returns 3112, the host
         // activity passes 3112 on and closes.
-        if (resultCode == 3112 && ActivityUtils4.isActivityValid(activity)) {
+        if (resultCode == 3112 && ActivityUtils.isActivityValid(activity)) {
             Activity activity = this.activity;
 
             activity.setResult(3112);
@@ -503,7 +503,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
             videoWidth = background.getWidth();
         }
         background.toString();
-        if (ActivityUtils4.isActivityValid(getActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
             final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(BackgroundFragment2.class.getName());
             if (fragment != null && fragment instanceof BackgroundFragment2) {
                 final BackgroundFragment2 backgroundFragment = (BackgroundFragment2) fragment;
@@ -515,7 +515,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                     shouldDisplayAd = false;
                     backgroundFragment.refreshCurrentFragment();
                 }
-                if (shouldDisplayAd && ActivityUtils4.isActivityValid(backgroundFragment.activity)) {
+                if (shouldDisplayAd && ActivityUtils.isActivityValid(backgroundFragment.activity)) {
                     AdManager2.getInstance().showInterstitialAd(
                             backgroundFragment.activity,
                             backgroundFragment,
@@ -583,7 +583,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (ActivityUtils4.isActivityValid(getActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
             final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(BackgroundFragment2.class.getName());
             if (fragment != null && fragment instanceof BackgroundFragment2) {
                 final BackgroundFragment2 backgroundFragment = (BackgroundFragment2) fragment;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -138,7 +139,7 @@ public class BackgroundVideoFragment extends BaseFragment
                    return;
                }
 
-               if (ActivityUtils4.isValid(activity) && BackgroundVideoFragment.this.isAdded()) // check if activity and fragment is valide
+               if (ActivityUtils.isActivityValid(activity) && BackgroundVideoFragment.this.isAdded()) // check if activity and fragment is valide
                {
                    activity.runOnUiThread(new Runnable()
                    {
@@ -200,7 +201,7 @@ public class BackgroundVideoFragment extends BaseFragment
         final Pair<Float, Float>[] getWidthHeight = new Pair[]{null};
         float[] getVideoWidth = {0f};
         float[] getVideoHeight = {0f};
-        if (ActivityUtils4.isValid(activity) && BackgroundVideoFragment.this.isAdded() && !videoPath.isEmpty())
+        if (ActivityUtils.isActivityValid(activity) && BackgroundVideoFragment.this.isAdded() && !videoPath.isEmpty())
         {
             if (!FileUtils2.isVideoFile(videoPath))
             {
@@ -213,7 +214,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
 
                 //getVideoDuration
-                if (ActivityUtils4.isValid(activity) && BackgroundVideoFragment.this.isAdded() && !videoPath.isEmpty() && FileUtils2.fileExists(videoPath))
+                if (ActivityUtils.isActivityValid(activity) && BackgroundVideoFragment.this.isAdded() && !videoPath.isEmpty() && FileUtils2.fileExists(videoPath))
                 {
                     AudioSource source = new AudioSource(videoPath);
                     DurationReader reader = new DurationReader(new AndroidFileReader(activity));
@@ -241,7 +242,7 @@ public class BackgroundVideoFragment extends BaseFragment
                         videoDurationMs = FileUtils2.getUriDuration(activity, Uri.parse(FileUtils2.addFilePrefix(videoPath)));
                         if (videoDurationMs == 0)
                         {
-                            String logMessage = ActivityUtils4.buildErrorMessage("NEWEditorFragment", "getVideoDuration()", "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
+                            String logMessage = ActivityUtils.buildBillingLog("NEWEditorFragment", "getVideoDuration()", "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
                                     StringUtils.concatTwoTexts("VideoPath :- ", videoPath), 21101, getString(com.karumi.dexter.R.string.app_name), StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M both are failed to getVideoDuration!! ||  videoDurationInMillis = ").append(videoDurationMs).toString());
                             if (FirebaseCrashlytics.getInstance() != null) {
                                 StringUtils.recordMessageException(logMessage, FirebaseCrashlytics.getInstance());
@@ -412,7 +413,7 @@ public class BackgroundVideoFragment extends BaseFragment
         captureCard.setOnClickListener(this);
 
 
-        if (!ActivityUtils4.isValid(activity)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
 
@@ -584,7 +585,7 @@ public class BackgroundVideoFragment extends BaseFragment
     public final void requestCameraPermission() {
         // check if valid activity and fragment
 
-        if (!ActivityUtils4.isValid(activity) || !BackgroundVideoFragment.this.isAdded())
+        if (!ActivityUtils.isActivityValid(activity) || !BackgroundVideoFragment.this.isAdded())
             return;
 
         // making arralist
@@ -618,8 +619,8 @@ public class BackgroundVideoFragment extends BaseFragment
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // if SDK version is greather then tiramishu then check Camera Permission
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (ActivityUtils4.isValid(activity)) {
-                                if (ColorCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityUtils.isActivityValid(activity)) {
+                                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     launchSelectedMode(BackgroundVideoFragment.this);
                                 } else if (report.isAnyPermissionPermanentlyDenied())
                                     showStoragePermissionDialog(BackgroundVideoFragment.this);
@@ -655,10 +656,10 @@ public class BackgroundVideoFragment extends BaseFragment
 
     public static void showCameraPermissionDialog(BackgroundVideoFragment frag)
     {
-        if (ActivityUtils4.isValid(frag.activity)) {
+        if (ActivityUtils.isActivityValid(frag.activity)) {
             final ConfirmDialog dialog = ConfirmDialog.newInstance("Permission Required", "This app needs permission for you to give access to app features. You can grant them in app settings.", "GOTO SETTINGS", "Cancel", "");
             dialog.listener = new CameraSettingsListener(frag);
-            if (ActivityUtils4.isValid(frag.activity) && frag.isAdded()) {
+            if (ActivityUtils.isActivityValid(frag.activity) && frag.isAdded()) {
                 Dialog dlg = dialog.createDialog(frag.activity);
                 if (dlg != null) {
                     dlg.show();
@@ -669,11 +670,11 @@ public class BackgroundVideoFragment extends BaseFragment
 
     public static void showStoragePermissionDialog(BackgroundVideoFragment frag)
     {
-        if (ActivityUtils4.isValid(frag.activity))
+        if (ActivityUtils.isActivityValid(frag.activity))
         {
             final ConfirmDialog dialog = ConfirmDialog.newInstance("Permission Required", "This app needs permission for you to give access to app features. You can grant them in app settings.", "GOTO SETTINGS", "Cancel", "");
             dialog.listener = new SettingsRedirectListener2(frag);
-            if ((ActivityUtils4.isValid(frag.activity)) && frag.isAdded())
+            if ((ActivityUtils.isActivityValid(frag.activity)) && frag.isAdded())
             {
                 Dialog dlg = dialog.createDialog(frag.activity);
                 if (dlg != null)
@@ -704,7 +705,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
             case 2: // capture video
                 try {
-                    if (!ActivityUtils4.isValid(frag.activity) || !frag.isAdded())
+                    if (!ActivityUtils.isActivityValid(frag.activity) || !frag.isAdded())
                         break;
 
                     // The camera check happens before the progress bar is shown, so no spinner is
@@ -742,7 +743,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
     public final void requestStoragePermission() {
         // check if valid activity and fragment
-        if (!ActivityUtils4.isValid(activity) || !BackgroundVideoFragment.this.isAdded())
+        if (!ActivityUtils.isActivityValid(activity) || !BackgroundVideoFragment.this.isAdded())
             return;
 
         // make arrayList
@@ -774,10 +775,10 @@ public class BackgroundVideoFragment extends BaseFragment
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // if SDK version is greather then tiramishu then check ReadMediaVideo Permission
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (ActivityUtils4.isValid(activity)) {
+                            if (ActivityUtils.isActivityValid(activity)) {
                                 // From TIRAMISU on, only the media-video grant decides whether
                                 // picking starts.
-                                if (ColorCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                                     launchSelectedMode(BackgroundVideoFragment.this);
                                 } else if (report.isAnyPermissionPermanentlyDenied())
                                     showStoragePermissionDialog(BackgroundVideoFragment.this);
@@ -836,7 +837,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
     @Override
     public void openSignup() {
-        if (!ActivityUtils4.isValid(activity) || !BackgroundVideoFragment.this.isAdded()) return;
+        if (!ActivityUtils.isActivityValid(activity) || !BackgroundVideoFragment.this.isAdded()) return;
 
         Intent intent = new Intent(activity, BaseFragmentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 4);
@@ -894,7 +895,7 @@ public class BackgroundVideoFragment extends BaseFragment
                     float imageRatioHeight2 = this.imageRatioHeight;
                     // 1 when the width does not exceed the height, else 0
                     int orientation = imageRatioWidth2 - imageRatioHeight2 <= 0.0f ? 1 : 0;
-                    if (ActivityUtils4.isValid(hostActivity)) {
+                    if (ActivityUtils.isActivityValid(hostActivity)) {
                         if (orientation == AppConfig2.ORIENTATION_PORTRAIT)
                         {
                             Intent intent = new Intent(hostActivity, EditorActivity.class);
@@ -933,7 +934,7 @@ public class BackgroundVideoFragment extends BaseFragment
             videoPath.toString();
             int orientation = 0;
             // check if imagewidth is not more than imageHeight then portrait
-            if (ActivityUtils4.isValid(activity) && this.imageRatioWidth - this.imageRatioHeight <= 0.0f)
+            if (ActivityUtils.isActivityValid(activity) && this.imageRatioWidth - this.imageRatioHeight <= 0.0f)
             {
                 orientation = 1;
             }
@@ -978,7 +979,7 @@ public class BackgroundVideoFragment extends BaseFragment
     public void showAd() {
         // show ad
 
-        if(!ActivityUtils4.isValid(hostActivity) || !this.isAdded())
+        if(!ActivityUtils.isActivityValid(hostActivity) || !this.isAdded())
             return;
         AdManager.getInstance().showAd(hostActivity);
 

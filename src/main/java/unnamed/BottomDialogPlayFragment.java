@@ -129,7 +129,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
      * detached, nothing happens and both dialogs stay open.
      */
     public final void dismissProgressDialog() {
-        if (PermissionUtils.isActive(baseActivity) && isAdded())
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 dismissAllowingStateLoss();
@@ -147,7 +147,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
             return;
         }
         if (!fileName_input.canRead()) {
-            if (PermissionUtils.isActive(baseActivity) && isAdded())
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                 Toast.makeText(baseActivity, getString(R.string.obaudiopicker_msg_cant_read_file), Toast.LENGTH_LONG).show();
             hideProgressBar();
             return;
@@ -176,7 +176,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
      * trimAudioFile.
      */
     public final void showSaveDialog(final String path, final long durationMs) {
-        if (!PermissionUtils.isActive(baseActivity) || !isAdded())
+        if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded())
             return;
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.obaudiopicker_rec_save_dialog),
                 getString(R.string.obaudiopicker_rec_save_file),
@@ -192,7 +192,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         // It is passed as a relative path, so where the file lands is up to
                         // FFmpeg's working directory. An empty base name means the export is
                         // silently skipped.
-                        final String fileName = PermissionUtils.getFileBaseName(path);
+                        final String fileName = FileUtils2.getFileTitle(path);
                         if (fileName != null && fileName.length() > 0) {
                             String outPutFileName = fileName.concat(".mp3");
                             trimAudioFile(new File(path), outPutFileName, durationMs);
@@ -201,7 +201,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
 
                     case DialogInterface.BUTTON_NEGATIVE:
                         dialog.cancel();
-                        if (PermissionUtils.isActive(baseActivity) && isAdded())
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                             dismissAllowingStateLoss();
                         break;
                 }
@@ -220,7 +220,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
      */
     public final void preparePlayback(Uri uri) {
         if (player != null) {
-            long audioDuration = PermissionUtils.getDurationMs(time);
+            long audioDuration = ActivityUtils.parseDuration(time);
             // Clearing first makes sure exactly one item is queued. This method can run after
             // onCreateDialog already set an item for the recording case.
             player.clearMediaItems();
@@ -279,7 +279,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                     if (result == 0) {
                         // The callback can arrive after the sheet is gone. It returns here so
                         // nothing touches views, the database or resources of a detached fragment.
-                        if (!PermissionUtils.isActive(baseActivity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded())
                             return;
                         lastProgress = 0;
                         // The callback caps the bar at 98 while the job runs. Only this success
@@ -290,14 +290,14 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         if (recordingItem != null && dbHelper != null) {
                             recordingItem.setData(musicUrl);
 
-                            String samplingRate = PermissionUtils.formatDuration(durationMs * 1000);
+                            String samplingRate = ActivityUtils.formatDuration(durationMs * 1000);
                             // durationMs is in seconds, so it is multiplied by 1000 to give
                             // formatDuration milliseconds. For example, 12 s becomes 12 000 ms.
                             long originalRegularInt = durationMs * 1000;
-                            samplingRate = PermissionUtils.formatDuration(originalRegularInt);
+                            samplingRate = ActivityUtils.formatDuration(originalRegularInt);
                             recordingItem.setDuration(samplingRate);
 
-                            String name = PermissionUtils.getFileName(outputPath);
+                            String name = FileUtils2.getFileName(outputPath);
                             recordingItem.setTitle(name);
 
                             Objects.requireNonNull(dbHelper);
@@ -335,7 +335,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         } catch (Throwable e) {
                             e.printStackTrace();
                             Objects.requireNonNull(BottomDialogPlayFragment.this);
-                            if (PermissionUtils.isActive(baseActivity) && isAdded())
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                                 Toast.makeText(baseActivity, getString(R.string.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();
                         }
                         long processTimeSeconds = (endTimeMs - startTimeMs) / 1000;
@@ -345,13 +345,13 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         // audio is left at outputPath.
                         AtomicLong executionIdCounter = FfmpegRunner.executionId;
                         Config.nativeFFmpegCancel(0);
-                        PermissionUtils.deleteFile(outputPath);
+                        FileUtils2.deleteFile(outputPath);
                         // ERROR
                     } else {
                         hasError = true;
                         dismissProgressDialog();
                         Objects.requireNonNull(BottomDialogPlayFragment.this);
-                        if (PermissionUtils.isActive(baseActivity) && isAdded())
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                             Toast.makeText(baseActivity, getString(R.string.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -368,7 +368,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
      * progressDialog, the same field the credit-info dialog uses.
      */
     public final void showProgressDialog(final String outputPath) {
-        if (PermissionUtils.isActive(baseActivity) && isAdded())
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
             try {
                 View dialogView = getLayoutInflater().inflate(R.layout.obaudiopicker_dialog_download, null);
 
@@ -418,7 +418,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         Objects.requireNonNull(BottomDialogPlayFragment.this);
                         AtomicLong executionIdCounter = FfmpegRunner.executionId;
                         Config.nativeFFmpegCancel(0);
-                        PermissionUtils.deleteFile(outputPath);
+                        FileUtils2.deleteFile(outputPath);
                     }
                 });
 
@@ -444,7 +444,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         FragmentActivity fragmentActivity = getActivity();
 
         try {
-            if (PermissionUtils.isActive(fragmentActivity) && fragmentActivity.getSupportFragmentManager() != null && !fragmentActivity.isFinishing()) {
+            if (ActivityUtils.isActivityValid(fragmentActivity) && fragmentActivity.getSupportFragmentManager() != null && !fragmentActivity.isFinishing()) {
 
                 Bundle args = new Bundle();
                 args.putString("FILE_URI", filePath);
@@ -526,13 +526,13 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
-                final String fileName = PermissionUtils.getFileBaseName(filePath);
+                final String fileName = FileUtils2.getFileTitle(filePath);
                 if (fileName != null && fileName.length() > 0) {
                     String outPutFileName = fileName.concat(".mp3");
                     trimAudioFile(new File(filePath), outPutFileName, recordTime);
                 }
             } else if (isDownloaded) {
-                String savedFilePath = PermissionUtils.resolveFilePath(filePath);
+                String savedFilePath = FileUtils2.toFile(filePath).getPath();
                 Log.i("BottomDialogPlayFrg", "[onClick] savedFilePath:" + savedFilePath);
                 Log.i("BottomDialogPlayFrg", "[onClick] Time:" + time);
                 // On Android Q and later, a path under external storage is scanned into the media
@@ -544,9 +544,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                     String filePaths[] = {savedFilePath};
                     // The activity state is checked before scanning, because the scan callbacks
                     // open the editor and dismiss this sheet.
-                    if (!PermissionUtils.isActive(baseActivity) || !isAdded())
+                    if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded())
                         return;
-                    MediaScanner.scanFile(baseActivity, filePaths, null, new MediaScanner.MediaScanListener() {
+                    FilePermissionHelper.scanFiles(baseActivity, filePaths, null, new FilePermissionHelper.MediaScanListener() {
                         @Override
                         public void onScanError(String error) {
                             StringUtils.logInfoConcat("onError: msg: ", error, "BottomDialogPlayFrg");
@@ -555,23 +555,23 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                                     title,
                                     time,
                                     null, creditInfo);
-                            if (PermissionUtils.isActive(baseActivity) && isAdded())
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                                 dismissAllowingStateLoss();
                         }
 
                         @Override
-                        public void onScanComplete() {
+                        public void onScanSuccess() {
                             openAudioEditor(
                                     savedFilePath,
                                     title,
                                     time,
                                     savedUri, creditInfo);
-                            if (PermissionUtils.isActive(baseActivity) && isAdded())
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                                 dismissAllowingStateLoss();
                         }
 
                         @Override
-                        public void onScanned(String path, Uri uri) {
+                        public void onFileScanned(String path, Uri uri) {
                             savedUri = uri;
                         }
                     });
@@ -582,7 +582,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                             title,
                             time,
                             null, creditInfo);
-                    if (PermissionUtils.isActive(baseActivity) && isAdded())
+                    if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                         dismissAllowingStateLoss();
                 }
             }
@@ -600,12 +600,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         showSaveDialog(filePath, recordTime);
                     }
             } else {
-                if (PermissionUtils.isActive(baseActivity) && isAdded())
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                     dismissAllowingStateLoss();
             }
         } else if (id == R.id.iv_btn_info) {
             try {
-                if (PermissionUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     // While progressDialog is showing, the info button does nothing. This keeps
                     // the credit dialog from replacing an export dialog held in the same field.
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -729,7 +729,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         playerView = view.findViewById(R.id.player_view);
         // Any previous player is stopped and dropped before a new one is built, so at most one
         // player in this fragment is listening to events.
-        if (PermissionUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (player != null) {
                 player.clearMediaItems();
                 player.stop();
@@ -846,11 +846,11 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                                 showSaveDialog(filePath, recordTime);
                                 return true;
                             }
-                        if (PermissionUtils.isActive(baseActivity) && isAdded())
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                             dismissAllowingStateLoss();
                         return true;
                     }
-                    if (PermissionUtils.isActive(baseActivity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                         dismissAllowingStateLoss();
                     }
                     return true;
@@ -927,10 +927,10 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         // Any file with an "amr" extension is deleted when the sheet closes, so it is not reused
         // after dismissal.
         if (filePath != null && filePath.length() > 0) {
-            String fileExtension = PermissionUtils.getFileExtension(filePath);
+            String fileExtension = FileUtils2.getFileExtension(filePath);
             if (fileExtension != null && !fileExtension.isEmpty()) {
                 if (fileExtension.equals("amr")) {
-                    PermissionUtils.deleteFile(filePath);
+                    FileUtils2.deleteFile(filePath);
                 }
             }
         }
@@ -1008,8 +1008,8 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
     public void onPlayerError(PlaybackException error) {
         // Playback errors are shown only when offline, as a no-internet toast followed by closing
         // the sheet. Errors that happen while online are ignored.
-        if (!NetworkUtils.isOnline()) {
-            if (!PermissionUtils.isActive(baseActivity) || !isAdded())
+        if (!NetworkUtils.isOnline(baseActivity)) {
+            if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded())
                 return;
             Toast.makeText(baseActivity, R.string.obaudiopicker_err_no_internet, Toast.LENGTH_SHORT).show();
             dismissAllowingStateLoss();

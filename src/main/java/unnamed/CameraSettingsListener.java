@@ -24,7 +24,7 @@ public class CameraSettingsListener implements DialogClickListener {
             Objects.requireNonNull(fragment);
             try {
                 // Requires a valid activity and an attached fragment.
-                if (ActivityUtils4.isActivityValid(fragment.activity) && fragment.isAdded()) {
+                if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", fragment.activity.getPackageName(), null));
                     // Started from the activity, so the result with code 456 arrives in the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -115,7 +116,7 @@ public class CanvasColorPicker extends RelativeLayout {
             this.previewImageView = new ImageView(this.context);
             this.previewImageView.setTag("previewImage");
 
-            this.previewImageView.setImageDrawable(ContextCompatUtils.getDrawable(this.context, ColorPickerDrawables.ob_canvas_color_picker_ic_circle));
+            this.previewImageView.setImageDrawable(ContextCompat.getDrawable(this.context, ColorPickerDrawables.ob_canvas_color_picker_ic_circle));
             this.previewImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.selectorImageView = new ImageView(this.context);
             this.selectorImageView.setTag("selectorImage");

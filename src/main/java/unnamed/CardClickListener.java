@@ -21,7 +21,7 @@ public class CardClickListener implements View.OnClickListener {
             if (this.adapter.items.get(this.position) == null || this.adapter.items.get(this.position) == null || ((AppInfo) this.adapter.items.get(this.position)).getUrl() == null || ((AppInfo) this.adapter.items.get(this.position)).getUrl().length() <= 1) {
                 return;
             }
-            ActivityUtils4.openUrl(this.adapter.context, ((AppInfo) this.adapter.items.get(this.holder.getAdapterPosition())).getUrl());
+            ActivityUtils.openUrl(this.adapter.context, ((AppInfo) this.adapter.items.get(this.holder.getAdapterPosition())).getUrl());
             // The ad click is reported only after the URL has been handed off.
             AdManager.getInstance().reportAdClick(((AppInfo) this.adapter.items.get(this.position)).getAdsId(), 1, false);
         }

@@ -58,7 +58,7 @@ public class DeleteCardClickListener implements View.OnClickListener {
             // shows.
             confirmDialog.dialogClickListener = new DeleteConfirmListener(this);
             // Shows nothing if the activity is no longer valid; exceptions are only printed.
-            if (ActivityUtils4.isActivityValid(this.fragment.activity)) {
+            if (ActivityUtils.isActivityValid(this.fragment.activity)) {
                 Dialog dialog = confirmDialog.createDialog(this.fragment.activity);
                 if (dialog != null) {
                     dialog.show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class DownloadFontFragment extends BaseFragment {
 
                 // The task can finish after the fragment is gone, so the UI is only touched while
                 // the activity is still valid.
-                if (ActivityUtils2.isActivityValid(activity)) {
+                if (ActivityUtils.isActivityValid(activity)) {
 
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -200,7 +201,7 @@ public class DownloadFontFragment extends BaseFragment {
         if (!cachedFontJson.isEmpty()) {
             online = parseFontJson(cachedFontJson);
         } else {
-            String json = ActivityUtils2.readAssetFile(baseActivity, "ob_font_json.json");
+            String json = ActivityUtils.readAssetFile(baseActivity, "ob_font_json.json");
             online = parseFontJson(json);
         }
 
@@ -292,7 +293,7 @@ public class DownloadFontFragment extends BaseFragment {
         if (!cachedFontJson.isEmpty()) {
             online = parseFontJson(cachedFontJson);
         } else {
-            String json = ActivityUtils2.readAssetFile(baseActivity, "ob_font_json.json");
+            String json = ActivityUtils.readAssetFile(baseActivity, "ob_font_json.json");
             online = parseFontJson(json);
         }
         // default
@@ -465,9 +466,9 @@ public class DownloadFontFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Needs the views found in onCreateView; a layout without them fails here.
-        swipeRefreshLayout.setColorSchemeColors(ColorCompat.getColor(activity, qg1.obFontColorStart),
-                ColorCompat.getColor(activity, qg1.colorAccent),
-                ColorCompat.getColor(activity, qg1.obFontColorEnd));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, qg1.obFontColorStart),
+                ContextCompat.getColor(activity, qg1.colorAccent),
+                ContextCompat.getColor(activity, qg1.obFontColorEnd));
 
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

@@ -19,7 +19,7 @@ public class FFmpegProgressCallback implements LogListener {
 
     @Override
     public void onStatistics(final LogMessage message) {
-        if (PermissionUtils.isActive(fragment.baseActivity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
             // Statistics arrive off the main thread, so view updates are posted to the UI thread.
             // They are skipped when the fragment is no longer active.
             fragment.baseActivity.runOnUiThread(new Runnable() {

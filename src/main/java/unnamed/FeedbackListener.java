@@ -15,7 +15,7 @@ public class FeedbackListener implements RatingDialog.RatingDialogBuilder.Feedba
      */
     @Override
     public void onFeedbackText(String feedback) {
-        ActivityUtils4.sendEmail(activity,
+        ActivityUtils.sendEmail(activity,
                 "feedback@company.example",
                 "FeedBack (" + activity.getString(R.string.app_name) + ")",
                 feedback);

@@ -153,7 +153,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.productList.clear();
         this.productList = list;
         // With a dead activity no size is worked out, and cards keep their layout size.
-        if (ActivityUtils4.isAlive(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
             this.screenWidth = AppLog.getScreenWidth(context);
             this.screenHeight = AppLog.getScreenHeight(context);
             // Wide layout uses the five-column values whatever the orientation.

@@ -166,7 +166,7 @@ public class FileUtils2 {
                 .concat("_")
                 .concat(name)
                 .concat(
-                    StringHelper.newBuilderWithText("_file_")
+                    StringUtils.newBuilderWithText("_file_")
                         .append(System.currentTimeMillis())
                         .toString()
                 );
@@ -185,7 +185,7 @@ public class FileUtils2 {
             extractMetadata = mediaMetadataRetriever.extractMetadata(9);
         } catch (RuntimeException e) {
             // Returns "" on failure; extractMetadata itself may also return null.
-            CommonUtils.logException(new Throwable("FileUtils: getDuration" + e));
+            ActivityUtils.logException(new Throwable("FileUtils: getDuration" + e));
         }
         return extractMetadata;
     }
@@ -207,6 +207,16 @@ public class FileUtils2 {
     public static String getFileName(String path) {
         // Without a '/', the whole path is returned. A null path throws.
         return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * File name without folder and extension: "/a/b/song.mp3" gives "song"; a name without '.'
+     * stays whole.
+     */
+    public static String getFileTitle(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 
     public static File toFileOrNull(String path) {
@@ -314,7 +324,7 @@ public class FileUtils2 {
         // On API 29 and above, files go through MediaStore scoped storage; below that, a plain
         // directory is made under external storage.
         if (Build.VERSION.SDK_INT >= 29) {
-            if (CommonUtils.isValidContext(context)) {
+            if (ActivityUtils.isActivityValid(context)) {
                 ContentValues contentValue = new ContentValues();
 
                 ContentResolver contentResolver = context.getContentResolver();
@@ -428,7 +438,7 @@ public class FileUtils2 {
                                 .getAuthority()
                                 .isEmpty()) {
                                 String message =
-                                    CommonUtils.buildErrorMessage(context,
+                                    ActivityUtils.buildErrorMessage(context,
                                         tag,
                                         contentUri,
                                         contentValue,
@@ -446,11 +456,11 @@ public class FileUtils2 {
                             String scheme = contentUri.getScheme();
                             if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                                 String message =
-                                    CommonUtils.buildErrorMessage(context,
+                                    ActivityUtils.buildErrorMessage(context,
                                         tag,
                                         contentUri,
                                         contentValue,
-                                        StringHelper.concatTwoTexts(
+                                        StringUtils.concatTwoTexts(
                                             "Scheme is not valid : ",
                                             scheme
                                         ));
@@ -498,9 +508,9 @@ public class FileUtils2 {
                         }
 
                     } else {
-                        StringHelper.recordMessageException(
-                            StringHelper.appendThreeTexts(
-                                StringHelper.concatFiveTexts(
+                        StringUtils.recordMessageException(
+                            StringUtils.appendThreeTexts(
+                                StringUtils.newBuilderFiveTexts(
                                     "Title : ",
                                     "externalVolumeList not found",
                                     "\nFunction : ",
@@ -525,7 +535,7 @@ public class FileUtils2 {
 
         // The legacy path is externalStorageDir + "/" + directoryName. fileName and mimeType are
         // ignored here.
-        File file = new File(StringHelper.appendThreeTexts(
+        File file = new File(StringUtils.appendThreeTexts(
             new StringBuilder(),
             externalStorageDir,
             "/",
@@ -545,7 +555,7 @@ public class FileUtils2 {
      */
     public static String getAppDirectory(String appDirectoryName, Context context) {
         String externalPath = "";
-        if (CommonUtils.isValidContext(context)) {
+        if (ActivityUtils.isActivityValid(context)) {
 
             File file =
                 new File(
@@ -579,7 +589,7 @@ public class FileUtils2 {
         String appDirectoryName = getAppDirectory(directoryName, context);
         File file =
             new File(
-                StringHelper.appendThreeTexts(
+                StringUtils.appendThreeTexts(
                     new StringBuilder()
                         .append(appDirectoryName),
                     File.separator,
@@ -614,7 +624,7 @@ public class FileUtils2 {
     public static String addFilePrefix(String path) {
         if (path != null && path.length() > 0 && !path.startsWith("file://")) {
             return
-                StringHelper.concatTwoTexts(
+                StringUtils.concatTwoTexts(
                     "file://",
                     path
                 );

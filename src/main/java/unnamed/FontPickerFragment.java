@@ -537,7 +537,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
         // here.
         this.selectNewFontButton.setOnClickListener(this);
 
-        if (ActivityUtils4.isActivityValid(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             if (this.activity.getResources().getConfiguration().orientation ==
                     Configuration.ORIENTATION_PORTRAIT) {
                 this.fontListView.setLayoutManager(
@@ -568,7 +568,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
 
         // The adapter shares this.fontFamilies by reference, so later changes to that list are
         // what the adapter displays.
-        if (ActivityUtils4.isActivityValid(this.activity) && this.isAdded() && this.fontFamilies != null &&
+        if (ActivityUtils.isActivityValid(this.activity) && this.isAdded() && this.fontFamilies != null &&
                 this.fontListView != null) {
             this.fontListAdapter = new FontListAdapter(this.activity, this.fontFamilies, this.fontListView);
             this.fontListAdapter.selectListener = fontSelectListener;
@@ -716,7 +716,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
      */
     public void logLoadError(int errorCode, String url, String description) {
         try {
-            ActivityUtils4.reportError(
+            ActivityUtils.reportError(
                     "Failing load url"
                     , "onReceiveError()"
                     , "obFontCallbacks"

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -103,8 +104,8 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
             if (selectedFontFamily != null)
             {
                 downloadFontFamily(selectedFontFamily.getCatalogId());
-                if (ActivityUtils2.isValidActivity(activity) && isAdded())
-                    ActivityUtils2.hideSoftKeyboard(activity);
+                if (ActivityUtils.isActivityValid(activity) && isAdded())
+                    ActivityUtils.hideSoftKeyboard(activity);
             }
         }
     }
@@ -193,7 +194,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     @Override
                     public void onResponse(SessionResponse sessionResponse)
                     {
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                             return;
 
                         if (sessionResponse == null || sessionResponse.getResponse() == null || sessionResponse.getResponse().getSessionToken() == null)
@@ -242,7 +243,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     {
                         AppLog.logEvent();
 
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                             return;
 
                         // Each failed retry resets the empty or error view for the screen that
@@ -285,7 +286,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
 
         // This check comes after the request is built, so a detached fragment just drops the
         // request without queuing it.
-        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
             return;
 
         request.setShouldCache(false);
@@ -355,7 +356,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                         if (swipeRefresh_catalog != null)
                             swipeRefresh_catalog.setRefreshing(false);
 
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                         {
                             AppLog.logEvent();
                             return;
@@ -510,7 +511,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                             return;
 
                         if (swipeRefresh_catalog != null)
@@ -594,7 +595,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                 }
         );
 
-        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
             return;
 
         // These params are attached after the request is built. Cache handling that follows uses
@@ -662,7 +663,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         // least one ad unit. Everyone else sees the default progress dialog at 0%.
         if (!ObFontConfig.getInstance().isPurchased && ObFontConfig.getInstance().nativeAdEnabled && ObFontConfig.getInstance().getAdUnits().size() != 0)
         {
-            if (ActivityUtils2.isValidActivity(activity))
+            if (ActivityUtils.isActivityValid(activity))
             {
                 try
                 {
@@ -680,7 +681,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     else
                         builder = new AlertDialog.Builder(activity);
 
-                    if (AdManager2.getInstance() != null && !ObFontConfig.getInstance().isPurchased && ActivityUtils2.isValidActivity(activity)) {
+                    if (AdManager2.getInstance() != null && !ObFontConfig.getInstance().isPurchased && ActivityUtils.isActivityValid(activity)) {
                         AdManager2.getInstance().showNativeAd(activity, adFornFrameLayout,
                                 2, false, false);
                     }
@@ -714,7 +715,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     {
                         response.toString();
                         AppLog.logEvent();
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                         {
                             // finishDownload(true) releases the download lock even when the screen
                             // has gone, so a later tap is not blocked forever.
@@ -809,7 +810,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                                             String filepath = ObFontConfig.tempDir + "/" + fileName;
                                             // The temp path is recorded even though the file has
                                             // just been moved out of it.
-                                            moveFiles.add(ActivityUtils2.toFileUrl(filepath));
+                                            moveFiles.add(FileUtils2.addFilePrefix(filepath));
                                             continue;
                                         }
                                         else
@@ -818,7 +819,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                                 } else {
                                     //Already file exist nothing to do
                                     String filepath = destinationPathAppFont + "/" + fileName;
-                                    ActivityUtils2.toFileUrl(filepath);
+                                    FileUtils2.addFilePrefix(filepath);
                                     AppLog.logEvent();
                                     updateDownloadProgress(100);
                                     onFontDownloaded(true);
@@ -845,7 +846,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     public void onErrorResponse(VolleyError error)
                     {
                         AppLog.logEvent();
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                             return;
 
                         // The download lock and dialog are cleared before any retry. A 401 retry
@@ -891,7 +892,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                 }
         );
 
-        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
             return;
 
         request.setShouldCache(false);
@@ -955,7 +956,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                             errorProgressBar_search.setVisibility(View.GONE);
                         }
 
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded() || (adapter == null))
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded() || (adapter == null))
                         {
                             Log.e(TAG, "Activity Getting Null. ");
                             return;
@@ -1054,7 +1055,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                             return;
 
                         if (error instanceof ApiError)
@@ -1099,7 +1100,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                 }
         );
 
-        if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
             return;
 
         request.params.put("api_name", url);
@@ -1164,8 +1165,8 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         if (position != -1 && tag != null && !tag.isEmpty()) {
             applySearchTag(tag);
             hideSearchDropdown();
-            if (ActivityUtils2.isValidActivity(activity) && isAdded())
-                ActivityUtils2.hideSoftKeyboard(activity);
+            if (ActivityUtils.isActivityValid(activity) && isAdded())
+                ActivityUtils.hideSoftKeyboard(activity);
         }
     }
 
@@ -1174,8 +1175,8 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         if (tag != null && !tag.isEmpty()) {
             applySearchTag(tag);
             hideSearchDropdown();
-            if (ActivityUtils2.isValidActivity(activity) && isAdded())
-                ActivityUtils2.hideSoftKeyboard(activity);
+            if (ActivityUtils.isActivityValid(activity) && isAdded())
+                ActivityUtils.hideSoftKeyboard(activity);
         }
     }
 
@@ -1421,7 +1422,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
     public final void showSnackbar(int msgId)
     {
         try {
-            if (listAllFont != null && ActivityUtils2.isValidActivity(activity))
+            if (listAllFont != null && ActivityUtils.isActivityValid(activity))
                 Snackbar.make(listAllFont, getString(msgId), Snackbar.LENGTH_LONG).show();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1431,7 +1432,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
     void showSnackbar(String msg)
     {
         try {
-            if (listAllFont != null && ActivityUtils2.isValidActivity(activity))
+            if (listAllFont != null && ActivityUtils.isActivityValid(activity))
                 Snackbar.make(listAllFont, msg, Snackbar.LENGTH_LONG).show();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1592,7 +1593,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                     String fileName = fontItem.getFontFile();
                     if (!isInsideDirectory(ObFontConfig.fontDir + "/" + catalogId, fileName))
                         continue;
-                    fontItem.setFontUrl(ActivityUtils2.toFileUrl(ObFontConfig.fontDir + "/" + catalogId + "/" + fileName));
+                    fontItem.setFontUrl(FileUtils2.addFilePrefix(ObFontConfig.fontDir + "/" + catalogId + "/" + fileName));
                     downloadedFonts.add(fontItem);
                 }
             }
@@ -1711,7 +1712,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         if (searchTagText != null)
             searchTagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ob_font_ic_search_new, 0, 0, 0);
 
-        if (!ObFontConfig.getInstance().isPurchased && ActivityUtils2.isValidActivity(activity)) {
+        if (!ObFontConfig.getInstance().isPurchased && ActivityUtils.isActivityValid(activity)) {
             if (adaptiveBannerFrameLayout != null) {
                 adaptiveBannerFrameLayout.setVisibility(View.VISIBLE);
                 AdManager2.getInstance().showBanner(adaptiveBannerFrameLayout, activity, false, ((AdManager2.AdAlignment) null).TOP, null);
@@ -1722,10 +1723,10 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
             }
         }
 
-        if (ActivityUtils2.isValidActivity(activity) && isAdded())
-            swipeRefresh_catalog.setColorSchemeColors(ColorCompat.getColor(activity, R.color.obFontColorStart),
-                    ColorCompat.getColor(activity, R.color.colorAccent),
-                    ColorCompat.getColor(activity, R.color.obFontColorEnd));
+        if (ActivityUtils.isActivityValid(activity) && isAdded())
+            swipeRefresh_catalog.setColorSchemeColors(ContextCompat.getColor(activity, R.color.obFontColorStart),
+                    ContextCompat.getColor(activity, R.color.colorAccent),
+                    ContextCompat.getColor(activity, R.color.obFontColorEnd));
 
         swipeRefresh_catalog.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
@@ -1859,7 +1860,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         //TagList Adapter
-        if (ActivityUtils2.isValidActivity(activity) && isAdded() && tagRecyclerView != null && tagList != null)
+        if (ActivityUtils.isActivityValid(activity) && isAdded() && tagRecyclerView != null && tagList != null)
         {
             // The tag list is cleared before the adapter is created, so it starts empty for the
             // page 1 load that follows.
@@ -1886,7 +1887,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         //Tag History Adapter
         if (tagsHistoryRecyclerView != null && recentTagsHistoryList != null)
         {
-            if (ActivityUtils2.isValidActivity(activity) && isAdded())
+            if (ActivityUtils.isActivityValid(activity) && isAdded())
             {
                 LinearLayoutManager tagHistoryLinearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
                 tagsHistoryRecyclerView.setLayoutManager(tagHistoryLinearLayoutManager);
@@ -1909,7 +1910,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
             fontFamilies.clear();
         }
 
-        if (listAllFont != null && ActivityUtils2.isValidActivity(activity) && isAdded())
+        if (listAllFont != null && ActivityUtils.isActivityValid(activity) && isAdded())
         {
             // The results are shown in a grid of 2 columns.
             GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
@@ -2060,7 +2061,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
             }
         } else if (id == R.id.btnSearchFont) {
             AppLog.logEvent();
-            if (searchTagText != null && ActivityUtils2.isValidActivity(activity))
+            if (searchTagText != null && ActivityUtils.isActivityValid(activity))
             {
                 String strQuertText = searchTagText.getText().toString().trim();
 
@@ -2069,7 +2070,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                 {
                     applySearchTag(strQuertText);
                     hideSearchDropdown();
-                    ActivityUtils2.hideSoftKeyboard(activity);
+                    ActivityUtils.hideSoftKeyboard(activity);
                 }
             }
         }
@@ -2166,7 +2167,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
     public void onDeleteRecentKeyword(final String item)
     {
         //Show confirmation dialog for deletion
-        if (ActivityUtils2.isValidActivity(activity))
+        if (ActivityUtils.isActivityValid(activity))
         {
             // Deleting a recent tag asks for confirmation first. The callback is given the tag to
             // remove.

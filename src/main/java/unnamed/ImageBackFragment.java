@@ -91,7 +91,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
         }
         // The adapter is only built when the activity is valid. activity is assigned in onAttach,
         // which runs before this.
-        if (recyclerView != null && ActivityUtils3.isActivityValid(activity)) {
+        if (recyclerView != null && ActivityUtils.isActivityValid(activity)) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             imageAdapter = new ImageListAdapter(activity, new GlideImageLoader(activity), images, repository);
             imageAdapter.setSelection(EditorState.DEFAULT_SELECTION);
@@ -138,7 +138,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                     public void onResponse(LoginResponse2 sessionTokenResponse) {
                         // Responses that arrive after detach, or with an invalid activity, are
                         // dropped so released views are never touched.
-                        if (ActivityUtils3.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
 
                             if (sessionTokenResponse != null && sessionTokenResponse.getResponse() != null && sessionTokenResponse.getResponse().getSessionToken() != null) {
                                 String sessionToken = sessionTokenResponse.getResponse().getSessionToken();
@@ -163,7 +163,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (ActivityUtils3.isActivityValid(activity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                     hideLoadingText(ImageBackFragment.this);
                     showErrorView(ImageBackFragment.this);
                     AppLog.formatError(error, activity);
@@ -172,7 +172,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        if (ActivityUtils3.isActivityValid(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             // Not cached, so every call asks the server for a fresh token.
             sessionTokenRequest.setShouldCache(false);
             sessionTokenRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -230,7 +230,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                         hideStatusViews();
                         hideLoadingText(ImageBackFragment.this);
 
-                        if (!ActivityUtils3.isActivityValid(activity) || !isAdded())
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded())
                             return;
 
                         if (response != null && response.getData() != null) {
@@ -266,7 +266,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (!ActivityUtils3.isActivityValid(activity) || !isAdded()) {
+                        if (!ActivityUtils.isActivityValid(activity) || !isAdded()) {
                             hideLoadingText(ImageBackFragment.this);
                             return;
                         }
@@ -317,7 +317,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                 });
 
         // Without a valid activity nothing is queued, and the progress indicator stays as it is.
-        if (ActivityUtils3.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
 
             gsonRequest.extraParams.put("api_name", url);
             gsonRequest.extraParams.put("request_json", params);
@@ -503,7 +503,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
     public void showSnackbar(String message) {
 
-        if (recyclerView != null && ActivityUtils3.isActivityValid(activity) && isVisibleToUser) {
+        if (recyclerView != null && ActivityUtils.isActivityValid(activity) && isVisibleToUser) {
             Snackbar.make(recyclerView, message, Snackbar.LENGTH_SHORT).show();
         }
     }

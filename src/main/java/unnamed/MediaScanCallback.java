@@ -26,7 +26,7 @@ public class MediaScanCallback implements FilePermissionHelper.MediaScanListener
         Log.i("ObMyMusicAudioFragment", "onScanSuccess: ");
         // The scan reports on another thread, so UI work is posted to the activity, and only while
         // the fragment is still attached.
-        if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
             fragment.activity.runOnUiThread(new ScanSuccessTask(this));
         }
 
@@ -41,7 +41,7 @@ public class MediaScanCallback implements FilePermissionHelper.MediaScanListener
     @Override
     public void onScanError(String error) {
         StringUtils.logInfoConcat("onError: msg: ", error, "ObMyMusicAudioFragment");
-        if (ActivityUtils.isActivityAlive(fragment.activity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
             fragment.activity.runOnUiThread(new ScanErrorTask(this));
         }
     }

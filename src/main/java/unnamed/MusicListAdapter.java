@@ -151,7 +151,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
             recordingAdapter.items.remove(removedPosition);
             recordingAdapter.notifyItemRemoved(removedPosition);
             MusicListAdapter owner = deleteHandler.owner;
-            if (ActivityUtils.isActive(owner.activity) && owner.isAdded()) {
+            if (ActivityUtils.isActivityValid(owner.activity) && owner.isAdded()) {
                 String title = owner.getString(AppStrings.obaudiopicker_title_delete_recording);
                 String msg = owner.getString(AppStrings.obaudiopicker_dialog_msg);
                 String yes = owner.getString(AppStrings.obaudiopicker_dialog_yes);
@@ -476,7 +476,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * with request code 1712, which onActivityResult maps back to this method.
      */
     public final void requestRecordPermission() {
-        if (!ActivityUtils.isActive(activity) || !isAdded()) return;
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded()) return;
 
         Dexter.withContext(activity).withPermissions(Manifest.permission.RECORD_AUDIO).withListener(new MultiplePermissionsListener() {
             @Override
@@ -523,7 +523,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * the visible views; recordings are not loaded in this method.
      */
     public final void requestStoragePermission() {
-        if (!ActivityUtils.isActive(activity) || !isAdded()) return;
+        if (!ActivityUtils.isActivityValid(activity) || !isAdded()) return;
         ArrayList<String> permissionList = StringUtils.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT >= 33) {
             permissionList.add(Manifest.permission.READ_MEDIA_AUDIO);
@@ -538,7 +538,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 // On API 33+ the outcome depends on READ_MEDIA_AUDIO alone, so the other entries
                 // in the request do not decide it.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!ActivityUtils.isActive(activity)) return;
+                    if (!ActivityUtils.isActivityValid(activity)) return;
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         recyclerView.setVisibility(View.VISIBLE);
                         permissionView.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * and must be 1712 or 1722 for onActivityResult to repeat a request.
      */
     public static void showPermissionRationale(final MusicListAdapter state, final int requestCode) {
-        if (!ActivityUtils.isActive(state.activity) || !state.isAdded()) return;
+        if (!ActivityUtils.isActivityValid(state.activity) || !state.isAdded()) return;
         String title = state.getString(AppStrings.obaudiopicker_need_permission);
         String msg = state.getString(AppStrings.obaudiopicker_permission_msg);
         String yes = state.getString(AppStrings.obaudiopicker_go_to_setting);
@@ -607,7 +607,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
 
         FragmentActivity activity = getActivity();
         try {
-            if (ActivityUtils.isActive(activity) && activity.getSupportFragmentManager() != null && isAdded() && !activity.isFinishing()) {
+            if (ActivityUtils.isActivityValid(activity) && activity.getSupportFragmentManager() != null && isAdded() && !activity.isFinishing()) {
                 Bundle arguments = new Bundle();
                 Uri mainDirectory = Uri.parse("record");
                 String recordMessage = "[recordAudio] " + mainDirectory;
@@ -676,7 +676,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 AudioEditorDialogFragment trimAudioDialog = new AudioEditorDialogFragment();
                 // show it
                 try {
-                    if (ActivityUtils.isActive(activity) && activity.getSupportFragmentManager() != null && isAdded() && !activity.isFinishing()) {
+                    if (ActivityUtils.isActivityValid(activity) && activity.getSupportFragmentManager() != null && isAdded() && !activity.isFinishing()) {
                         Bundle arguments = new Bundle();
                         arguments.putString("FILE_URI", uri);
                         arguments.putString("FILE_TITLE", tag);

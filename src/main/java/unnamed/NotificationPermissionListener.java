@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -37,10 +38,10 @@ public class NotificationPermissionListener implements MultiplePermissionsListen
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         String str = NEWBusinessCardMainActivity.TAG;
         // The callback can arrive after the activity is gone; nothing is done then.
-        if (ActivityUtils4.isAlive(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             // Zero is the granted value from the permission check, so a grant made by any route
             // counts.
-            if (ColorCompat.checkPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
                 this.cardActivity.onNotificationPermissionGranted();
             } else if (report.isAnyPermissionPermanentlyDenied()) {
                 NEWBusinessCardMainActivity mainActivity = this.cardActivity;
@@ -51,7 +52,7 @@ public class NotificationPermissionListener implements MultiplePermissionsListen
                 newInstance.listener = new SettingsRedirectListener(mainActivity, activity2);
                 // Liveness is checked again because building the dialog happens after the first
                 // check.
-                if (ActivityUtils4.isAlive(activity2)) {
+                if (ActivityUtils.isActivityValid(activity2)) {
                     Dialog dialog = newInstance.mmShowDialog(activity2);
                     // The dialog helper may return null, in which case nothing is shown.
                     if (dialog != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (ActivityUtils.isValidActivity(baseActivity)) {
+        if (ActivityUtils.isActivityValid(baseActivity)) {
             music = new MusicModel();
             obaudiopickermusicDatabaseHelper = new MusicDatabaseHelper(baseActivity);
             audioDAO = new AudioDao(baseActivity);
@@ -269,7 +270,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
     }
 
     public void showPermissionDialog(int requestCode) {
-        if (ActivityUtils.isValidActivity(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(STRINGS.obaudiopicker_need_permission),
                     getString(STRINGS.obaudiopicker_permission_msg), getString(STRINGS.obaudiopicker_go_to_setting),
                     getString(STRINGS.obaudiopicker_cancel));
@@ -282,7 +283,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
     }
 
     public void openAppSettings(int requestCode) {
-        if (ActivityUtils.isValidActivity(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", baseActivity.getPackageName(), null));
             startActivityForResult(intent, requestCode);
@@ -293,7 +294,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
         String s = "[startAudioEditor] obMusicList: " + audioItem;
         AudioEditorDialogFragment editorFragment = new AudioEditorDialogFragment();
         try {
-            if (ActivityUtils.isValidActivity(baseActivity) && baseActivity.getSupportFragmentManager() != null && isAdded()
+            if (ActivityUtils.isActivityValid(baseActivity) && baseActivity.getSupportFragmentManager() != null && isAdded()
                     && !baseActivity.isFinishing()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("FILE_URI", fileUri);
@@ -309,7 +310,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
     }
 
     public void requestStoragePermission(AudioItem audioItem) {
-        if (ActivityUtils.isValidActivity(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             ArrayList<String> permissions = new ArrayList<>();
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
             // The permission set depends on the API level. Level 33 and up adds READ_MEDIA_AUDIO
@@ -349,7 +350,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
         // The item size is compared as megabytes against availableSpace. The toast is shown only
         // while the activity is valid. Otherwise the download still goes ahead, even when space
         // ran short.
-        if (availableSpace < size && ActivityUtils.isValidActivity(baseActivity)) {
+        if (availableSpace < size && ActivityUtils.isActivityValid(baseActivity)) {
             Toast.makeText(baseActivity, getString(STRINGS.obaudiopicker_err_no_enough_space), Toast.LENGTH_LONG).show();
         } else {
             String statusLog = "[downloadSelectedFile] getStatus:" + NetworkUtils.getDownloadStatus(downloadId);
@@ -357,7 +358,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
             // queued, so repeated taps do not start parallel downloads into the same field.
             if (NetworkUtils.getDownloadStatus(downloadId) != FileDownloadStatus.RUNNING
                     && NetworkUtils.getDownloadStatus(downloadId) != FileDownloadStatus.QUEUED) {
-                if (ActivityUtils.isValidActivity(baseActivity)) {
+                if (ActivityUtils.isActivityValid(baseActivity)) {
                     try {
                         View view = getLayoutInflater().inflate(AppLayouts.obaudiopicker_dialog_download, null);
                         FrameLayout adLayout = (FrameLayout) view.findViewById(AppIds.adView_F);
@@ -416,7 +417,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
      * format value is only tested for null or empty, never applied.
      */
     public final String buildFileName(String audioFile, String title, String category) {
-        String filename = ActivityUtils.getFileName(audioFile);
+        String filename = FileUtils2.getFileName(audioFile);
         if (AppConfig3.getInstance().useOriginalFileName) {
             return filename;
         } else {
@@ -435,13 +436,13 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
      * @param showProgress show the Progress Bar
      */
     public final void loadPage(final Integer page, final Boolean showProgress) {
-        if (!NetworkUtils.isNetworkAvailable()) {//NO INTERNET
+        if (!NetworkUtils.isOnline(baseActivity)) {//NO INTERNET
             if (recyclerCategoryView != null && layoutErrorView != null) {
                 if (responseArrayList == null || responseArrayList.size() == 0) {
                     if (layoutErrorView != null)
                         layoutErrorView.setVisibility(View.VISIBLE);
                 }
-                if (ActivityUtils.isValidActivity(baseActivity)) {
+                if (ActivityUtils.isActivityValid(baseActivity)) {
                     showSnackbar(getString(STRINGS.obaudiopicker_err_no_internet));
                 }
             }
@@ -452,7 +453,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
             // Without a token no request is sent at all. The host activity is closed, but only
             // while this fragment is still attached.
             if (token == null || token.length() == 0) {
-                if (ActivityUtils.isValidActivity(baseActivity)) {
+                if (ActivityUtils.isActivityValid(baseActivity)) {
                     if (isAdded()) {
                         baseActivity.finish();
                     }
@@ -544,7 +545,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                                                     // downloadSelectedFile, or downloaded items will no
                                                     // longer be recognised.
                                                     String serverPath = buildFileName(audioItem.getAudioFile(), audioItem.getTitle(), categoryName);
-                                                    String devicePath = ActivityUtils.getFileName(playlistItemModel.getData());
+                                                    String devicePath = FileUtils2.getFileName(playlistItemModel.getData());
                                                     if (serverPath.equals(devicePath)) {
                                                         audioItem.setDownloaded(true);
                                                         Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + serverPath);
@@ -582,7 +583,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                                                         for (MusicModel playlistItemModel : playlistItemsList) {
                                                             if (playlistItemModel != null && uniqueidAudioItem.getAudioFile() != null && uniqueidAudioItem.getTitle() != null) {
                                                                 String serverPath = buildFileName(uniqueidAudioItem.getAudioFile(), uniqueidAudioItem.getTitle(), categoryName);
-                                                                String devicePath = ActivityUtils.getFileName(playlistItemModel.getData());
+                                                                String devicePath = FileUtils2.getFileName(playlistItemModel.getData());
                                                                 if (serverPath.equals(devicePath)) {
                                                                     uniqueidAudioItem.setDownloaded(true);
                                                                     Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + serverPath);
@@ -646,7 +647,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                         public void onErrorResponse(VolleyError error) {
                             if (txtProgressIndicator != null)
                                 txtProgressIndicator.setVisibility(View.GONE);
-                            if (!ActivityUtils.isValidActivity(baseActivity) || !isAdded()) return;
+                            if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded()) return;
 
                             if (error instanceof ApiError) {
                                 ApiError sError = (ApiError) error;
@@ -725,7 +726,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
 
             // The listeners are built first, but the request is only sent while the fragment is
             // attached, because the callbacks use baseActivity and views.
-            if (!ActivityUtils.isValidActivity(baseActivity) || !isAdded()) {
+            if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded()) {
                 return;
             }
             request.extraInfo.put("AUDIO_PICKER", url);
@@ -765,15 +766,15 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
 
     public final void showSnackbar(String message) {
         try {
-            if (message != null && !message.isEmpty() && recyclerCategoryView != null && ActivityUtils.isValidActivity(baseActivity)) {
+            if (message != null && !message.isEmpty() && recyclerCategoryView != null && ActivityUtils.isActivityValid(baseActivity)) {
 
                 snackbar = Snackbar.make(recyclerCategoryView, message, Snackbar.LENGTH_LONG);
 
                 View snackbarView = snackbar.getView();
-                snackbarView.setBackgroundColor(ColorCompat.getColor(baseActivity, COLORS.obaudiopicker_snackbar_bg_color));
+                snackbarView.setBackgroundColor(ContextCompat.getColor(baseActivity, COLORS.obaudiopicker_snackbar_bg_color));
 
                 TextView textView = (android.widget.TextView) snackbarView.findViewById(AppIds.snackbar_text);
-                textView.setTextColor(ColorCompat.getColor(baseActivity, COLORS.obaudiopicker_snackbar_text_color));
+                textView.setTextColor(ContextCompat.getColor(baseActivity, COLORS.obaudiopicker_snackbar_text_color));
 
                 snackbar.show();
             }

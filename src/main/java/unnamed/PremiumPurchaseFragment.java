@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -340,38 +341,38 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
         switch (SUBSCRIPTION_TYPE) {
             case 1:
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null
                             && txtOneMonthLabel != null && txtPerMonthLabel != null && txtOneMonthPrice != null && txtOneMonthCurrency != null && layOneMonths != null) {
                         keywordSixMonths.setVisibility(View.GONE);
                         keywordTwelveMonths.setVisibility(View.GONE);
                         keywordOneMonth.setVisibility(View.GONE);
-                        txtOneMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        txtPerMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        txtOneMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        txtOneMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        layOneMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                        txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                     }
                 }
                 break;
             case 2:
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null && txtSixMonthLabel != null && txtPerSixMonthLabel != null
                             && txtSixMonthPrice != null && txtSixMonthCurrency != null && txtSixMonthFullPrice != null && laySixMonths != null) {
                         keywordSixMonths.setVisibility(View.VISIBLE);
                         keywordTwelveMonths.setVisibility(View.GONE);
                         keywordOneMonth.setVisibility(View.GONE);
-                        txtSixMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        txtPerSixMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        txtSixMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        txtSixMonthFullPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        txtSixMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        laySixMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                        txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                     }
                 }
                 break;
             case 3:
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (keywordSixMonths != null && keywordTwelveMonths != null && keywordOneMonth != null
                             && txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null && txtTwelveMonthPrice != null
                             && txtTwelveMonthFullPrice != null && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
@@ -380,12 +381,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                         keywordSixMonths.setVisibility(View.GONE);
                         keywordOneMonth.setVisibility(View.GONE);
 
-                        txtTwelveMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        txtPerTwelveMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        txtTwelveMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        txtTwelveMonthFullPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                        txtTwelveMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                        layTwelveMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                        txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                        txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                        layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                     }
                 }
                 break;
@@ -524,7 +525,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
             }
 
             if (!alreadyPurchasedSKU.isEmpty() && getCurrentSkuId().equals(alreadyPurchasedSKU)) {
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     // open the Google Play subscription management page
                     isCelebrationDialogShow = false;
                     String url = "https://play.google.com/store/account/subscriptions?sku="
@@ -754,7 +755,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     public final void showSnackbar(String message) {
         try {
             if (message != null && !message.isEmpty() && btnConsume != null) {
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     Snackbar.make(btnConsume, message, Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -785,7 +786,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
     public final void showCelebrationDialog() {
         isCelebrationDialogShow = false;
-        if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             FragmentManager fragmentManager = baseActivity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 CelebrationDialogFragment celebrationDialog = new CelebrationDialogFragment();
@@ -1123,7 +1124,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     public final void resetOneTimeStyle() {
         hideInAppButtons();
         if (layOneTime != null) {
-            layOneTime.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_round_rect_gray_new));
+            layOneTime.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_round_rect_gray_new));
         }
         if (txtOneTimePurchaseHeaderText != null) {
             txtOneTimePurchaseHeaderText.setTextColor(Color.BLACK);
@@ -1138,7 +1139,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
             txtOneTimeOffer.setTextColor(Color.WHITE);
         }
         if (txtOneTimeOffer != null) {
-            txtOneTimeOffer.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_sky_blue));
+            txtOneTimeOffer.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_sky_blue));
         }
     }
 
@@ -1152,43 +1153,43 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
             keywordTwelveMonths.setVisibility(View.GONE);
         }
 
-        if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (txtOneMonthLabel != null && txtOneMonthPrice != null
                     && txtPerMonthLabel != null && txtOneMonthCurrency != null && layOneMonths != null) {
 
-                txtOneMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                txtOneMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                txtPerMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtOneMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                layOneMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
-        if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (txtSixMonthLabel != null && txtPerSixMonthLabel != null
                     && txtSixMonthPrice != null && txtSixMonthFullPrice != null
                     && txtSixMonthCurrency != null && laySixMonths != null) {
 
-                txtSixMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                txtPerSixMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                txtSixMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                laySixMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
-        if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (txtTwelveMonthLabel != null && txtPerTwelveMonthLabel != null
                     && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null
                     && txtTwelveMonthCurrency != null && layTwelveMonths != null) {
 
-                txtTwelveMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                txtPerTwelveMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthFullPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.black));
-                txtTwelveMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                layTwelveMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
             }
         }
 
@@ -1199,27 +1200,27 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         hideInAppButtons();
         switch (SUBSCRIPTION_TYPE) {
             case 1:
-                txtOneMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                txtPerMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtOneMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                txtOneMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                layOneMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                 break;
             case 2:
-                txtSixMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                txtPerSixMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                txtSixMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                laySixMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                 break;
             case 3:
-                txtTwelveMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                txtPerTwelveMonthLabel.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthFullPrice.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_blue));
-                txtTwelveMonthCurrency.setTextColor(ContextCompatUtils.getColor(baseActivity, R.color.color_price_gray));
-                layTwelveMonths.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
 
                 break;
         }
@@ -1231,12 +1232,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                 && txtOneTimePurchaseHeaderText != null
                 && txtOneTimePrice != null && txtOneTimeCurrency != null && txtOneTimeOffer != null) {
             containerOneTimePurchase.setVisibility(View.VISIBLE);
-            layOneTime.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_round_rect_blue));
+            layOneTime.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_round_rect_blue));
             txtOneTimePurchaseHeaderText.setTextColor(getResources().getColor(R.color.color_blue));
             txtOneTimePrice.setTextColor(getResources().getColor(R.color.color_blue));
             txtOneTimeCurrency.setTextColor(getResources().getColor(R.color.color_blue));
             txtOneTimeOffer.setTextColor(Color.WHITE);
-            txtOneTimeOffer.setBackground(ContextCompatUtils.getDrawable(baseActivity, R.drawable.border_rect_save_blue));
+            txtOneTimeOffer.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_save_blue));
         }
 
     }
@@ -1278,7 +1279,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     @Override
     public void onBillingClientRetryFailed(BillingManager.BillingRetryReason billingRetryReason) {
         isCelebrationDialogShow = false;
-        if (ActivityUtils.isValid(baseActivity)) {
+        if (ActivityUtils.isActivityValid(baseActivity)) {
             showSnackbar(errNoUnableToConnect);
         }
         if (billingRetryReason.ordinal() == 1 && BillingManager.getInstance().restoreRequested) {
@@ -1400,18 +1401,18 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                 }
                 break;
             case R.id.btnClose:
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     baseActivity.finish();
                 }
                 break;
             case R.id.txtViewTermsOfUseLink:
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     BillingManager.getInstance().openUri(Uri.parse(terms_of_use_link));
 
                 }
                 break;
             case R.id.txtViewPrivacyPolicyLink:
-                if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     BillingManager.getInstance().openUri(Uri.parse(privacy_policy_link));
                 }
                 break;
@@ -1436,7 +1437,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     public void onConsumeFinished(String token, int result) {
         String message = getString(R.string.purchase_success);
         showSnackbar(message);
-        if (ActivityUtils.isValid(baseActivity)) {
+        if (ActivityUtils.isActivityValid(baseActivity)) {
             baseActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1999,7 +2000,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
     @Override
     public void onQueryPurchasesResponse(List<Purchase> purchases) {
-        if (ActivityUtils.isValid(baseActivity)) {
+        if (ActivityUtils.isActivityValid(baseActivity)) {
             baseActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2068,7 +2069,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     @Override
     public void onSkuDetailsFailed(q10 result, String debugMessage) {
         if (result != null && result.a == 2) {
-            if (ActivityUtils.isValid(baseActivity)) {
+            if (ActivityUtils.isActivityValid(baseActivity)) {
                 showSnackbar(errNoUnableToConnect);
             }
         }
@@ -2196,7 +2197,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                 BillingManager.getInstance().queryPurchases(true);
             }
 
-            if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 baseActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2212,7 +2213,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (ActivityUtils.isValid(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (listAllPremium != null) {
 
                 premiumCardList.add("premium_card/img_remove_ads.png");

@@ -28,7 +28,7 @@ public class SettingsRedirectListener2 implements DialogClickListener {
             try {
                 // The fragment must still be attached and its activity alive before the settings
                 // screen is launched.
-                if (ActivityUtils4.isAlive(videoFragment.activity) && videoFragment.isAdded()) {
+                if (ActivityUtils.isActivityValid(videoFragment.activity) && videoFragment.isAdded()) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // The package scheme makes the settings page open for this app.
                     intent.setData(Uri.fromParts("package", videoFragment.activity.getPackageName(), null));

@@ -37,7 +37,7 @@ public class SettingsRedirectListener3 implements DialogClickListener {
                     // Opens this app's system settings page only for a live activity. The result
                     // comes back to the main activity with request code 123; any exception is only
                     // printed.
-                    if (ActivityUtils4.isActivityValid(activity)) {
+                    if (ActivityUtils.isActivityValid(activity)) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         mainActivity.startActivityForResult(intent, 123);

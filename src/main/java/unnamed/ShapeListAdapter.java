@@ -67,7 +67,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // 0 and cells keep their layout size.
         screenWidth = displayMetrics.widthPixels;
 
-        if (ActivityUtils3.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             StringUtils.readDisplayMetrics(activity, displaymetrics);
             screenWidth = displaymetrics.widthPixels;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -70,7 +71,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
      * onActivityResult and asks again.
      */
     public static void showPermissionDialog(final SpeechListFragment fragment, final int requestCode) {
-        if (PermissionUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
             final ConfirmDialog dialog = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg),
                     fragment.getString(AppStrings.obaudiopicker_go_to_setting), fragment.getString(AppStrings.obaudiopicker_cancel));
             dialog.listener = new PermissionResultListener(fragment, requestCode);
@@ -115,7 +116,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     }
 
     public final void requestAudioPermission() {
-        if (PermissionUtils.isActivityValid(this.activity) && this.isAdded()) {
+        if (ActivityUtils.isActivityValid(this.activity) && this.isAdded()) {
             // The storage read permission is always requested; from SDK 33 the media-audio
             // permission is added, and below 29 the write permission as well.
             final ArrayList singletonList = StringUtils.singletonList("android.permission.READ_EXTERNAL_STORAGE");
@@ -136,8 +137,8 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
                     // On 33 and above only the media-audio grant is checked, so the list shows
                     // even if the legacy storage permissions are refused.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (PermissionUtils.isActivityValid(SpeechListFragment.this.activity)) {
-                            if (ColorCompat.checkPermission(SpeechListFragment.this.activity, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityUtils.isActivityValid(SpeechListFragment.this.activity)) {
+                            if (ContextCompat.checkSelfPermission(SpeechListFragment.this.activity, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                 SpeechListFragment.this.showRecyclerView();
                             } else if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                                 // 1617 must match the check in onActivityResult, which retries the
@@ -233,7 +234,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         } else if (s.length() > 0) {
             this.pendingResult = 1;
             try {
-                if (PermissionUtils.isActivityValid(this.activity)) {
+                if (ActivityUtils.isActivityValid(this.activity)) {
                     final Bundle bundle = new Bundle();
                     final Intent intent = new Intent(this.activity, ObBaseAudioActivity.class);
                     bundle.putString("TTS_FILE_DATA", s);
@@ -292,11 +293,11 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
                 this.clickEnabled = false;
                 boolean b;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    b = PermissionUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
+                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
                 } else if (Build.VERSION.SDK_INT < 29) {
-                    b = PermissionUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 } else {
-                    b = PermissionUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
                 }
                 if (b) {
                     if (!AppConfig3.getInstance().isPremiumUser && AppConfig3.getInstance().signUpRequired) {
@@ -323,11 +324,11 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
                 this.clickEnabled = false;
                 boolean b;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    b = PermissionUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
+                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
                 } else if (Build.VERSION.SDK_INT < 29) {
-                    b = PermissionUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 } else {
-                    b = PermissionUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
                 }
                 if (b) {
                     if (!AppConfig3.getInstance().isPremiumUser && AppConfig3.getInstance().signUpRequired) {
@@ -450,11 +451,11 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         // The same permission rule as onClick; without permission the permission view shows in
         // place of the list.
         if (Build.VERSION.SDK_INT >= 33) {
-            b = PermissionUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
+            b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
         } else if (Build.VERSION.SDK_INT < 29) {
-            b = PermissionUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            b = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            b = PermissionUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+            b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
         }
         if (b) {
             this.refreshList();
@@ -501,7 +502,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         if (!isAdEnabled()) {
             openAudioPicker();
         } else {
-            if (PermissionUtils.isActivityValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 // Ad closed goes to onAdClosed, and not loaded goes to notLoadedYetGoAhead; both
                 // open the picker.
                 AdManager2.getInstance().showInterstitial(this.activity, this, AdPlacement.AdPosition.INTERSTITIAL_4, false);
@@ -513,7 +514,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     public void showProgressDialog() {
         Log.i("ObTextToSpeechFragment", "showProgressDialog: ");
         final String string = this.getString(AppStrings.obaudiopicker_loading_ad);
-        if (this.activity != null && PermissionUtils.isActivityValid(this.activity) && this.isAdded()) {
+        if (this.activity != null && ActivityUtils.isActivityValid(this.activity) && this.isAdded()) {
             // The dialog is built once and shown again later with a fresh message.
             if (this.progressDialog == null) {
                 Log.i("ObTextToSpeechFragment", "[showDefaultProgressBarWithoutHide] " + string);
@@ -627,7 +628,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
             speechAdapter.notifyItemRemoved(removedPosition);
             final SpeechListFragment fragment = removeListener.fragment;
             // Ask for confirmation; the listener restores or deletes the swiped item
-            if (PermissionUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
+            if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
                 final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_title_delete_speech),
                         fragment.getString(AppStrings.obaudiopicker_dialog_msg), fragment.getString(AppStrings.obaudiopicker_dialog_yes),
                         fragment.getString(AppStrings.obaudiopicker_dialog_no));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,11 +83,11 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public AdController moreAppsListener;
 
     public static void showSnackbar(StockVideoFragment stockVideoFragment, String error) {
-        if (stockVideoFragment.videoRecyclerView != null && ConnectivityUtils.isActivityValid(stockVideoFragment.activity)) {
+        if (stockVideoFragment.videoRecyclerView != null && ActivityUtils.isActivityValid(stockVideoFragment.activity)) {
             stockVideoFragment.snackbar = Snackbar.make(stockVideoFragment.videoRecyclerView, error, Snackbar.LENGTH_LONG);
             View sbView = stockVideoFragment.snackbar.getView();
-            sbView.setBackgroundColor(ColorCompat.getColor(stockVideoFragment.activity, AttrRes.obStockVidSnackbarBgColor));
-            ((TextView) sbView.findViewById(IdRes.snackbar_text)).setTextColor(ColorCompat.getColor(stockVideoFragment.activity, AttrRes.obStockVidSnackbarTextColor));
+            sbView.setBackgroundColor(ContextCompat.getColor(stockVideoFragment.activity, AttrRes.obStockVidSnackbarBgColor));
+            ((TextView) sbView.findViewById(IdRes.snackbar_text)).setTextColor(ContextCompat.getColor(stockVideoFragment.activity, AttrRes.obStockVidSnackbarTextColor));
             stockVideoFragment.snackbar.show();
         }
     }
@@ -120,7 +121,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             }
             // The refresh-complete step is posted to the list so it runs after the current layout
             // pass, and only while the activity is still valid.
-            if (stockVideoFragment.videoRecyclerView != null && ConnectivityUtils.isActivityValid(stockVideoFragment.activity)) {
+            if (stockVideoFragment.videoRecyclerView != null && ActivityUtils.isActivityValid(stockVideoFragment.activity)) {
                 stockVideoFragment.videoRecyclerView.post(new RefreshCompletedRunnable(stockVideoFragment));
             }
         }
@@ -178,7 +179,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
     @SuppressLint({"SetTextI18n"})
     public final void showUpgradeDialog() {
-        if (ConnectivityUtils.isActivityValid(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             AlertDialog2.Builder aVar = new AlertDialog2.Builder(this.activity, StyleRes.obStockVidCustomAlertDialogStyle);
             aVar.setCancelable(false);
             View inflate = getLayoutInflater().inflate(LayoutRes.ob_stock_vid_layout_upgrade_dialog, null);
@@ -220,7 +221,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
     public final void loginAsGuest(int page, boolean isRefresh) {
         try {
-            if (ConnectivityUtils.isActivityValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 String baseUrl = "https://media-api.example/api/public/api/doLoginForGuest";
                 if (!(AppConfig.getInstance().loginUrl == null || AppConfig.getInstance().loginUrl.isEmpty())) {
                     baseUrl = AppConfig.getInstance().loginUrl;
@@ -242,7 +243,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (ConnectivityUtils.isActivityValid(StockVideoFragment.this.activity)) {
+                        if (ActivityUtils.isActivityValid(StockVideoFragment.this.activity)) {
                             StockVideoFragment.this.showErrorState();
                             StockVideoFragment.this.hideDefaultProgressBar();
                             String str = StockVideoFragment.TAG;
@@ -274,7 +275,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
      * and callers then keep the existing layout manager.
      */
     public final GridLayoutManager createTabletLayoutManager() {
-        if (ConnectivityUtils.isActivityValid(this.activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
             return new GridLayoutManager(this.activity, 4, 1, false);
         }
         return null;
@@ -318,7 +319,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             } else {
                 api_url_videos = AppConfig.getInstance().videoListUrl;
             }
-            if (ConnectivityUtils.isActivityValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 GsonRequest<VideosResponse> request = new GsonRequest<>(1, api_url_videos, jsonRow, VideosResponse.class, headers, new Response.Listener() {
                     @Override
                     public void onResponse(Object obj) {
@@ -342,7 +343,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         } catch (Throwable th) {
                             th.printStackTrace();
                         }
-                        if (ConnectivityUtils.isActivityValid(StockVideoFragment.this.activity) && StockVideoFragment.this.isAdded()) {
+                        if (ActivityUtils.isActivityValid(StockVideoFragment.this.activity) && StockVideoFragment.this.isAdded()) {
                             if (videoResponse == null || videoResponse.getData() == null || videoResponse.getData().getResult() == null) {
                                 String str5 = StockVideoFragment.TAG;
                                 String str6 = StockVideoFragment.TAG;
@@ -427,7 +428,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         boolean z = true;
-                        if (ConnectivityUtils.isActivityValid(StockVideoFragment.this.getActivity()) && StockVideoFragment.this.isAdded()) {
+                        if (ActivityUtils.isActivityValid(StockVideoFragment.this.getActivity()) && StockVideoFragment.this.isAdded()) {
                             StockVideoFragment.this.hideDefaultProgressBar();
                             if (volleyError instanceof ApiError) {
                                 ApiError apiError = (ApiError) volleyError;
@@ -510,7 +511,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         }
                     }
                 });
-                if (ConnectivityUtils.isActivityValid(this.activity)) {
+                if (ActivityUtils.isActivityValid(this.activity)) {
                     request.extraParams.put("api_name", api_url_videos);
                     request.extraParams.put("request_json", jsonRow);
                     // The list request may be served from the Volley cache, unlike the guest
@@ -531,7 +532,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
      * "bundle"; orientation 1 opens the portrait screen, any other value opens landscape.
      */
     public final void openPreview() {
-        if (ConnectivityUtils.isActivityValid(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("stockObj", this.selectedStock);
             bundle.putInt("orientation", orientation);
@@ -568,7 +569,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public final void hideKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
-            if (imm != null && ConnectivityUtils.isActivityValid(this.activity) && this.activity.getCurrentFocus() != null) {
+            if (imm != null && ActivityUtils.isActivityValid(this.activity) && this.activity.getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception e) {
@@ -769,7 +770,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             if (-1 == resultCode) {
                 int bgColor = resultContent.getIntExtra("bg_color", -1);
                 String imagePath = resultContent.getStringExtra("img_path");
-                if (ConnectivityUtils.isActivityValid(this.activity)) {
+                if (ActivityUtils.isActivityValid(this.activity)) {
                     Intent resultData = new Intent();
                     resultData.putExtra("img_path", imagePath);
                     resultData.putExtra("bg_color", bgColor);
@@ -815,14 +816,14 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             }
         } else if (view.getId() == IdRes.btnBack) {
             hideKeyboard();
-            if (ConnectivityUtils.isActivityValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 this.activity.finish();
             }
         } else if (view.getId() == IdRes.btnInfo) {
             String infoMsg = String.format(getString(StringRes.obstockvideo_learn_more_info_dailog), Integer.valueOf(AppConfig.getInstance().freeSearchLimit));
             DialogBuilder dialogBuilder = DialogBuilder.newInstance(getString(StringRes.obstockvideo_usage_rights), infoMsg, getString(StringRes.obstockvideo_learn_more), getString(StringRes.obstockvideo_close));
             dialogBuilder.listener = new UsageRightsDialogListener(this);
-            if (ConnectivityUtils.isActivityValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 Dialog create = dialogBuilder.createDialog(this.activity);
                 if (create != null) {
                     create.show();
@@ -1061,7 +1062,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             if (!AppConfig.getInstance().isPurchased) {
                 // Banner ads appear only in portrait orientation (1); landscape and an invalid
                 // activity both hide the banner container.
-                if (AppConfig.getInstance().isPurchased || !ConnectivityUtils.isActivityValid(this.activity)) {
+                if (AppConfig.getInstance().isPurchased || !ActivityUtils.isActivityValid(this.activity)) {
                     hideBannerAd();
                 } else if (this.bannerAdContainer != null) {
                     if (this.orientation == 1) {
@@ -1087,7 +1088,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             this.currentQuery = this.initialSearch;
             AppConfig.getInstance().setSearchQuery(this.currentQuery);
         }
-        if (ConnectivityUtils.isActivityValid(this.activity)) {
+        if (ActivityUtils.isActivityValid(this.activity)) {
             this.tagRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
             this.tagAdapter = new TagAdapter(this.activity, this.stockTags, 0);
             this.tagRecyclerView.setAdapter(this.tagAdapter);
@@ -1097,7 +1098,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             if (isTablet) {
                 gridLayoutManager = createTabletLayoutManager();
             } else if (getResources().getConfiguration().orientation == 1) {
-                if (ConnectivityUtils.isActivityValid(this.activity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(this.activity) && isAdded()) {
                     gridLayoutManager = new GridLayoutManager(this.activity, 2, 1, false);
                 }
             } else {
@@ -1130,7 +1131,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public void showProgressDialog() {
         int stringId2 = StringRes.obstockvideo_loading_ad;
         try {
-            if (ConnectivityUtils.isActivityValid(this.activity)) {
+            if (ActivityUtils.isActivityValid(this.activity)) {
                 // A single dialog is reused: it is created once and later calls only update its
                 // message and show it again if hidden.
                 if (this.progressDialog == null) {

@@ -67,7 +67,7 @@ public class TrimCallback implements VideoProcessor.Callback {
                         public void run() {
                             // Skips showing the error once the activity is no longer a valid
                             // context.
-                            if (CommonUtils.isValidContext(activity)) {
+                            if (ActivityUtils.isActivityValid(activity)) {
                                 TrimVideoActivity.showError(activity,
                                         activity.getString(R.string.err_process_video));
                             }
@@ -78,7 +78,7 @@ public class TrimCallback implements VideoProcessor.Callback {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.isValidContext(activity)) {
+                        if (ActivityUtils.isActivityValid(activity)) {
                             TrimVideoActivity.showError(activity,
                                     activity.getString(R.string.err_process_video));
                         }
@@ -89,7 +89,7 @@ public class TrimCallback implements VideoProcessor.Callback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (CommonUtils.isValidContext(activity)) {
+                    if (ActivityUtils.isActivityValid(activity)) {
                         TrimVideoActivity.showError(activity,
                                 activity.getString(R.string.err_process_video));
                     }

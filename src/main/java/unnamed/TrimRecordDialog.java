@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -182,7 +183,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     public final AppStorage newAlertBuilder() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             return new AppStorage(activity);
         }
         return new AppStorage(getActivity());
@@ -204,7 +205,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         if (activity == null || !isAdded()) {
             return;
         }
-        outputFile = ActivityUtils.toFile(str);
+        outputFile = FileUtils2.toFile(str);
         StringUtils.newBuilderThreeTexts("loadFromFile() file name:", str, " file: ").append(outputFile).toString();
         File file = outputFile;
         if (file != null && file.exists()) {
@@ -283,7 +284,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                                 if (currentActivity != null && isAdded()) {
                                     Toast.makeText(currentActivity, errorMessage, Toast.LENGTH_LONG).show();
                                 }
-                                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                                if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                                     dismissAllowingStateLoss();
                                 }
                             }
@@ -300,7 +301,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                                 if (currentActivity != null && isAdded()) {
                                     Toast.makeText(currentActivity, getString(AppStrings.obaudiopicker_err_read_audio), Toast.LENGTH_LONG).show();
                                 }
-                                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                                if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                                     dismissAllowingStateLoss();
                                 }
                             }
@@ -310,12 +311,12 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 }
             };
             loadThread.start();
-        } else if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+        } else if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             Toast.makeText(activity, getString(AppStrings.obaudiopicker_file_not_exist), Toast.LENGTH_SHORT).show();
             isLoading = false;
             progressBar.setVisibility(View.GONE);
             errorText.setVisibility(View.GONE);
-            if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                 dismissAllowingStateLoss();
             }
         }
@@ -359,7 +360,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             String formatDuration = ActivityUtils.formatDuration(durationMs);
             BottomDialogPlayFragment fragment = new BottomDialogPlayFragment();
             try {
-                if (ActivityUtils.isActivityAlive(getActivity())) {
+                if (ActivityUtils.isActivityValid(getActivity())) {
                     hideProgressBar();
                     Bundle arguments = new Bundle();
                     arguments.putString("FILE_URI", str);
@@ -390,7 +391,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         // The recorder is stopped and released only when it exists and is not recording. During an
         // active recording, a warning dialog is shown instead and the recorder is left running.
         if (mediaRecorder2 == null || isRecording) {
-            if (isRecording && ActivityUtils.isActivityAlive(activity) && isAdded()) {
+            if (isRecording && ActivityUtils.isActivityValid(activity) && isAdded()) {
                 String string = getString(AppStrings.obaudiopicker_err_warning_rec_title);
                 String string2 = getString(AppStrings.obaudiopicker_err_warning_rec_msg);
                 String string3 = getString(AppStrings.obaudiopicker_OK);
@@ -608,8 +609,8 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     public static void showStopConfirmDialog(TrimRecordDialog trimRecordDialog) {
-        if (ActivityUtils.isActivityAlive(trimRecordDialog.activity) && trimRecordDialog.isAdded()) {
-            if (ActivityUtils.isActivityAlive(trimRecordDialog.activity) && trimRecordDialog.isAdded()) {
+        if (ActivityUtils.isActivityValid(trimRecordDialog.activity) && trimRecordDialog.isAdded()) {
+            if (ActivityUtils.isActivityValid(trimRecordDialog.activity) && trimRecordDialog.isAdded()) {
                 // The same alive-and-added check is repeated before building the confirm dialog.
                 ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(trimRecordDialog.getString(AppStrings.obaudiopicker_err_rec_confirm), trimRecordDialog.getString(AppStrings.obaudiopicker_err_rec_msg_confirm), trimRecordDialog.getString(AppStrings.obaudiopicker_stop), trimRecordDialog.getString(AppStrings.obaudiopicker_dialog_no));
 
@@ -677,12 +678,12 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         if (message != null) {
             try {
                 // An empty message, a missing waveform view or a dead activity shows nothing.
-                if (!message.isEmpty() && trimRecordDialog.waveformView != null && ActivityUtils.isActivityAlive(trimRecordDialog.activity)) {
+                if (!message.isEmpty() && trimRecordDialog.waveformView != null && ActivityUtils.isActivityValid(trimRecordDialog.activity)) {
                     trimRecordDialog.snackbar = Snackbar.make(trimRecordDialog.waveformView, message, Snackbar.LENGTH_LONG);
                     View view = trimRecordDialog.snackbar.getView();
-                    view.setBackgroundColor(ColorCompat.getColor(trimRecordDialog.activity, AppColors.obaudiopicker_snackbar_bg_color));
+                    view.setBackgroundColor(ContextCompat.getColor(trimRecordDialog.activity, AppColors.obaudiopicker_snackbar_bg_color));
                     ((TextView) view.findViewById(AppIds.snackbar_text))
-                            .setTextColor(ColorCompat.getColor(trimRecordDialog.activity, AppColors.obaudiopicker_snackbar_text_color));
+                            .setTextColor(ContextCompat.getColor(trimRecordDialog.activity, AppColors.obaudiopicker_snackbar_text_color));
                     trimRecordDialog.snackbar.show();
                 }
             } catch (Throwable e) {
@@ -868,7 +869,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             String charSequence2 = endText.getText().toString();
             long parseDuration = ActivityUtils.parseDuration(charSequence);
             long parseDuration2 = ActivityUtils.parseDuration(charSequence2);
-            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("START_TIME", parseDuration);
                 bundle.putLong("END_TIME", parseDuration2);
@@ -888,7 +889,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             // stable selection.
             new SaveAudioTask().execute();
         } else if (id == AppIds.back) {
-            if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                 dismissAllowingStateLoss();
             }
             pausePlayback();
@@ -930,7 +931,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                             return true;
                         }
 
-                        if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             dismissAllowingStateLoss();
                         }
 
@@ -990,8 +991,8 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 chronometer.setText(new StringBuilder().append(i < 10 ? StringUtils.concatTextInt("0", i) : Integer.valueOf(i)).append(":").append(i2 < 10 ? StringUtils.concatTextInt("0", i2) : Integer.valueOf(i2)).append(":").append(i3 < 10 ? StringUtils.concatTextInt("0", i3) : Integer.valueOf(i3)).toString());
             }
         });
-        if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
-            int color = ColorCompat.getColor(activity, AppColors.obaudiopickerColorStart);
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+            int color = ContextCompat.getColor(activity, AppColors.obaudiopickerColorStart);
             Shader createShader = ShaderFactory.createShader(1000.0f, color, color, color);
             ShaderPaint shaderPaint = new ShaderPaint(1, createShader);
             waveView.t.put(1, shaderPaint);
@@ -1001,7 +1002,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         cancelIcon.setOnClickListener(this);
         playIcon.setOnClickListener(this);
 
-        if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             if (AppConfig3.getInstance().useRoundedDialog) {
                 saveProgressDialog = new ProgressDialog(activity, AppStyles.ObAudiopicker_RoundedProgressDialog);
             } else {
@@ -1197,7 +1198,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     // segment matches the selection as shown.
                     soundFile.saveSegment(file, e, e2 - e);
                 } catch (Exception e5) {
-                    if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                         if (file.exists()) {
                             file.delete();
@@ -1233,7 +1234,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     try {
                         soundFile.saveSegment(file, e3, e4 - e3);
                     } catch (Exception e5) {
-                        if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                             if (file.exists()) {
                                 file.delete();
@@ -1254,7 +1255,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     try {
                         soundFile.saveSegment(file2, e6, e7 - e6);
                     } catch (Throwable th) {
-                        if (ActivityUtils.isActivityAlive(activity)) {
+                        if (ActivityUtils.isActivityValid(activity)) {
                             showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                         }
                         if (file2.exists()) {
@@ -1275,7 +1276,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         @Override
         public void onPostExecute(String str) {
             super.onPostExecute(str);
-            if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                 ProgressDialog progressDialog = saveProgressDialog;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     saveProgressDialog.dismiss();
@@ -1285,7 +1286,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 if (str != null && str.length() > 0) {
                     if (saveListener != null) {
                         if (trimmedDurationSec == 0) {
-                            if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                                 Toast.makeText(activity, AppStrings.obaudiopicker_err_audio_0_sec, 1).show();
                             }
                         } else {
@@ -1294,12 +1295,12 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                             saveListener.onSaved(str, trimmedDurationSec, ringtoneTitle);
                             Log.i("BottomDialogRecordFrag", "onPostExecute: Comppleted saving....");
 
-                            if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                                 dismissAllowingStateLoss();
                             }
                         }
                     }
-                } else if (ActivityUtils.isActivityAlive(activity)) {
+                } else if (ActivityUtils.isActivityValid(activity)) {
                     showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -109,7 +110,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
      * the fragment is not active, getActivity() may be null.
      */
     public final AppStorage getStorage() {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (storage == null) {
                 return new AppStorage(baseActivity);
             }
@@ -124,7 +125,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
      * 33+ only READ_MEDIA_AUDIO decides whether the save goes on.
      */
     public final void requestStoragePermissions() {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             ArrayList<String> permissions = StringUtils.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (Build.VERSION.SDK_INT >= 33) {
                 permissions.add("android.permission.READ_MEDIA_AUDIO");
@@ -145,8 +146,8 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (ActivityUtils.isActive(baseActivity)) {
-                                    if (ColorCompat.checkPermission(baseActivity, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                                if (ActivityUtils.isActivityValid(baseActivity)) {
+                                    if (ContextCompat.checkSelfPermission(baseActivity, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                         onPermissionGranted();
                                     } else if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                                         // 2202 is the request code that onActivityResult uses to
@@ -197,7 +198,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
     }
 
     public void showPermissionDeniedDialog(final int requestCode) {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(
                     getString(AppStrings.obaudiopicker_need_permission),
                     getString(AppStrings.obaudiopicker_permission_msg),
@@ -214,7 +215,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
     }
 
     public void openAppSettings(int requestCode) {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", baseActivity.getPackageName(), null);
             intent.setData(uri);
@@ -370,7 +371,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     linearSpinnerLay.setVisibility(View.VISIBLE);
                 }
 
-                boolean isUserConnected = NetworkUtils.isConnected();
+                boolean isUserConnected = NetworkUtils.isOnline(baseActivity);
                 updateLanguageSpinner(true, isUserConnected);
                 hideProgressBar();
 
@@ -382,7 +383,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     linearSpinnerLay.setVisibility(View.GONE);
                 }
 
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     showSnackbar(getString(AppStrings.obaudiopicker_language_not_supported));
                 }
             }
@@ -399,12 +400,12 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         try {
 
             if (strMessage != null && !strMessage.isEmpty() && btnAddSpeech != null
-                    && ActivityUtils.isActive(baseActivity) && isAdded()) {
+                    && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 snackbar = Snackbar.make(btnAddSpeech, strMessage, Snackbar.LENGTH_LONG);
                 View snackView = snackbar.getView();
-                snackView.setBackgroundColor(ColorCompat.getColor(baseActivity, AppColors.obaudiopicker_snackbar_bg_color));
+                snackView.setBackgroundColor(ContextCompat.getColor(baseActivity, AppColors.obaudiopicker_snackbar_bg_color));
                 TextView txtView = snackView.findViewById(AppIds.snackbar_text);
-                txtView.setTextColor(ColorCompat.getColor(baseActivity, AppColors.obaudiopicker_snackbar_text_color));
+                txtView.setTextColor(ContextCompat.getColor(baseActivity, AppColors.obaudiopicker_snackbar_text_color));
                 snackbar.show();
             }
         } catch (Throwable e) {
@@ -423,12 +424,12 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                 tts = null;
             }
 
-            if (!ActivityUtils.isActive(baseActivity) || !isAdded()) {
+            if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded()) {
                 return;
             }
 
             Context appContext = baseActivity.getApplicationContext();
-            if (!ActivityUtils.isActive(appContext)) {
+            if (!ActivityUtils.isActivityValid(appContext)) {
                 return;
             }
 
@@ -467,7 +468,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
             if (bfirstTime) {
 
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                     if (spinner_item_list_languages != null && spinner_item_list_languages.size() > 0) {
                         int selectOtherLang = AppLayouts.obaudiopicker_layout_tts_spinner_item;
@@ -492,7 +493,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
             if (bfirstTime) {
 
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     if (spinner_item_list_languages != null && spinner_item_list_languages.size() > 0) {
                         int selectOtherLang = AppLayouts.obaudiopicker_layout_tts_spinner_item;
                         spinnerDataAdapter = new ArrayAdapter<>(baseActivity, selectOtherLang, spinner_item_list_languages);
@@ -570,13 +571,13 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         final int id = view.getId();
 
         if (id == AppIds.speakOut) {
-            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 baseActivity.hideKeyboard();
             }
 
             if (edittxt.getText().length() == 0) {
 
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     showSnackbar(getString(AppStrings.obaudiopicker_type_something_here));
                 }
             } else {
@@ -603,7 +604,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                         float vol = (float) seekbarSpeechVolumn.getProgress() / 10;
 
                         if (vol == 0) {
-                            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                 showSnackbar(getString(AppStrings.obaudiopicker_msg_volume_very_slow));
                             }
                         }
@@ -624,7 +625,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                 }
             }
         } else if (id == AppIds.btnAddSpeech) {
-            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 baseActivity.hideKeyboard();
             }
             saveing = true;
@@ -647,13 +648,13 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
             } else {
                 saveing = false;
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     showSnackbar(getString(AppStrings.obaudiopicker_type_something_here));
                 }
             }
         } else if (id == AppIds.saveText) {
 
-            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 baseActivity.hideKeyboard();
             }
 
@@ -669,7 +670,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     } else if (onUpdate == 0) { //New
 
 
-                        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                             String text = edittxt.getText().toString();
                             final Dialog dialog = new Dialog(baseActivity, AppStyles.Theme_AppCompat_Light_Dialog);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -681,20 +682,20 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                             LinearLayout btnCancel = (LinearLayout) dialog.findViewById(AppIds.btnCancel);
 
                             final EditText etName = (EditText) dialog.findViewById(AppIds.ttsFileName);
-                            String text12 = ActivityUtils.getStoredString("tts_text");
+                            String text12 = ActivityUtils.getStoredString(baseActivity, "tts_text");
                             etName.setText(text12);
                             btnOk.setOnClickListener(new SaveTtsClickListener(this, etName, text, dialog));
 
                             btnCancel.setOnClickListener(new CancelClickListener(this, dialog));
 
-                            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                 dialog.show();
                             }
                         }
                     }
                 }
             } else {
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     showSnackbar(getString(AppStrings.obaudiopicker_type_something_here));
                 }
             }
@@ -708,7 +709,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     handler.postDelayed(runnable, 1000);
                 }
 
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     baseActivity.hideKeyboard();
                 }
                 initTts();
@@ -727,7 +728,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
      * is missing. A title that contains a path separator would therefore point into a subfolder.
      */
     public void saveTextToSpeech(String TextToSpeechTitle, String data) {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             HashMap<String, String> renderer = new HashMap<>();
             textToSpeechTitle = TextToSpeechTitle;
             android.util.Log.i(TAG, "[saveTextToSpeek] " + textToSpeechTitle);
@@ -768,8 +769,8 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
      * audio. Only the positive button inserts the row into the DAO.
      */
     public final void showSaveTextFileDialog(final String data) {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
-            final String text = ActivityUtils.getStoredString("tts_text");
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+            final String text = ActivityUtils.getStoredString(baseActivity, "tts_text");
 
             // The audio file title comes from the last TTS text stored in config when that is not
             // empty, otherwise from the stored "tts_text" value.
@@ -869,14 +870,14 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                 values.put("UPDATE_TIME", AudioPickerDatabaseUtils.getCurrentTime());
                 textToSpeechDAO.databaseHelper.getWritableDatabase()
                         .update("TextToSpeech_table", values, "ID = ?", new String[]{String.valueOf(id)});
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     showSnackbar(getString(AppStrings.obaudiopicke_tts_update_file));
                 }
             } else {
                 textToSpeechTextFile.setTitle(title);
                 textToSpeechTextFile.setData(data);
                 textToSpeechDAO.insert(textToSpeechTextFile);
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     showSnackbar(getString(AppStrings.obaudiopicker_tts_err_save_text_file));
                 }
             }
@@ -886,7 +887,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             baseActivity.hideKeyboard();
         }
 
@@ -895,7 +896,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         }
 
         if (tts != null && spinnerLanguage != null) {
-            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                 // The "other language" entry opens ObBaseAudioActivity. Any other entry picks the
                 // locale from available_locs by position.
@@ -927,7 +928,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
     public void releaseNetworkLibrary() {
 
         android.util.Log.i(TAG, "releaseNetworkLibrary: ");
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Context mAppContext = baseActivity.getApplicationContext();
             NetworkMonitorManager networkMonitorManager = NetworkMonitorManager.getInstance(mAppContext);
 
@@ -943,7 +944,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
         android.util.Log.i(TAG, "startNetworkLibrary: ");
 
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Context mAppContext = baseActivity.getApplicationContext();
             NetworkMonitorManager networkMonitorManager = NetworkMonitorManager.getInstance(mAppContext);
 
@@ -1050,7 +1051,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
         if (!AppConfig3.getInstance().isAdsRemoved) {
             frameLayout.setVisibility(View.VISIBLE);
-            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 AdManager2.getInstance().showBanner(frameLayout, baseActivity, false, AdManager2.AdAlignment.BOTH, null);
             }
         } else {
@@ -1085,8 +1086,8 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     if (edittxt.getText().length() >= 3500) {
                         counter.setTextColor(Color.RED);
                     } else {
-                        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
-                            counter.setTextColor(ColorCompat.getColor(baseActivity, AppColors.obaudiopicker_color_tts_counter));
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+                            counter.setTextColor(ContextCompat.getColor(baseActivity, AppColors.obaudiopicker_color_tts_counter));
                         }
                     }
                 }
@@ -1110,7 +1111,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         // Any previous network monitor is stopped before a new one is made, so only one monitor
         // reports to this fragment. Without ACCESS_NETWORK_STATE a no-op monitor is used, and the
         // spinner stays as it was first built.
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             NetworkMonitorManager mNetworkMonitorManager;
             mNetworkMonitorManager = NetworkMonitorManager.getInstance(baseActivity.getApplicationContext());
             Context context = mNetworkMonitorManager.contextRef.get();
@@ -1121,7 +1122,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
             }
             if (context != null) {
                 // Without the network state permission no connectivity changes can be observed
-                mNetworkMonitorManager.monitor = ColorCompat.checkPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED
+                mNetworkMonitorManager.monitor = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED
                         ? new DefaultNetworkMonitor(context, this, -1) : new NoopNetworkMonitor();
             }
             NetworkMonitor currentMonitor = mNetworkMonitorManager.monitor;
@@ -1309,7 +1310,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
      * isSaveProcessStart is set only once it is shown.
      */
     public final void showSaveProgressDialog() {
-        if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             try {
 
                 LayoutInflater inflater = getLayoutInflater();
@@ -1327,7 +1328,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
                 builder.setView(dialogView);
 
-                if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     builder.setNegativeButton(getString(AppStrings.obaudiopicker_cancel), new CancelSaveClickListener(this));
                 }
 
@@ -1355,7 +1356,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
             return;
         }
         if (!mInputFile.canRead()) {
-            if (ActivityUtils.isActive(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 showSnackbar(getString(AppStrings.obaudiopicker_err_read_file));
             }
             dismissSaveDialog();

@@ -43,7 +43,7 @@ public class VideoClickListener implements PlayerEventListener {
                 try {
                     if (data instanceof StockItem) {
                         StockItem item = (StockItem) data;
-                        if (ConnectivityUtils.isAvailable(host.activity)) {
+                        if (ActivityUtils.isActivityValid(host.activity)) {
                             if (item != null) {
                                 AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(host.activity, StockVidStyle.obStockVidCustomDialogStyle);
                                 LayoutInflater inflater = host.getLayoutInflater();
@@ -109,7 +109,7 @@ public class VideoClickListener implements PlayerEventListener {
                     return;
                 }
 
-                if (ConnectivityUtils.isAvailable(host.activity)) {
+                if (ActivityUtils.isActivityValid(host.activity)) {
                     AdManager.getInstance().showInterstitialAd(host.activity, host, AdManager2.AdPlacementType.INSIDE_EDITOR, false);
                 }
             }

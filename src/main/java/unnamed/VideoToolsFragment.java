@@ -226,7 +226,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             try {
                 dialog.dismiss();
             } catch (Throwable e) {
-                ActivityUtils4.logException(e);
+                ActivityUtils.logException(e);
             }
         }
     }
@@ -240,14 +240,14 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         File file = new File(videoPath);
         if (file.exists()) {
             try {
-                videoDurationInMillis = Long.parseLong(FileUtils2.getVideoDuration(new File(videoPath)));
+                videoDurationInMillis = Long.parseLong(FileUtils2.getDuration(new File(videoPath)));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         // The output goes into the app folder under the storage root, with a generated name and an
         // .mp4 extension. The directory is created before FFmpeg writes to it.
-        String name = FileUtils2.generateFileName("reverse_video");
+        String name = FileUtils2.generateUniqueFileName("reverse_video");
         String folderPath = storage.getRootPath() + File.separator + BusinessCardApplication.appFolderName;
         storage.createDirectory(folderPath);
         String reverseVideoPath = folderPath + File.separator + name + ".mp4";
@@ -320,7 +320,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                     OptionDialog optionDialog = OptionDialog.newInstance(items, "Select option", false);
                     optionDialog.listener = new OptionSelectListener(this);
 
-                    if (ActivityUtils4.isValidContext(baseActivity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                         Dialog dialog = optionDialog.createDialog(baseActivity);
                         if (null != dialog) {
                             dialog.show();
@@ -370,8 +370,8 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
      * videoDurationInMillis. Otherwise the whole file plays.
      */
     public final void prepareExoPlayer(String audioPath) {
-        String logMessage = "[prepareExoPlayerFromURL] " + FileUtils2.getFile(audioPath);
-        FileUtils2.getUriString(audioPath);
+        String logMessage = "[prepareExoPlayerFromURL] " + FileUtils2.toFile(audioPath);
+        FileUtils2.addFilePrefix(audioPath);
 
         if (videoDurationInMillis < (audioDuration)) {
             MediaItem mediaItem = new MediaItem.Builder()
@@ -420,8 +420,8 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             stopExoPlayer();
         } else {
             String fileName = musicFilePath;
-            if (ActivityUtils4.isValidContext(this.baseActivity) && isAdded()
-                    && fileName != null && !fileName.isEmpty() && FileUtils2.isFileExists(fileName)) {
+            if (ActivityUtils.isActivityValid(this.baseActivity) && isAdded()
+                    && fileName != null && !fileName.isEmpty() && FileUtils2.fileExists(fileName)) {
                 AudioSource source = new AudioSource(fileName);
                 DurationReader durationReader = new DurationReader(new AndroidFileReader(this.baseActivity));
                 try {
@@ -436,14 +436,14 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                 audioDuration = (long) (durationReader.getDuration() / 1000.0F);
                 // The music player is created lazily from the application context if onCreateView
                 // has not already made it.
-                if (exoPlayer == null && ActivityUtils4.isValidContext(this.baseActivity.getApplicationContext())) {
+                if (exoPlayer == null && ActivityUtils.isActivityValid(this.baseActivity.getApplicationContext())) {
                     exoPlayer = new SimpleExoPlayer.Builder(baseActivity.getApplicationContext()).build();
                 }
                 if (audioDuration != 0) {
 
                     prepareExoPlayer(fileName);
                 } else {
-                    audioDuration = FileUtils2.getMediaDuration(this.baseActivity, Uri.parse(FileUtils2.getUriString(fileName)));
+                    audioDuration = FileUtils2.getUriDuration(this.baseActivity, Uri.parse(FileUtils2.addFilePrefix(fileName)));
 
                     if (audioDuration != 0) {
                         prepareExoPlayer(fileName);
@@ -455,7 +455,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                             String description_duration_audio = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given Audio Duration !!";
                             String tag = "VideoToolsFragment";
                             String method_name = "getAudioDuration()";
-                            String log_tag = ActivityUtils4.buildCrashLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
+                            String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             if (instance != null) {
                                 StringUtils.logToCrashlytics(log_tag, instance);
@@ -471,7 +471,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             long videoLength;
             // Sizes above 1000 KB are shown in MB. For example, 2048000 bytes is 2000 KB, shown as
             // "1.95 MB".
-            float videoSizeInKB = (float) FileUtils2.getFile(videoPath).length() / 1024.0F;
+            float videoSizeInKB = (float) FileUtils2.toFile(videoPath).length() / 1024.0F;
             if (videoSizeInKB > 1000.0F) {
                 videoSizeInKB /= 1024.0F;
 
@@ -481,8 +481,8 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             } else {
                 textSize.setText(String.format("%1$.2f %2$s", Float.valueOf(videoSizeInKB), baseActivity.getString(R.string.kilobyte)));
             }
-            videoLength = FileUtils2.getMediaDuration(baseActivity, Uri.fromFile(FileUtils2.getFile(videoPath)));
-            textTime.setText(ActivityUtils.formatTime(videoLength));
+            videoLength = FileUtils2.getUriDuration(baseActivity, Uri.fromFile(FileUtils2.toFile(videoPath)));
+            textTime.setText(ActivityUtils.formatDuration(videoLength));
             // Each call adds two more VideoListeners to the shared player; earlier ones are not
             // removed.
             PlayerManager.getInstance().preparePlayer(videoView, false, 0, videoPath, this, 2, true);
@@ -557,7 +557,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
      */
     public final void showExportDialog() {
         try {
-            if (ActivityUtils4.isValidContext(this.baseActivity)) {
+            if (ActivityUtils.isActivityValid(this.baseActivity)) {
                 if (!isAdded()) {
                     return;
                 }
@@ -656,7 +656,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
 
                             }
                             dismissDialog();
-                            if (ActivityUtils4.isValidContext(VideoToolsFragment.this.baseActivity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(VideoToolsFragment.this.baseActivity) && isAdded()) {
                                 Intent intent = new Intent();
                                 intent.putExtra("reverse_screen", VideoToolsFragment.this.outPathVideoToMp3);
                                 baseActivity.setResult(Activity.RESULT_OK, intent);
@@ -732,7 +732,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                                     String path = audioPath;
                                     String valDuration = "";
                                     try {
-                                        if (ActivityUtils4.isValidContext(this.baseActivity)) {
+                                        if (ActivityUtils.isActivityValid(this.baseActivity)) {
                                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                             retriever.setDataSource(this.baseActivity, Uri.parse(path));
                                             valDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -767,7 +767,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
 
                             // musicFilePath must be set before loadVideo, because loadVideo reads
                             // it to choose the music branch.
-                            musicFilePath = FileUtils2.getUriString(oldPath);
+                            musicFilePath = FileUtils2.addFilePrefix(oldPath);
                             loadVideo(VIDEO_PATH, true);
                         }
                     }
@@ -799,7 +799,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.btnBack:
 
-                if (ActivityUtils4.isValidContext(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     baseActivity.finish();
                 }
                 break;
@@ -848,7 +848,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         appList.addAll(AdManager.getInstance().getAppList());
         this.storage = new AppStorage(this.baseActivity);
         this.mHandler = new Handler();
-        this.audio_list = new File(FileUtils2.getFolderPath(BusinessCardApplication.audioFolderName, this.baseActivity), "audio.txt").getAbsolutePath();
+        this.audio_list = new File(FileUtils2.getAppDirectory(BusinessCardApplication.audioFolderName, this.baseActivity), "audio.txt").getAbsolutePath();
         imageLoader = new GlideImageLoader(this.baseActivity);
 
         Bundle bundle = getArguments();
@@ -860,7 +860,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             video_Height = bundle.getFloat("image_ratio_height", 0);
 
             if (VIDEO_PATH != null && !VIDEO_PATH.isEmpty()) {
-                EXT = FileUtils2.getExtension(VIDEO_PATH);
+                EXT = FileUtils2.getFileExtension(VIDEO_PATH);
             }
             isFromShare = bundle.getBoolean("is_from_share");
             videoDurationInMillis = bundle.getLong("video_duration");
@@ -976,7 +976,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         MyCardView cardView = (MyCardView) view.findViewById(R.id.layoutFHostFront);
         imageViewTest = (GifImageView) view.findViewById(R.id.imageViewTest);
         // If the context is not valid, exoPlayer may still be null on the next line.
-        if (exoPlayer == null && ActivityUtils4.isValidContext(this.baseActivity)) {
+        if (exoPlayer == null && ActivityUtils.isActivityValid(this.baseActivity)) {
             exoPlayer = new SimpleExoPlayer.Builder(baseActivity).build();
         }
         exoPlayer.addListener(this);
@@ -1215,7 +1215,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         }
         try {
             if (VIDEO_PATH != null) {
-                String ext = FileUtils2.getExtension(VIDEO_PATH);
+                String ext = FileUtils2.getFileExtension(VIDEO_PATH);
                 // The cheap hash comparison comes first; equals() still decides, so only an
                 // extension of exactly "gif" takes the image branch.
                 int fileExt = (ext.hashCode() == 102340 && ext.equals("gif")) ? 0 : -1;
@@ -1225,7 +1225,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                     case 0: {
                         videoView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                        ((GlideImageLoader) imageLoader).loadImage(imageViewTest, FileUtils2.getUriString(VIDEO_PATH), new ImageLoadListener() {
+                        ((GlideImageLoader) imageLoader).loadImage(imageViewTest, FileUtils2.addFilePrefix(VIDEO_PATH), new ImageLoadListener() {
                             @Override
                             public boolean onLoadFailed(ImageLoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
@@ -1249,7 +1249,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                         videoView.setVisibility(View.VISIBLE);
                         // All other extensions go through the player. autoPlay is false, so the
                         // separate music player is not started on first load.
-                        loadVideo(FileUtils2.getUriString(VIDEO_PATH), false);
+                        loadVideo(FileUtils2.addFilePrefix(VIDEO_PATH), false);
                     }
                 }
             } else {
@@ -1265,8 +1265,8 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         // DurationReader, then the media metadata, then the shared player.
         String path = VIDEO_PATH;
         String audioPath = path;
-        if (ActivityUtils4.isValidContext(baseActivity) && isAdded()
-                && audioPath != null && !audioPath.isEmpty() && FileUtils2.isFileExists(audioPath)) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()
+                && audioPath != null && !audioPath.isEmpty() && FileUtils2.fileExists(audioPath)) {
             AudioSource source = new AudioSource(path);
             DurationReader durationReader = new DurationReader(new AndroidFileReader(baseActivity));
             try {
@@ -1282,7 +1282,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             if (videoDurationInMillis != 0) {
                 SetSeekBar(videoDurationInMillis);
             } else {
-                videoDurationInMillis = FileUtils2.getMediaDuration(baseActivity, Uri.parse(FileUtils2.getUriString(path)));
+                videoDurationInMillis = FileUtils2.getUriDuration(baseActivity, Uri.parse(FileUtils2.addFilePrefix(path)));
                 if (videoDurationInMillis != 0) {
                     SetSeekBar(videoDurationInMillis);
                 } else if (videoDurationInMillis == 0) {
@@ -1298,7 +1298,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                         String description_duration_video = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given video path !! ";
                         String tag = "VideoToolsFragment";
                         String method_name = "getVideoDuration()";
-                        String log_tag = ActivityUtils4.buildCrashLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
+                        String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
                         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                         if (instance != null) {
                             StringUtils.logToCrashlytics(log_tag, instance);

@@ -33,7 +33,7 @@ import unnamed.ConfirmDialog;
 import unnamed.FragmentTransactionHelper;
 import unnamed.PremiumPurchaseFragment;
 import unnamed.StringUtils;
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.SavePermissionListener;
 import unnamed.PermissionSettingsListener;
 import unnamed.SavePermissionErrorListener;
@@ -74,7 +74,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
         "");
     confirmDialog.dialogListener = new PermissionSettingsListener(baseFragmentTutorialVideoActivity);
 
-    if (ActivityUtils4.isActivityValid(baseFragmentTutorialVideoActivity)) {
+    if (ActivityUtils.isActivityValid(baseFragmentTutorialVideoActivity)) {
       Dialog dialog = confirmDialog.createDialog(baseFragmentTutorialVideoActivity);
       if (dialog != null) {
         dialog.show();
@@ -212,7 +212,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
         // permission check cannot start twice.
         if (saveEnabled) {
           saveEnabled = false;
-          if (ActivityUtils4.isActivityValid(this)) {
+          if (ActivityUtils.isActivityValid(this)) {
             ArrayList<String> singletonList = StringUtils.singletonList("android.permission.READ_EXTERNAL_STORAGE");
             // The requested set depends on API level: 33 and up adds media-image and write access,
             // below 29 adds write access, and 29 to 32 ask only for read access.
@@ -246,7 +246,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
             fragment.customViewContainer.removeView(fragment.customView);
             fragment.customViewCallback.onCustomViewHidden();
             fragment.customView = null;
-          } else if (ActivityUtils4.isActivityValid(fragment.activity) && fragment.isAdded()) {
+          } else if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
             fragment.activity.finish();
           }
         } else {

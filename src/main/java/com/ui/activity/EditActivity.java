@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActionHost;
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.AdEventListener;
 import unnamed.AdManager2;
 import unnamed.AlertDialog2;
@@ -64,7 +64,7 @@ import unnamed.BusinessCardDao;
 import unnamed.CardImageListener;
 import unnamed.CardStore;
 import unnamed.CloseClickListener;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ConfirmDialog;
 import unnamed.DialogClickListener;
 import unnamed.DownloadCallback;
@@ -171,7 +171,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         public void run() {
                             if (chosenVideo != null) {
                                 String selectedFilePath = chosenVideo.c;
-                                if (FileUtils2.getExtension(selectedFilePath).equals("mp4")) {
+                                if (FileUtils2.getFileExtension(selectedFilePath).equals("mp4")) {
                                     if (selectedFilePath != null) {
                                         openEditor(templateModel, selectedFilePath);
                                     } else {
@@ -217,7 +217,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public static boolean isActive(EditActivity editActivity) {
-        return ActivityUtils4.isActivityAlive(editActivity);
+        return ActivityUtils.isActivityValid(editActivity);
     }
 
     /**
@@ -225,7 +225,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * alive and every view still exists.
      */
     public final void showLoading() {
-        if (!ActivityUtils4.isActivityAlive(this) || this.progressBar == null || this.disableView == null || this.retryLayout == null || this.editButton == null) {
+        if (!ActivityUtils.isActivityValid(this) || this.progressBar == null || this.disableView == null || this.retryLayout == null || this.editButton == null) {
             return;
         }
         this.progressBar.setVisibility(View.VISIBLE);
@@ -268,14 +268,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         String originalUri = templateModel.getBackgroundJson().getBackgroundImage();
                         // Local files live under baseFolderPath/jsonId/. This matches the folder
                         // that downloadImages writes to.
-                        templateModel.getBackgroundJson().setBackgroundImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                        templateModel.getBackgroundJson().setBackgroundImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                     }
                     if (templateModel.getImageStickerJson() != null) {
                         ArrayList<ImageStickerModel> imageStickerModels = templateModel.getImageStickerJson();
                         for (ImageStickerModel imageSticker : imageStickerModels) {
                             if (imageSticker.getImageStickerImage() != null && !imageSticker.getImageStickerImage().equals("")) {
                                 String originalUri = imageSticker.getImageStickerImage();
-                                imageSticker.setImageStickerImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                                imageSticker.setImageStickerImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                             }
                         }
                     }
@@ -284,18 +284,18 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         for (StickerModel sticker : stickerModels) {
                             if (sticker.getStickerImage() != null && !sticker.getStickerImage().equals("")) {
                                 String originalUri = sticker.getStickerImage();
-                                sticker.setStickerImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                                sticker.setStickerImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                             }
                         }
                     }
                     if (templateModel.getFrameJson() != null && templateModel.getFrameJson().getFrameImage() != null && !templateModel.getFrameJson().getFrameImage().equals("")) {
                         String originalUri = templateModel.getFrameJson().getFrameImage();
-                        templateModel.getFrameJson().setFrameImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                        templateModel.getFrameJson().setFrameImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                     }
                     if (templateModel.getSampleImg() != null && !templateModel.getSampleImg().equals("")) {
                         templateModel.getSampleImg();
                         String originalUri = templateModel.getSampleImg();
-                        templateModel.setSampleImg(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                        templateModel.setSampleImg(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                         templateModel.getSampleImg();
                     }
                     // When a background image is set, it replaces the sample image. The background
@@ -452,7 +452,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         if (rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils4.isActivityAlive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             // This callback shows the rewarded ad, not an interstitial. It runs only while the
             // activity is alive.
             AdManager2.getInstance().showRewardedAd(this, this);
@@ -593,7 +593,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 if (storage != null) {
                     // The file name is decoded back to spaces so that the local name matches the
                     // name used later in onImageCached.
-                    String imageName = ActivityUtils4.getFileName(url).replace("%20", " ");
+                    String imageName = FileUtils2.getFileName(url).replace("%20", " ");
                     storage.createDirectory(this.baseFolderPath);
                     StringBuilder stringBuilder = new StringBuilder().append(this.baseFolderPath);
                     String separator = File.separator;
@@ -609,7 +609,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         continue;
                     }
                     if (folderPath != null && folderPath.length() > 0 && imageName != null && imageName.length() > 0) {
-                        String absolutePath = FileUtils2.getFileUri(folderPath + imageName);
+                        String absolutePath = FileUtils2.addFilePrefix(folderPath + imageName);
                         if (absolutePath != null) {
                             absolutePath.length();
                         }
@@ -635,7 +635,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onPurchaseComplete() {
         if (rewardEarned) {
             rewardEarned = false;
-            AppPrefs.getInstance().setRewardTime(ActivityUtils4.getCurrentDate());
+            AppPrefs.getInstance().setRewardTime(ActivityUtils.getCurrentDate());
             if (proLabel != null) {
                 proLabel.setVisibility(View.GONE);
             }
@@ -723,7 +723,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 Response.ErrorListener errorListener = new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!ActivityUtils4.isActivityAlive(EditActivity.this)) return;
+                        if (!ActivityUtils.isActivityValid(EditActivity.this)) return;
                         if (error instanceof ApiError) {
                             ApiError apiError = (ApiError) error;
                             StringUtils.builderOf("Status Code: ").append(apiError.getCode()).toString();
@@ -782,8 +782,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         Boolean hasCardEnable;
         if (!lastAdDateSaved.equals("0")) {
             try {
-                Date savedDate = ActivityUtils4.dateFormat.parse(lastAdDateSaved);
-                Date today = ActivityUtils4.dateFormat.parse(ActivityUtils4.getCurrentDate());
+                Date savedDate = ActivityUtils.dateFormat.parse(lastAdDateSaved);
+                Date today = ActivityUtils.dateFormat.parse(ActivityUtils.getCurrentDate());
                 hasCardEnable = savedDate.before(today);
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -849,7 +849,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                             // missing from the string, setSpan throws and the
                                             // plain text is shown instead.
                                             ss.setSpan(new ForegroundColorSpan(Color.RED), termsAndConditoins.indexOf("*Note:"), 6, 0);
-                                            ss.setSpan(new ForegroundColorSpan(ColorCompat.getColor(EditActivity.this,
+                                            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(EditActivity.this,
                                                     R.color.colorAccent)), termsAndConditoins.indexOf("1 PRO"), termsAndConditoins.indexOf("1 PRO") + 5,
                                                     0);
                                             txtTerms.setText(ss);
@@ -907,15 +907,15 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 // Sharing needs a generated preview. An empty previewPath shows an explanation
                 // instead.
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "com.facebook.katana");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "com.facebook.katana");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
             case R.id.btnInsta:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "com.instagram.android");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "com.instagram.android");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
@@ -925,22 +925,22 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btnShare:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
             case R.id.btnTextShare:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
             case R.id.btnWP:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "com.whatsapp");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "com.whatsapp");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
@@ -1242,7 +1242,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onRewardError(String s) {
         if (rewardProgressBar != null)
             rewardProgressBar.setVisibility(View.GONE);
-        if (ActivityUtils4.isActivityAlive(this) && s != null && s.length() > 0)
+        if (ActivityUtils.isActivityValid(this) && s != null && s.length() > 0)
             Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
@@ -1251,7 +1251,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         adError.toString();
         if (rewardProgressBar != null)
             rewardProgressBar.setVisibility(View.GONE);
-        if (ActivityUtils4.isActivityAlive(this) && string != null && string.length() > 0)
+        if (ActivityUtils.isActivityValid(this) && string != null && string.length() > 0)
             Toast.makeText(this, string, Toast.LENGTH_LONG).show();
     }
 
@@ -1261,10 +1261,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * Other ids, or an empty URL, show retry.
      */
     public void onFontDownloadFailed(String str) {
-        if (ActivityUtils4.isActivityAlive(this))
+        if (ActivityUtils.isActivityValid(this))
             if (!str.isEmpty()) {
                 String message = StringUtils.builderOf("Font Not Found : Json_id : ").append(jsonId).append(" URL : ").append(str).toString();
-                ActivityUtils4.logException(new Throwable(message));
+                ActivityUtils.logException(new Throwable(message));
                 if (jsonId == 0) {
                     FontRequestResult offlineFontResponse = FontManager.getInstance().getOfflineFonts();
                     ArrayList<FontFamily> fontFamilies = new ArrayList<>();
@@ -1322,10 +1322,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                             downloadImages();
                         }
                     } else showRetry();
-                } else if (ActivityUtils4.isActivityAlive(this)) {
+                } else if (ActivityUtils.isActivityValid(this)) {
                     showRetry();
                 }
-            } else if (ActivityUtils4.isActivityAlive(this)) {
+            } else if (ActivityUtils.isActivityValid(this)) {
                 showRetry();
             }
     }
@@ -1336,7 +1336,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * the id it gets becomes reEditId.
      */
     public final void showPreview() {
-        if (ActivityUtils4.isActivityAlive(this) && this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
+        if (ActivityUtils.isActivityValid(this) && this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
             if (this.templateModel.getWidth() - this.templateModel.getHeight() <= 0.0F)
                 this.orientation = AppConfig2.PORTRAIT;
             else this.orientation = 0;
@@ -1384,7 +1384,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                         styleBuilder.activity = EditActivity.this;
                                         styleBuilder.imageLoader = new GlideImageLoader(EditActivity.this);
                                         styleBuilder.backIcon = R.drawable.ic_editor_back_white;
-                                        styleBuilder.color = ColorCompat.getColor(EditActivity.this, R.color.white);
+                                        styleBuilder.color = ContextCompat.getColor(EditActivity.this, R.color.white);
                                         ImagePicker.setToolbarStyle(new ToolbarStyle(styleBuilder, null));
                                         int stickerCount = 0;
                                         ArrayList<ImageStickerModel> innerImageStickers = templateModel.getImageStickerJson();
@@ -1439,7 +1439,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 public void onDialogClick(DialogInterface dialog, int controlIndex, Object data) {
                 }
             };
-            if (ActivityUtils4.isActivityAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 Dialog dialog = confirmDialog.createDialog(this);
                 if (dialog != null)
                     dialog.show();
@@ -1453,7 +1453,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * Hides the spinner and play icon and blocks the card and edit button until the user retries.
      */
     public final void showRetry() {
-        if (ActivityUtils4.isActivityAlive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             if (this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
                 this.progressBar.setVisibility(View.GONE);
                 playVideoIcon.setVisibility(View.GONE);

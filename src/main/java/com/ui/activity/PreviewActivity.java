@@ -66,7 +66,7 @@ import unnamed.GlideImageLoader;
 import unnamed.AppConfig2;
 import unnamed.ActionHost;
 import unnamed.ImageLoader;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.BackgroundJson;
 import unnamed.BaseActivity;
 import unnamed.Priority;
@@ -81,7 +81,7 @@ import unnamed.FrameJson;
 import unnamed.DownloadError2;
 import unnamed.FileUtils2;
 import unnamed.SignupClickListener;
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.ImageMetadata;
 import unnamed.ImageSize;
 import unnamed.RatioFormatter;
@@ -140,7 +140,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         // The rewarded ad can finish loading after the user has left the screen. Showing it
         // against a finishing activity is skipped.
-        if(ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if(ActivityUtils.isActivityValid(PreviewActivity.this)) {
             AdManager2.getInstance().showRewardedAd(this, this);
         }
     }
@@ -162,7 +162,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
-        if(ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if(ActivityUtils.isActivityValid(PreviewActivity.this)) {
             if(message != null && message.length() > 0) {
                 Toast.makeText(this,message,Toast.LENGTH_LONG).show();
             }
@@ -175,7 +175,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if(rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
-        if(ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if(ActivityUtils.isActivityValid(PreviewActivity.this)) {
             if(errorMessage != null && errorMessage.length() > 0) {
                 Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 
@@ -310,7 +310,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         errorView.setVisibility(View.GONE);
         if (fileHelper != null) {
             String folderPath = fileHelper.getFolderPath() + File.separator + BusinessCardApplication.bgVideoFolder;
-            String filename = ActivityUtils4.getFileNameFromUrl(downloadingURL);
+            String filename = FileUtils2.getFileName(downloadingURL);
             // Seconds since the epoch are used as a fallback name when the URL yields no file
             // name. For example, 1700000000 gives "1700000000.mp4". Such names are never reused,
             // so the cache check below will not hit for them.
@@ -433,7 +433,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                     // Width less than or equal to height counts as portrait (1),
                                     // so a square canvas opens the portrait editor.
                                     int orientation = ((templateModel.getWidth() - templateModel.getHeight()) <= 0.0f) ? 1 : 0;
-                                    if (ActivityUtils4.isActivityValid(PreviewActivity.this) && createYourOwn) {
+                                    if (ActivityUtils.isActivityValid(PreviewActivity.this) && createYourOwn) {
 
                                         if (orientation == AppConfig2.ORIENTATION_PORTRAIT) {
                                             Intent intent = new Intent(PreviewActivity.this, EditorActivity.class);
@@ -576,7 +576,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * cached yet.
      */
     public void readVideoMetadata() {
-        if (ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if (ActivityUtils.isActivityValid(PreviewActivity.this)) {
             if (imagePath != null && !imagePath.isEmpty() && FileUtils2.fileExists(imagePath)) {
                 AudioSource audioSource = new AudioSource(imagePath);
 
@@ -635,7 +635,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         String errorDetails = getString(R.string.app_name);
                         String errorMessage = StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = ").append(videoDurationMs).toString();
 
-                        String errorLog = ActivityUtils4.buildErrorLog(TAG, methodName, errorCause, data, errorCode, errorDetails, errorMessage);
+                        String errorLog = ActivityUtils.buildBillingLog(TAG, methodName, errorCause, data, errorCode, errorDetails, errorMessage);
 
                         if (FirebaseCrashlytics.getInstance() != null) {
                             StringUtils.recordMessageException(errorLog, FirebaseCrashlytics.getInstance());
@@ -743,7 +743,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
                     } else {
 
-                        if (ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+                        if (ActivityUtils.isActivityValid(PreviewActivity.this)) {
                             LayoutInflater inflater = LayoutInflater.from(this);
                             View dialogView = inflater.inflate(R.layout.dialog_sticker_purchase, null);
 
@@ -771,7 +771,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                     // substring (index -1) falls back to plain text in the catch
                                     // block.
                                     msg.setSpan(new ForegroundColorSpan(Color.RED), msg_str.indexOf("*Note:"), 6, 0);
-                                    msg.setSpan(new ForegroundColorSpan(ColorCompat.getColor(this, R.color.colorAccent)), msg_str.indexOf("1 Video"), msg_str.indexOf("1 Video") + 7, 0);
+                                    msg.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)), msg_str.indexOf("1 Video"), msg_str.indexOf("1 Video") + 7, 0);
                                     txtTermsnCond.setText(msg);
                                 } catch (Exception e) {
                                     txtTermsnCond.setText(msg_str);

@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.util.Formatter;
 import java.util.Locale;
 
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.AdManager2;
 import unnamed.AppPrefs;
 import unnamed.BackClickListener;
@@ -421,7 +421,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
             try {
                 ConfirmDialog dialog = ConfirmDialog.newInstance("Crop Video", errorMsg, "Ok");
                 dialog.listener = new ErrorDialogListener(this);
-                if (ActivityUtils4.isActivityValid(this)) {
+                if (ActivityUtils.isActivityValid(this)) {
                     Dialog presentDialog = dialog.buildDialog(this);
                     if (presentDialog != null) {
                         presentDialog.show();

@@ -40,13 +40,13 @@ import com.ui.view.sticker.StickerView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.AdManager2;
 import unnamed.AppConfig2;
 import unnamed.AppLog;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity2;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DataSource;
 import unnamed.DelayedStartRunnable;
 import unnamed.FileUtils2;
@@ -151,8 +151,8 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
         // All three style calls share one try block. If the color string fails to parse, the
         // shadow and opacity are also left unset, but the sticker is still built.
         try {
-            textSticker.setTextColor(Color.parseColor(ActivityUtils4.normalizeColor(textModel.getColor())));
-            textSticker.setShadow(textModel.getShadowDistance(), Color.parseColor(ActivityUtils4.normalizeColor(textModel.getShadowColor())));
+            textSticker.setTextColor(Color.parseColor(ActivityUtils.normalizeColor(textModel.getColor())));
+            textSticker.setShadow(textModel.getShadowDistance(), Color.parseColor(ActivityUtils.normalizeColor(textModel.getShadowColor())));
             textSticker.setOpacity(textModel.getOpacity());
         } catch (Throwable t) {
             textModel.getColor();
@@ -403,7 +403,7 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            this.toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.white));
+            this.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
             this.toolbar.setNavigationIcon((int) R.drawable.ic_editor_back_white);
         }
 

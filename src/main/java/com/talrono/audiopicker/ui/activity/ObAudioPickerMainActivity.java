@@ -40,7 +40,7 @@ import unnamed.AudioPickerFragment;
 import unnamed.AudioPickerHost;
 import unnamed.AudioPickerListener;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DownloadsFragment;
 import unnamed.FragmentPagerBase;
 import unnamed.MusicFragment;
@@ -88,8 +88,8 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (ActivityUtils.isAlive(ObAudioPickerMainActivity.this)) {
-                    ActivityUtils.dismissKeyboard(ObAudioPickerMainActivity.this);
+                if (ActivityUtils.isActivityValid(ObAudioPickerMainActivity.this)) {
+                    ActivityUtils.hideSoftKeyboard(ObAudioPickerMainActivity.this);
                 }
             }
 
@@ -153,7 +153,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
 
         int defaultTitleRes         = AppStrings.obaudiopicker_toolbar_title;
         int defaultBackIcon         = AppDrawables.obaudiopicker_ic_back_white;
-        int defaultTitleColor       = ColorCompat.getColor(this, AppColors.obaudiopicker_color_toolbar_title);
+        int defaultTitleColor       = ContextCompat.getColor(this, AppColors.obaudiopicker_color_toolbar_title);
 
         if (toolbarTitle != null) {
             int titleRes   = AppConfig3.getInstance().titleRes != 0
@@ -174,7 +174,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
                 : defaultBackIcon);
 
         // Remove ads/banner if ad-free
-        if (AppConfig3.getInstance().adFree || !ActivityUtils.isAlive(this)) {
+        if (AppConfig3.getInstance().adFree || !ActivityUtils.isActivityValid(this)) {
             if (bannerAdView != null) bannerAdView.setVisibility(View.GONE);
             if (moreAppButton != null) moreAppButton.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
         }
 
         // Setup ViewPager tabs
-        if (ActivityUtils.isAlive(this) && viewPager != null) {
+        if (ActivityUtils.isActivityValid(this) && viewPager != null) {
             tabAdapter = new TabAdapter(getSupportFragmentManager());
 
             // Tab slots are appended in a fixed order: music, sound, downloads, my music,
@@ -281,7 +281,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
             // show pro badge if ad-free is false
             if (!AppConfig3.getInstance().adFree) {
                 // Setup Music tab badge
-                if (AppConfig3.getInstance().musicBadgeEnabled && ActivityUtils.isAlive(this) && tabLayout != null) {
+                if (AppConfig3.getInstance().musicBadgeEnabled && ActivityUtils.isActivityValid(this) && tabLayout != null) {
                     LinearLayout musicTabView = (LinearLayout) LayoutInflater.from(this)
                             .inflate(AppLayouts.obaudiopicker_custom_editor_tab_layout, null);
                     RelativeLayout    musicProBadge = musicTabView.findViewById(AppIds.bg_op_pro);
@@ -303,7 +303,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
                 }
 
                 // Setup Recording tab badge
-                if (AppConfig3.getInstance().recordingBadgeEnabled && ActivityUtils.isAlive(this) && tabLayout != null) {
+                if (AppConfig3.getInstance().recordingBadgeEnabled && ActivityUtils.isActivityValid(this) && tabLayout != null) {
                     LinearLayout recordingTabView = (LinearLayout) LayoutInflater.from(this)
                             .inflate(AppLayouts.obaudiopicker_custom_editor_tab_layout, null);
                     RelativeLayout    recordingProBadge = recordingTabView.findViewById(AppIds.bg_op_pro);
@@ -321,7 +321,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
                 }
 
                 // Setup Speech/TTS tab badge
-                if (AppConfig3.getInstance().speechBadgeEnabled && ActivityUtils.isAlive(this) && tabLayout != null) {
+                if (AppConfig3.getInstance().speechBadgeEnabled && ActivityUtils.isActivityValid(this) && tabLayout != null) {
                     LinearLayout speechTabView = (LinearLayout) LayoutInflater.from(this)
                             .inflate(AppLayouts.obaudiopicker_custom_editor_tab_layout, null);
                     RelativeLayout    speechProBadge = speechTabView.findViewById(AppIds.bg_op_pro);
@@ -379,7 +379,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
     }
 
     public final void setRecordingTabView() {
-        if (!ActivityUtils.isAlive(this) || tabLayout == null) return;
+        if (!ActivityUtils.isActivityValid(this) || tabLayout == null) return;
 
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout tabViewLayout = (LinearLayout) inflater.inflate(AppLayouts.obaudiopicker_custom_editor_tab_layout, null);
@@ -396,7 +396,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
     }
 
     public final void setMusicTabView() {
-        if (!ActivityUtils.isAlive(this) || tabLayout == null) return;
+        if (!ActivityUtils.isActivityValid(this) || tabLayout == null) return;
 
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout tabViewLayout = (LinearLayout) inflater.inflate(AppLayouts.obaudiopicker_custom_editor_tab_layout, null);
@@ -413,7 +413,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
     }
 
     public final void setTextToSpeechTabView() {
-        if (!ActivityUtils.isAlive(this) || tabLayout == null) return;
+        if (!ActivityUtils.isActivityValid(this) || tabLayout == null) return;
 
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout tabViewLayout = (LinearLayout) inflater.inflate(AppLayouts.obaudiopicker_custom_editor_tab_layout, null);
@@ -438,7 +438,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
         if (!shouldShowAds()) {
             finish();
         } else {
-            if (ActivityUtils.isAlive(ObAudioPickerMainActivity.this)) {
+            if (ActivityUtils.isActivityValid(ObAudioPickerMainActivity.this)) {
                 AdManager2.getInstance().
                         showInterstitial(
                                 ObAudioPickerMainActivity.this,
@@ -548,7 +548,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
     public void showProgressDialog() {
         String msg = getString(AppStrings.obaudiopicker_loading_ad);
         try {
-            if (ActivityUtils.isAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 // The dialog is built once and then reused. Later calls only update the message,
                 // and show it again if it was dismissed. It cannot be cancelled by the user, so it
                 // stays up until hideProgressDialog runs.

@@ -38,11 +38,11 @@ import unnamed.AppLog;
 import unnamed.PermissionDialog;
 import unnamed.CustomFontFragment;
 import unnamed.PaidFontFragment;
-import unnamed.ActivityUtils2;
+import unnamed.ActivityUtils;
 import unnamed.FontItem;
 import unnamed.BaseFragmentPagerAdapter;
 import unnamed.DownloadFontFragment;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.SettingsRedirectListener;
 import unnamed.ColorPickerState;
@@ -114,7 +114,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         cancelButton = findViewById(ResId.btnCancel);
         grantPermissionButton = findViewById(ResId.btnGrantPermission);
 
-        titleColor = ColorCompat.getColor(this, ResColor.obfontpicker_color_toolbar_title);
+        titleColor = ContextCompat.getColor(this, ResColor.obfontpicker_color_toolbar_title);
         titleResId = ResString.obfontpicker_toolbar_title;
         backIconResId = ResDrawable.ob_font_ic_back_white;
 
@@ -228,7 +228,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         }
 
         // The banner is loaded only while ads are not removed. Otherwise its container is hidden.
-        if (!ObFontConfig.getInstance().adsRemoved && ActivityUtils2.isActivityValid(ObFontMainActivity.this)) {
+        if (!ObFontConfig.getInstance().adsRemoved && ActivityUtils.isActivityValid(ObFontMainActivity.this)) {
             bannerAdLayout.setVisibility(View.VISIBLE);
             AdManager2.getInstance().loadBannerAd(bannerAdLayout, ObFontMainActivity.this, false, AdManager2.AdAlignment.TOP, null);
         } else {
@@ -240,7 +240,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
     }
 
     public final void requestStoragePermission() {
-        if (ActivityUtils2.isActivityValid(ObFontMainActivity.this)) {
+        if (ActivityUtils.isActivityValid(ObFontMainActivity.this)) {
             ArrayList<String> permissionsToRequest = StringUtils.newArrayList(
                     Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -278,14 +278,14 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
                     // dialog's listener leads the user to the app settings instead.
                     if (report.isAnyPermissionPermanentlyDenied()) {
                         // Permission can no longer be requested: offer the way to the app settings.
-                        if (ActivityUtils2.isActivityValid(ObFontMainActivity.this)) {
+                        if (ActivityUtils.isActivityValid(ObFontMainActivity.this)) {
                             PermissionDialog permissionDialog = PermissionDialog.newInstance(
                                     getString(ResString.ob_font_need_permission),
                                     getString(ResString.ob_font_permission_mgs),
                                     getString(ResString.ob_font_go_to_setting),
                                     getString(ResString.ob_font_cancel));
                             permissionDialog.listener = new SettingsRedirectListener(ObFontMainActivity.this);
-                            if (ActivityUtils2.isActivityValid(ObFontMainActivity.this)) {
+                            if (ActivityUtils.isActivityValid(ObFontMainActivity.this)) {
                                 Dialog dialog = permissionDialog.createDialog(ObFontMainActivity.this);
                                 if (dialog != null) {
                                     dialog.show();
@@ -428,7 +428,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         // Nothing here calls handleBackNavigation directly. The step runs only when the ad manager
         // reports back through onAdClosed or notLoadedYetGoAhead. If the activity is not valid,
         // the step does not run at all.
-        if (ActivityUtils2.isActivityValid(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             AdManager2.getInstance().showInterstitialAd(this,
                     this,
                     AdPlacement.AdPosition.INSIDE_EDITOR, false);
@@ -605,7 +605,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         AppLog.trace();
         String message = getString(ResString.ob_font_loading_ad);
         try {
-            if (ActivityUtils2.isActivityValid(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 // Only one dialog is kept and reused. A later call updates the message, and shows
                 // the dialog again if it was dismissed.
                 if (progressDialog == null) {

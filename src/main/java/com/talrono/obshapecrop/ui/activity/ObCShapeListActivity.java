@@ -31,8 +31,7 @@ import java.util.Map;
 import unnamed.AdFreeFlagStore;
 import unnamed.AdManager;
 import unnamed.AdManager2;
-import unnamed.ActivityUtils3;
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.ApiError;
 import unnamed.AppLog;
 import unnamed.BaseActivity;
@@ -116,7 +115,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
 
                 boolean isTabletLayout = getResources().getBoolean(BoolRes.isTablet);
                 if (isTabletLayout) {
-                    lm = ActivityUtils3.createGridLayoutManager(this);
+                    lm = ActivityUtils.createGridLayoutManager(this);
                 } else {
                     int orientation = getResources().getConfiguration().orientation;
 
@@ -124,13 +123,13 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                     // fixed two-column grid, while tablets and landscape use the shared grid
                     // helper.
                     if (orientation == 1) {
-                        if (ActivityUtils3.isValidContext(ObCShapeListActivity.this)) {
+                        if (ActivityUtils.isActivityValid(ObCShapeListActivity.this)) {
                             lm = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
                         } else {
                             lm = null;
                         }
                     } else {
-                        lm = ActivityUtils3.createGridLayoutManager(this);
+                        lm = ActivityUtils.createGridLayoutManager(this);
                     }
                 }
 
@@ -344,7 +343,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         } else if (id == EditorViewIds.btnMoreApp) {
             if (AdFreeFlagStore.getInstance().callback != null){
                 ColorPickerCallback callback = (ColorPickerCallback) AdFreeFlagStore.getInstance().callback;
-                if (ActivityUtils4.isValidActivity(callback.activity) && callback.isAdded()) {
+                if (ActivityUtils.isActivityValid(callback.activity) && callback.isAdded()) {
                     AdManager2.getInstance().showMoreApps(callback.activity);
                 }
             }
@@ -469,7 +468,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                         removeLoadingItem();
                         hideStateViews();
 
-                        if (!ActivityUtils3.isValidContext(ObCShapeListActivity.this)) return;
+                        if (!ActivityUtils.isActivityValid(ObCShapeListActivity.this)) return;
 
                         ArrayList<ShapeModel.ShapeItem> itemsTemp;
 
@@ -541,7 +540,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!ActivityUtils3.isValidContext(ObCShapeListActivity.this)) return;
+                        if (!ActivityUtils.isActivityValid(ObCShapeListActivity.this)) return;
 
                         String logMessage = error.toString();
                         if (error instanceof ApiError) {
@@ -587,7 +586,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                     }
                 });
 
-        if (ActivityUtils3.isValidContext(ObCShapeListActivity.this)) {
+        if (ActivityUtils.isActivityValid(ObCShapeListActivity.this)) {
             serverRequest.extraParams.put("api_name", contentUrl);
             serverRequest.extraParams.put("request_json", contentReqJson);
             // Caching is enabled, but the existing entry is soft-invalidated first. Volley may
@@ -646,7 +645,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                 new Response.Listener<SessionTokenResponse>() {
                     @Override
                     public void onResponse(SessionTokenResponse sessionTokenResponse) {
-                        if (!ActivityUtils3.isValidContext(ObCShapeListActivity.this)) return;
+                        if (!ActivityUtils.isActivityValid(ObCShapeListActivity.this)) return;
                         if (sessionTokenResponse != null && sessionTokenResponse.getResponse() != null && sessionTokenResponse.getResponse().getSessionToken() != null) {
 
                             String token = sessionTokenResponse.getResponse().getSessionToken();
@@ -685,7 +684,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         String logMessage = error.getMessage();
-                        if (!ActivityUtils3.isValidContext(ObCShapeListActivity.this)) return;
+                        if (!ActivityUtils.isActivityValid(ObCShapeListActivity.this)) return;
 
 
                         // Stop animation (if started)
@@ -697,7 +696,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                 });
 
 
-        if (ActivityUtils3.isValidContext(ObCShapeListActivity.this)) {
+        if (ActivityUtils.isActivityValid(ObCShapeListActivity.this)) {
 
             serverRequest.setShouldCache(false);
             serverRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -787,7 +786,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     public void showSnackbar(String message) {
-        if (shapeList != null && ActivityUtils3.isValidContext(this)) {
+        if (shapeList != null && ActivityUtils.isActivityValid(this)) {
             Snackbar.make(shapeList, message, Snackbar.LENGTH_LONG).show();
         }
 
@@ -867,7 +866,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         // CSHAPE_PATH with result code 31122018, and this list is closed.
         if (requestCode == 1001){
             if (resultCode == Activity.RESULT_OK && data != null){
-                if (!ActivityUtils3.isValidContext(this)) return;
+                if (!ActivityUtils.isActivityValid(this)) return;
 
                 String croppedPath = data.getStringExtra("crop_result");
                 Intent intent = new Intent();

@@ -62,14 +62,14 @@ import java.util.Locale;
 import unnamed.AdFreeFlagStore;
 import unnamed.AdManager2;
 import unnamed.AdPlacement;
-import unnamed.ActivityUtils3;
+import unnamed.ActivityUtils;
 import unnamed.AppLog;
 import unnamed.AdjustmentFragment;
 import unnamed.AnimRes;
 import unnamed.BackgroundFragment;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ColorInputDialog;
 import unnamed.ColorInputKeyListener;
 import unnamed.ColorPaletteFragment;
@@ -106,7 +106,6 @@ import unnamed.LayoutRes2;
 import unnamed.LoadException;
 import unnamed.MediaScanCallback;
 import unnamed.OutsideTouchHandler;
-import unnamed.PermissionUtils;
 import unnamed.Priority;
 import unnamed.ProgressAdListener;
 import unnamed.ResourceCallback;
@@ -150,7 +149,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
      * refreshes whichever color or gradient tab is current.
      */
     public static void refreshBackgroundFragment(ObCShapeMainActivity activity) {
-        if (!ActivityUtils3.isActivityAlive(activity)) return;
+        if (!ActivityUtils.isActivityValid(activity)) return;
 
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(BackgroundFragment.class.getName());
         if (!(fragment instanceof BackgroundFragment)) return;
@@ -252,7 +251,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        if (!ActivityUtils3.isActivityAlive(this)) {
+        if (!ActivityUtils.isActivityValid(this)) {
             return;
         }
         AdManager2.getInstance().showAd(
@@ -264,7 +263,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
     public final void showProgress(int string) {
         try {
-            if (!ActivityUtils3.isActivityAlive(this) || string == 0) return;
+            if (!ActivityUtils.isActivityValid(this) || string == 0) return;
 
             // One dialog is created and reused. Later calls only change its message, and show it
             // again if it was hidden.
@@ -307,7 +306,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         try {
             fragment.getClass().getName();
 
-            if (ActivityUtils3.isActivityAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 clearFragmentBackStack();
 
                 FragmentManager manager = getSupportFragmentManager();
@@ -479,7 +478,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                             ? GradientPickerDialog.STYLE_ROUNDED
                             : GradientPickerDialog.STYLE_DEFAULT;
 
-                    if (PermissionUtils.hasStoragePermission(this)) {
+                    if (ActivityUtils.isActivityValid(this)) {
                         gradientPickerDialog = new GradientPickerDialog(new ShapeContext(this, style), style, -1, -1);
                     }
 
@@ -600,14 +599,14 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
                     colorPicker.setOnColorPickerListener(new ColorPickedListener(this, oColor, oSwatch, oImageUrl));
 
-                    if (colorPicker != null && ActivityUtils3.isActivityAlive(this) && hostLayout != null) {
+                    if (colorPicker != null && ActivityUtils.isActivityValid(this) && hostLayout != null) {
 
                         colorPicker.setPreviewDrawable(
-                                ColorCompat.getDrawable(this, DrawableRes.ob_canvas_color_picker_ic_circle)
+                                ContextCompat.getDrawable(this, DrawableRes.ob_canvas_color_picker_ic_circle)
                         );
 
                         colorPicker.setSelectorDrawableColor(
-                                ColorCompat.getColor(this, ColorRes.colorPrimary)
+                                ContextCompat.getColor(this, ColorRes.colorPrimary)
                         );
 
                         // start the selector at the center of the canvas
@@ -624,13 +623,13 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
                 removeColorPicker();
 
-                if (ActivityUtils3.isActivityAlive(this)) {
+                if (ActivityUtils.isActivityValid(this)) {
 
                     int style = AdFreeFlagStore.getInstance().roundedStyle
                             ? ColorInputDialog.STYLE_ROUNDED
                             : ColorInputDialog.STYLE_DEFAULT;
 
-                    if (PermissionUtils.hasStoragePermission(this)) {
+                    if (ActivityUtils.isActivityValid(this)) {
                         colorInputDialog = new ColorInputDialog(new ShapeContext(this, style), style);
                     }
 
@@ -742,11 +741,11 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (hostLayout != null) {
                     hostLayout.destroyDrawingCache();
-                    hostLayout.setBackground(ColorCompat.getDrawable(this, DrawableRes.ob_cs_bg_trans));
+                    hostLayout.setBackground(ContextCompat.getDrawable(this, DrawableRes.ob_cs_bg_trans));
                 }
             } catch (Throwable e) {
 
-                if (ActivityUtils3.isActivityAlive(this)) {
+                if (ActivityUtils.isActivityValid(this)) {
                     dismissProgress();
                 }
 
@@ -825,7 +824,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
             } catch (Throwable e) {
 
-                if (ActivityUtils3.isActivityAlive(this)) {
+                if (ActivityUtils.isActivityValid(this)) {
                     dismissProgress();
                 }
 
@@ -834,7 +833,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             if (transShapeView != null) {
 
                 transShapeView.setColorFilter(
-                        ColorCompat.getColor(this, ColorRes.obCShapeTransBGColor),
+                        ContextCompat.getColor(this, ColorRes.obCShapeTransBGColor),
                         PorterDuff.Mode.MULTIPLY
                 );
             }
@@ -933,7 +932,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             ConfirmDialog2 confirm = ConfirmDialog2.newInstance(getString(StringRes2.ob_cs_dialog_title), getString(StringRes2.ob_cs_dialog_description), getString(StringRes2.ob_cs_dialog_ok), getString(StringRes2.ob_cs_dialog_cancel));
             confirm.listener = new ConfirmDialogListener(this);
 
-            if (ActivityUtils3.isActivityAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 Dialog dialog = confirm.createDialog(this);
                 if (dialog != null) {
                     dialog.show();
@@ -1343,10 +1342,10 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             backImageView.setBackground(null);
         }
 
-        if (transShapeView != null && ActivityUtils3.isActivityAlive(this)) {
+        if (transShapeView != null && ActivityUtils.isActivityValid(this)) {
 
             transShapeView.setVisibility(View.VISIBLE);
-            transShapeView.setColorFilter(ColorCompat.getColor(this, ColorRes.obCShapeTransBGColor)
+            transShapeView.setColorFilter(ContextCompat.getColor(this, ColorRes.obCShapeTransBGColor)
                     , PorterDuff.Mode.MULTIPLY);
         }
     }
@@ -1406,7 +1405,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
                             confirm.listener = new SettingsDialogListener(activity2);
 
-                            if (ActivityUtils3.isActivityAlive(activity2)) {
+                            if (ActivityUtils.isActivityValid(activity2)) {
 
                                 Dialog dialog = confirm.createDialog(activity2);
 
@@ -1426,9 +1425,9 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void applyBitmap(final Bitmap shapeBitmap) {
-        if (ActivityUtils3.isActivityAlive(this) && shapeImageView != null && hostLayout != null && transShapeView != null) {
+        if (ActivityUtils.isActivityValid(this) && shapeImageView != null && hostLayout != null && transShapeView != null) {
             shapeImageView.setImageBitmap(shapeBitmap);
-            hostLayout.setBackground(ColorCompat.getDrawable(this, DrawableRes.ob_cs_bg_trans));
+            hostLayout.setBackground(ContextCompat.getDrawable(this, DrawableRes.ob_cs_bg_trans));
 
             View source = shapeImageView;
 

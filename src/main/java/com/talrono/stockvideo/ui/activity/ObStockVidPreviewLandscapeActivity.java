@@ -54,8 +54,8 @@ import unnamed.AppConfig;
 import unnamed.AppStorage;
 import unnamed.AttrRes;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
-import unnamed.ConnectivityUtils;
+import androidx.core.content.ContextCompat;
+import unnamed.ActivityUtils;
 import unnamed.DialogBuilder;
 import unnamed.DownloadError;
 import unnamed.DownloadError2;
@@ -541,13 +541,13 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             return;
 
 
-        if (message != null & !message.isEmpty() && ConnectivityUtils.isConnected(ibActivity)) {
+        if (message != null & !message.isEmpty() && ActivityUtils.isActivityValid(ibActivity)) {
             ibActivity.snackbar = Snackbar
                     .make(ibActivity.tagList, message, Snackbar.LENGTH_LONG);
             View sbView = ibActivity.snackbar.getView();
-            sbView.setBackgroundColor(ColorCompat.getColor(ibActivity, AttrRes.obStockVidSnackbarBgColor));
+            sbView.setBackgroundColor(ContextCompat.getColor(ibActivity, AttrRes.obStockVidSnackbarBgColor));
             TextView textView = sbView.findViewById(IdRes.snackbar_text);
-            textView.setTextColor(ColorCompat.getColor(ibActivity, AttrRes.obStockVidSnackbarTextColor));
+            textView.setTextColor(ContextCompat.getColor(ibActivity, AttrRes.obStockVidSnackbarTextColor));
 
             ibActivity.snackbar.show();
         }
@@ -586,7 +586,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         if (storageHelper == null)
             storageHelper = new AppStorage(ObStockVidPreviewLandscapeActivity.this);
         if (!storageHelper.hasFile(storagePath + "/" + fname_splitArray[0])) {
-            if (ConnectivityUtils.isConnected(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(ObStockVidPreviewLandscapeActivity.this, AppConfig.getInstance().getStyleResId());
                     progressDialog.setMessage("Please wait...");
@@ -634,7 +634,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         if (rootPath != null && rootPath.length() > 0) {
             if (adController != null)
                 adController.onSaved(rootPath);
-            if (ConnectivityUtils.isConnected(ObStockVidPreviewLandscapeActivity.this)) {
+            if (ActivityUtils.isActivityValid(ObStockVidPreviewLandscapeActivity.this)) {
                 Intent intent = new Intent();
                 intent.putExtra("img_path", rootPath);
                 intent.putExtra("bg_color", bgColor);
@@ -651,7 +651,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
     }
 
     public final void requestStoragePermission() {
-        if (ConnectivityUtils.isConnected(ObStockVidPreviewLandscapeActivity.this)) {
+        if (ActivityUtils.isActivityValid(ObStockVidPreviewLandscapeActivity.this)) {
             ArrayList<String> permissions = StringUtils.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -673,7 +673,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
                             }
                             if (report.isAnyPermissionPermanentlyDenied()) {
                                 // permission is denied permanently, navigate user to app settings
-                                if (ConnectivityUtils.isConnected(ObStockVidPreviewLandscapeActivity.this)) {
+                                if (ActivityUtils.isActivityValid(ObStockVidPreviewLandscapeActivity.this)) {
                                     DialogBuilder dialogBuilder = DialogBuilder.create(getString(StringRes.obstockvideo_need_permissions),
                                             getString(StringRes.obstockvideo_permissions_msg),
                                             getString(StringRes.obstockvideo_goto_settings),

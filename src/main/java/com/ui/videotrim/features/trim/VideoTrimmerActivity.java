@@ -21,7 +21,7 @@ import com.ui.videotrim.widget.VideoTrimmerView;
 
 import java.io.IOException;
 
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.AdManager2;
 import unnamed.AndroidFileReader;
 import unnamed.AppPrefs;
@@ -74,7 +74,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
             try {
                 progressDialog.dismiss();
             } catch (Throwable th) {
-                ActivityUtils4.logException(th);
+                ActivityUtils.logException(th);
             }
         }
     }
@@ -124,7 +124,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
         // Metadata and duration are read only for a live activity and an existing file. Otherwise
         // the width, height and duration fields keep their earlier values.
-        if (ActivityUtils4.isActivityAlive(this) && !TextUtils.isEmpty(trimmedVideoPath) && FileUtils2.fileExists(trimmedVideoPath)) {
+        if (ActivityUtils.isActivityValid(this) && !TextUtils.isEmpty(trimmedVideoPath) && FileUtils2.fileExists(trimmedVideoPath)) {
 
             AudioSource source = new AudioSource(trimmedVideoPath);
 
@@ -161,7 +161,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
                 durationMillis = FileUtils2.getUriDuration(VideoTrimmerActivity.this, Uri.parse(FileUtils2.addFilePrefix(trimmedVideoPath)));
                 if (durationMillis == 0) {
 
-                    String message = ActivityUtils4.buildCrashMessage("VideoTrimmerActivity", "getVideoDuration()",
+                    String message = ActivityUtils.buildBillingLog("VideoTrimmerActivity", "getVideoDuration()",
                             "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ", "VideoPath :- " + trimmedVideoPath, 21101, getString(R.string.app_name),
                             "MediaMetadataRetriever & M4M both are failed to getVideoDuration!! || " + " videoDurationInMillis = " + durationMillis);
 
@@ -217,7 +217,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
                     ConfirmDialog confirmDialog = ConfirmDialog.create("Crop Video?", "Do you want to Crop this video?", "Yes", "No", "");
                     confirmDialog.listener = new CropYesListener(this, true, trimmedVideoPath);
-                    if (ActivityUtils4.isActivityAlive(this)) {
+                    if (ActivityUtils.isActivityValid(this)) {
                         Dialog dialog = confirmDialog.buildDialog(this);
                         if (dialog != null)
                             dialog.show();
@@ -228,7 +228,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
                     ConfirmDialog confirmDialog = ConfirmDialog.create("Crop Video?", "Do you want to crop this video?", "Yes", "No", "cancel");
                     confirmDialog.listener = new CropNoListener(this, true, trimmedVideoPath);
-                    if (ActivityUtils4.isActivityAlive(this)) {
+                    if (ActivityUtils.isActivityValid(this)) {
                         Dialog dialog = confirmDialog.buildDialog(this);
                         if (dialog != null)
                             dialog.show();
@@ -260,7 +260,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
     @Override
     public void showTrimmingDialog(final String trimmedPath) {
-        if (ActivityUtils4.isActivityAlive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             try {
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit, null);
                 progressBar = dialogView.findViewById(R.id.progressBar);
