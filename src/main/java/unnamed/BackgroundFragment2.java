@@ -92,7 +92,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     public boolean isFromMyDesign = false;
     public ProgressDialog progressDialog;
     public long videoDurationMs = 0;
-    public MediaInfo videoMetadata = null;
+    public VideoInfo videoMetadata = null;
 
     /**
      * With no catalogs, populateTabs still builds the "Pick Your Own" tab on its own. The screen
@@ -821,10 +821,10 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
                 // The video's own size becomes the ratio only when no ratio was passed in, that is
                 // when both values are 0.
-                if (durationReader.getMediaInfo() != null && imageRatioWidth == 0.0f && imageRatioHeight == 0.0f) {
-                    this.videoMetadata = (MediaInfo) durationReader.getMediaInfo();
+                if (durationReader.getMetadata() != null && imageRatioWidth == 0.0f && imageRatioHeight == 0.0f) {
+                    this.videoMetadata = (VideoInfo) durationReader.getMetadata();
                     if (this.videoMetadata != null) {
-                        VideoSize videoSize = this.videoMetadata.getVideoSize();
+                        Size videoSize = this.videoMetadata.getSize();
                         if (videoMetadata != null) {
                             imageRatioWidth = videoSize.width();
                             imageRatioHeight = videoSize.height();
@@ -834,7 +834,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
                 // The reader reports microseconds, so dividing by 1000 gives milliseconds. For
                 // example, 65,000,000 µs becomes 65000 ms.
-                videoDurationMs = (long) (durationReader.getDurationUs() / 1000f);
+                videoDurationMs = (long) (durationReader.getDuration() / 1000f);
                 if (videoDurationMs == 0) {
                     // When the reader gives 0, the duration is read again through the file URI. If
                     // that also gives 0, the failure is only logged and the value stays 0.

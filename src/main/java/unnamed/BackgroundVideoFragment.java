@@ -218,7 +218,7 @@ public class BackgroundVideoFragment extends BaseFragment
                     AudioSource source = new AudioSource(videoPath);
                     DurationReader reader = new DurationReader(new AndroidFileReader(activity));
                     try {
-                        reader.parse(source);
+                        reader.read(source);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     } catch (Throwable e1) {

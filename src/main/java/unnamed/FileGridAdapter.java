@@ -16,6 +16,9 @@ import com.digitalvideobusinesscardmaker.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Grid of saved files. A null entry in the list is the "add new" tile; any other entry is a file
@@ -56,7 +59,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The pending image is cleared so a reused card shows no old thumbnail.
         if (viewHolder instanceof MyArtViewHolder) {
             MyArtViewHolder myArtViewHolder = (MyArtViewHolder) viewHolder;
-            ((ImageLoaderImpl) this.imageLoader).clearImage(myArtViewHolder.thumbView);
+            ((GlideImageLoader) this.imageLoader).clear(myArtViewHolder.thumbView);
         }
     }
 
@@ -80,19 +83,19 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.progressBar.setVisibility(View.VISIBLE);
                 ImageLoadListener imageListener = new ImageLoadListener() {
                     @Override
-                    public boolean onLoadFailed(LoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 };
-                ((ImageLoaderImpl) this.imageLoader).loadImage(holder.thumbView, FileUtils2.addFilePrefix(imagePath), imageListener, false);
+                ((GlideImageLoader) this.imageLoader).loadImage(holder.thumbView, FileUtils2.addFilePrefix(imagePath), imageListener, false);
             } else {
                 // With no path there is nothing to load, so the spinner is hidden.
                 holder.progressBar.setVisibility(View.GONE);

@@ -1,12 +1,16 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Image load listener that hides the row's progress bar once loading ends, whether it failed or
  * succeeded.
  */
-public class HideOnLoadListener implements fc0 {
+public class HideOnLoadListener implements RequestListener {
     public final ImageListAdapter.ViewHolder holder;
 
     public HideOnLoadListener(final ImageListAdapter adapter, final ImageListAdapter.ViewHolder holder) {
@@ -14,7 +18,7 @@ public class HideOnLoadListener implements fc0 {
     }
 
     @Override
-    public boolean a(final c60 e, final Object model, final tc0 target, final boolean isFirstResource) {
+    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean isFirstResource) {
         // 8 is View.GONE, so the bar also gives up its layout space. Returning false lets the
         // default handling go on.
         this.holder.progressBar.setVisibility(8);
@@ -22,7 +26,7 @@ public class HideOnLoadListener implements fc0 {
     }
 
     @Override
-    public boolean b(final Object resource, final Object model, final tc0 target, final c40 dataSource, final boolean isFirstResource) {
+    public boolean onResourceReady(final Object resource, final Object model, final Target target, final DataSource dataSource, final boolean isFirstResource) {
         // The cast means any resource that is not a Drawable throws a ClassCastException here.
         final Drawable drawable = (Drawable) resource;
         this.holder.progressBar.setVisibility(8);

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Hides the holder's loading view whether the image loads or fails. Both callbacks return false,
@@ -15,13 +18,13 @@ public class HideViewOnLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(ImageLoadException e, Object model, GlideTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         holder.loadingView.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, GlideTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         holder.loadingView.setVisibility(View.GONE);
         return false;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoadFailListener extends ResourceCallback {
 
@@ -10,7 +11,7 @@ public class ImageLoadFailListener extends ResourceCallback {
     }
 
     @Override
-    public void onResourceReady(Object obj, DataSourceInfo dataSourceInfo) {
+    public void onResourceReady(Object obj, Transition transition) {
         // The result must be a Bitmap, or this cast throws.
         Bitmap resultBitmap = (Bitmap) obj;
     }

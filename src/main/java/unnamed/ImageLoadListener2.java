@@ -7,6 +7,9 @@ import com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity;
 import com.talrono.obshapecrop.ui.view.sticker.ObCShapeStickerView;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Load callbacks that turn a loaded bitmap into a sticker on the activity's sticker view; both
@@ -23,7 +26,7 @@ public class ImageLoadListener2 implements ImageLoadListener {
      * On failure the progress bar is still hidden and the load marked finished.
      */
     @Override
-    public boolean onLoadFailed(c60 e, Object model, GlideTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         ObCShapeMainActivity activity = this.activity;
         String str = ObCShapeMainActivity.TAG;
         activity.hideProgressBar();
@@ -33,7 +36,7 @@ public class ImageLoadListener2 implements ImageLoadListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object model, GlideTarget target, c40 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) obj;
         ObCShapeMainActivity activity = this.activity;
         String str = ObCShapeMainActivity.TAG;

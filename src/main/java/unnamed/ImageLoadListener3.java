@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 public class ImageLoadListener3 implements ImageLoadListener {
     public final ImageListAdapter.ViewHolder viewHolder;
@@ -10,7 +13,7 @@ public class ImageLoadListener3 implements ImageLoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(final ImageLoadException e, Object model, final ImageTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(final GlideException e, Object model, final Target target, boolean isFirstResource) {
         // The values 8 and 0 are View.GONE and View.VISIBLE. On failure the retry UI is shown.
         viewHolder.progressBar.setVisibility(8);
         viewHolder.errorImage.setVisibility(0);
@@ -21,7 +24,7 @@ public class ImageLoadListener3 implements ImageLoadListener {
     }
 
     @Override
-    public boolean onResourceReady(final Object resource, Object model, final ImageTarget target, final ImageDataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(final Object resource, Object model, final Target target, final DataSource dataSource, boolean isFirstResource) {
         final Drawable drawable = (Drawable) resource;
         // Only the spinner is hidden; the drawable is not used here.
         viewHolder.progressBar.setVisibility(8);

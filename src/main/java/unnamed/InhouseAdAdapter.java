@@ -67,7 +67,7 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
             } else if (calltoActionObject.getFgCompressedImg() != null && calltoActionObject.getFgCompressedImg().length() > 0) {
                 imgUrl = calltoActionObject.getFgCompressedImg();
             }
-            ((DefaultImageLoader) this.imageLoader).loadImage(holder2.iconView, imgUrl, new AdImageLoadCallback(this, holder2), false);
+            ((GlideImageLoader) this.imageLoader).loadImage(holder2.iconView, imgUrl, new AdImageLoadCallback(this, holder2), false);
             holder2.itemView.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
             holder2.ctaButton.setOnClickListener(new AdInstallClickListener(this, calltoActionObject));
         } catch (Throwable th) {
@@ -89,7 +89,7 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
         super.onViewRecycled(holder);
         // Clears the image on recycle so a reused holder does not show the previous item's image.
         if (imageLoader != null) {
-            ((DefaultImageLoader) imageLoader).clearImage(holder.iconView);
+            ((GlideImageLoader) imageLoader).clear(holder.iconView);
         }
     }
 

@@ -37,6 +37,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnClickListener,
         BillingManager.BillingEventListener {
@@ -799,9 +803,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     public class PremiumCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<String> cardList = new ArrayList<>();
-        public EditorPresenter imageLoader;
+        public ImageLoader imageLoader;
 
-        public PremiumCardAdapter(EditorPresenter imageLoader, ArrayList<String> cardList) {
+        public PremiumCardAdapter(ImageLoader imageLoader, ArrayList<String> cardList) {
             this.imageLoader = imageLoader;
             this.cardList = cardList;
         }
@@ -827,16 +831,16 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
                     if (cur_path_string != null && cur_path_string.length() > 0) {
 
-                        ((GlideImageLoader) imageLoader).loadImage((cardViewHolder.cardImage), cur_path_string, new fc0() {
+                        ((GlideImageLoader) imageLoader).loadImage((cardViewHolder.cardImage), cur_path_string, new RequestListener() {
 
                             @Override
-                            public boolean a(c60 e, Object model, tc0 target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
 
                             }
 
                             @Override
-                            public boolean b(Object resource, Object model, tc0 target, c40 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 Drawable cache = (Drawable) resource;
                                 return false;
                             }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Hides the holder's spinner once an image load ends, success or failure.
@@ -17,7 +20,7 @@ public class ProgressHidingListener implements ImageLoadListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.holder.progressBar.setVisibility(View.GONE);
         // Returning false leaves the image target to be set as usual.
@@ -25,7 +28,7 @@ public class ProgressHidingListener implements ImageLoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(LoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // A failed load must also hide the spinner, or it keeps turning.
         this.holder.progressBar.setVisibility(View.GONE);
         return false;

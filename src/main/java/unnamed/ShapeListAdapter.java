@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
 
 /**
  * Grid adapter with three row types. Type 0 is a shape, type 1 is a null entry shown as a loading

@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
 
 public class StockVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PlayerEventListener listener;
@@ -52,12 +53,12 @@ public class StockVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.getPictureId() != null) {
                     // The thumbnail address is a fixed prefix, then the picture id, then a 640x360
                     // JPEG suffix. It is loaded only when an id is present. imageLoader must be a
-                    // DefaultImageLoader.
+                    // GlideImageLoader.
                     String url = StringUtils.newBuilder("https://i.vimeocdn.com/video/")
                             .append(item.getPictureId())
                             .append("_640x360.jpg")
                             .toString();
-                    ((DefaultImageLoader) imageLoader).loadImage(holder.thumbnail, url, new ThumbnailCallback(holder), Priority.HIGH);
+                    ((GlideImageLoader) imageLoader).loadImage(holder.thumbnail, url, new ThumbnailCallback(holder), Priority.HIGH);
                 }
                 if (item.getDuration() != null) {
                     // Duration is in seconds. For 125 the text is "02:05". For 3725 it is also
@@ -129,7 +130,7 @@ public class StockVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Clears the pending or loaded thumbnail, so a reused view does not show an image from
             // a previous row.
             if(imageLoader != null && videoHolder != null) {
-                ((DefaultImageLoader) imageLoader).clear(videoHolder.thumbnail);
+                ((GlideImageLoader) imageLoader).clear(videoHolder.thumbnail);
             }
         }
     }

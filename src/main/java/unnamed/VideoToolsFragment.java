@@ -33,7 +33,6 @@ import com.arthenica.mobileffmpeg.Config;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -60,6 +59,10 @@ import java.util.Scanner;
 import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 public class VideoToolsFragment extends BaseAppFragment implements View.OnClickListener, PlayerManager.PlaybackCallback, Player.EventListener {
     public static final int RESULT_CODE_NONE = 33333;
@@ -1089,7 +1092,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String message = "We encountered a problem while processing the video. Please try again.";
 
         // Up to 11 failures re-prepare the shared player before the error is shown and logged. The
@@ -1102,7 +1105,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            final String log_tag = ErrorReporter.buildErrorLog("VideoToolsFragment", error, -10, VIDEO_PATH);
+            final String log_tag = ErrorReporter.buildReport("VideoToolsFragment", error, -10, VIDEO_PATH);
             StringUtils.logToCrashlytics(log_tag, FirebaseCrashlytics.getInstance());
             count = 0;
         } else {
@@ -1112,9 +1115,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         }
     }
 
-    @Override
-    public void onPlayerErrorChanged(PlaybackException error) {
-        Player.EventListener.super.onPlayerErrorChanged(error);
+    public void onPlayerErrorChanged(ExoPlaybackException error) {
     }
 
     @Override
@@ -1227,13 +1228,13 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                         progressBar.setVisibility(View.GONE);
                         ((GlideImageLoader) imageLoader).loadImage(imageViewTest, FileUtils2.getUriString(VIDEO_PATH), new ImageLoadListener() {
                             @Override
-                            public boolean onLoadFailed(ImageLoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 Drawable drawable = (Drawable) resource;
                                 progressBar.setVisibility(View.GONE);
                                 imageViewTest.setVisibility(View.VISIBLE);

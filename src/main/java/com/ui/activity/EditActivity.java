@@ -86,7 +86,7 @@ import unnamed.ImageStickerModel;
 import unnamed.JsonIdRequest;
 import unnamed.PrefixResponse;
 import unnamed.PreviewLoadListener;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.PurchaseClickListener;
 import unnamed.RequestQueueHolder;
 import unnamed.SampleTracker;
@@ -344,7 +344,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                             if (imageLoader == null) {
                                 imageLoader = new GlideImageLoader(this);
                             }
-                            ((GlideImageLoader) imageLoader).preloadImage(url, new ImageCachedListener(this), new ImageErrorListener(this), false, Priority.IMMEDIATE);
+                            ((GlideImageLoader) imageLoader).loadDrawable(url, new ImageCachedListener(this), new ImageErrorListener(this), false, Priority.IMMEDIATE);
                         }
                     }
                 }
@@ -869,7 +869,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                     if (imageUrl != null && !imageUrl.isEmpty()) {
                                         try {
                                             bannerProgressBar.setVisibility(View.VISIBLE);
-                                            ((GlideImageLoader) imageLoader).loadImageWithPriority(wallpaperImage, imageUrl,
+                                            ((GlideImageLoader) imageLoader).loadImage(wallpaperImage, imageUrl,
                                                     new PreviewLoadListener(EditActivity.this, bannerProgressBar), Priority.IMMEDIATE);
                                         } catch (Throwable t) {
                                             t.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.digitalvideobusinesscardmaker.R;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.snackbar.Snackbar;
@@ -166,7 +166,7 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
     if (imagePath != null && !imagePath.isEmpty() && FileUtils2.fileExists(imagePath)) {
       fileType = FileUtils2.getFileExtension(imagePath);
       if ("mp4".equals(fileType)) {
-        PlayerManager.getInstance().pausePlayer();
+        PlayerManager.getInstance().pause();
       }
     }
   }
@@ -176,7 +176,7 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
   }
 
   @Override
-  public void onPlayerError(PlaybackException playbackException) {
+  public void onPlayerError(ExoPlaybackException playbackException) {
     {
       String message = " onPlayerError : error: " + playbackException;
       // Up to 11 consecutive errors each trigger a silent re-prepare without autoplay; the next
@@ -190,7 +190,7 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
         } catch (Throwable th) {
           th.printStackTrace();
         }
-        String report = ErrorReporter.buildErrorMessage("FullScreenActivity", playbackException, -10, imagePath);
+        String report = ErrorReporter.buildReport("FullScreenActivity", playbackException, -10, imagePath);
 
         StringUtils.recordMessageException(report, FirebaseCrashlytics.getInstance());
         errorRetryCount = 0;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.digitalvideobusinesscardmaker.R;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -69,7 +69,7 @@ import unnamed.ImageLoader;
 import unnamed.ColorCompat;
 import unnamed.BackgroundJson;
 import unnamed.BaseActivity;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.AndroidFileReader;
 import unnamed.AppPrefs;
 import unnamed.OverlayController;
@@ -82,14 +82,14 @@ import unnamed.DownloadError2;
 import unnamed.FileUtils2;
 import unnamed.SignupClickListener;
 import unnamed.ActivityUtils4;
-import unnamed.ImageMetadata;
-import unnamed.ImageSize;
-import unnamed.RatioFormatter;
+import unnamed.VideoInfo;
+import unnamed.Size;
+import unnamed.MediaUtils;
 import unnamed.CloseClickListener;
 import unnamed.WatchVideoClickListener;
-import unnamed.GlideException;
-import unnamed.Target;
-import unnamed.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Shows a background image or video before it is chosen. Free, purchased or premium items go
@@ -522,7 +522,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         String sample_ratio = "";
 
         if(ratioWidth != 0 && ratioHeight != 0) {
-            sample_ratio = RatioFormatter.format((int) ratioWidth, (int) ratioHeight);
+            sample_ratio = MediaUtils.getAspectRatio((int) ratioWidth, (int) ratioHeight);
         }
         else {
             sample_ratio = "16:9";
@@ -549,7 +549,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         String output_ratio = "";
 
         if(imageWidth != 0 && imageHeight != 0) {
-            output_ratio = RatioFormatter.format(imageWidth,imageHeight);
+            output_ratio = MediaUtils.getAspectRatio(imageWidth,imageHeight);
         }
         else {
             output_ratio = "16:9";
@@ -567,7 +567,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    public ImageMetadata imageMetadata = null;
+    public VideoInfo imageMetadata = null;
     public long videoDurationMs = 0;
 
     /**
@@ -594,9 +594,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 if (audioMetadataReader.getMetadata() != null) {
-                    imageMetadata = (ImageMetadata) audioMetadataReader.getMetadata();
+                    imageMetadata = (VideoInfo) audioMetadataReader.getMetadata();
                     if (imageMetadata != null) {
-                        ImageSize size = imageMetadata.getSize();
+                        Size size = imageMetadata.getSize();
                         imageWidth = size.width();
                         imageHeight = size.height();
                         // The canvas ratio is taken from the video only when the caller gave none.
@@ -651,7 +651,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * Plays videoPath in playerView. onPlayerError retries with the same call.
      */
     public void startPlayback() {
-        PlayerManager.getInstance().play(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
+        PlayerManager.getInstance().preparePlayer(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
     }
     public final void loadVideo(String url) {
         videoLayout.setVisibility(View.VISIBLE);
@@ -893,7 +893,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         loadingBar.setVisibility(View.VISIBLE);
                         videoLayout.setVisibility(View.GONE);
                         previewImage.setVisibility(View.VISIBLE);
-                        ((GlideImageLoader) imageLoader).loadImageWithPriority(previewImage, thumbnailPath, new ThumbnailLoadListener(), Priority.IMMEDIATE);
+                        ((GlideImageLoader) imageLoader).loadImage(previewImage, thumbnailPath, new ThumbnailLoadListener(), Priority.IMMEDIATE);
                         downloadVideo(imagePath);
                         break;
                     default:
@@ -962,7 +962,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String message = " onPlayerError : error: "+error;
 
         if(loadingBar != null && errorView != null) {
@@ -991,7 +991,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             StringUtils.recordMessageException(errorLog, FirebaseCrashlytics.getInstance());
             playbackRetryCount = 0;
         } else {
-            PlayerManager.getInstance().play(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
+            PlayerManager.getInstance().preparePlayer(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
             playbackRetryCount++;
         }
     }
@@ -1008,7 +1008,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     // onCreate. Loading handles that start, and a resume is also skipped while the
                     // purchase dialog is covering the screen.
                     if (!firstLaunch && !(purchaseDialog != null && purchaseDialog.isShowing())) {
-                        PlayerManager.getInstance().play(playerView,false,3,videoPath,PreviewActivity.this,2,true);
+                        PlayerManager.getInstance().preparePlayer(playerView,false,3,videoPath,PreviewActivity.this,2,true);
                     }
                 }
             }
@@ -1019,7 +1019,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @Override
     public void onStopCallback() {
 
     }

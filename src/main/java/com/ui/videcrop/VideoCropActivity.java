@@ -29,7 +29,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
 import com.digitalvideobusinesscardmaker.R;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -558,7 +558,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Errors 1 to 11 each restart playback and raise the counter (0 to 10 pass this check).
         // The 12th error shows the message, reports it and resets the counter, so the retry cycle
         // can start again.

@@ -47,24 +47,24 @@ import unnamed.AppLog;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity2;
 import unnamed.ColorCompat;
-import unnamed.DataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.DelayedStartRunnable;
 import unnamed.FileUtils2;
 import unnamed.GlideImageLoader;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoadException;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.ImageStickerLoadCallback;
 import unnamed.ImageStickerLoadErrorHandler;
 import unnamed.ImageStickerModel;
 import unnamed.ImageStickerUrlCallback;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.NavigationClickListener;
 import unnamed.PhotoAdapter;
 import unnamed.PickerContract;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.ResourceCallback;
 import unnamed.SelectedItem;
 import unnamed.SelectionState;
@@ -249,12 +249,12 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                 String str2 = AppConfig2.IMAGE_BASE_URL + imageSticker.getImageStickerImage();
                                 ImageLoadListener loadListener = new ImageLoadListener() {
                                     @Override
-                                    public boolean onLoadFailed(ImageLoadException e, Object obj, ImageTarget target, boolean z) {
+                                    public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Object obj, Object obj2, ImageTarget target, DataSource dataSource, boolean z) {
+                                    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
                                         Drawable drawable = (Drawable) obj;
                                         try {
                                             StickerDrawable stickerDrawable = new StickerDrawable(drawable, imageWidth, imageHeight);
@@ -271,7 +271,7 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                 };
                                 ResourceCallback resourceCallback = new ResourceCallback() {
                                     @Override
-                                    public void onResourceLoaded(Object obj, ImageTransition transition) {
+                                    public void onResourceReady(Object obj, Transition transition) {
                                         Drawable drawable = (Drawable) obj;
                                     }
                                 };
@@ -304,17 +304,17 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
             ImageLoader loader = this.imageLoader;
             ImageLoadListener loadListener = new ImageLoadListener() {
                 @Override
-                public boolean onLoadFailed(ImageLoadException e, Object obj, ImageTarget target, boolean z) {
+                public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object obj, Object obj2, ImageTarget target, DataSource dataSource, boolean z) {
+                public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
                     Drawable drawable = (Drawable) obj;
                     return false;
                 }
             };
-            ((GlideImageLoader) loader).loadIntoView(imageView, str, loadListener);
+            ((GlideImageLoader) loader).loadImage(imageView, str, loadListener);
         }
     }
 

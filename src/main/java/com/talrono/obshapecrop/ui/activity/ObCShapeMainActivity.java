@@ -81,7 +81,7 @@ import unnamed.ColorSwatch;
 import unnamed.ConfirmDialog2;
 import unnamed.ConfirmDialogListener;
 import unnamed.CanvasColorPicker;
-import unnamed.DataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.DirectExecutors;
 import unnamed.DrawableRes;
 import unnamed.EditorState;
@@ -103,11 +103,11 @@ import unnamed.ImageRequest;
 import unnamed.ImageRequestBuilder;
 import unnamed.ImageRequestManager;
 import unnamed.LayoutRes2;
-import unnamed.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.MediaScanCallback;
 import unnamed.OutsideTouchHandler;
 import unnamed.PermissionUtils;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.ProgressAdListener;
 import unnamed.ResourceCallback;
 import unnamed.SettingsDialogListener;
@@ -116,8 +116,8 @@ import unnamed.ShapeFragment;
 import unnamed.ShapeStorage;
 import unnamed.StringRes2;
 import unnamed.StyleRes2;
-import unnamed.Target;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ObCShapeMainActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ProgressAdListener, AdPlacement.AdListener {
 
@@ -175,7 +175,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         ((GlideImageLoader) imageLoader).loadDrawable(
                 shapeUrl, new ImageLoadListener() {
                     @Override
-                    public boolean onLoadFailed(LoadException e, Object o, Target target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                         return false;
                     }
 
@@ -389,7 +389,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                     imageUrl,
                     new ImageLoadListener() {
                         @Override
-                        public boolean onLoadFailed(LoadException e, Object o, Target target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                             return false;
                         }
 

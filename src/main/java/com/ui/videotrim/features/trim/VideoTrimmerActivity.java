@@ -33,7 +33,7 @@ import unnamed.CropNoListener;
 import unnamed.CropYesListener;
 import unnamed.DurationReader;
 import unnamed.FileUtils2;
-import unnamed.RatioUtils;
+import unnamed.MediaUtils;
 import unnamed.Size;
 import unnamed.StringUtils;
 import unnamed.VideoInfo;
@@ -174,7 +174,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
         }
 
         // Calculate video ratio's
-        videoRatio = videoWidth != 0 && videoHeight != 0 ? RatioUtils.calculateRatio(videoWidth, videoHeight) : "16:9";
+        videoRatio = videoWidth != 0 && videoHeight != 0 ? MediaUtils.getAspectRatio(videoWidth, videoHeight) : "16:9";
 
         // Spaces are stripped so both halves of "w:h" parse as integers. A string without a colon
         // would make the index below fail.
@@ -184,7 +184,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
         videoRatioHeight = Integer.parseInt(ratio[1]);
 
         // The float ratio extras are truncated to int before the ratio is computed.
-        outputRatio = ratioWidth != 0 && ratioHeight != 0 ? RatioUtils.calculateRatio((int) ratioWidth, (int) ratioHeight) : "16:9";
+        outputRatio = ratioWidth != 0 && ratioHeight != 0 ? MediaUtils.getAspectRatio((int) ratioWidth, (int) ratioHeight) : "16:9";
 
         outputRatio = outputRatio.replace(" ", "");
         String[] output = outputRatio.split(":");
