@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Priority;
 
 /**
  * Grid adapter with three row types. Type 0 is a shape, type 1 is a null entry shown as a loading
@@ -67,7 +68,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // 0 and cells keep their layout size.
         screenWidth = displayMetrics.widthPixels;
 
-        if (ActivityUtils3.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             StringUtils.readDisplayMetrics(activity, displaymetrics);
             screenWidth = displaymetrics.widthPixels;

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActionHost;
-import unnamed.ActivityUtils4;
+import unnamed.ActivityUtils;
 import unnamed.AdManager2;
 import unnamed.AlertDialog2;
 import unnamed.ApiError;
@@ -63,7 +63,7 @@ import unnamed.BusinessCardDao;
 import unnamed.CardImageListener;
 import unnamed.CardStore;
 import unnamed.CloseClickListener;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ConfirmDialog;
 import unnamed.DialogClickListener;
 import unnamed.DownloadCallback;
@@ -85,7 +85,7 @@ import unnamed.ImageStickerModel;
 import unnamed.JsonIdRequest;
 import unnamed.PrefixResponse;
 import unnamed.PreviewLoadListener;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.PurchaseClickListener;
 import unnamed.RequestQueueHolder;
 import unnamed.SampleTracker;
@@ -170,7 +170,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         public void run() {
                             if (chosenVideo != null) {
                                 String selectedFilePath = chosenVideo.c;
-                                if (FileUtils2.getExtension(selectedFilePath).equals("mp4")) {
+                                if (FileUtils2.getFileExtension(selectedFilePath).equals("mp4")) {
                                     if (selectedFilePath != null) {
                                         openEditor(templateModel, selectedFilePath);
                                     } else {
@@ -216,7 +216,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public static boolean isActive(EditActivity editActivity) {
-        return ActivityUtils4.isActivityAlive(editActivity);
+        return ActivityUtils.isActivityValid(editActivity);
     }
 
     /**
@@ -224,7 +224,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * alive and every view still exists.
      */
     public final void showLoading() {
-        if (!ActivityUtils4.isActivityAlive(this) || this.progressBar == null || this.disableView == null || this.retryLayout == null || this.editButton == null) {
+        if (!ActivityUtils.isActivityValid(this) || this.progressBar == null || this.disableView == null || this.retryLayout == null || this.editButton == null) {
             return;
         }
         this.progressBar.setVisibility(View.VISIBLE);
@@ -267,14 +267,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         String originalUri = templateModel.getBackgroundJson().getBackgroundImage();
                         // Local files live under baseFolderPath/jsonId/. This matches the folder
                         // that downloadImages writes to.
-                        templateModel.getBackgroundJson().setBackgroundImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                        templateModel.getBackgroundJson().setBackgroundImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                     }
                     if (templateModel.getImageStickerJson() != null) {
                         ArrayList<ImageStickerModel> imageStickerModels = templateModel.getImageStickerJson();
                         for (ImageStickerModel imageSticker : imageStickerModels) {
                             if (imageSticker.getImageStickerImage() != null && !imageSticker.getImageStickerImage().equals("")) {
                                 String originalUri = imageSticker.getImageStickerImage();
-                                imageSticker.setImageStickerImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                                imageSticker.setImageStickerImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                             }
                         }
                     }
@@ -283,18 +283,18 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         for (StickerModel sticker : stickerModels) {
                             if (sticker.getStickerImage() != null && !sticker.getStickerImage().equals("")) {
                                 String originalUri = sticker.getStickerImage();
-                                sticker.setStickerImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                                sticker.setStickerImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                             }
                         }
                     }
                     if (templateModel.getFrameJson() != null && templateModel.getFrameJson().getFrameImage() != null && !templateModel.getFrameJson().getFrameImage().equals("")) {
                         String originalUri = templateModel.getFrameJson().getFrameImage();
-                        templateModel.getFrameJson().setFrameImage(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                        templateModel.getFrameJson().setFrameImage(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                     }
                     if (templateModel.getSampleImg() != null && !templateModel.getSampleImg().equals("")) {
                         templateModel.getSampleImg();
                         String originalUri = templateModel.getSampleImg();
-                        templateModel.setSampleImg(FileUtils2.getFileUri(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
+                        templateModel.setSampleImg(FileUtils2.addFilePrefix(baseFolderPath + File.separator + jsonId + File.separator + originalUri));
                         templateModel.getSampleImg();
                     }
                     // When a background image is set, it replaces the sample image. The background
@@ -343,7 +343,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                             if (imageLoader == null) {
                                 imageLoader = new GlideImageLoader(this);
                             }
-                            ((GlideImageLoader) imageLoader).preloadImage(url, new ImageCachedListener(this), new ImageErrorListener(this), false, Priority.IMMEDIATE);
+                            ((GlideImageLoader) imageLoader).loadDrawable(url, new ImageCachedListener(this), new ImageErrorListener(this), false, Priority.IMMEDIATE);
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         if (rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils4.isActivityAlive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             // This callback shows the rewarded ad, not an interstitial. It runs only while the
             // activity is alive.
             AdManager2.getInstance().showRewardedAd(this, this);
@@ -592,7 +592,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 if (storage != null) {
                     // The file name is decoded back to spaces so that the local name matches the
                     // name used later in onImageCached.
-                    String imageName = ActivityUtils4.getFileName(url).replace("%20", " ");
+                    String imageName = FileUtils2.getFileName(url).replace("%20", " ");
                     storage.createDirectory(this.baseFolderPath);
                     StringBuilder stringBuilder = new StringBuilder().append(this.baseFolderPath);
                     String separator = File.separator;
@@ -608,7 +608,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         continue;
                     }
                     if (folderPath != null && folderPath.length() > 0 && imageName != null && imageName.length() > 0) {
-                        String absolutePath = FileUtils2.getFileUri(folderPath + imageName);
+                        String absolutePath = FileUtils2.addFilePrefix(folderPath + imageName);
                         if (absolutePath != null) {
                             absolutePath.length();
                         }
@@ -634,7 +634,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onUnlockAdFinished() {
         if (rewardEarned) {
             rewardEarned = false;
-            AppPrefs.getInstance().setRewardTime(ActivityUtils4.getCurrentDate());
+            AppPrefs.getInstance().setRewardTime(ActivityUtils.getCurrentDate());
             if (proLabel != null) {
                 proLabel.setVisibility(View.GONE);
             }
@@ -722,7 +722,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 Response.ErrorListener errorListener = new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!ActivityUtils4.isActivityAlive(EditActivity.this)) return;
+                        if (!ActivityUtils.isActivityValid(EditActivity.this)) return;
                         if (error instanceof ApiError) {
                             ApiError apiError = (ApiError) error;
                             StringUtils.builderOf("Status Code: ").append(apiError.getCode()).toString();
@@ -781,8 +781,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         Boolean hasCardEnable;
         if (!lastAdDateSaved.equals("0")) {
             try {
-                Date savedDate = ActivityUtils4.dateFormat.parse(lastAdDateSaved);
-                Date today = ActivityUtils4.dateFormat.parse(ActivityUtils4.getCurrentDate());
+                Date savedDate = ActivityUtils.dateFormat.parse(lastAdDateSaved);
+                Date today = ActivityUtils.dateFormat.parse(ActivityUtils.getCurrentDate());
                 hasCardEnable = savedDate.before(today);
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -848,7 +848,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                             // missing from the string, setSpan throws and the
                                             // plain text is shown instead.
                                             ss.setSpan(new ForegroundColorSpan(Color.RED), termsAndConditoins.indexOf("*Note:"), 6, 0);
-                                            ss.setSpan(new ForegroundColorSpan(ColorCompat.getColor(EditActivity.this,
+                                            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(EditActivity.this,
                                                     R.color.colorAccent)), termsAndConditoins.indexOf("1 PRO"), termsAndConditoins.indexOf("1 PRO") + 5,
                                                     0);
                                             txtTerms.setText(ss);
@@ -868,7 +868,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                     if (imageUrl != null && !imageUrl.isEmpty()) {
                                         try {
                                             bannerProgressBar.setVisibility(View.VISIBLE);
-                                            ((GlideImageLoader) imageLoader).loadImageWithPriority(wallpaperImage, imageUrl,
+                                            ((GlideImageLoader) imageLoader).loadImage(wallpaperImage, imageUrl,
                                                     new PreviewLoadListener(EditActivity.this, bannerProgressBar), Priority.IMMEDIATE);
                                         } catch (Throwable t) {
                                             t.printStackTrace();
@@ -906,15 +906,15 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 // Sharing needs a generated preview. An empty previewPath shows an explanation
                 // instead.
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "com.facebook.katana");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "com.facebook.katana");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
             case R.id.btnInsta:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "com.instagram.android");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "com.instagram.android");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
@@ -924,22 +924,22 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btnShare:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
             case R.id.btnTextShare:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
             case R.id.btnWP:
                 if (!previewPath.isEmpty()) {
-                    String fileUri = FileUtils2.getFileUri(previewPath);
-                    ActivityUtils4.shareFile(this, fileUri, "com.whatsapp");
+                    String fileUri = FileUtils2.addFilePrefix(previewPath);
+                    ActivityUtils.shareFile(this, fileUri, "com.whatsapp");
                 } else
                     showMessage("Share unavailable!", "Video preview was not generated so you can't share it.\nPlease save again to generate a new preview.");
                 break;
@@ -1241,7 +1241,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onRewardErrorMessage(String s) {
         if (rewardProgressBar != null)
             rewardProgressBar.setVisibility(View.GONE);
-        if (ActivityUtils4.isActivityAlive(this) && s != null && s.length() > 0)
+        if (ActivityUtils.isActivityValid(this) && s != null && s.length() > 0)
             Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
@@ -1250,7 +1250,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         adError.toString();
         if (rewardProgressBar != null)
             rewardProgressBar.setVisibility(View.GONE);
-        if (ActivityUtils4.isActivityAlive(this) && string != null && string.length() > 0)
+        if (ActivityUtils.isActivityValid(this) && string != null && string.length() > 0)
             Toast.makeText(this, string, Toast.LENGTH_LONG).show();
     }
 
@@ -1260,10 +1260,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * Other ids, or an empty URL, show retry.
      */
     public void onFontDownloadFailed(String str) {
-        if (ActivityUtils4.isActivityAlive(this))
+        if (ActivityUtils.isActivityValid(this))
             if (!str.isEmpty()) {
                 String message = StringUtils.builderOf("Font Not Found : Json_id : ").append(jsonId).append(" URL : ").append(str).toString();
-                ActivityUtils4.logException(new Throwable(message));
+                ActivityUtils.logException(new Throwable(message));
                 if (jsonId == 0) {
                     FontRequestResult offlineFontResponse = FontManager.getInstance().getOfflineFonts();
                     ArrayList<FontFamily> fontFamilies = new ArrayList<>();
@@ -1321,10 +1321,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                             downloadImages();
                         }
                     } else showRetry();
-                } else if (ActivityUtils4.isActivityAlive(this)) {
+                } else if (ActivityUtils.isActivityValid(this)) {
                     showRetry();
                 }
-            } else if (ActivityUtils4.isActivityAlive(this)) {
+            } else if (ActivityUtils.isActivityValid(this)) {
                 showRetry();
             }
     }
@@ -1335,7 +1335,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * the id it gets becomes reEditId.
      */
     public final void showPreview() {
-        if (ActivityUtils4.isActivityAlive(this) && this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
+        if (ActivityUtils.isActivityValid(this) && this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
             if (this.templateModel.getWidth() - this.templateModel.getHeight() <= 0.0F)
                 this.orientation = AppConfig2.PORTRAIT;
             else this.orientation = 0;
@@ -1383,7 +1383,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                         styleBuilder.activity = EditActivity.this;
                                         styleBuilder.imageLoader = new GlideImageLoader(EditActivity.this);
                                         styleBuilder.backIcon = R.drawable.ic_editor_back_white;
-                                        styleBuilder.color = ColorCompat.getColor(EditActivity.this, R.color.white);
+                                        styleBuilder.color = ContextCompat.getColor(EditActivity.this, R.color.white);
                                         ImagePicker.setToolbarStyle(new ToolbarStyle(styleBuilder, null));
                                         int stickerCount = 0;
                                         ArrayList<ImageStickerModel> innerImageStickers = templateModel.getImageStickerJson();
@@ -1438,7 +1438,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 public void onDialogClick(DialogInterface dialog, int controlIndex, Object data) {
                 }
             };
-            if (ActivityUtils4.isActivityAlive(this)) {
+            if (ActivityUtils.isActivityValid(this)) {
                 Dialog dialog = confirmDialog.createDialog(this);
                 if (dialog != null)
                     dialog.show();
@@ -1452,7 +1452,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * Hides the spinner and play icon and blocks the card and edit button until the user retries.
      */
     public final void showRetry() {
-        if (ActivityUtils4.isActivityAlive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             if (this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
                 this.progressBar.setVisibility(View.GONE);
                 playVideoIcon.setVisibility(View.GONE);

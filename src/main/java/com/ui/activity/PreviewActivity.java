@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.digitalvideobusinesscardmaker.R;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -66,10 +66,10 @@ import unnamed.GlideImageLoader;
 import unnamed.AppConfig2;
 import unnamed.ActionHost;
 import unnamed.ImageLoader;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.BackgroundJson;
 import unnamed.BaseActivity;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.AndroidFileReader;
 import unnamed.AppPrefs;
 import unnamed.OverlayController;
@@ -81,15 +81,15 @@ import unnamed.FrameJson;
 import unnamed.DownloadError2;
 import unnamed.FileUtils2;
 import unnamed.SignupClickListener;
-import unnamed.ActivityUtils4;
-import unnamed.ImageMetadata;
-import unnamed.ImageSize;
-import unnamed.RatioFormatter;
+import unnamed.ActivityUtils;
+import unnamed.VideoInfo;
+import unnamed.Size;
+import unnamed.MediaUtils;
 import unnamed.CloseClickListener;
 import unnamed.WatchVideoClickListener;
-import unnamed.GlideException;
-import unnamed.Target;
-import unnamed.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Shows a background image or video before it is chosen. Free, purchased or premium items go
@@ -140,7 +140,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         // The rewarded ad can finish loading after the user has left the screen. Showing it
         // against a finishing activity is skipped.
-        if(ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if(ActivityUtils.isActivityValid(PreviewActivity.this)) {
             AdManager2.getInstance().showRewardedAd(this, this);
         }
     }
@@ -162,7 +162,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
-        if(ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if(ActivityUtils.isActivityValid(PreviewActivity.this)) {
             if(message != null && message.length() > 0) {
                 Toast.makeText(this,message,Toast.LENGTH_LONG).show();
             }
@@ -175,7 +175,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if(rewardProgressBar != null) {
             rewardProgressBar.setVisibility(View.GONE);
         }
-        if(ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if(ActivityUtils.isActivityValid(PreviewActivity.this)) {
             if(errorMessage != null && errorMessage.length() > 0) {
                 Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 
@@ -310,7 +310,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         errorView.setVisibility(View.GONE);
         if (fileHelper != null) {
             String folderPath = fileHelper.getFolderPath() + File.separator + BusinessCardApplication.bgVideoFolder;
-            String filename = ActivityUtils4.getFileNameFromUrl(downloadingURL);
+            String filename = FileUtils2.getFileName(downloadingURL);
             // Seconds since the epoch are used as a fallback name when the URL yields no file
             // name. For example, 1700000000 gives "1700000000.mp4". Such names are never reused,
             // so the cache check below will not hit for them.
@@ -433,7 +433,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                     // Width less than or equal to height counts as portrait (1),
                                     // so a square canvas opens the portrait editor.
                                     int orientation = ((templateModel.getWidth() - templateModel.getHeight()) <= 0.0f) ? 1 : 0;
-                                    if (ActivityUtils4.isActivityValid(PreviewActivity.this) && createYourOwn) {
+                                    if (ActivityUtils.isActivityValid(PreviewActivity.this) && createYourOwn) {
 
                                         if (orientation == AppConfig2.ORIENTATION_PORTRAIT) {
                                             Intent intent = new Intent(PreviewActivity.this, EditorActivity.class);
@@ -522,7 +522,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         String sample_ratio = "";
 
         if(ratioWidth != 0 && ratioHeight != 0) {
-            sample_ratio = RatioFormatter.format((int) ratioWidth, (int) ratioHeight);
+            sample_ratio = MediaUtils.getAspectRatio((int) ratioWidth, (int) ratioHeight);
         }
         else {
             sample_ratio = "16:9";
@@ -549,7 +549,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         String output_ratio = "";
 
         if(imageWidth != 0 && imageHeight != 0) {
-            output_ratio = RatioFormatter.format(imageWidth,imageHeight);
+            output_ratio = MediaUtils.getAspectRatio(imageWidth,imageHeight);
         }
         else {
             output_ratio = "16:9";
@@ -567,7 +567,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    public ImageMetadata imageMetadata = null;
+    public VideoInfo imageMetadata = null;
     public long videoDurationMs = 0;
 
     /**
@@ -576,7 +576,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * cached yet.
      */
     public void readVideoMetadata() {
-        if (ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+        if (ActivityUtils.isActivityValid(PreviewActivity.this)) {
             if (imagePath != null && !imagePath.isEmpty() && FileUtils2.fileExists(imagePath)) {
                 AudioSource audioSource = new AudioSource(imagePath);
 
@@ -594,9 +594,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 if (audioMetadataReader.getMetadata() != null) {
-                    imageMetadata = (ImageMetadata) audioMetadataReader.getMetadata();
+                    imageMetadata = (VideoInfo) audioMetadataReader.getMetadata();
                     if (imageMetadata != null) {
-                        ImageSize size = imageMetadata.getSize();
+                        Size size = imageMetadata.getSize();
                         imageWidth = size.width();
                         imageHeight = size.height();
                         // The canvas ratio is taken from the video only when the caller gave none.
@@ -635,7 +635,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         String errorDetails = getString(R.string.app_name);
                         String errorMessage = StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = ").append(videoDurationMs).toString();
 
-                        String errorLog = ActivityUtils4.buildErrorLog(TAG, methodName, errorCause, data, errorCode, errorDetails, errorMessage);
+                        String errorLog = ActivityUtils.buildBillingLog(TAG, methodName, errorCause, data, errorCode, errorDetails, errorMessage);
 
                         if (FirebaseCrashlytics.getInstance() != null) {
                             StringUtils.recordMessageException(errorLog, FirebaseCrashlytics.getInstance());
@@ -651,7 +651,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * Plays videoPath in playerView. onPlayerError retries with the same call.
      */
     public void startPlayback() {
-        PlayerManager.getInstance().play(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
+        PlayerManager.getInstance().preparePlayer(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
     }
     public final void loadVideo(String url) {
         videoLayout.setVisibility(View.VISIBLE);
@@ -743,7 +743,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
                     } else {
 
-                        if (ActivityUtils4.isActivityValid(PreviewActivity.this)) {
+                        if (ActivityUtils.isActivityValid(PreviewActivity.this)) {
                             LayoutInflater inflater = LayoutInflater.from(this);
                             View dialogView = inflater.inflate(R.layout.dialog_sticker_purchase, null);
 
@@ -771,7 +771,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                     // substring (index -1) falls back to plain text in the catch
                                     // block.
                                     msg.setSpan(new ForegroundColorSpan(Color.RED), msg_str.indexOf("*Note:"), 6, 0);
-                                    msg.setSpan(new ForegroundColorSpan(ColorCompat.getColor(this, R.color.colorAccent)), msg_str.indexOf("1 Video"), msg_str.indexOf("1 Video") + 7, 0);
+                                    msg.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)), msg_str.indexOf("1 Video"), msg_str.indexOf("1 Video") + 7, 0);
                                     txtTermsnCond.setText(msg);
                                 } catch (Exception e) {
                                     txtTermsnCond.setText(msg_str);
@@ -893,7 +893,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         loadingBar.setVisibility(View.VISIBLE);
                         videoLayout.setVisibility(View.GONE);
                         previewImage.setVisibility(View.VISIBLE);
-                        ((GlideImageLoader) imageLoader).loadImageWithPriority(previewImage, thumbnailPath, new ThumbnailLoadListener(), Priority.IMMEDIATE);
+                        ((GlideImageLoader) imageLoader).loadImage(previewImage, thumbnailPath, new ThumbnailLoadListener(), Priority.IMMEDIATE);
                         downloadVideo(imagePath);
                         break;
                     default:
@@ -962,7 +962,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String message = " onPlayerError : error: "+error;
 
         if(loadingBar != null && errorView != null) {
@@ -991,7 +991,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             StringUtils.recordMessageException(errorLog, FirebaseCrashlytics.getInstance());
             playbackRetryCount = 0;
         } else {
-            PlayerManager.getInstance().play(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
+            PlayerManager.getInstance().preparePlayer(playerView, false, 0, videoPath,PreviewActivity.this,2,true);
             playbackRetryCount++;
         }
     }
@@ -1008,7 +1008,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     // onCreate. Loading handles that start, and a resume is also skipped while the
                     // purchase dialog is covering the screen.
                     if (!firstLaunch && !(purchaseDialog != null && purchaseDialog.isShowing())) {
-                        PlayerManager.getInstance().play(playerView,false,3,videoPath,PreviewActivity.this,2,true);
+                        PlayerManager.getInstance().preparePlayer(playerView,false,3,videoPath,PreviewActivity.this,2,true);
                     }
                 }
             }
@@ -1019,7 +1019,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @Override
     public void onStopCallback() {
 
     }
