@@ -504,7 +504,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         // background is handed back to the calling activity instead of starting a new design.
         if (imageRatioHeight > 0.0f && imageRatioWidth > 0.0f && this.selectedCreateYourOwn) {
             // Create new card data with the selected background.
-            CardData cardData = new CardData();
+            TemplateModel cardData = new TemplateModel();
             cardData.setWidth(imageRatioWidth);
             cardData.setHeight(imageRatioHeight);
             cardData.setShowLastEditDialog(true);

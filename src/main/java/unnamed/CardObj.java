@@ -29,7 +29,7 @@ public class CardObj implements Serializable {
     private String originalImg;
     @SerializedName("json_list")
     @Expose
-    private ArrayList<CardData> jsonListObj = null;
+    private ArrayList<TemplateModel> jsonListObj = null;
     @SerializedName("is_cache")
     @Expose
     private Integer is_cache = 0;
@@ -50,7 +50,7 @@ public class CardObj implements Serializable {
      */
     @SerializedName("data")
     @Expose
-    private CardData data;
+    private TemplateModel data;
     @SerializedName("is_offline")
     @Expose
     private Integer isOffline;
@@ -135,7 +135,7 @@ public class CardObj implements Serializable {
         return this.is_cache;
     }
 
-    public CardData getJsonData() {
+    public TemplateModel getJsonData() {
         return this.data;
     }
 
@@ -143,7 +143,7 @@ public class CardObj implements Serializable {
         return this.jsonId;
     }
 
-    public ArrayList<CardData> getJsonListObj() {
+    public ArrayList<TemplateModel> getJsonListObj() {
         return this.jsonListObj;
     }
 
@@ -203,7 +203,7 @@ public class CardObj implements Serializable {
         this.is_cache = is_cache;
     }
 
-    public void setJsonData(CardData data) {
+    public void setJsonData(TemplateModel data) {
         this.data = data;
     }
 
@@ -211,7 +211,7 @@ public class CardObj implements Serializable {
         this.jsonId = jsonId;
     }
 
-    public void setJsonListObj(ArrayList<CardData> jsonListObj) {
+    public void setJsonListObj(ArrayList<TemplateModel> jsonListObj) {
         this.jsonListObj = jsonListObj;
     }
 
