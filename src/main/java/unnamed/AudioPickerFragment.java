@@ -59,6 +59,7 @@ import java.util.Objects;
 public class AudioPickerFragment extends BaseFragment
         implements AudioSelectionListener, View.OnClickListener, AdEventListener, SearchView.l, AdPlacement.AdListener {
 
+    public Activity activity;
     public Context context;
     public String tag;
     public Snackbar snackbar;
@@ -343,6 +344,7 @@ public class AudioPickerFragment extends BaseFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.activity = baseActivity;
         this.context = context;
     }
 
@@ -458,8 +460,8 @@ public class AudioPickerFragment extends BaseFragment
         if (!ActivityUtils.isActivityAlive(fragment.activity) || !fragment.isAdded()) {
             return;
         }
-        ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg), fragment.getString(AppStrings.obaudiopicker_go_to_setting), fragment.getString(AppStrings.obaudiopicker_cancel));
-        newInstance.confirmDialogListener = new PermissionDialogListener(fragment, requestCode);
+        ConfirmDialog newInstance = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg), fragment.getString(AppStrings.obaudiopicker_go_to_setting), fragment.getString(AppStrings.obaudiopicker_cancel));
+        newInstance.listener = new PermissionDialogListener(fragment, requestCode);
         Dialog createDialog = newInstance.createDialog(fragment.activity);
         if (createDialog != null) {
             createDialog.show();

@@ -29,8 +29,8 @@ public class BackgroundItemListener implements ItemClickListener {
       }
       String message = "onItemChecked: position : " + position + " isChecked : " + isChecked;
       try {
-        final ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance("Delete !!", "Are you sure you want to delete this image? ", "Yes", "No");
-        dialogFragment.clickListener = new DialogClickListener() {
+        final ConfirmDialog dialogFragment = ConfirmDialog.newInstance("Delete !!", "Are you sure you want to delete this image? ", "Yes", "No");
+        dialogFragment.listener = new DialogClickListener() {
           @Override
           public void onDialogClick(DialogInterface dialog, int which, Object o) {
             switch (which) {

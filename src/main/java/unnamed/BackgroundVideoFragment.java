@@ -353,9 +353,9 @@ public class BackgroundVideoFragment extends BaseFragment
     {
         super.onAttach(context);
 
-        this.activity = hostActivity;
-        businessCardDao = new BusinessCardDao(hostActivity);
-        overlayController = new OverlayController(hostActivity);
+        this.activity = baseActivity;
+        businessCardDao = new BusinessCardDao(baseActivity);
+        overlayController = new OverlayController(baseActivity);
     }
 
     @Override
@@ -894,10 +894,10 @@ public class BackgroundVideoFragment extends BaseFragment
                     float imageRatioHeight2 = this.imageRatioHeight;
                     // 1 when the width does not exceed the height, else 0
                     int orientation = imageRatioWidth2 - imageRatioHeight2 <= 0.0f ? 1 : 0;
-                    if (ActivityUtils4.isValid(hostActivity)) {
+                    if (ActivityUtils4.isValid(baseActivity)) {
                         if (orientation == AppConfig2.ORIENTATION_PORTRAIT)
                         {
-                            Intent intent = new Intent(hostActivity, EditorActivity.class);
+                            Intent intent = new Intent(baseActivity, EditorActivity.class);
                             Bundle bundle = StringUtils.newBundleWithTwoInts("orientation", orientation, "re_edit_id", id);
                             bundle.putBoolean("selected_create_your_own", true);
                             bundle.putSerializable("json_obj", json);
@@ -911,7 +911,7 @@ public class BackgroundVideoFragment extends BaseFragment
                             activity.setResult(3112);
                             activity.finish();
                         } else {
-                            Intent intent = new Intent(hostActivity, LandScapEditorActivity.class);
+                            Intent intent = new Intent(baseActivity, LandScapEditorActivity.class);
                             Bundle bundle = StringUtils.newBundleWithTwoInts("orientation", orientation, "re_edit_id", id);
                             bundle.putBoolean("selected_create_your_own", true);
                             bundle.putSerializable("json_obj", json);
@@ -978,9 +978,9 @@ public class BackgroundVideoFragment extends BaseFragment
     public void showAd() {
         // show ad
 
-        if(!ActivityUtils4.isValid(hostActivity) || !this.isAdded())
+        if(!ActivityUtils4.isValid(baseActivity) || !this.isAdded())
             return;
-        AdManager.getInstance().showAd(hostActivity);
+        AdManager.getInstance().showAd(baseActivity);
 
     }
 

@@ -182,9 +182,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                 getString(R.string.obaudiopicker_rec_save_file),
                 getString(R.string.obaudiopicker_save),
                 getString(R.string.obaudiopicker_cancel));
-        confirmDialog.callback = new DialogCallback() {
+        confirmDialog.listener = new DialogClickListener() {
             @Override
-            public void onButtonClick(DialogInterface dialog, int which, Object tag) {
+            public void onDialogClick(DialogInterface dialog, int which, Object tag) {
                 switch (which) {
 
                     case DialogInterface.BUTTON_POSITIVE:

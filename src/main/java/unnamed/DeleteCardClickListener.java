@@ -56,7 +56,7 @@ public class DeleteCardClickListener implements View.OnClickListener {
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance("Delete !!", "Are you sure you want to delete this card? ", "Yes", "No");
             // The listener is set before the dialog is created, so the buttons are wired when it
             // shows.
-            confirmDialog.dialogClickListener = new DeleteConfirmListener(this);
+            confirmDialog.listener = new DeleteConfirmListener(this);
             // Shows nothing if the activity is no longer valid; exceptions are only printed.
             if (ActivityUtils4.isActivityValid(this.fragment.activity)) {
                 Dialog dialog = confirmDialog.createDialog(this.fragment.activity);

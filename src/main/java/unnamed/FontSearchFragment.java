@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FontSearchFragment extends BaseFragment2 implements View.OnClickListener, LoadMoreListener, RecentTagListener, ItemClickListener
+public class FontSearchFragment extends BaseFragment implements View.OnClickListener, LoadMoreListener, RecentTagListener, ItemClickListener
 {
     public static final String TAG = FontSearchFragment.class.getSimpleName();
     RecyclerView listAllFont, tagRecyclerView;
@@ -2170,7 +2170,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         {
             // Deleting a recent tag asks for confirmation first. The callback is given the tag to
             // remove.
-            PermissionDialog dialog = PermissionDialog.newInstance(getString(R.string.ob_font_delete_recent_tag_dialog_title),
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.ob_font_delete_recent_tag_dialog_title),
                     getString(R.string.ob_font_delete_recent_tag_dialog_msg),
                     getString(R.string.ob_font_delete_recent_tag_text_delete),
                     getString(R.string.ob_font_delete_recent_tag_text_cancel));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
     public View emptyView, permissionView, noneView;
     public List<RecordingItem> recordings = new ArrayList<>();
     public RecordingAdapter adapter;
+    public Activity activity;
     public RecyclerView recyclerView;
     /**
      * Tap debounce flags. Each is cleared when its action runs and set back by a delayed post:
@@ -93,6 +95,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.activity = baseActivity;
         new RecordingConnectivity(context);
         // Created here so the reads in loadRecordings and onViewCreated, which skip themselves
         // while this is null, find a store once the fragment is attached.
@@ -156,7 +159,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 String msg = owner.getString(AppStrings.obaudiopicker_dialog_msg);
                 String yes = owner.getString(AppStrings.obaudiopicker_dialog_yes);
                 String no = owner.getString(AppStrings.obaudiopicker_dialog_no);
-                ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(title, msg, yes, no);
+                ConfirmDialog confirmDialogFragment = ConfirmDialog.newInstance(title, msg, yes, no);
                 // The captured item and its former position go to the confirm listener, so the
                 // answer can be applied to the row that was removed.
                 confirmDialogFragment.listener = new DeleteConfirmListener(owner, rec, position);
@@ -589,7 +592,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
         String msg = state.getString(AppStrings.obaudiopicker_permission_msg);
         String yes = state.getString(AppStrings.obaudiopicker_go_to_setting);
         String no = state.getString(AppStrings.obaudiopicker_cancel);
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(title, msg, yes, no);
+        ConfirmDialog dialog = ConfirmDialog.newInstance(title, msg, yes, no);
         dialog.listener = new PermissionDialogListener(state, requestCode);
         final Dialog alertDialog = dialog.createDialog(state.activity);
         if (alertDialog != null) {

@@ -52,7 +52,7 @@ public class NotificationPermissionListener implements MultiplePermissionsListen
                 // Liveness is checked again because building the dialog happens after the first
                 // check.
                 if (ActivityUtils4.isAlive(activity2)) {
-                    Dialog dialog = newInstance.mmShowDialog(activity2);
+                    Dialog dialog = newInstance.createDialog(activity2);
                     // The dialog helper may return null, in which case nothing is shown.
                     if (dialog != null) {
                         dialog.show();

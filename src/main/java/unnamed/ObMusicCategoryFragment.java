@@ -273,7 +273,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(STRINGS.obaudiopicker_need_permission),
                     getString(STRINGS.obaudiopicker_permission_msg), getString(STRINGS.obaudiopicker_go_to_setting),
                     getString(STRINGS.obaudiopicker_cancel));
-            confirmDialog.dialogListener = new PermissionDialogListener(this, requestCode);
+            confirmDialog.listener = new PermissionDialogListener(this, requestCode);
             Dialog permissionDialog = confirmDialog.createDialog(baseActivity);
             if (permissionDialog != null) {
                 permissionDialog.show();

@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnClickListener,
+public class PremiumPurchaseFragment extends BaseFragment implements View.OnClickListener,
         BillingManager.BillingEventListener {
 
     private DecimalFormat decimalFormat;

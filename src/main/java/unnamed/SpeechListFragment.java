@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -41,6 +42,7 @@ import java.util.List;
  */
 public class SpeechListFragment extends BaseFragment implements AudioSelectionListener, View.OnClickListener, AdPlacement.AdListener {
     public static final int STATE_NONE = 0;
+    public Activity activity;
     public View emptyView;
     public View noneView;
     public List<TextToSpeechFile> speechItems;
@@ -281,6 +283,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
+        this.activity = baseActivity;
     }
 
     @Override

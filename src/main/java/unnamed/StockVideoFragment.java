@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -179,14 +180,14 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     @SuppressLint({"SetTextI18n"})
     public final void showUpgradeDialog() {
         if (ConnectivityUtils.isActivityValid(this.activity)) {
-            AlertDialog2.Builder aVar = new AlertDialog2.Builder(this.activity, StyleRes.obStockVidCustomAlertDialogStyle);
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this.activity, StyleRes.obStockVidCustomAlertDialogStyle);
             aVar.setCancelable(false);
             View inflate = getLayoutInflater().inflate(LayoutRes.ob_stock_vid_layout_upgrade_dialog, null);
             aVar.setView(inflate);
             ImageView imageView = (ImageView) inflate.findViewById(IdRes.btnClose);
             TextView textView = (TextView) inflate.findViewById(IdRes.txtTerms);
             FrameLayout frameLayout = (CardView) inflate.findViewById(IdRes.btnUpgradeNow);
-            AlertDialog2 create = aVar.show();
+            AlertDialog create = aVar.show();
             // The warning text takes the daily free search limit as its only format argument.
             textView.setText(String.format(getString(StringRes.obstockvideo_unlimited_warn_txt), Integer.valueOf(AppConfig.getInstance().freeSearchLimit)));
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -820,7 +821,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             }
         } else if (view.getId() == IdRes.btnInfo) {
             String infoMsg = String.format(getString(StringRes.obstockvideo_learn_more_info_dailog), Integer.valueOf(AppConfig.getInstance().freeSearchLimit));
-            DialogBuilder dialogBuilder = DialogBuilder.newInstance(getString(StringRes.obstockvideo_usage_rights), infoMsg, getString(StringRes.obstockvideo_learn_more), getString(StringRes.obstockvideo_close));
+            ConfirmDialog dialogBuilder = ConfirmDialog.newInstance(getString(StringRes.obstockvideo_usage_rights), infoMsg, getString(StringRes.obstockvideo_learn_more), getString(StringRes.obstockvideo_close));
             dialogBuilder.listener = new UsageRightsDialogListener(this);
             if (ConnectivityUtils.isActivityValid(this.activity)) {
                 Dialog create = dialogBuilder.createDialog(this.activity);

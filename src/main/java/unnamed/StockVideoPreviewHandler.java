@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ public class StockVideoPreviewHandler implements PlayerEventListener {
                 try {
                     if (o instanceof StockItem) {
                         StockItem stockItem = (StockItem) o;
-                        AppDialog.Builder builder = new AppDialog.Builder(fragment.activity, StockStyles.obStockVidCustomDialogStyle);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, StockStyles.obStockVidCustomDialogStyle);
                         View view = fragment.getLayoutInflater().inflate(StockLayouts.ob_stock_vid_info_dialog, null);
                         builder.setView(view);
                         builder.setCancelable(false);
@@ -56,7 +57,7 @@ public class StockVideoPreviewHandler implements PlayerEventListener {
                         fragment.txtBy.setPaintFlags(fragment.txtBy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         fragment.txtSource.setPaintFlags(fragment.txtSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         // A one-element array, so every listener gets the same dialog reference.
-                        AppDialog[] dialogs = {builder.create()};
+                        AlertDialog[] dialogs = {builder.create()};
                         dialogs[0].show();
                         dialogs[0].setCancelable(false);
                         fragment.tagAdapter.tagClickListener = new TagSelectedListener(fragment, dialogs);

@@ -43,7 +43,7 @@ public class TrimCallback implements VideoProcessor.Callback {
                             // Positive retries with the same outputPath.
                             confirmDialog.listener = new DialogClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int which, Object data) {
+                                public void onDialogClick(DialogInterface dialogInterface, int which, Object data) {
                                     switch (which) {
                                         case -2: // NEGATIVE BUTTON
                                             dialogInterface.dismiss();

@@ -394,7 +394,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 String string = getString(AppStrings.obaudiopicker_err_warning_rec_title);
                 String string2 = getString(AppStrings.obaudiopicker_err_warning_rec_msg);
                 String string3 = getString(AppStrings.obaudiopicker_OK);
-                ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
+                ConfirmDialog confirmDialog = new ConfirmDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("TITLE", string);
                 bundle.putString("MSG", string2);
@@ -611,7 +611,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         if (ActivityUtils.isActivityAlive(trimRecordDialog.activity) && trimRecordDialog.isAdded()) {
             if (ActivityUtils.isActivityAlive(trimRecordDialog.activity) && trimRecordDialog.isAdded()) {
                 // The same alive-and-added check is repeated before building the confirm dialog.
-                ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(trimRecordDialog.getString(AppStrings.obaudiopicker_err_rec_confirm), trimRecordDialog.getString(AppStrings.obaudiopicker_err_rec_msg_confirm), trimRecordDialog.getString(AppStrings.obaudiopicker_stop), trimRecordDialog.getString(AppStrings.obaudiopicker_dialog_no));
+                ConfirmDialog fragment = ConfirmDialog.newInstance(trimRecordDialog.getString(AppStrings.obaudiopicker_err_rec_confirm), trimRecordDialog.getString(AppStrings.obaudiopicker_err_rec_msg_confirm), trimRecordDialog.getString(AppStrings.obaudiopicker_stop), trimRecordDialog.getString(AppStrings.obaudiopicker_dialog_no));
 
                 fragment.listener = new StopConfirmListener(trimRecordDialog);
                 Dialog dialogObj = fragment.createDialog(trimRecordDialog.activity);

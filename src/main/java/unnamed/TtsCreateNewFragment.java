@@ -198,13 +198,13 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
     public void showPermissionDeniedDialog(final int requestCode) {
         if (ActivityUtils.isActive(baseActivity) && isAdded()) {
-            ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(
+            ConfirmDialog confirmDialogFragment = ConfirmDialog.newInstance(
                     getString(AppStrings.obaudiopicker_need_permission),
                     getString(AppStrings.obaudiopicker_permission_msg),
                     getString(AppStrings.obaudiopicker_go_to_setting),
                     getString(AppStrings.obaudiopicker_cancel)
             );
-            confirmDialogFragment.callback = new PermissionSettingsCallback(this, requestCode);
+            confirmDialogFragment.listener = new PermissionSettingsCallback(this, requestCode);
 
             Dialog dialogSettings = confirmDialogFragment.createDialog(baseActivity);
             if (dialogSettings != null) {
@@ -776,10 +776,10 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
             final String finalText = AppConfig3.getInstance().getTtsLastText() != null && AppConfig3.getInstance().getTtsLastText().length() > 0
                     ? AppConfig3.getInstance().getTtsLastText() : text;
 
-            DialogCallback dialogCallback = new DialogCallback() {
+            DialogClickListener dialogCallback = new DialogClickListener() {
 
                 @Override
-                public void onDialogAction(DialogInterface dialog, int button, Object extra) {
+                public void onDialogClick(DialogInterface dialog, int button, Object extra) {
                     switch (button) {
 
                         case DialogInterface.BUTTON_POSITIVE:
@@ -809,15 +809,15 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                 }
             };
 
-            ConfirmDialogFragment confirmDialogFragment
-                    = ConfirmDialogFragment.newInstance(
+            ConfirmDialog confirmDialogFragment
+                    = ConfirmDialog.newInstance(
                     getString(AppStrings.obaudiopicker_tts_save_dialog),
                     getString(AppStrings.obaudiopicker_tts_save_text_file),
                     getString(AppStrings.obaudiopicker_dialog_yes),
                     getString(AppStrings.obaudiopicker_dialog_no)
             );
 
-            confirmDialogFragment.callback = dialogCallback;
+            confirmDialogFragment.listener = dialogCallback;
             Dialog dialogRateUs = confirmDialogFragment.createDialog(baseActivity);
             if (dialogRateUs != null) {
                 dialogRateUs.show();

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,7 @@ public class VideoClickListener implements PlayerEventListener {
                         StockItem item = (StockItem) data;
                         if (ConnectivityUtils.isAvailable(host.activity)) {
                             if (item != null) {
-                                AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(host.activity, StockVidStyle.obStockVidCustomDialogStyle);
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(host.activity, StockVidStyle.obStockVidCustomDialogStyle);
                                 LayoutInflater inflater = host.getLayoutInflater();
                                 View dialogView = inflater.inflate(StockVidLayout.ob_stock_vid_info_dialog, null);
 
@@ -76,7 +77,7 @@ public class VideoClickListener implements PlayerEventListener {
 
                                 // The one-element array gives every click listener the same
                                 // reference to the dialog.
-                                AlertDialog2[] dialog = {dialogBuilder.create()};
+                                AlertDialog[] dialog = {dialogBuilder.create()};
 
                                 dialog[0].show();
                                 dialog[0].setCancelable(false);

@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class VideoToolsFragment extends BaseAppFragment implements View.OnClickListener, PlayerManager.PlaybackCallback, Player.EventListener {
+public class VideoToolsFragment extends BaseFragment implements View.OnClickListener, PlayerManager.PlaybackCallback, Player.EventListener {
     public static final int RESULT_CODE_NONE = 33333;
     public static final int RESULT_CODE_TRIMMER_AUDIO = 44444;
     public static final int RESULT_CODE_CLOSE_TRIMMER = 66666;
@@ -592,7 +592,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         // An empty command array does nothing: no dialog is shown and the players are not paused.
         if (command.length != 0) {
             try {
-                hideProgressBar();
+                hideDefaultProgressBar();
                 // Both the shared player and the music player are paused before the export dialog
                 // opens.
                 PlayerManager.getInstance().pause();
@@ -687,7 +687,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
 
             } catch (Throwable e) {
                 e.printStackTrace();
-                hideProgressBar();
+                hideDefaultProgressBar();
             }
         }
     }
@@ -1011,7 +1011,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             exoPlayer.release();
         }
         dismissDialog();
-        hideProgressBar();
+        hideDefaultProgressBar();
         if (gson != null) {
             gson = null;
         }

@@ -72,7 +72,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
         "GOTO SETTINGS",
         "Cancel",
         "");
-    confirmDialog.dialogListener = new PermissionSettingsListener(baseFragmentTutorialVideoActivity);
+    confirmDialog.listener = new PermissionSettingsListener(baseFragmentTutorialVideoActivity);
 
     if (ActivityUtils4.isActivityValid(baseFragmentTutorialVideoActivity)) {
       Dialog dialog = confirmDialog.createDialog(baseFragmentTutorialVideoActivity);

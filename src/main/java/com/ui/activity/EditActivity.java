@@ -53,7 +53,7 @@ import unnamed.ActionHost;
 import unnamed.ActivityUtils4;
 import unnamed.AdEventListener;
 import unnamed.AdManager2;
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ApiError;
 import unnamed.AppConfig2;
 import unnamed.AppLog;
@@ -114,7 +114,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public int isFree;
     public SampleTracker sampleTracker;
     public ProgressBar rewardProgressBar;
-    public AlertDialog2 purchaseDialog;
+    public AlertDialog purchaseDialog;
     public ImageView wallpaperImage;
     public int sampleFree;
     public ImageLoader imageLoader;
@@ -858,7 +858,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                             e.printStackTrace();
                                         }
                                     } else txtTerms.setText(termsAndConditoins);
-                                    AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(EditActivity.this);
+                                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EditActivity.this);
                                     alertDialogBuilder.setView(dialogView);
                                     purchaseDialog = alertDialogBuilder.create();
                                     purchaseDialog.show();
@@ -1434,7 +1434,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public final void showMessage(String title, String message) {
         try {
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance(title, message, "Ok");
-            confirmDialog.dialogListener = new DialogClickListener() {
+            confirmDialog.listener = new DialogClickListener() {
                 @Override
                 public void onDialogClick(DialogInterface dialog, int controlIndex, Object data) {
                 }

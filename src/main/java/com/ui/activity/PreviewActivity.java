@@ -676,7 +676,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         ConfirmDialog dialog = ConfirmDialog.newInstance("Crop Video?","Do you want to Crop this video?","Yes","No","");
         dialog.listener = new DialogClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int which, Object selectedItem) {
+            public void onDialogClick(DialogInterface dialogInterface, int which, Object selectedItem) {
                 if(which == DialogInterface.BUTTON_POSITIVE) {
                     // Request code 200 is matched in onActivityResult. Height is passed before
                     // width here, so keep that order if the crop intent's signature changes.
@@ -689,7 +689,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        Dialog dialogView = dialog.create(PreviewActivity.this);
+        Dialog dialogView = dialog.createDialog(PreviewActivity.this);
         if(dialogView != null) {
             dialogView.show();
         }

@@ -422,7 +422,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
                 ConfirmDialog dialog = ConfirmDialog.newInstance("Crop Video", errorMsg, "Ok");
                 dialog.listener = new ErrorDialogListener(this);
                 if (ActivityUtils4.isActivityValid(this)) {
-                    Dialog presentDialog = dialog.buildDialog(this);
+                    Dialog presentDialog = dialog.createDialog(this);
                     if (presentDialog != null) {
                         presentDialog.show();
                     }

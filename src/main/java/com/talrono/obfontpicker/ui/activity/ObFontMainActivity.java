@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.ObFontConfig;
 import unnamed.AppLog;
-import unnamed.PermissionDialog;
+import unnamed.ConfirmDialog;
 import unnamed.CustomFontFragment;
 import unnamed.PaidFontFragment;
 import unnamed.ActivityUtils2;
@@ -279,7 +279,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
                     if (report.isAnyPermissionPermanentlyDenied()) {
                         // Permission can no longer be requested: offer the way to the app settings.
                         if (ActivityUtils2.isActivityValid(ObFontMainActivity.this)) {
-                            PermissionDialog permissionDialog = PermissionDialog.newInstance(
+                            ConfirmDialog permissionDialog = ConfirmDialog.newInstance(
                                     getString(ResString.ob_font_need_permission),
                                     getString(ResString.ob_font_permission_mgs),
                                     getString(ResString.ob_font_go_to_setting),

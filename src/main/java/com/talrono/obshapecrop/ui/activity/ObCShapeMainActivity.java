@@ -78,7 +78,7 @@ import unnamed.ColorPickerCallback;
 import unnamed.ColorPickerSupport;
 import unnamed.ColorRes;
 import unnamed.ColorSwatch;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogListener;
 import unnamed.CanvasColorPicker;
 import unnamed.DataSource;
@@ -930,7 +930,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             pendingAction = actionCancel;
 
             removeColorPicker();
-            ConfirmDialog2 confirm = ConfirmDialog2.newInstance(getString(StringRes2.ob_cs_dialog_title), getString(StringRes2.ob_cs_dialog_description), getString(StringRes2.ob_cs_dialog_ok), getString(StringRes2.ob_cs_dialog_cancel));
+            ConfirmDialog confirm = ConfirmDialog.newInstance(getString(StringRes2.ob_cs_dialog_title), getString(StringRes2.ob_cs_dialog_description), getString(StringRes2.ob_cs_dialog_ok), getString(StringRes2.ob_cs_dialog_cancel));
             confirm.listener = new ConfirmDialogListener(this);
 
             if (ActivityUtils3.isActivityAlive(this)) {
@@ -1397,7 +1397,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
                             ObCShapeMainActivity activity2 = ObCShapeMainActivity.this;
 
-                            ConfirmDialog2 confirm = ConfirmDialog2.newInstance(
+                            ConfirmDialog confirm = ConfirmDialog.newInstance(
                                     "Need Permissions",
                                     "This app needs permission to use this feature. You can grant them in app settings.",
                                     "GOTO SETTINGS",

@@ -56,7 +56,7 @@ import unnamed.AttrRes;
 import unnamed.BaseActivity;
 import unnamed.ColorCompat;
 import unnamed.ConnectivityUtils;
-import unnamed.DialogBuilder;
+import unnamed.ConfirmDialog;
 import unnamed.DownloadError;
 import unnamed.DownloadError2;
 import unnamed.DownloadErrorListener;
@@ -674,12 +674,12 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
                             if (report.isAnyPermissionPermanentlyDenied()) {
                                 // permission is denied permanently, navigate user to app settings
                                 if (ConnectivityUtils.isConnected(ObStockVidPreviewLandscapeActivity.this)) {
-                                    DialogBuilder dialogBuilder = DialogBuilder.create(getString(StringRes.obstockvideo_need_permissions),
+                                    ConfirmDialog dialogBuilder = ConfirmDialog.newInstance(getString(StringRes.obstockvideo_need_permissions),
                                             getString(StringRes.obstockvideo_permissions_msg),
                                             getString(StringRes.obstockvideo_goto_settings),
                                             getString(StringRes.obstockvideo_cancel));
                                     dialogBuilder.listener = new SettingsDialogListener2(ObStockVidPreviewLandscapeActivity.this);
-                                    Dialog dialog = dialogBuilder.build(ObStockVidPreviewLandscapeActivity.this);
+                                    Dialog dialog = dialogBuilder.createDialog(ObStockVidPreviewLandscapeActivity.this);
                                     if (dialog != null)
                                         dialog.show();
                                 }

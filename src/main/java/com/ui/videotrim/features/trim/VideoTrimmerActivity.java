@@ -215,10 +215,10 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
                 // passes "cancel" as the last argument.
                 if (shouldTrim) {
 
-                    ConfirmDialog confirmDialog = ConfirmDialog.create("Crop Video?", "Do you want to Crop this video?", "Yes", "No", "");
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance("Crop Video?", "Do you want to Crop this video?", "Yes", "No", "");
                     confirmDialog.listener = new CropYesListener(this, true, trimmedVideoPath);
                     if (ActivityUtils4.isActivityAlive(this)) {
-                        Dialog dialog = confirmDialog.buildDialog(this);
+                        Dialog dialog = confirmDialog.createDialog(this);
                         if (dialog != null)
                             dialog.show();
                     }
@@ -226,10 +226,10 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
                 } else {
 
-                    ConfirmDialog confirmDialog = ConfirmDialog.create("Crop Video?", "Do you want to crop this video?", "Yes", "No", "cancel");
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance("Crop Video?", "Do you want to crop this video?", "Yes", "No", "cancel");
                     confirmDialog.listener = new CropNoListener(this, true, trimmedVideoPath);
                     if (ActivityUtils4.isActivityAlive(this)) {
-                        Dialog dialog = confirmDialog.buildDialog(this);
+                        Dialog dialog = confirmDialog.createDialog(this);
                         if (dialog != null)
                             dialog.show();
                     }
