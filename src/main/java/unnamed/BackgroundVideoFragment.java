@@ -354,9 +354,9 @@ public class BackgroundVideoFragment extends BaseFragment
     {
         super.onAttach(context);
 
-        this.activity = hostActivity;
-        businessCardDao = new BusinessCardDao(hostActivity);
-        overlayController = new OverlayController(hostActivity);
+        this.activity = baseActivity;
+        businessCardDao = new BusinessCardDao(baseActivity);
+        overlayController = new OverlayController(baseActivity);
     }
 
     @Override
@@ -895,10 +895,10 @@ public class BackgroundVideoFragment extends BaseFragment
                     float imageRatioHeight2 = this.imageRatioHeight;
                     // 1 when the width does not exceed the height, else 0
                     int orientation = imageRatioWidth2 - imageRatioHeight2 <= 0.0f ? 1 : 0;
-                    if (ActivityUtils.isActivityValid(hostActivity)) {
+                    if (ActivityUtils.isActivityValid(baseActivity)) {
                         if (orientation == AppConfig2.ORIENTATION_PORTRAIT)
                         {
-                            Intent intent = new Intent(hostActivity, EditorActivity.class);
+                            Intent intent = new Intent(baseActivity, EditorActivity.class);
                             Bundle bundle = StringUtils.newBundleWithTwoInts("orientation", orientation, "re_edit_id", id);
                             bundle.putBoolean("selected_create_your_own", true);
                             bundle.putSerializable("json_obj", json);
@@ -912,7 +912,7 @@ public class BackgroundVideoFragment extends BaseFragment
                             activity.setResult(3112);
                             activity.finish();
                         } else {
-                            Intent intent = new Intent(hostActivity, LandScapEditorActivity.class);
+                            Intent intent = new Intent(baseActivity, LandScapEditorActivity.class);
                             Bundle bundle = StringUtils.newBundleWithTwoInts("orientation", orientation, "re_edit_id", id);
                             bundle.putBoolean("selected_create_your_own", true);
                             bundle.putSerializable("json_obj", json);
@@ -979,9 +979,9 @@ public class BackgroundVideoFragment extends BaseFragment
     public void showAd() {
         // show ad
 
-        if(!ActivityUtils.isActivityValid(hostActivity) || !this.isAdded())
+        if(!ActivityUtils.isActivityValid(baseActivity) || !this.isAdded())
             return;
-        AdManager2.getInstance().showInterstitialAd(hostActivity);
+        AdManager2.getInstance().showInterstitialAd(baseActivity);
 
     }
 

@@ -43,7 +43,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
 
-public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnClickListener,
+public class PremiumPurchaseFragment extends BaseFragment implements View.OnClickListener,
         BillingManager.BillingEventListener {
 
     private DecimalFormat decimalFormat;

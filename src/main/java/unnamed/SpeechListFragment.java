@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.core.content.ContextCompat;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,6 +43,7 @@ import java.util.List;
  */
 public class SpeechListFragment extends BaseFragment implements AudioSelectionListener, View.OnClickListener, AdPlacement.AdListener {
     public static final int STATE_NONE = 0;
+    public Activity activity;
     public View emptyView;
     public View noneView;
     public List<TextToSpeechFile> speechItems;
@@ -282,6 +284,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
+        this.activity = baseActivity;
     }
 
     @Override
