@@ -309,7 +309,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
 
          HashMap<String, String> headers = new HashMap();
          headers.put("Authorization", "Bearer " + bearerToken);
-         JsonRequest<VideosResponse> request = new JsonRequest(1, url, json, VideosResponse.class, headers,
+         GsonRequest<VideosResponse> request = new GsonRequest(1, url, json, VideosResponse.class, headers,
              new Response.Listener<VideosResponse>() {
             public void onResponse(VideosResponse response) {
                BackgroundChildFragment.this.hideStateViews();
@@ -408,13 +408,13 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
          }
          );
          if (ConnectivityUtils.isActivityValid(this.activity)) {
-            request.requestInfo.put("api_name", url);
-            request.requestInfo.put("request_json", json);
+            request.extraParams.put("api_name", url);
+            request.extraParams.put("request_json", json);
             request.setShouldCache(true);
             // One retry at the same timeout, since a backoff multiplier of 1.0 leaves the timeout
             // unchanged.
             request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeout, 1, 1.0F));
-            VolleyQueue.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(request);
+            RequestQueueHolder.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(request);
          }
       } catch (Throwable e) {
          e.printStackTrace();
@@ -430,9 +430,9 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             url = "https://backend.example/api/public/api/doLoginForGuest";
          }
 
-         JsonRequest<LoginResponse> guestAuthRequest = new JsonRequest(1, url, "{}", LoginResponse.class, null,
-             new Response.Listener<LoginResponse>() {
-            public void onResponse(LoginResponse response) {
+         GsonRequest<SessionResponseSource> guestAuthRequest = new GsonRequest(1, url, "{}", SessionResponseSource.class, null,
+             new Response.Listener<SessionResponseSource>() {
+            public void onResponse(SessionResponseSource response) {
                String token = response.getResponse().getSessionToken();
                // A null token leaves the stored token in place.
                if (token != null) {
@@ -461,7 +461,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             // Login responses are never cached, unlike the video list.
             guestAuthRequest.setShouldCache(false);
             guestAuthRequest.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeout, 1, 1.0F));
-            VolleyQueue.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(guestAuthRequest);
+            RequestQueueHolder.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(guestAuthRequest);
          }
       } catch (Throwable e) {
          e.printStackTrace();

@@ -282,8 +282,8 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                 }
         );
         if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
-            sr.requestInfo.put("api_name", URL);
-            sr.requestInfo.put("request_json", requestJson);
+            sr.extraParams.put("api_name", URL);
+            sr.extraParams.put("request_json", requestJson);
             // The cached entry is marked stale before queueing, so each load goes to the network,
             // while the response can still be stored.
             sr.setShouldCache(true);

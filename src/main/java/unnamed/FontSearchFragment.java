@@ -187,11 +187,11 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         AppLog.logEvent();
 
         GsonRequest request = new GsonRequest<>(Request.Method.POST,
-                ObFontConfig.getInstance().sessionUrl, "{}", SessionResponse.class, null,
-                new Response.Listener<SessionResponse>()
+                ObFontConfig.getInstance().sessionUrl, "{}", SessionResponseSource.class, null,
+                new Response.Listener<SessionResponseSource>()
                 {
                     @Override
-                    public void onResponse(SessionResponse sessionResponse)
+                    public void onResponse(SessionResponseSource sessionResponse)
                     {
                         if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
                             return;
@@ -599,8 +599,8 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
 
         // These params are attached after the request is built. Cache handling that follows uses
         // request.getCacheKey().
-        request.params.put("api_name", url);
-        request.params.put("request_json", data);
+        request.extraParams.put("api_name", url);
+        request.extraParams.put("request_json", data);
 
         // Search results are cached for 86,400,000 ms, which is 24 hours, when caching is enabled.
         // When it is disabled, any existing entry for this key is marked stale without being
@@ -1102,8 +1102,8 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
         if (!ActivityUtils2.isValidActivity(activity) || !isAdded())
             return;
 
-        request.params.put("api_name", url);
-        request.params.put("request_json", data);
+        request.extraParams.put("api_name", url);
+        request.extraParams.put("request_json", data);
 
         request.setShouldCache(true);
 

@@ -131,11 +131,11 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
         // The guest login is sent with an empty JSON object as its body.
         String params = "{}";
 
-        GsonRequest<LoginResponse2> sessionTokenRequest = new GsonRequest<>(Request.Method.POST, url, params, LoginResponse2.class, null,
+        GsonRequest<SessionResponseSource> sessionTokenRequest = new GsonRequest<>(Request.Method.POST, url, params, SessionResponseSource.class, null,
 
-                new Response.Listener<LoginResponse2>() {
+                new Response.Listener<SessionResponseSource>() {
                     @Override
-                    public void onResponse(LoginResponse2 sessionTokenResponse) {
+                    public void onResponse(SessionResponseSource sessionTokenResponse) {
                         // Responses that arrive after detach, or with an invalid activity, are
                         // dropped so released views are never touched.
                         if (ActivityUtils3.isActivityValid(activity) && isAdded()) {

@@ -728,8 +728,8 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
             if (!ActivityUtils.isValidActivity(baseActivity) || !isAdded()) {
                 return;
             }
-            request.extraInfo.put("AUDIO_PICKER", url);
-            request.extraInfo.put("REQUEST_JSON", requestJson);
+            request.extraParams.put("AUDIO_PICKER", url);
+            request.extraParams.put("REQUEST_JSON", requestJson);
 
             //Volley to cache the response
             request.setShouldCache(true);//To validate response by volley cache

@@ -225,10 +225,10 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 if (!(AppConfig.getInstance().loginUrl == null || AppConfig.getInstance().loginUrl.isEmpty())) {
                     baseUrl = AppConfig.getInstance().loginUrl;
                 }
-                GsonRequest<LoginResponse> gsonRequest = new GsonRequest<LoginResponse>(1, baseUrl, "{}", LoginResponse.class, null, new Response.Listener() {
+                GsonRequest<SessionResponseSource> gsonRequest = new GsonRequest<SessionResponseSource>(1, baseUrl, "{}", SessionResponseSource.class, null, new Response.Listener() {
                     @Override
                     public void onResponse(Object obj) {
-                        LoginResponse loginResponse = (LoginResponse) obj;
+                        SessionResponseSource loginResponse = (SessionResponseSource) obj;
                         String str = loginResponse.getResponse().getSessionToken();
                         AdController adController = AppConfig.getInstance().listener;
                         if (str != null) {

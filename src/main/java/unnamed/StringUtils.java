@@ -114,7 +114,7 @@ public class StringUtils {
     }
 
     public static void forwardSessionToken(
-            SessionResult response, SessionPreferences preferences) {
+            SessionResponseSource response, SessionPreferences preferences) {
         preferences.setSessionToken(
                 response.getResponse().getSessionToken());
     }

@@ -49,7 +49,7 @@ import unnamed.LayoutRes2;
 import unnamed.ListRefreshTask;
 import unnamed.PageListener;
 import unnamed.RequestQueueHolder;
-import unnamed.SessionTokenResponse;
+import unnamed.SessionResponseSource;
 import unnamed.ShapeAdapter;
 import unnamed.ShapeModel;
 import unnamed.StringRes2;
@@ -637,15 +637,15 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
     public final void fetchSessionToken(int page,boolean isSessionValid) {
         String sessionReqJson="{}";
         String fetchSessionTokenUrl = AdFreeFlagStore.getInstance().sessionUrl;
-        GsonRequest<SessionTokenResponse> serverRequest = new GsonRequest<>(
+        GsonRequest<SessionResponseSource> serverRequest = new GsonRequest<>(
                 Request.Method.POST,
                 AdFreeFlagStore.getInstance().sessionUrl,
                 sessionReqJson,
-                SessionTokenResponse.class,
+                SessionResponseSource.class,
                 null,
-                new Response.Listener<SessionTokenResponse>() {
+                new Response.Listener<SessionResponseSource>() {
                     @Override
-                    public void onResponse(SessionTokenResponse sessionTokenResponse) {
+                    public void onResponse(SessionResponseSource sessionTokenResponse) {
                         if (!ActivityUtils3.isValidContext(ObCShapeListActivity.this)) return;
                         if (sessionTokenResponse != null && sessionTokenResponse.getResponse() != null && sessionTokenResponse.getResponse().getSessionToken() != null) {
 

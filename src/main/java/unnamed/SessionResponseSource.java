@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/** The answer of the session-token and guest-login endpoints: response.session_token. */
+public class SessionResponseSource extends BaseModel {
+    @Expose
+    @SerializedName("response")
+    private SessionToken response;
+
+    public SessionToken getResponse() {
+        return response;
+    }
+
+    /** The session token the server issued. */
+    public static class SessionToken {
+        @Expose
+        @SerializedName("session_token")
+        private String sessionToken;
+
+        public String getSessionToken() {
+            return sessionToken;
+        }
+    }
+}
