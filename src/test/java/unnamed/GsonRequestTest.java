@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -49,7 +50,7 @@ public class GsonRequestTest {
         String token = login.getResponse().getSessionToken();
         assertTrue(token.length() > 0);
         SessionResponseSource next = (SessionResponseSource) post("getSessionToken", null, SessionResponseSource.class);
-        assertTrue(!token.equals(next.getResponse().getSessionToken()));
+        assertNotEquals(token, next.getResponse().getSessionToken());
     }
 
     @Test
