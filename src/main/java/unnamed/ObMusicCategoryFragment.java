@@ -274,7 +274,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(STRINGS.obaudiopicker_need_permission),
                     getString(STRINGS.obaudiopicker_permission_msg), getString(STRINGS.obaudiopicker_go_to_setting),
                     getString(STRINGS.obaudiopicker_cancel));
-            confirmDialog.dialogListener = new PermissionDialogListener(this, requestCode);
+            confirmDialog.listener = new PermissionDialogListener(this, requestCode);
             Dialog permissionDialog = confirmDialog.createDialog(baseActivity);
             if (permissionDialog != null) {
                 permissionDialog.show();
@@ -729,8 +729,8 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
             if (!ActivityUtils.isActivityValid(baseActivity) || !isAdded()) {
                 return;
             }
-            request.extraInfo.put("AUDIO_PICKER", url);
-            request.extraInfo.put("REQUEST_JSON", requestJson);
+            request.extraParams.put("AUDIO_PICKER", url);
+            request.extraParams.put("REQUEST_JSON", requestJson);
 
             //Volley to cache the response
             request.setShouldCache(true);//To validate response by volley cache
