@@ -14,13 +14,13 @@ public class AdUrlHandler implements AdClickListener {
     }
 
     @Override
-    public void onAdClick(FontTemplate fontTemplate) {
+    public void onAdClick(AppInfo fontTemplate) {
 
         // Needs an ad id and a URL longer than one character; otherwise nothing is opened or
         // recorded.
         if (fontTemplate.getAdsId() != null && fontTemplate.getUrl() != null && fontTemplate.getUrl().length() > 1) {
             try {
-                DebugLog.openUrl(this.host.context, fontTemplate.getUrl());
+                ActivityUtils.openUrl(this.host.context, fontTemplate.getUrl());
             } catch (ActivityNotFoundException ignored) {
                 // When no app can open the URL, a toast is shown, and the event below is still
                 // recorded.
@@ -28,7 +28,7 @@ public class AdUrlHandler implements AdClickListener {
             }
 
             // Runs whether or not the URL opened.
-            FontTemplateRepository.getInstance().recordAdEvent(fontTemplate.getAdsId(), 7, true);
+            AdManager2.getInstance().reportAdClick(fontTemplate.getAdsId(), 7, true);
         }
 
     }

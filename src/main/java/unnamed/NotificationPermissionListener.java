@@ -49,7 +49,7 @@ public class NotificationPermissionListener implements MultiplePermissionsListen
                 ConfirmDialog newInstance = ConfirmDialog.newInstance("Don't miss out",
                         "Turn on notifications to get updates about your projects and tips for boosting engagement.",
                         "GOTO SETTINGS", "Cancel");
-                newInstance.listener = new SettingsRedirectListener(mainActivity, activity2);
+                newInstance.listener = new SettingsRedirectListener3(mainActivity, activity2);
                 // Liveness is checked again because building the dialog happens after the first
                 // check.
                 if (ActivityUtils.isActivityValid(activity2)) {

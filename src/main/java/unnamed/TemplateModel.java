@@ -168,4 +168,15 @@ public class TemplateModel implements Serializable {
     public void setTextJson(ArrayList<TextModel> textJson) {
         this.textJson = textJson;
     }
+
+    /** The saved design's id in the card database (my designs); set when read from there. */
+    private int reEdit_Id = -1;
+
+    public int getReEdit_Id() {
+        return reEdit_Id;
+    }
+
+    public void setReEdit_Id(int reEdit_Id) {
+        this.reEdit_Id = reEdit_Id;
+    }
 }

@@ -1,6 +1,7 @@
 package com.ui.activity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,5 +17,9 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_business_card_main);
+    }
+
+    public void onNotificationPermissionGranted() {
+        Log.i(TAG, "Notification permission granted");
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when an in-house app promotion is tapped.
+ */
+public interface AdClickListener {
+    void onAdClick(AppInfo appInfo);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Shows the ad that an ad offer sheet offers.
+ */
+public interface AdHelper {
+    void showAd();
+}
