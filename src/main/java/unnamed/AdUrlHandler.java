@@ -20,7 +20,7 @@ public class AdUrlHandler implements AdClickListener {
         // recorded.
         if (fontTemplate.getAdsId() != null && fontTemplate.getUrl() != null && fontTemplate.getUrl().length() > 1) {
             try {
-                DebugLog.openUrl(this.host.context, fontTemplate.getUrl());
+                ActivityUtils.openUrl(this.host.context, fontTemplate.getUrl());
             } catch (ActivityNotFoundException ignored) {
                 // When no app can open the URL, a toast is shown, and the event below is still
                 // recorded.

@@ -518,7 +518,7 @@ public class AudioPickerFragment extends BaseFragment
      * The uri extra is added only when a scan produced one. The editor always gets the raw path.
      */
     public final void openAudioEditor(String fileUri, String title, String fileTime, Uri uri) {
-        Log.i("ObMyMusicAudioFragment", StringUtils.newBuilderWithFiveTexts("startAudioEditor()", fileUri, " TITLE>", title, " time").append(fileTime).toString());
+        Log.i("ObMyMusicAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", fileUri, " TITLE>", title, " time").append(fileTime).toString());
         HostActivity appCompatActivity = getActivity();
         Objects.requireNonNull(AppConfig3.getInstance());
         AudioEditorDialogFragment audioEditorDialog = new AudioEditorDialogFragment();
@@ -542,7 +542,7 @@ public class AudioPickerFragment extends BaseFragment
      * Same arguments as openAudioEditor, but it opens the record trim dialog.
      */
     public final void openRecordEditor(String fileUri, String title, String fileTime, Uri uri) {
-        Log.i("ObMyMusicAudioFragment", StringUtils.newBuilderWithFiveTexts("startAudioEditor()", fileUri, " TITLE>", title, " time").append(fileTime).toString());
+        Log.i("ObMyMusicAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", fileUri, " TITLE>", title, " time").append(fileTime).toString());
         HostActivity appCompatActivity = getActivity();
         Objects.requireNonNull(AppConfig3.getInstance());
         TrimRecordDialog audioEditorDialog = new TrimRecordDialog();

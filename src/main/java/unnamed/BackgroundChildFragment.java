@@ -304,7 +304,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
          if (AppConfig.getInstance().videoListUrl != null && !AppConfig.getInstance().videoListUrl.isEmpty()) {
             url = AppConfig.getInstance().videoListUrl;
          } else {
-            url = "https://backend.example/api/public/api/getVideosFromPixabay";
+            url = AppConfig2.STOCK_VIDEO_LIST_URL;
          }
 
          HashMap<String, String> headers = new HashMap();
@@ -427,7 +427,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
          if (AppConfig.getInstance().guestLoginUrl != null && !AppConfig.getInstance().guestLoginUrl.isEmpty()) {
             url = AppConfig.getInstance().guestLoginUrl;
          } else {
-            url = "https://backend.example/api/public/api/doLoginForGuest";
+            url = AppConfig2.GUEST_LOGIN_URL;
          }
 
          JsonRequest<LoginResponse> guestAuthRequest = new JsonRequest(1, url, "{}", LoginResponse.class, null,

@@ -197,7 +197,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         // Premium users get no ads at all. Non-premium users get the banner only in orientation 1.
-        if (!AppPrefs.getInstance().isPremium()) {
+        if (!AppPrefs.getInstance().isPurchased()) {
             // Show Ad
             if (orientation == 1 && this.bannerAdView != null) {
                 AdManager2.getInstance().loadBannerAd(this.bannerAdView, activity, false, AdManager2.AdAlignment.TOP, null);
@@ -249,7 +249,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
         // For premium users the banner and more-apps button are hidden, and the search button is
         // aligned to the parent's end edge.
-        if (AppPrefs.getInstance().isPremium()) {
+        if (AppPrefs.getInstance().isPurchased()) {
             if (this.bannerAdView != null) {
                 this.bannerAdView.setVisibility(View.GONE);
             }
@@ -299,7 +299,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     public final void requestSession(final int nextCode) {
-        String url = AppConfig2.SESSION_URL;
+        String url = AppConfig2.SESSION_TOKEN_URL;
         GsonRequest<SessionResponseSource> mJsonRequest = new GsonRequest<>(
                 Request.Method.POST, url, "{}", SessionResponseSource.class, null,
                 (Response.Listener<SessionResponseSource>) response -> {
@@ -320,7 +320,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 error -> {
                     String errMsg = error.getMessage();
                     if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
-                        AppLog.handleError(error, activity);
+                        AppLog.getErrorMessage(error, activity);
                         showFallbackIfEmpty(BackgroundFragment2.this);
                     }
                 }
@@ -468,7 +468,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                                 showFallbackIfEmpty(BackgroundFragment2.this);
                             }
                         } else {
-                            AppLog.handleError(error, activity);
+                            AppLog.getErrorMessage(error, activity);
                             showFallbackIfEmpty(BackgroundFragment2.this);
                         }
                     }
@@ -542,9 +542,9 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 }
 
                 if (ActivityUtils4.isActivityValid(baseActivity)) {
-                    if (isPortrait == AppConfig2.PORTRAIT) {
+                    if (isPortrait == AppConfig2.ORIENTATION_PORTRAIT) {
                         Intent intent = new Intent(baseActivity, EditorActivity.class);
-                        Bundle bundle = StringUtils.bundleOf(
+                        Bundle bundle = StringUtils.newBundleWithTwoInts(
                                 "orientation",
                                 isPortrait,
                                 "re_edit_id",
@@ -564,7 +564,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         activity.finish();
                     } else {
                         Intent intent = new Intent(baseActivity, LandScapEditorActivity.class);
-                        Bundle bundle = StringUtils.bundleOf(
+                        Bundle bundle = StringUtils.newBundleWithTwoInts(
                                 "orientation",
                                 isPortrait,
                                 "re_edit_id",
@@ -657,7 +657,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
                                 // A catalog opens unlocked if its own isFree is 1, if the user is
                                 // premium, or if its id is in the ids returned by catalogStore.
-                                bundle.putBoolean("is_free", isFreeCatalog || (AppPrefs.getInstance().isPremium() || (freeCatalogIds != null && freeCatalogIds.size() > 0 && freeCatalogIds.contains(id))));
+                                bundle.putBoolean("is_free", isFreeCatalog || (AppPrefs.getInstance().isPurchased() || (freeCatalogIds != null && freeCatalogIds.size() > 0 && freeCatalogIds.contains(id))));
                                 bundle.putBoolean("selected_create_your_own", selectedCreateYourOwn);
                                 bundle.putFloat("sample_width", sampleWidth); // Sample width of card sheet
                                 bundle.putFloat("sample_height", sampleHeight); // Sample height of card sheet
@@ -842,12 +842,12 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     if (videoDurationMs == 0) {
                         String message = ActivityUtils4.buildLogMessage("NEWEditorFragment", "getVideoDuration()",
                                 "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
-                                StringUtils.concat("VideoPath :- ", path), 21101, getString(R.string.app_name),
-                                StringUtils.newBuilder("MediaMetadataRetriever & M4M both are failed to getVideoDuration!! ||  videoDurationInMillis = ")
+                                StringUtils.concatTwoTexts("VideoPath :- ", path), 21101, getString(R.string.app_name),
+                                StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M both are failed to getVideoDuration!! ||  videoDurationInMillis = ")
                                         .append(videoDurationMs).toString());
 
                         if (FirebaseCrashlytics.getInstance() != null) {
-                            StringUtils.logToCrashlytics(message, FirebaseCrashlytics.getInstance());
+                            StringUtils.recordMessageException(message, FirebaseCrashlytics.getInstance());
                         }
                     }
                 }

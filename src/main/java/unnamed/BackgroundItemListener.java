@@ -89,7 +89,7 @@ public class BackgroundItemListener implements ItemClickListener {
     owner.selectedImagePath = FileUtils2.addFilePrefix(imgDest);
     CustomImageFragment f = owner;
     String  imageUrl = f.selectedImagePath;
-    boolean isProMember = AppPrefs.getInstance().isProMember();
+    boolean isProMember = AppPrefs.getInstance().isPurchased();
     // Pro members use the image at once. Others see an interstitial with the owner as the ad
     // callback; if the activity is invalid, nothing happens.
     if (isProMember) {
@@ -112,7 +112,7 @@ public class BackgroundItemListener implements ItemClickListener {
     if (v != null) {
       // Only the pick tile at position 0 responds. Non-pro users go through the ad-gated picker.
       if (position == 0) {
-        boolean isProMember = AppPrefs.getInstance().isProMember();
+        boolean isProMember = AppPrefs.getInstance().isPurchased();
         if (!isProMember) {
           CustomImageFragment.pickImageWithAd(owner);
         } else {

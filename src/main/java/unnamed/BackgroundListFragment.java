@@ -140,7 +140,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
                         if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
-                            AppLog.logVolleyError(error, activity);
+                            AppLog.getErrorMessage(error, activity);
                             updateErrorVisibility(BackgroundListFragment.this);
                         }
                     }
@@ -151,7 +151,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
         // token request is never cached.
         if (ActivityUtils4.isActivityValid(activity) && isAdded()) {
             sr.setShouldCache(false);
-            int socketTimeout = AppConfig2.TIMEOUT_MS;
+            int socketTimeout = AppConfig2.TIMEOUT;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
             RequestQueueHolder.getInstance(activity.getApplicationContext()).getRequestQueue().add(sr);
@@ -274,7 +274,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                                     updateErrorVisibility(BackgroundListFragment.this);
                                 }
                             } else {
-                                AppLog.logVolleyError(error, activity);
+                                AppLog.getErrorMessage(error, activity);
                                 updateErrorVisibility(BackgroundListFragment.this);
                             }
                         }
@@ -288,7 +288,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
             // while the response can still be stored.
             sr.setShouldCache(true);
             RequestQueueHolder.getInstance(activity.getApplicationContext()).getRequestQueue().getCache().invalidate(sr.getCacheKey(), false);
-            int socketTimeout = AppConfig2.TIMEOUT_MS;
+            int socketTimeout = AppConfig2.TIMEOUT;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
             RequestQueueHolder.getInstance(activity.getApplicationContext()).getRequestQueue().add(sr);
@@ -405,7 +405,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
             if (fileStorage != null) {
                 // A new file name is made from the current time each time the fragment is created,
                 // so earlier outputs are not overwritten.
-                videoPath = fileStorage.getBasePath() + "/" + BusinessCardApplication.APP_FOLDER + "/" + System.currentTimeMillis() + ".mp4";
+                videoPath = fileStorage.getRootPath() + "/" + BusinessCardApplication.APP_FOLDER + "/" + System.currentTimeMillis() + ".mp4";
             }
             // In create-your-own mode the sample size doubles as the image ratio; otherwise the
             // ratio comes from the arguments.
@@ -507,7 +507,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
             final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(BackgroundFragment2.class.getName());
             if (fragment != null && fragment instanceof BackgroundFragment2) {
                 final BackgroundFragment2 backgroundFragment = (BackgroundFragment2) fragment;
-                final boolean isProMember = AppPrefs.getInstance().isProMember();
+                final boolean isProMember = AppPrefs.getInstance().isPurchased();
                 // Pro members skip the ad and refresh the parent fragment. Everyone else sees an
                 // interstitial with the parent fragment as the ad callback. No preview is opened
                 // from this method.
@@ -543,7 +543,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
         super.onResume();
         final int targetId = this.catalogId;
         boolean preNeedsAd = true;
-        final boolean isProMember = AppPrefs.getInstance().isProMember();
+        final boolean isProMember = AppPrefs.getInstance().isPurchased();
         // When the catalog is already free or the user is pro, preNeedsAd stays true. Otherwise it
         // is true only if this catalog id is in selectedIds.
         if (!isFree && !isProMember) {

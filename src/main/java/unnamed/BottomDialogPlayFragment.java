@@ -395,10 +395,10 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                 // The native ad slot is shown only when the app is neither ad-free nor
                 // ad-disabled. The last loadNativeAd flag differs depending on whether any ad unit
                 // ids are configured.
-                if (!AppConfig2.getInstance().isAdFree && AppConfig2.getInstance().isAdEnabled) {
+                if (!AppConfig3.getInstance().isAdFree && AppConfig3.getInstance().isNativeAdEnabled) {
                     if (nativeAdLayout != null) {
                         nativeAdLayout.setVisibility(View.VISIBLE);
-                        if (AppConfig2.getInstance().getAdUnitIds() != null && AppConfig2.getInstance().getAdUnitIds().size() > 0) {
+                        if (AppConfig3.getInstance().getAdIdList() != null && AppConfig3.getInstance().getAdIdList().size() > 0) {
                             AdManager.getInstance().loadNativeAd(baseActivity, adContainer, nativeAdLayout, 2, false, false);
                         } else {
                             AdManager.getInstance().loadNativeAd(baseActivity, adContainer, nativeAdLayout, 2, false, true);
@@ -439,7 +439,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
      */
     public final void openAudioEditor(String filePath, String title, String time, Uri multiPickerUri, CreditNote jsonMusicCreditInfoList) {
 
-        Log.i("BottomDialogPlayFrg", StringUtils.newBuilderWithFiveTexts("startAudioEditor()", filePath, " TITLE>", title, " time").append(time).toString());
+        Log.i("BottomDialogPlayFrg", StringUtils.newBuilderFiveTexts("startAudioEditor()", filePath, " TITLE>", title, " time").append(time).toString());
         AudioEditorDialog editDialog = new AudioEditorDialog();
         FragmentActivity fragmentActivity = getActivity();
 
@@ -1051,7 +1051,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         super.onResume();
         // The ad slot is hidden again on resume in case the app became ad-free while the export
         // dialog was open.
-        if (AppConfig2.getInstance().isAdFree) {
+        if (AppConfig3.getInstance().isAdFree) {
             if ((nativeAdLayout != null)) {
                 nativeAdLayout.setVisibility(View.GONE);
             }

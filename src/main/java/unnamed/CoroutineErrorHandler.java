@@ -10,8 +10,8 @@ public final class CoroutineErrorHandler {
     /**
      * Handlers are loaded once, when the class is first used.
      */
-    public static final List<CoroutineExceptionHandler> handlers = DebugLog.toList(
-            DebugLog.asSequence(ExceptionHandlerLoader.load()));
+    public static final List<CoroutineExceptionHandler> handlers = kotlin.sequences.SequencesKt.toList(
+            kotlin.sequences.SequencesKt.asSequence(ExceptionHandlerLoader.load()));
 
     /**
      * Each handler is called in turn; a handler that throws is reported to the thread's uncaught
@@ -32,7 +32,7 @@ public final class CoroutineErrorHandler {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-                    DebugLog.addSuppressed(reported, exception);
+                    kotlin.ExceptionsKt.addSuppressed(reported, exception);
                 }
                 uncaughtExceptionHandler.uncaughtException(thread, reported);
             }

@@ -110,7 +110,7 @@ public class DownloadFontFragment extends BaseFragment {
      */
     public final void loadTypefaces(final ArrayList<FontFamily> families) {
 
-        AppLog.trace();
+        AppLog.logEvent();
 
         AsyncTaskRunner.BackgroundTask backgroundTask = new AsyncTaskRunner.BackgroundTask() {
             @Override
@@ -120,7 +120,7 @@ public class DownloadFontFragment extends BaseFragment {
                         // Sets the typeface in place on the same objects the adapter holds, so the
                         // callback only has to call notifyDataSetChanged.
                         family.setTypeface(createTypeface(DownloadFontFragment.this, family));
-                        AppLog.trace();
+                        AppLog.logEvent();
                     }
 
                 } catch (Throwable e) {
@@ -136,7 +136,7 @@ public class DownloadFontFragment extends BaseFragment {
                 Boolean res = (Boolean) result;
 
                 String message = "Result was: " + res;
-                AppLog.trace();
+                AppLog.logEvent();
 
                 // The task can finish after the fragment is gone, so the UI is only touched while
                 // the activity is still valid.
@@ -157,7 +157,7 @@ public class DownloadFontFragment extends BaseFragment {
         asyncTaskRunner.errorCallback = null;
         asyncTaskRunner.execute();
 
-        AppLog.trace();
+        AppLog.logEvent();
     }
 
     /**
@@ -172,11 +172,11 @@ public class DownloadFontFragment extends BaseFragment {
                 if (family.getIsOffline() == 1) {
                     font = Typeface.createFromAsset(ObFontConfig.getInstance().getAssetManager(fragment.activity), family.getFontList().get(0).getFontUrl());
                 } else {
-                    AppLog.trace();
+                    AppLog.logEvent();
                     font = Typeface.createFromFile(family.getFontList().get(0).getFontUrl().replace("file://", ""));
                 }
             }else {
-                AppLog.trace();
+                AppLog.logEvent();
                 font = Typeface.DEFAULT;
             }
         } catch (Throwable e) {
@@ -252,7 +252,7 @@ public class DownloadFontFragment extends BaseFragment {
     }
 
     public final void returnSelectedFont(FontItem fontItem) {
-        AppLog.trace();
+        AppLog.logEvent();
         Intent data = new Intent();
         String path = fontItem.getFontUrl();
         data.putExtra("OB_FONT", fontItem);
@@ -385,14 +385,14 @@ public class DownloadFontFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.trace();
+        AppLog.logEvent();
         releaseResources();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLog.trace();
+        AppLog.logEvent();
 
         // Drops the adapter, listeners and views so nothing holds the dead view hierarchy.
         // fontFamilies is kept for the next view.
@@ -440,14 +440,14 @@ public class DownloadFontFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLog.trace();
+        AppLog.logEvent();
         releaseResources();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.trace();
+        AppLog.logEvent();
     }
 
     @Override

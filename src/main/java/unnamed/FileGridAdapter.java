@@ -124,7 +124,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 addNewViewHolder.cardView.requestLayout();
             }
             // The pro label is hidden for premium users (8 is GONE, 0 is VISIBLE).
-            if (AppPrefs.getInstance().isPremium()) {
+            if (AppPrefs.getInstance().isPurchased()) {
                 addNewViewHolder.proLabel.setVisibility(8);
             } else {
                 addNewViewHolder.proLabel.setVisibility(0);

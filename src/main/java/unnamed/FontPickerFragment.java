@@ -205,7 +205,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
             // getItemViewType.
             if (i == 0) {
                 return new FontListViewHolder(
-                        StringUtils.inflate(
+                        StringUtils.inflateLayout(
                                 viewGroup,
                                 com.digitalvideobusinesscardmaker.R.layout.card_font_vertical_font_list,
                                 viewGroup,
@@ -213,7 +213,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
             }
 
             return new MoreViewHolder(
-                    StringUtils.inflate(
+                    StringUtils.inflateLayout(
                             viewGroup,
                             com.digitalvideobusinesscardmaker.R.layout.card_font_more,
                             viewGroup,
@@ -294,7 +294,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                 this.getGson().fromJson(defaultFontUrl, FontRequestResult.class);
 
         if (fontRequestResult != null && fontRequestResult.getData() != null &&
-                fontRequestResult.getData().getFontFamily() != null && StringUtils.getFontFamilyCount(fontRequestResult) > 0) {
+                fontRequestResult.getData().getFontFamily() != null && StringUtils.getFontFamilySize(fontRequestResult) > 0) {
 
             // The server list is copied so the loop below reads a stable snapshot while
             // this.fontFamilies is cleared and rebuilt.
@@ -308,7 +308,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
 
             if (defaultFontRequestResult != null && defaultFontRequestResult.getData() != null &&
                     defaultFontRequestResult.getData().getFontFamily() != null &&
-                    StringUtils.getFontFamilyCount(defaultFontRequestResult) > 0) {
+                    StringUtils.getFontFamilySize(defaultFontRequestResult) > 0) {
 
                 ArrayList<FontFamily> defaultFontFamilies = new ArrayList<>(defaultFontRequestResult.getData().getFontFamily());
 
@@ -331,7 +331,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                                         // from it. With two default families and no name match,
                                         // each server family appears twice.
                                         if (!webServerFontFamilyName.equals(defaultFontFamilyName)) {
-                                            this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyAt(fontRequestResult, originalCount));
+                                            this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyItem(fontRequestResult, originalCount));
                                         } else {
 
                                             if(this.fontUrls != null) {
@@ -343,7 +343,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                                     }
                                 }
                             } else {
-                                this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyAt(fontRequestResult, originalCount));
+                                this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyItem(fontRequestResult, originalCount));
                             }
                         }
                     }
@@ -378,7 +378,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                 // other drops the picker's result.
                 startActivityForResult(intent, 1712);
             }else {
-                AppLog.onActivityMissing();
+                AppLog.logEvent();
             }
         }catch (Throwable ex){
             ex.printStackTrace();
@@ -395,7 +395,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                 && data.hasExtra("FONT_FAMILY_ID")) {
             String fontPath = data.getStringExtra("FONT_PATH");
 
-            String savedFontPathString= PreferenceStore.getInstance().getFontListJson();
+            String savedFontPathString= PreferenceStore.getInstance().getCachedFontJson();
 
             if (this.fontSelectListener != null) {
                 Typeface typeface = this.loadTypeface(fontPath);
@@ -520,7 +520,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
         super.onResume();
         // Picks up font list JSON saved while the fragment was not in front; nothing is reloaded
         // when it equals the value already shown.
-        String savedFontPathString= PreferenceStore.getInstance().getFontListJson();
+        String savedFontPathString= PreferenceStore.getInstance().getCachedFontJson();
         if (!savedFontPathString.isEmpty() && this.savedFontPath != null && !this.savedFontPath.equals(savedFontPathString)) {
             this.savedFontPath = savedFontPathString;
             if (savedFontPathString != null && !savedFontPathString.isEmpty() && this.fontListAdapter != null) {

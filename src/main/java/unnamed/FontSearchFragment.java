@@ -1465,7 +1465,7 @@ public class FontSearchFragment extends BaseFragment2 implements View.OnClickLis
                 runner.cancelTask = null;
                 runner.execute();
 
-                PreferenceStore.getInstance().markDownloaded(true);
+                PreferenceStore.getInstance().setRefreshList(true);
                 showSnackbar(R.string.ob_font_download_success);
             }
         }

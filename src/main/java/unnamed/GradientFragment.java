@@ -66,7 +66,7 @@ public class GradientFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         //Load list from assets
         try {
-            String color = DebugLog.readAssetFile(context, "obColorPickerGradientColors.json");
+            String color = ActivityUtils.readAssetFile(context, "obColorPickerGradientColors.json");
             JSONObject root = new JSONObject(color);
 
             if (colorItems != null) {

@@ -125,7 +125,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
         // A non-empty configured loginUrl takes precedence. Null or empty falls back to the
         // built-in guest login endpoint.
         String url = !(AdFreeFlagStore.get().loginUrl != null && !AdFreeFlagStore.get().loginUrl.isEmpty()) ?
-                "https://api.company.example/api/public/api/doLoginForGuest" :
+                AppConfig2.GUEST_LOGIN_URL :
                 AdFreeFlagStore.get().loginUrl;
 
         // The guest login is sent with an empty JSON object as its body.
@@ -166,7 +166,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                 if (ActivityUtils3.isActivityValid(activity) && isAdded()) {
                     hideLoadingText(ImageBackFragment.this);
                     showErrorView(ImageBackFragment.this);
-                    AppLog.formatError(error, activity);
+                    AppLog.getErrorMessage(error, activity);
                     showSnackbar(activity.getResources().getString(CsStrings.ob_cs_err_no_internet));
                 }
             }
@@ -211,7 +211,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
         if (AdFreeFlagStore.get().imagesUrl != null && !AdFreeFlagStore.get().imagesUrl.isEmpty()) {
             url = AdFreeFlagStore.get().imagesUrl;
         } else {
-            url = "https://api.company.example/api/public/api/getImagesByCatalogId";
+            url = AppConfig2.CATALOG_IMAGES_URL;
         }
 
         // Header
@@ -308,7 +308,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
                         } else {
 
-                            String errMsg = AppLog.formatError(error, activity);
+                            String errMsg = AppLog.getErrorMessage(error, activity);
                             showSnackbar(errMsg);
                             showErrorView(ImageBackFragment.this);
                         }

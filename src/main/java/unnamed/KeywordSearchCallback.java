@@ -18,7 +18,7 @@ public class KeywordSearchCallback implements FontListAdapter.HolderCallback
     public void onViewHolderUpdated( RecyclerView.ViewHolder viewHolder )
     {
         String tag = DownloadFontFragment.TAG;
-        AppLog.log();
+        AppLog.logEvent();
         if ( manager.pendingFamilies != null &&
                 manager.paginationHelper != null )
         {

@@ -132,7 +132,7 @@ public final class ListDisposable implements Disposable, DisposableContainer {
                 try {
                     disposableMirror.dispose();
                 } catch (Throwable th) {
-                    DebugLog.logError(th);
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(th);
                     if (errors == null) {
                         errors = new ArrayList<>();
                     }

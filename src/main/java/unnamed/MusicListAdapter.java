@@ -670,7 +670,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
             if (editorAllowed) {
                 editorAllowed = false;
                 formatDuration = ActivityUtils.formatDuration(formatDuration);
-                Log.i("ObRecordAudioFragment", StringUtils.joinTexts("startAudioEditor()", uri, " TITLE>", tag, " time").append(formatDuration).toString());
+                Log.i("ObRecordAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", uri, " TITLE>", tag, " time").append(formatDuration).toString());
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(AppConfig3.c());
                 AudioEditorDialogFragment trimAudioDialog = new AudioEditorDialogFragment();

@@ -14,7 +14,7 @@ public final class OpenHashSet<T> {
 
     @SuppressWarnings("unchecked")
     public OpenHashSet() {
-        int capacity = AppLog.tableSizeFor(16);
+        int capacity = io.reactivex.internal.util.Pow2.roundToPowerOfTwo(16);
         this.mask = capacity - 1;
         this.threshold = (int) (0.75f * capacity);
         this.table = (T[]) new Object[capacity];

@@ -199,8 +199,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
             btnInAppPurchase.setText("Continue");
         }
 
-        if (!PremiumManager.getInstance().getOneTimeDetailsJson().isEmpty()) {
-            SkuDetails skuDetailsInApp = getGson().fromJson(PremiumManager.getInstance().getOneTimeDetailsJson(), SkuDetails.class);
+        if (!AppPrefs.getInstance().getOneTimeDetailsJson().isEmpty()) {
+            SkuDetails skuDetailsInApp = getGson().fromJson(AppPrefs.getInstance().getOneTimeDetailsJson(), SkuDetails.class);
             if (skuDetailsInApp != null) {
                 if (txtOneTimePrice != null) {
                     txtOneTimePrice.setText(skuDetailsInApp.b());
@@ -254,8 +254,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         long oneMonthOriginalPriceInMicro = 0, sixMonthOriginalPriceInMicro = 0, twelveMonthOriginalPriceInMicro = 0;
 
         //  one month -----------------------------------------------------------------------
-        if (!PremiumManager.getInstance().getMonthlyDetailsJson().isEmpty()) {
-            skuDetails1Month = getGson().fromJson(PremiumManager.getInstance().getMonthlyDetailsJson(), SkuDetails.class);
+        if (!AppPrefs.getInstance().getMonthlyDetailsJson().isEmpty()) {
+            skuDetails1Month = getGson().fromJson(AppPrefs.getInstance().getMonthlyDetailsJson(), SkuDetails.class);
             if (skuDetails1Month != null) {
                 oneMonthOriginalPriceInMicro = skuDetails1Month.c();
                 float oneMonthOriginalPrice = skuDetails1Month.c() / 1000000;
@@ -276,8 +276,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         }
 
         //  six month -----------------------------------------------------------------------
-        if (!PremiumManager.getInstance().getSixMonthDetailsJson().isEmpty()) {
-            skuDetails6Month = getGson().fromJson(PremiumManager.getInstance().getSixMonthDetailsJson(), SkuDetails.class);
+        if (!AppPrefs.getInstance().getSixMonthDetailsJson().isEmpty()) {
+            skuDetails6Month = getGson().fromJson(AppPrefs.getInstance().getSixMonthDetailsJson(), SkuDetails.class);
             if (skuDetails6Month != null) {
 
                 sixMonthOriginalPriceInMicro = skuDetails6Month.c();
@@ -301,8 +301,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         }
 
         //  twelve month --------------------------------------------------------------------
-        if (!PremiumManager.getInstance().getTwelveMonthDetailsJson().isEmpty()) {
-            skuDetails12Month = getGson().fromJson(PremiumManager.getInstance().getTwelveMonthDetailsJson(), SkuDetails.class);
+        if (!AppPrefs.getInstance().getTwelveMonthDetailsJson().isEmpty()) {
+            skuDetails12Month = getGson().fromJson(AppPrefs.getInstance().getTwelveMonthDetailsJson(), SkuDetails.class);
             if (skuDetails12Month != null) {
 
                 twelveMonthOriginalPriceInMicro = skuDetails12Month.c();
@@ -394,9 +394,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         /* ------------------------------------- Application just initialized (Purchased Validated ----------------------------------------------------------*/
         String currentSku = getCurrentSkuId();
         Purchase purchased = null;
-        if (PremiumManager.getInstance().isPurchased()) {
+        if (AppPrefs.getInstance().isPurchased()) {
             try {
-                String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+                String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
                 purchased = getGson().fromJson(purchasedJSON, Purchase.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         String alreadyPurchasedSKU = "";
         Purchase purchased = null;
         try {
-            String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+            String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
             purchased = getGson().fromJson(purchasedJSON, Purchase.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -566,7 +566,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
     public final void launchInAppPurchase() {
         if (isCurrentInApp()) {
-            SkuDetails skuDetailsInApp = getGson().fromJson(PremiumManager.getInstance().getOneTimeDetailsJson(), SkuDetails.class);
+            SkuDetails skuDetailsInApp = getGson().fromJson(AppPrefs.getInstance().getOneTimeDetailsJson(), SkuDetails.class);
 
             String purchase_token = getPurchaseToken();
 
@@ -578,10 +578,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
     public final void resetPurchaseState(boolean updatePurchaseType) {
 
-        PremiumManager premiumManager = PremiumManager.getInstance();
+        AppPrefs premiumManager = AppPrefs.getInstance();
         premiumManager.editor.putString("purchased_detail", "");
         premiumManager.editor.commit();
-        PremiumManager.getInstance().setPurchased(false);
+        AppPrefs.getInstance().setPurchased(false);
         AdManager.getInstance().setAdFree(false);
         AppConfig.getInstance().adFree = false;
         AdFreeFlagStore.getInstance().adFree = false;
@@ -606,7 +606,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     }
 
     public final void markPurchasedAndRefresh() {
-        PremiumManager.getInstance().setPurchased(true);
+        AppPrefs.getInstance().setPurchased(true);
         AppConfig.getInstance().adFree = true;
         AdFreeFlagStore.getInstance().adFree = true;
         AdManager.getInstance().setAdFree(true);
@@ -616,7 +616,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     }
 
     public final void showPurchasedState(Purchase purchased) {
-        PremiumManager.getInstance().setPurchased(true);
+        AppPrefs.getInstance().setPurchased(true);
         AppConfig.getInstance().adFree = true;
         AdFreeFlagStore.getInstance().adFree = true;
         AdManager.getInstance().setAdFree(true);
@@ -764,7 +764,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
     }
 
     public final void handlePurchaseSuccess(Purchase purchase, boolean isOneTimePurchase) {
-        PremiumManager.getInstance().setPurchaseJson(getGson().toJson(purchase));
+        AppPrefs.getInstance().setPurchaseJson(getGson().toJson(purchase));
         if (isCelebrationDialogShow) {
             if (purchase.e()) {
                 showCelebrationDialog();
@@ -918,13 +918,13 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
         switch (type) {
             case 1:
-                codeWiseMsg += " MONTH : " + PremiumManager.getInstance().getMonthlyDetailsJson();
+                codeWiseMsg += " MONTH : " + AppPrefs.getInstance().getMonthlyDetailsJson();
                 break;
             case 2:
-                codeWiseMsg += " SIX_MONTH : " + PremiumManager.getInstance().getSixMonthDetailsJson();
+                codeWiseMsg += " SIX_MONTH : " + AppPrefs.getInstance().getSixMonthDetailsJson();
                 break;
             case 3:
-                codeWiseMsg += " TWELVE_MONTH : " + PremiumManager.getInstance().getTwelveMonthDetailsJson();
+                codeWiseMsg += " TWELVE_MONTH : " + AppPrefs.getInstance().getTwelveMonthDetailsJson();
                 break;
         }
         String message = ActivityUtils.buildBillingLog("InAppBilling",
@@ -939,10 +939,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
     public final String getPurchaseToken() {
         String purchaseToken = "";
-        if (PremiumManager.getInstance().isPurchased() && PremiumManager.getInstance().getPurchaseJson() != null && !PremiumManager.getInstance().getPurchaseJson().isEmpty()) {
+        if (AppPrefs.getInstance().isPurchased() && AppPrefs.getInstance().getPurchaseJson() != null && !AppPrefs.getInstance().getPurchaseJson().isEmpty()) {
             Purchase purchased = null;
             try {
-                String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+                String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
                 purchased = getGson().fromJson(purchasedJSON, Purchase.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -960,10 +960,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
     public final String getAlreadyPurchasedSku() {
         String alreadyPurchasedSKU = "";
-        if (PremiumManager.getInstance().isPurchased() && PremiumManager.getInstance().getPurchaseJson() != null && !PremiumManager.getInstance().getPurchaseJson().isEmpty()) {
+        if (AppPrefs.getInstance().isPurchased() && AppPrefs.getInstance().getPurchaseJson() != null && !AppPrefs.getInstance().getPurchaseJson().isEmpty()) {
             Purchase purchased = null;
             try {
-                String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+                String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
                 purchased = getGson().fromJson(purchasedJSON, Purchase.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -992,15 +992,15 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         SkuDetails skuDetailsSubscription = null;
         switch (SUBSCRIPTION_TYPE) {
             case 1:
-                skuDetailsSubscription = getGson().fromJson(PremiumManager.getInstance().getMonthlyDetailsJson(),
+                skuDetailsSubscription = getGson().fromJson(AppPrefs.getInstance().getMonthlyDetailsJson(),
                         SkuDetails.class);
                 break;
             case 2:
-                skuDetailsSubscription = getGson().fromJson(PremiumManager.getInstance().getSixMonthDetailsJson(),
+                skuDetailsSubscription = getGson().fromJson(AppPrefs.getInstance().getSixMonthDetailsJson(),
                         SkuDetails.class);
                 break;
             case 3:
-                skuDetailsSubscription = getGson().fromJson(PremiumManager.getInstance().getTwelveMonthDetailsJson(),
+                skuDetailsSubscription = getGson().fromJson(AppPrefs.getInstance().getTwelveMonthDetailsJson(),
                         SkuDetails.class);
                 break;
         }
@@ -1011,11 +1011,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         String alreadyPurchasedSKU = "";
         String proUpgradingSKU = getCurrentSkuId();
 
-        if (PremiumManager.getInstance().isPurchased()) {
-            if (PremiumManager.getInstance().getPurchaseJson() != null && !PremiumManager.getInstance().getPurchaseJson().isEmpty()) {
+        if (AppPrefs.getInstance().isPurchased()) {
+            if (AppPrefs.getInstance().getPurchaseJson() != null && !AppPrefs.getInstance().getPurchaseJson().isEmpty()) {
                 Purchase purchased = null;
                 try {
-                    String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+                    String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
                     purchased = getGson().fromJson(purchasedJSON, Purchase.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -1055,11 +1055,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                 String sku = skuDetails.e();
                 if (sku != null && !sku.isEmpty()) {
                     if (getSkuIdForPlan(1).equals(sku)) {
-                        PremiumManager.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
+                        AppPrefs.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
                     } else if (getSkuIdForPlan(2).equals(sku)) {
-                        PremiumManager.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
+                        AppPrefs.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
                     } else if (getSkuIdForPlan(3).equals(sku)) {
-                        PremiumManager.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
+                        AppPrefs.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
                     }
                 }
             }
@@ -1897,12 +1897,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                 if (FirebaseCrashlytics.getInstance() != null) {
                     StringUtils.recordMessageException(message, FirebaseCrashlytics.getInstance());
                 }
-                if (PremiumManager.getInstance().isPurchased()) {
-                    if (PremiumManager.getInstance().getPurchaseJson() != null && !PremiumManager.getInstance().getPurchaseJson().isEmpty()) {
+                if (AppPrefs.getInstance().isPurchased()) {
+                    if (AppPrefs.getInstance().getPurchaseJson() != null && !AppPrefs.getInstance().getPurchaseJson().isEmpty()) {
                         String alreadyPurchasedSKU = "";
                         Purchase purchased = null;
                         try {
-                            String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+                            String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
                             purchased = getGson().fromJson(purchasedJSON, Purchase.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
@@ -2081,7 +2081,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
         SkuDetails skuToUpgrade = null;
         Purchase purchased = null;
         try {
-            String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+            String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
             purchased = getGson().fromJson(purchasedJSON, Purchase.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -2110,10 +2110,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                     skuDetails.a();
 
                     if (PURCHASE_ID_AD_FREE.equals(skuId)) {
-                        PremiumManager premiumManager = PremiumManager.getInstance();
+                        AppPrefs premiumManager = AppPrefs.getInstance();
                         premiumManager.editor.putString("purchase_price", price);
                         premiumManager.editor.commit();
-                        PremiumManager detailsManager = PremiumManager.getInstance();
+                        AppPrefs detailsManager = AppPrefs.getInstance();
                         String detailsJson = getGson().toJson(skuDetails);
                         detailsManager.editor.putString("remove_ads_purchase_details", detailsJson);
                         detailsManager.editor.commit();
@@ -2122,14 +2122,14 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                         long oneMonthOriginalPrice = oneTimeOriginalPriceInMicro / 1000000;
                         try {
                             if (!alreadyPurchasedSKU.isEmpty() && getSkuIdForPlan(1).equals(alreadyPurchasedSKU)) {
-                                SkuDetails details = getGson().fromJson(PremiumManager.getInstance().getMonthlyDetailsJson(), SkuDetails.class);
+                                SkuDetails details = getGson().fromJson(AppPrefs.getInstance().getMonthlyDetailsJson(), SkuDetails.class);
                                 if (details == null || details.c() >= oneTimeOriginalPriceInMicro) {
-                                    PremiumManager.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
+                                    AppPrefs.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
                                 } else {
                                     skuToUpgrade = skuDetails;
                                 }
                             } else {
-                                PremiumManager.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
+                                AppPrefs.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
                             }
 
                         } catch (Throwable e) {
@@ -2138,7 +2138,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                             String message = ActivityUtils.buildBillingLog("InAppBilling",
                                     "Query Inventory", "onSkuDetailsResponse()",
                                     "Query Inventory getting a crash while parsing Json from session." + "\n --Crash Report: " + e.getMessage(),
-                                    errorCode, appNAME, "Price Details of".concat(" MONTH : ").concat(PremiumManager.getInstance().getMonthlyDetailsJson()));
+                                    errorCode, appNAME, "Price Details of".concat(" MONTH : ").concat(AppPrefs.getInstance().getMonthlyDetailsJson()));
 
                             if (FirebaseCrashlytics.getInstance() != null) {
                                 StringUtils.recordMessageException(message, FirebaseCrashlytics.getInstance());
@@ -2150,14 +2150,14 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
                         try {
                             if (!alreadyPurchasedSKU.isEmpty() && getSkuIdForPlan(2).equals(alreadyPurchasedSKU)) {
-                                SkuDetails details = getGson().fromJson(PremiumManager.getInstance().getSixMonthDetailsJson(), SkuDetails.class);
+                                SkuDetails details = getGson().fromJson(AppPrefs.getInstance().getSixMonthDetailsJson(), SkuDetails.class);
                                 if (details == null || details.c() >= oneTimeOriginalPriceInMicro) {
-                                    PremiumManager.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
+                                    AppPrefs.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
                                 } else {
                                     skuToUpgrade = skuDetails;
                                 }
                             } else {
-                                PremiumManager.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
+                                AppPrefs.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
                             }
                         } catch (Throwable e) {
                             int type = 2; //  2 means six-monthly.
@@ -2170,14 +2170,14 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
 
                         try {
                             if (!alreadyPurchasedSKU.isEmpty() && getSkuIdForPlan(3).equals(alreadyPurchasedSKU)) {
-                                SkuDetails details = getGson().fromJson(PremiumManager.getInstance().getTwelveMonthDetailsJson(), SkuDetails.class);
+                                SkuDetails details = getGson().fromJson(AppPrefs.getInstance().getTwelveMonthDetailsJson(), SkuDetails.class);
                                 if (details == null || details.c() >= oneTimeOriginalPriceInMicro) {
-                                    PremiumManager.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
+                                    AppPrefs.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
                                 } else {
                                     skuToUpgrade = skuDetails;
                                 }
                             } else {
-                                PremiumManager.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
+                                AppPrefs.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
                             }
 
                         } catch (Throwable e) {
@@ -2309,7 +2309,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment implements View.OnC
                 hideSubsContainers();
                 Purchase purchased = null;
                 try {
-                    String purchasedJSON = PremiumManager.getInstance().getPurchaseJson();
+                    String purchasedJSON = AppPrefs.getInstance().getPurchaseJson();
                     purchased = getGson().fromJson(purchasedJSON, Purchase.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

@@ -53,7 +53,7 @@ public class StockVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The thumbnail address is a fixed prefix, then the picture id, then a 640x360
                     // JPEG suffix. It is loaded only when an id is present. imageLoader must be a
                     // DefaultImageLoader.
-                    String url = StringUtils.newBuilder("https://i.vimeocdn.com/video/")
+                    String url = StringUtils.newBuilderWithText(AppConfig2.STOCK_THUMBNAIL_URL)
                             .append(item.getPictureId())
                             .append("_640x360.jpg")
                             .toString();

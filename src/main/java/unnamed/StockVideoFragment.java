@@ -221,7 +221,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public final void loginAsGuest(int page, boolean isRefresh) {
         try {
             if (ConnectivityUtils.isActivityValid(this.activity)) {
-                String baseUrl = "https://media-api.example/api/public/api/doLoginForGuest";
+                String baseUrl = AppConfig2.GUEST_LOGIN_URL;
                 if (!(AppConfig.getInstance().loginUrl == null || AppConfig.getInstance().loginUrl.isEmpty())) {
                     baseUrl = AppConfig.getInstance().loginUrl;
                 }
@@ -314,7 +314,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + authToken);
             if (AppConfig.getInstance().videoListUrl == null || AppConfig.getInstance().videoListUrl.isEmpty()) {
-                api_url_videos = "https://media-api.example/api/public/api/getVideosFromPixabay";
+                api_url_videos = AppConfig2.STOCK_VIDEO_LIST_URL;
             } else {
                 api_url_videos = AppConfig.getInstance().videoListUrl;
             }

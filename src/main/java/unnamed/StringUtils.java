@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,20 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzciz;
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.measurement.internal.zzgk;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -114,7 +107,7 @@ public class StringUtils {
     }
 
     public static void forwardSessionToken(
-            SessionResult response, SessionPreferences preferences) {
+            SessionResponseSource response, AppPrefs preferences) {
         preferences.setSessionToken(
                 response.getResponse().getSessionToken());
     }
@@ -226,11 +219,7 @@ public class StringUtils {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     }
 
-    public static void logErrorToMeasurement(zzgk service, String msg) {
-        service.zzay().zzk().zza(msg);
-    }
-
-    public static Object getFontFamilyItem(FontFamilyResult result, int index) {
+    public static FontFamily getFontFamilyItem(FontRequestResult result, int index) {
         return result.getData().getFontFamily().get(index);
     }
 
@@ -244,36 +233,16 @@ public class StringUtils {
         return builder.toString();
     }
 
-    public static String appendExceptionLabel(RecyclerView rv, StringBuilder builder) {
-        builder.append(rv.exceptionLabel());
-        return builder.toString();
-    }
-
-    public static void logDebugToMeasurement(zzgk service, String msg) {
-        service.zzay().zzd().zza(msg);
-    }
-
     public static void logWarningViaExoPlayer(int initialCapacity, String prefix,
                                                int capacity, String tag) {
         com.google.android.exoplayer2.util.Log.w(tag, new StringBuilder(initialCapacity)
                 .append(prefix).append(capacity).toString());
     }
 
-    public static void logWarningToMeasurement(zzgk service, String msg) {
-        service.zzay().zzj().zza(msg);
-    }
-
     public static View inflateLayout(ViewGroup parent, int layoutId, ViewGroup root,
                                       boolean attachToRoot) {
         // With attachToRoot true, LayoutInflater returns root rather than the inflated view.
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
-    }
-
-    public static RemoteException newRemoteExceptionLogged(String msg, Throwable e) {
-        zzciz.zzh(msg, e);
-        // The exception is built and returned but not thrown, so the caller has to throw it. The
-        // message is only passed to the logging call, not to the exception.
-        return new RemoteException();
     }
 
     public static void setTextWithPrefix(int status, String prefix, TextView textView) {
@@ -408,7 +377,7 @@ public class StringUtils {
         return new StringBuilder(capacity).append(text).append(value).toString();
     }
 
-    public static int getFontFamilySize(FontFamilyResult result) {
+    public static int getFontFamilySize(FontRequestResult result) {
         return result.getData().getFontFamily().size();
     }
 
@@ -418,20 +387,6 @@ public class StringUtils {
         // after this returns.
         parcel.recycle();
         return iObjectWrapper;
-    }
-
-    public static Object validateAndGetItem(zzbl command, int expectedCount, List items, int index) {
-        zzh.zzh(command.name(), expectedCount, items);
-        // The count check runs first. After it, get can still throw IndexOutOfBoundsException if
-        // index is outside the list.
-        return items.get(index);
-    }
-
-    public static com.google.android.play.core.tasks.i dispatchAndCreateTask(
-            com.google.android.play.core.internal.ag dispatcher, String message, Object[] args) {
-        dispatcher.d(message, args);
-        // The returned task is new and is not completed by this method.
-        return new com.google.android.play.core.tasks.i<>();
     }
 
     public static void recordMessageException(String message, FirebaseCrashlytics crashlytics) {

@@ -630,7 +630,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         if (customDir != null && customDir.length() > 0) {
             new File(customDir).mkdirs();
             parentDir = customDir.concat(File.separator);
-            StringUtils.logConcat("makeRingtoneFilename()=> custom parentDir:", parentDir, "BottomDialogRecordFrag");
+            StringUtils.logInfoConcat("makeRingtoneFilename()=> custom parentDir:", parentDir, "BottomDialogRecordFrag");
         } else {
             parentDir = null;
         }
@@ -650,7 +650,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 if (i > 0) {
                     path = parentDir + filename + i + extension;
                 } else {
-                    path = StringUtils.concat3(parentDir, filename, extension);
+                    path = StringUtils.concatThreeTexts(parentDir, filename, extension);
                 }
                 try {
                     new RandomAccessFile(new File(path), "r").close();

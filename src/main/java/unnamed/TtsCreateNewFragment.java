@@ -736,8 +736,8 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
             android.util.Log.i(TAG, "[onClick] ttsSavedPath: " + ttsSavedPath);
 
             AppStorage storage = getStorage();
-            if (!storage.exists(ttsSavedPath)) {
-                storage.create(ttsSavedPath);
+            if (!storage.directoryExists(ttsSavedPath)) {
+                storage.createDirectory(ttsSavedPath);
             }
 
             baseActivity.runOnUiThread(new ShowProgressRunnable(this));

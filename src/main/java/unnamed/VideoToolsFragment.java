@@ -458,7 +458,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                             String log_tag = ActivityUtils4.buildCrashLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             if (instance != null) {
-                                StringUtils.logToCrashlytics(log_tag, instance);
+                                StringUtils.recordMessageException(log_tag, instance);
                             }
                         }
                     }
@@ -1060,7 +1060,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             PlayerManager.getInstance().play();
         }
         try {
-            if (AppPrefs.getInstance().isAdFree()) {
+            if (AppPrefs.getInstance().isPurchased()) {
                 hideBanner();
             }
         } catch (Throwable e) {
@@ -1103,7 +1103,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                 e.printStackTrace();
             }
             final String log_tag = ErrorReporter.buildErrorLog("VideoToolsFragment", error, -10, VIDEO_PATH);
-            StringUtils.logToCrashlytics(log_tag, FirebaseCrashlytics.getInstance());
+            StringUtils.recordMessageException(log_tag, FirebaseCrashlytics.getInstance());
             count = 0;
         } else {
             // Retry loading the video a limited number of times before reporting the error.
@@ -1167,7 +1167,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
             isFirstTimeOpened = false;
         }
 
-        if (AppPrefs.getInstance().isAdFree()) {
+        if (AppPrefs.getInstance().isPurchased()) {
             hideBanner();
         }
     }
@@ -1301,7 +1301,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
                         String log_tag = ActivityUtils4.buildCrashLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
                         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                         if (instance != null) {
-                            StringUtils.logToCrashlytics(log_tag, instance);
+                            StringUtils.recordMessageException(log_tag, instance);
                         }
                     }
                 }
@@ -1318,7 +1318,7 @@ public class VideoToolsFragment extends BaseAppFragment implements View.OnClickL
         btnBack.setOnClickListener(this);
         // The banner is loaded only for users who are not ad-free; ad-free users get the banner
         // container hidden.
-        if (!AppPrefs.getInstance().isAdFree()) {
+        if (!AppPrefs.getInstance().isPurchased()) {
             if (frameLayout != null) {
                 AdManager2.getInstance().loadBannerAd(frameLayout, baseActivity, false, AdManager2.AdAlignment.BOTH, null);
             }

@@ -2,9 +2,17 @@ package com.ui;
 
 import android.app.Application;
 
+import com.digitalvideobusinesscardmaker.R;
+
+import unnamed.AppConfig2;
+import unnamed.AppPrefs;
+import unnamed.PreferenceStore;
+import unnamed.SessionPrefs;
+
 /**
- * The application: the folder names the screens build their paths from, and the flag that tells
- * that the start-up setup has run.
+ * The application: the folder names the screens build their paths from, the setup of the settings
+ * stores and of the server URLs (from the server_base_url setting and the saved prefix URL), and
+ * the flag that tells that the start-up setup has run.
  */
 public class BusinessCardApplication extends Application {
     public static final String FOLDER_NAME = "BusinessCardMaker";
@@ -18,6 +26,10 @@ public class BusinessCardApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppPrefs.init(this);
+        SessionPrefs.init(this);
+        PreferenceStore.init(this);
+        AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
         isAppInitialized = true;
     }
 }

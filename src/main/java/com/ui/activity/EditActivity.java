@@ -140,7 +140,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public float sampleHeight;
     public int reEditId;
     public Gson gson;
-    public int orientation = AppConfig2.PORTRAIT;
+    public int orientation = AppConfig2.ORIENTATION_PORTRAIT;
     // Counters for images preloaded into the image cache
     public int cacheTotalCount = 0;
     // Counters for images downloaded into the local folder
@@ -368,7 +368,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public final void prepareFonts() {
         FontRequestResult fontResponse = FontManager.getInstance().getOfflineFonts();
         ArrayList<FontFamily> fontFamilyList = new ArrayList<>();
-        if (fontResponse != null && fontResponse.getData() != null && fontResponse.getData().getFontFamily() != null && StringUtils.getFontFamilyCount(fontResponse) > 0) {
+        if (fontResponse != null && fontResponse.getData() != null && fontResponse.getData().getFontFamily() != null && StringUtils.getFontFamilySize(fontResponse) > 0) {
             fontFamilyList.addAll(fontResponse.getData().getFontFamily());
         }
         ArrayList<FontItem> fontItems = new ArrayList<>();
@@ -386,7 +386,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         String fontExtension = fontFile.substring(fontFile.lastIndexOf(".") + 1);
                         String fileName = fontFile.substring(0, fontFile.lastIndexOf("."));
                         if (fontExtension != null && !fontExtension.isEmpty() && fileName != null && !fileName.isEmpty()) {
-                            fontFile = StringUtils.joinToBuilder(fileName, ".").append(fontExtension.toLowerCase()).toString();
+                            fontFile = StringUtils.newBuilderTwoTexts(fileName, ".").append(fontExtension.toLowerCase()).toString();
                         }
                         textObj.getFontName();
                         for (FontFamily fontFamily : fontFamilyList) {
@@ -473,7 +473,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 orientation = 1;
             else
                 orientation = 0;
-            if (orientation == AppConfig2.PORTRAIT) {
+            if (orientation == AppConfig2.ORIENTATION_PORTRAIT) {
                 Intent intent = new Intent(this, EditorActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("orientation", orientation);
@@ -507,13 +507,13 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void fetchSessionToken(int id) {
         try {
-            String apiUrl = AppConfig2.sessionTokenUrl;
+            String apiUrl = AppConfig2.SESSION_TOKEN_URL;
             Response.Listener<SessionResponseSource> responseListener = new Response.Listener<SessionResponseSource>() {
                 @Override
                 public void onResponse(SessionResponseSource response) {
                     String sessionToken = response.getResponse().getSessionToken();
                     if (sessionToken != null && sessionToken.length() > 0) {
-                        StringUtils.saveSessionToken(response, AppPrefs.getInstance());
+                        StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
                         fetchCardData(id);
                     }
                 }
@@ -597,8 +597,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     storage.createDirectory(this.baseFolderPath);
                     StringBuilder stringBuilder = new StringBuilder().append(this.baseFolderPath);
                     String separator = File.separator;
-                    String folderPath = StringUtils.appendIdAndToString(stringBuilder.append(separator), this.jsonId, separator);
-                    boolean imageExistsInExternalStorage = storage.isFileExists(folderPath + imageName);
+                    String folderPath = StringUtils.appendIntAndText(stringBuilder.append(separator), this.jsonId, separator);
+                    boolean imageExistsInExternalStorage = storage.fileExists(folderPath + imageName);
                     // Files already on disk are not downloaded again. They count as a successful
                     // download straight away.
                     if (!imageExistsInExternalStorage) {
@@ -680,7 +680,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onResponse(PrefixResponse response) {
                         if (EditActivity.this != null && response.getData() != null) {
-                            StringUtils.builderOf("SuggestionResponse:").append(response.getData()).toString();
+                            StringUtils.newBuilderWithText("SuggestionResponse:").append(response.getData()).toString();
                             // A non-empty prefix URL is saved and the resource, video and font
                             // base URLs are rebuilt from it. The rest of the flow uses these base
                             // URLs.
@@ -704,12 +704,12 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                 String isPrefixUrlEmpty = response.getData().getPrefixUrl() != null && response.getData().getPrefixUrl().isEmpty() ? "true" : "false";
                                 String errorMessage = "Prefix url not found";
                                 String apiResponse = new Gson().toJson(response, PrefixResponse.class);
-                                StringBuilder logBuilder = StringUtils.joinFiveToBuilder("TITLE : ", "Prefix url not found", "\nAPI_NAME : ", apiName, "\nAPI_REQUEST : ");
-                                StringUtils.appendFour(logBuilder, apiRequest, "\nIS_PREFIX_TAG_FOUND : ", isPrefixTagFound, "\nIS_PREFIX_URL_EMPTY : ");
-                                StringUtils.appendFour(logBuilder, isPrefixUrlEmpty, "\nERROR : ", errorMessage, "\nAPI_RESPONSE : ");
+                                StringBuilder logBuilder = StringUtils.newBuilderFiveTexts("TITLE : ", "Prefix url not found", "\nAPI_NAME : ", apiName, "\nAPI_REQUEST : ");
+                                StringUtils.appendFourTextsInto(logBuilder, apiRequest, "\nIS_PREFIX_TAG_FOUND : ", isPrefixTagFound, "\nIS_PREFIX_URL_EMPTY : ");
+                                StringUtils.appendFourTextsInto(logBuilder, isPrefixUrlEmpty, "\nERROR : ", errorMessage, "\nAPI_RESPONSE : ");
                                 String finalLogString = logBuilder.append(apiResponse).toString();
                                 if (FirebaseCrashlytics.getInstance() != null) {
-                                    StringUtils.logToCrashlytics(finalLogString, FirebaseCrashlytics.getInstance());
+                                    StringUtils.recordMessageException(finalLogString, FirebaseCrashlytics.getInstance());
                                 }
                             }
                             // A server template is always marked online. This keeps it on the
@@ -726,7 +726,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         if (!ActivityUtils4.isActivityAlive(EditActivity.this)) return;
                         if (error instanceof ApiError) {
                             ApiError apiError = (ApiError) error;
-                            StringUtils.builderOf("Status Code: ").append(apiError.getCode()).toString();
+                            StringUtils.newBuilderWithText("Status Code: ").append(apiError.getCode()).toString();
                             int statusCode = apiError.getCode();
                             // A 400 response fetches a new session. A 401 response treats the
                             // error cause as the new token and repeats the request. Other codes
@@ -1263,12 +1263,12 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onFontDownloadFailed(String str) {
         if (ActivityUtils4.isActivityAlive(this))
             if (!str.isEmpty()) {
-                String message = StringUtils.builderOf("Font Not Found : Json_id : ").append(jsonId).append(" URL : ").append(str).toString();
+                String message = StringUtils.newBuilderWithText("Font Not Found : Json_id : ").append(jsonId).append(" URL : ").append(str).toString();
                 ActivityUtils4.logException(new Throwable(message));
                 if (jsonId == 0) {
                     FontRequestResult offlineFontResponse = FontManager.getInstance().getOfflineFonts();
                     ArrayList<FontFamily> fontFamilies = new ArrayList<>();
-                    if (offlineFontResponse != null && offlineFontResponse.getData() != null && offlineFontResponse.getData().getFontFamily() != null && StringUtils.getFontFamilyCount(offlineFontResponse) > 0) {
+                    if (offlineFontResponse != null && offlineFontResponse.getData() != null && offlineFontResponse.getData().getFontFamily() != null && StringUtils.getFontFamilySize(offlineFontResponse) > 0) {
                         fontFamilies.addAll(offlineFontResponse.getData().getFontFamily());
                     }
                     ArrayList<FontItem> failedDownloadFonts = new ArrayList<>();
@@ -1286,7 +1286,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                     }
                                     if (extenion != null && !extenion.isEmpty() && currentFont != null) {
                                         if (!currentFont.isEmpty()) {
-                                            requiredFont = StringUtils.joinToBuilder(currentFont, ".").append(extenion.toLowerCase()).toString();
+                                            requiredFont = StringUtils.newBuilderTwoTexts(currentFont, ".").append(extenion.toLowerCase()).toString();
                                         }
                                     }
                                     String currentFont2 = textModel.getFontName();
@@ -1338,7 +1338,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public final void showPreview() {
         if (ActivityUtils4.isActivityAlive(this) && this.progressBar != null && this.disableView != null && this.retryLayout != null && this.editButton != null && this.frontCardView != null) {
             if (this.templateModel.getWidth() - this.templateModel.getHeight() <= 0.0F)
-                this.orientation = AppConfig2.PORTRAIT;
+                this.orientation = AppConfig2.ORIENTATION_PORTRAIT;
             else this.orientation = 0;
             this.progressBar.setVisibility(View.GONE);
             this.disableView.setVisibility(View.GONE);
@@ -1369,7 +1369,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 public void run() {
                     TemplateModel template = templateModel;
                     if (template != null && template.getImageStickerJson() != null) {
-                        StringUtils.builderOf("Image sticker: ").append(template.getImageStickerJson()).toString();
+                        StringUtils.newBuilderWithText("Image sticker: ").append(template.getImageStickerJson()).toString();
                         int i = 0;
                         ArrayList<ImageStickerModel> imageStickers = template.getImageStickerJson();
                         for (ImageStickerModel item : imageStickers) {

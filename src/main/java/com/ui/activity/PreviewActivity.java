@@ -201,7 +201,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             rewardEarned = false;
             // The unlock is persisted before moving on, so a later isItemUnlocked(videoId) returns
             // true and the pro label is hidden on resume.
-            AppPrefs.getInstance().unlockItem(videoId);
+            AppPrefs.getInstance().addFreeItem(videoId);
             // The same order as the unlocked path in onClick. Metadata must be read first, because
             // computeOutputRatio uses imageWidth/imageHeight and parseSampleRatio may fall back to
             // ratios filled in from the video size.
@@ -278,7 +278,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * compare against itemId.
      */
     public final boolean isItemUnlocked(String itemId) {
-        String[] purchasedItems = AppPrefs.getInstance().getPurchasedItems();
+        String[] purchasedItems = AppPrefs.getInstance().getFreeImageIds();
         if (purchasedItems != null && purchasedItems.length > 0) {
             List<String> itemsList = new ArrayList<String>();
             Collections.addAll(itemsList, purchasedItems);
@@ -294,7 +294,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         // The same three-way unlock test as onClick. Keep them in sync, or the label and the
         // actual gate will disagree.
-        if(isFree || isItemUnlocked(videoId) || AppPrefs.getInstance().isPremium()) {
+        if(isFree || isItemUnlocked(videoId) || AppPrefs.getInstance().isPurchased()) {
             proLabel.setVisibility(View.GONE);
         } else {
             proLabel.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public final void downloadVideo(String downloadingURL) {
         errorView.setVisibility(View.GONE);
         if (fileHelper != null) {
-            String folderPath = fileHelper.getFolderPath() + File.separator + BusinessCardApplication.bgVideoFolder;
+            String folderPath = fileHelper.getRootPath() + File.separator + BusinessCardApplication.bgVideoFolder;
             String filename = ActivityUtils4.getFileNameFromUrl(downloadingURL);
             // Seconds since the epoch are used as a fallback name when the URL yields no file
             // name. For example, 1700000000 gives "1700000000.mp4". Such names are never reused,
@@ -319,7 +319,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 filename = tsLong.toString()+".mp4";
             }
             fileHelper.createDirectory(folderPath);
-            if (!fileHelper.exists(folderPath + "/" + filename)) {
+            if (!fileHelper.fileExists(folderPath + "/" + filename)) {
                 DownloadParams downloadParams = new DownloadParams(downloadingURL, folderPath, filename);
                 DownloadTask task = new DownloadTask(downloadParams);
                 // An effectively-final copy is needed because filename may be reassigned above and
@@ -357,7 +357,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         ((GlideImageLoader) imageLoader).clear(previewImage);
                         String imageUri = folderPath + "/" + finalFilename;
                         imageUri = FileUtils2.addFilePrefix(imageUri);
-                        fileHelper.exists(folderPath + "/" + finalFilename);
+                        fileHelper.fileExists(folderPath + "/" + finalFilename);
                         imagePath = imageUri;
                         loadVideo(imagePath);
                     }
@@ -721,7 +721,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             boolean isUnlocked = false;
             String itemId = videoId;
 
-            if(isFree || isItemUnlocked(itemId) || AppPrefs.getInstance().isPremium()) {
+            if(isFree || isItemUnlocked(itemId) || AppPrefs.getInstance().isPurchased()) {
                 isUnlocked = true;
             } else {
                 isUnlocked = false;
@@ -825,13 +825,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // A rewarded ad is preloaded only for non-premium users, so that the watch-video button
         // can show it without a long wait.
         System.gc();
-        if (!AppPrefs.getInstance().isPremium()) {
-            AppPrefs.getInstance().isPremium();
+        if (!AppPrefs.getInstance().isPurchased()) {
+            AppPrefs.getInstance().isPurchased();
             if (AdManager2.getInstance() != null) {
                 AdManager2.getInstance().loadRewardedAd(PreviewActivity.this);
             }
         } else {
-            AppPrefs.getInstance().isPremium();
+            AppPrefs.getInstance().isPurchased();
         }
 
         cropFileName = FileUtils2.generateUniqueFileName("crop_video");

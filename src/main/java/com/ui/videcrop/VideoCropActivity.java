@@ -511,7 +511,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
         }
         // The banner is loaded only for users who are not ad-free. onResume hides it again if that
         // state changes.
-        if (!AppPrefs.getInstance().isAdFree() && bannerAdView != null) {
+        if (!AppPrefs.getInstance().isPurchased() && bannerAdView != null) {
             AdManager2.getInstance().loadBannerAd(bannerAdView, this, false, AdManager2.AdAlignment.BOTH, null);
         }
         // Starts the clock and seek bar refresh loop that progressUpdater keeps alive.
@@ -605,7 +605,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
                 firstResume = false;
             }
 
-            if (AppPrefs.getInstance().isAdFree()) {
+            if (AppPrefs.getInstance().isPurchased()) {
                 if (bannerAdView != null) {
                     bannerAdView.setVisibility(View.GONE);
                 }

@@ -242,11 +242,11 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                     this.stickerContainer.addDrawableSticker(stickerDrawable, 0, x, y, saveCurrentWidth, saveCurrentHeight, this.density, angle, false);
                                 }
                             } else if (templateModel.getIsOffline().intValue() == 0) {
-                                String str = AppConfig2.IMAGE_BASE_URL;
+                                String str = AppConfig2.resourceUrl;
                                 imageSticker.getImageStickerImage();
 
                                 ImageLoader loader = this.imageLoader;
-                                String str2 = AppConfig2.IMAGE_BASE_URL + imageSticker.getImageStickerImage();
+                                String str2 = AppConfig2.resourceUrl + imageSticker.getImageStickerImage();
                                 ImageLoadListener loadListener = new ImageLoadListener() {
                                     @Override
                                     public boolean onLoadFailed(ImageLoadException e, Object obj, ImageTarget target, boolean z) {
@@ -507,14 +507,14 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                     // to the loader as it is.
                     if (serializableExtra.getFrameJson() != null && serializableExtra.getFrameJson().getFrameImage() != null && serializableExtra.getFrameJson().getFrameImage().length() > 0) {
                         if (serializableExtra.getIsOffline().intValue() == 0) {
-                            loadImage(this.frameImageView, AppConfig2.IMAGE_BASE_URL + serializableExtra.getFrameJson().getFrameImage());
+                            loadImage(this.frameImageView, AppConfig2.resourceUrl + serializableExtra.getFrameJson().getFrameImage());
                         } else {
                             loadImage(this.frameImageView, serializableExtra.getFrameJson().getFrameImage());
                         }
                     }
                     if (serializableExtra.getBackgroundJson() != null && serializableExtra.getBackgroundJson().getBackgroundImage() != null && serializableExtra.getBackgroundJson().getBackgroundImage().length() > 0) {
                         if (serializableExtra.getIsOffline().intValue() == 0) {
-                            loadImage(this.bgImageView, AppConfig2.IMAGE_BASE_URL + serializableExtra.getBackgroundJson().getBackgroundImage());
+                            loadImage(this.bgImageView, AppConfig2.resourceUrl + serializableExtra.getBackgroundJson().getBackgroundImage());
                         } else {
                             loadImage(this.bgImageView, serializableExtra.getBackgroundJson().getBackgroundImage());
                         }
@@ -578,11 +578,11 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                             ((GlideImageLoader) loader2).loadScaledDrawable(str4, imageWidth2, imageHeight2, loadCallback, errorHandler, priority2);
 
                                         } else if (serializableExtra.getIsOffline().intValue() == 0) {
-                                            String str5 = AppConfig2.IMAGE_BASE_URL;
+                                            String str5 = AppConfig2.resourceUrl;
                                             imageStickerModel.getImageStickerImage();
 
                                             ImageLoader loader3 = this.imageLoader;
-                                            String str6 = AppConfig2.IMAGE_BASE_URL + imageStickerModel.getImageStickerImage();
+                                            String str6 = AppConfig2.resourceUrl + imageStickerModel.getImageStickerImage();
                                             ImageStickerUrlCallback urlCallback = new ImageStickerUrlCallback(this, imageWidth2, imageHeight2, x2, y2, width, height, angle2);
                                             StickerUrlErrorHandler urlErrorHandler = new StickerUrlErrorHandler(this);
                                             Priority priority3 = Priority.IMMEDIATE;
@@ -623,11 +623,11 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                             Priority priority4 = Priority.IMMEDIATE;
                                             ((GlideImageLoader) loader4).loadScaledDrawable(str7, imageWidth3, imageHeight3, loadCallback, errorHandler, priority4);
                                         } else if (serializableExtra.getIsOffline().intValue() == 0) {
-                                            String str8 = AppConfig2.IMAGE_BASE_URL;
+                                            String str8 = AppConfig2.resourceUrl;
                                             stickerModel.getStickerImage();
 
                                             ImageLoader loader5 = this.imageLoader;
-                                            String str9 = AppConfig2.IMAGE_BASE_URL + stickerModel.getStickerImage();
+                                            String str9 = AppConfig2.resourceUrl + stickerModel.getStickerImage();
                                             StickerUrlCallback urlCallback = new StickerUrlCallback(this, imageWidth3, imageHeight3, x3, y3, width, height, angle3);
                                             StickerUrlErrorListener urlErrorListener = new StickerUrlErrorListener(this);
                                             Priority priority5 = Priority.IMMEDIATE;
@@ -719,7 +719,7 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
         super.onResume();
         // This is checked on every resume, so an ad-free state gained while the app is running
         // hides the banner on the next return.
-        if (AppPrefs.getInstance().isAdFree() && this.bannerAdView != null) {
+        if (AppPrefs.getInstance().isPurchased() && this.bannerAdView != null) {
             this.bannerAdView.setVisibility(View.GONE);
         }
     }

@@ -241,7 +241,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
     public final void requestStoragePermission() {
         if (ActivityUtils2.isActivityValid(ObFontMainActivity.this)) {
-            ArrayList<String> permissionsToRequest = StringUtils.newArrayList(
+            ArrayList<String> permissionsToRequest = StringUtils.singletonList(
                     Manifest.permission.READ_EXTERNAL_STORAGE);
 
             // WRITE_EXTERNAL_STORAGE is added only below Android Q, so from Q on only read access
@@ -260,7 +260,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    AppLog.trace();
+                    AppLog.logEvent();
 
                     // The pages are built only once every requested permission is granted.
                     // Otherwise the grant button stays visible so the user can retry. If the
@@ -290,7 +290,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
                                 if (dialog != null) {
                                     dialog.show();
                                 } else {
-                                    AppLog.trace();
+                                    AppLog.logEvent();
                                 }
                             }
                         }
@@ -365,7 +365,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.trace();
+        AppLog.logEvent();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
     // 0 closes the picker; 1 applies the font selected in the downloads tab.
     public final void handleBackNavigation() {
-        AppLog.trace();
+        AppLog.logEvent();
 
         if (pendingAction == 1) {
             if (adapter != null && viewPager != null) {
@@ -391,19 +391,19 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
                     DownloadFontFragment downloadFontFragment = (DownloadFontFragment) adapter.currentFragment;
 
                     if (downloadFontFragment != null) {
-                        AppLog.trace();
+                        AppLog.logEvent();
                         FontItem googleFont = downloadFontFragment.selectedFont;
 
                         // With no font selected, nothing is applied and the picker stays open.
                         if (googleFont != null) {
                             downloadFontFragment.onFontSelected(googleFont);
                         } else {
-                            AppLog.trace();
+                            AppLog.logEvent();
                         }
                     }
                 }
             } else {
-                AppLog.trace();
+                AppLog.logEvent();
             }
 
         } else if (pendingAction == 0) {
@@ -417,7 +417,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
      * interstitial to show, the step runs at once.
      */
     public void showAdThenNavigate(int actionCode) {
-        AppLog.trace();
+        AppLog.logEvent();
         pendingAction = actionCode;
 
         if (!shouldShowInterstitial()) {
@@ -439,7 +439,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
     public void onResume() {
         super.onResume();
 
-        AppLog.trace();
+        AppLog.logEvent();
 
         // When ads are removed while the activity is paused, for example after a purchase, the
         // banner is hidden on resume. Ads turning back on does not show the banner again here.
@@ -463,7 +463,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
     public void onPause() {
         super.onPause();
 
-        AppLog.trace();
+        AppLog.logEvent();
 
         if (AdManager2.getInstance() != null) {
             AdManager2.getInstance().pause();
@@ -473,20 +473,20 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
     @Override
     public void onAdClosed() {
-        AppLog.trace();
+        AppLog.logEvent();
         handleBackNavigation();
     }
 
     @Override
     public void notLoadedYetGoAhead() {
-        AppLog.trace();
+        AppLog.logEvent();
         handleBackNavigation();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.trace();
+        AppLog.logEvent();
 
         // The adapter is detached before the references are dropped, so the pager no longer holds
         // the fragments.
@@ -602,7 +602,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
     @Override
     public void showProgressDialog() {
-        AppLog.trace();
+        AppLog.logEvent();
         String message = getString(ResString.ob_font_loading_ad);
         try {
             if (ActivityUtils2.isActivityValid(this)) {
@@ -635,7 +635,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
     @Override
     public void hideProgressDialog() {
-        AppLog.trace();
+        AppLog.logEvent();
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -644,7 +644,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        AppLog.trace();
+        AppLog.logEvent();
     }
 
     /**

@@ -35,6 +35,7 @@ import unnamed.ActivityUtils3;
 import unnamed.ActivityUtils4;
 import unnamed.ApiError;
 import unnamed.AppLog;
+import unnamed.AppConfig2;
 import unnamed.BaseActivity;
 import unnamed.BoolRes;
 import unnamed.ColorPickerCallback;
@@ -448,7 +449,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         if (AdFreeFlagStore.getInstance().contentUrl != null && !AdFreeFlagStore.getInstance().contentUrl.isEmpty()){
             contentUrl = AdFreeFlagStore.getInstance().contentUrl;
         }else {
-            contentUrl = "https://content-server.example/api/public/api/getContentByCatalogId";
+            contentUrl = AppConfig2.SHAPE_CONTENT_URL;
         }
 
         Map<String, String> headerMap = new HashMap<>();
@@ -579,7 +580,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                             }
 
                         } else {
-                            String msg = AppLog.reportError(error, ObCShapeListActivity.this);
+                            String msg = AppLog.getErrorMessage(error, ObCShapeListActivity.this);
                             showSnackbar(msg);
                             // Stop animation (if started)
                             onLoadFinished(ObCShapeListActivity.this, page, true);
@@ -691,7 +692,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                         // Stop animation (if started)
                         hideStateViews();
                         onLoadFinished(ObCShapeListActivity.this, page, true);
-                        String msg = AppLog.reportError(error, ObCShapeListActivity.this);
+                        String msg = AppLog.getErrorMessage(error, ObCShapeListActivity.this);
                         showSnackbar(getString(StringRes2.ob_cs_err_no_internet));
                     }
                 });

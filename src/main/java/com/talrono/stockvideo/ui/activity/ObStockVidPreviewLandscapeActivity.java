@@ -148,7 +148,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         label_error.setText(String.format(getString(StringRes.obstockvideo_err_error_video_not_play), getString(StringRes.app_name)));
         if (storageHelper != null) {
             storagePath = storageHelper.getRootPath() + File.separatorChar + "stock_video";
-            if (!storageHelper.hasFolder(storagePath)) {
+            if (!storageHelper.directoryExists(storagePath)) {
                 File dir = new File(storagePath);
                 if (!dir.exists())
                     dir.mkdirs();
@@ -585,7 +585,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         final String localPath = FileUtils.getLocalPath(storagePath + "/" + fname_splitArray[0]);
         if (storageHelper == null)
             storageHelper = new AppStorage(ObStockVidPreviewLandscapeActivity.this);
-        if (!storageHelper.hasFile(storagePath + "/" + fname_splitArray[0])) {
+        if (!storageHelper.fileExists(storagePath + "/" + fname_splitArray[0])) {
             if (ConnectivityUtils.isConnected(this)) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(ObStockVidPreviewLandscapeActivity.this, AppConfig.getInstance().getStyleResId());
@@ -736,7 +736,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             final String localPath = FileUtils.getLocalPath(storagePath + "/" + fname_splitArray[0]);
             if (storageHelper == null)
                 storageHelper = new AppStorage(ObStockVidPreviewLandscapeActivity.this);
-            if (storageHelper.hasFile(storagePath + "/" + fname_splitArray[0])) {
+            if (storageHelper.fileExists(storagePath + "/" + fname_splitArray[0])) {
                 if (localPath != null && localPath.length() > 0)
                     return localPath;
                 else

@@ -279,7 +279,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
                 }
 
                 // The ad is placed into the dialog only for non-premium users.
-                if (!AppPrefs.getInstance().isPremium()) {
+                if (!AppPrefs.getInstance().isPurchased()) {
                     AdManager2.getInstance().show(this, (FrameLayout) dialogView.findViewById(R.id.adView_F), cardView, 2, false, true);
                 }
 
@@ -320,7 +320,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
         binding.trimmerView.setRestoreState(true);
 
         try {
-            if ((!AppPrefs.getInstance().isPremium())) {
+            if ((!AppPrefs.getInstance().isPurchased())) {
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -330,7 +330,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
     @Override
     public void onResume() {
         // A card left from an earlier dialog is hidden if the user has become premium meanwhile.
-        if ((AppPrefs.getInstance().isPremium())) {
+        if ((AppPrefs.getInstance().isPurchased())) {
             if (cardView != null) {
                 cardView.setVisibility(View.GONE);
             }
