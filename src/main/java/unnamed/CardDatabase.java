@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
 
 /**
  * The app's one database: the saved designs (my designs, reached through
@@ -32,5 +35,23 @@ public class CardDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** The sample cards stored for the template list, in the order they were stored. */
+    public ArrayList<CardObj> getAllCards() {
+        ArrayList<CardObj> cards = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(TABLE_SAMPLE_CARD, new String[]{"json_id", "sample_image", "is_free", "is_featured"}, null, null, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                CardObj card = new CardObj(cursor.getInt(0));
+                card.setSampleImage(cursor.getString(1));
+                card.setIsFree(cursor.getInt(2));
+                card.setIsFeatured(cursor.getInt(3));
+                cards.add(card);
+            }
+        } finally {
+            cursor.close();
+        }
+        return cards;
     }
 }

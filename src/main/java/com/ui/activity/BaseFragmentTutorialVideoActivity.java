@@ -137,8 +137,8 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
     });
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().n(true);
-      getSupportActionBar().r("");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle("");
     }
     Fragment fragment;
     int intExtra = getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0);

@@ -20,7 +20,7 @@ import com.digitalvideobusinesscardmaker.R;
  * customViewContainer over the page until the host closes it.
  */
 public class TutorialVideoFragment extends Fragment {
-    public static final String TUTORIAL_PAGE = "tutorial/index.html";
+    public static final String TUTORIAL_PAGE = "files/tutorial/index.html";
 
     public Activity activity;
     public View contentView;
