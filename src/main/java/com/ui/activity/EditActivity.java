@@ -169,7 +169,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void run() {
                             if (chosenVideo != null) {
-                                String selectedFilePath = chosenVideo.c;
+                                String selectedFilePath = chosenVideo.getOriginalPath();
                                 if (FileUtils2.getExtension(selectedFilePath).equals("mp4")) {
                                     if (selectedFilePath != null) {
                                         openEditor(templateModel, selectedFilePath);
@@ -1021,7 +1021,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             this.clickView.applyMaxHeight(AppLog.getScreenHeight(this), this);
             // The card is sized from the sample ratio. For example, 600x900 gives a ratio of about
             // 0.667.
-            this.frontCardHost.setCardSize(this.sampleWidth / this.sampleHeight, this.sampleWidth, this.sampleHeight);
+            this.frontCardHost.setAspectRatio(this.sampleWidth / this.sampleHeight, this.sampleWidth, this.sampleHeight);
             if (reEditId == -1) {
                 this.shareMenu.setVisibility(View.GONE);
                 this.textShareButton.setVisibility(View.GONE);

@@ -543,7 +543,7 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
 
                     MyCardView myCardView = this.frontCardView;
                     // A width-to-height ratio example: a 1080 by 600 template gives 1.8.
-                    myCardView.setRatio(width / height, width, height);
+                    myCardView.setAspectRatio(width / height, width, height);
 
 
                     this.imageStickers.clear();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The photo picker screen, as a FileChooseInterceptor sees it. */
+public interface PickerContract {
+}
