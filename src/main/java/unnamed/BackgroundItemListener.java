@@ -29,8 +29,8 @@ public class BackgroundItemListener implements ItemClickListener {
       }
       String message = "onItemChecked: position : " + position + " isChecked : " + isChecked;
       try {
-        final ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance("Delete !!", "Are you sure you want to delete this image? ", "Yes", "No");
-        dialogFragment.clickListener = new DialogClickListener() {
+        final ConfirmDialog dialogFragment = ConfirmDialog.newInstance("Delete !!", "Are you sure you want to delete this image? ", "Yes", "No");
+        dialogFragment.listener = new DialogClickListener() {
           @Override
           public void onDialogClick(DialogInterface dialog, int which, Object o) {
             switch (which) {
@@ -61,7 +61,7 @@ public class BackgroundItemListener implements ItemClickListener {
             }
           }
         };
-        if (ActivityUtils4.isActivityValid(owner.activity)) {
+        if (ActivityUtils.isActivityValid(owner.activity)) {
           final Dialog innerDialog = dialogFragment.createDialog(owner.activity);
           if (innerDialog != null) innerDialog.show();
         }
@@ -94,7 +94,7 @@ public class BackgroundItemListener implements ItemClickListener {
     // callback; if the activity is invalid, nothing happens.
     if (isProMember) {
       f.useSelectedImage(imageUrl);
-    } else if (ActivityUtils4.isActivityValid(f.activity)) {
+    } else if (ActivityUtils.isActivityValid(f.activity)) {
       AdManager2.getInstance().showInterstitialAd(f.activity,
           f,
           AdPlacement.AdPosition.INSIDE_EDITOR,
