@@ -1466,7 +1466,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                 runner.cancelTask = null;
                 runner.execute();
 
-                PreferenceStore.getInstance().markDownloaded(true);
+                PreferenceStore.getInstance().setRefreshList(true);
                 showSnackbar(R.string.ob_font_download_success);
             }
         }

@@ -461,7 +461,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                             String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             if (instance != null) {
-                                StringUtils.logToCrashlytics(log_tag, instance);
+                                StringUtils.recordMessageException(log_tag, instance);
                             }
                         }
                     }
@@ -1063,7 +1063,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
             PlayerManager.getInstance().play();
         }
         try {
-            if (AppPrefs.getInstance().isAdFree()) {
+            if (AppPrefs.getInstance().isPurchased()) {
                 hideBanner();
             }
         } catch (Throwable e) {
@@ -1106,7 +1106,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 e.printStackTrace();
             }
             final String log_tag = ErrorReporter.buildReport("VideoToolsFragment", error, -10, VIDEO_PATH);
-            StringUtils.logToCrashlytics(log_tag, FirebaseCrashlytics.getInstance());
+            StringUtils.recordMessageException(log_tag, FirebaseCrashlytics.getInstance());
             count = 0;
         } else {
             // Retry loading the video a limited number of times before reporting the error.
@@ -1168,7 +1168,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
             isFirstTimeOpened = false;
         }
 
-        if (AppPrefs.getInstance().isAdFree()) {
+        if (AppPrefs.getInstance().isPurchased()) {
             hideBanner();
         }
     }
@@ -1302,7 +1302,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                         String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
                         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                         if (instance != null) {
-                            StringUtils.logToCrashlytics(log_tag, instance);
+                            StringUtils.recordMessageException(log_tag, instance);
                         }
                     }
                 }
@@ -1319,7 +1319,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         btnBack.setOnClickListener(this);
         // The banner is loaded only for users who are not ad-free; ad-free users get the banner
         // container hidden.
-        if (!AppPrefs.getInstance().isAdFree()) {
+        if (!AppPrefs.getInstance().isPurchased()) {
             if (frameLayout != null) {
                 AdManager2.getInstance().loadBannerAd(frameLayout, baseActivity, false, AdManager2.AdAlignment.BOTH, null);
             }
