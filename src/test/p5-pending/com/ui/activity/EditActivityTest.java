@@ -1,0 +1,236 @@
+package com.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.digitalvideobusinesscardmaker.R;
+import com.ui.obgallarylib.activity.PhotoPickerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ServerRule;
+import contentserver.Sessions;
+import unnamed.AppPrefs;
+import unnamed.CardDatabase;
+import unnamed.TemplateModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    static final String OFFLINE_JSON = "{\"json_id\":7,\"is_offline\":1,\"is_free\":1,\"width\":600,\"height\":900,"
+            + "\"background_json\":{\"background_image\":\"offline_json/portrait_bg.png\"},\"frame_json\":{\"frame_image\":\"\"},"
+            + "\"image_sticker_json\":[],\"sticker_json\":[],"
+            + "\"text_json\":[{\"text\":\"Jane\",\"color\":\"#FFFFFF\",\"shadow_color\":\"#000000\",\"font_name\":\"fonts/Chivo-Light.TTF\",\"size\":40}]}";
+
+    /** Runs the main looper, its clock going on, until done holds; fails after ten seconds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static Intent offlineIntent(String json) {
+        Context context = ApplicationProvider.getApplicationContext();
+        return new Intent(context, EditActivity.class).putExtra("is_offline", 1).putExtra("json_obj", json)
+                .putExtra("json_id", 7).putExtra("sample_width", 600f).putExtra("sample_height", 900f)
+                .putExtra("is_free", 1);
+    }
+
+    @Test
+    public void offlineTemplateOpensThePortraitEditorWithItsBundle() {
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, offlineIntent(OFFLINE_JSON)).setup().get();
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
+        Bundle bundle = next.getBundleExtra("bundle");
+        assertEquals(1, bundle.getInt("orientation"));
+        assertEquals(-1, bundle.getInt("re_edit_id"));
+        assertNull(bundle.getString("selected_video"));
+        TemplateModel template = (TemplateModel) bundle.getSerializable("json_obj");
+        assertEquals("offline_json/portrait_bg.png", template.getBackgroundJson().getBackgroundImage());
+        // the text's font was found among the bundled fonts
+        assertEquals("fonts/Chivo-Light.ttf", template.getTextJson().get(0).getFontName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlineTemplateIsFetchedWithARenewedTokenAndItsFilesLandInItsFolder() throws Exception {
+        String expired = Sessions.issue();
+        Sessions.expire(expired);
+        AppPrefs.getInstance().setSessionToken(expired);
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(context, EditActivity.class).putExtra("json_id", 101).putExtra("is_offline", 0)
+                .putExtra("sample_width", 1080f).putExtra("sample_height", 1920f).putExtra("is_free", 1);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        String token = AppPrefs.getInstance().getSessionToken();
+        assertTrue(!token.isEmpty() && !token.equals(expired));
+        File folder = new File(context.getFilesDir(), "BusinessCardMaker/101");
+        for (String name : new String[]{"bg_101.png", "logo_101.png", "frame_101.png", "sample_101.png"}) {
+            assertTrue(name, new File(folder, name).isFile());
+        }
+        Bundle bundle = shadowOf(activity).getNextStartedActivity().getBundleExtra("bundle");
+        TemplateModel template = (TemplateModel) bundle.getSerializable("json_obj");
+        assertEquals("file://" + new File(folder, "bg_101.png").getPath(), template.getBackgroundJson().getBackgroundImage());
+        // the font missing from the bundled ones was downloaded and the text points at it
+        assertTrue(template.getTextJson().get(1).getFontName().startsWith("file://"));
+        assertTrue(new File(template.getTextJson().get(1).getFontName().substring(7)).isFile());
+        // the online template was stored as a design
+        assertTrue(bundle.getInt("re_edit_id") > 0);
+    }
+
+    @Test
+    public void lockedTemplateShowsThePurchaseDialogAndStaysLocked() {
+        Intent locked = offlineIntent(OFFLINE_JSON).putExtra("is_free", 0).putExtra("sample_free", 0);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, locked).setup().get();
+        assertEquals(View.VISIBLE, activity.proLabel.getVisibility());
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        AlertDialog dialog = activity.purchaseDialog;
+        assertTrue(dialog.isShowing());
+        TextView terms = dialog.findViewById(R.id.txtTerms);
+        assertTrue(terms.getText().toString().startsWith("*Note:"));
+
+        // no rewarded ad ever plays, so watching gives no reward and nothing opens
+        dialog.findViewById(R.id.btnWatchVideo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", AppPrefs.getInstance().preferences.getString("reward_time", "0"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.btnPurchase).performClick();
+        Intent premium = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals(4, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void lockedTemplateGoesStraightToThePremiumScreenAfterFifteenSamples() {
+        SQLiteDatabase db = new CardDatabase(ApplicationProvider.getApplicationContext()).getWritableDatabase();
+        for (int i = 1; i <= 15; i++) {
+            ContentValues values = new ContentValues();
+            values.put("json_id", i);
+            db.insert(CardDatabase.TABLE_SAMPLE, null, values);
+        }
+        Intent locked = offlineIntent(OFFLINE_JSON).putExtra("is_free", 0).putExtra("sample_free", 0);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, locked).setup().get();
+
+        activity.findViewById(R.id.btnEdit).performClick();
+
+        assertNull(activity.purchaseDialog);
+        Intent premium = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals(4, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+    }
+
+    @Test
+    public void templateWithAPhotoSlotGetsThePickedPhotoBeforeTheEditor() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File slot = pngFile(new File(context.getFilesDir(), "slot.png"), Color.GRAY);
+        File photo = pngFile(new File(context.getFilesDir(), "photo.png"), Color.RED);
+        String json = OFFLINE_JSON.replace("\"image_sticker_json\":[]", "\"image_sticker_json\":[{\"image_sticker_image\":\"file://"
+                + slot.getPath() + "\",\"width\":200,\"height\":200,\"x_pos\":50,\"y_pos\":60,\"angle\":0}]");
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, offlineIntent(json)).setup().get();
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        Intent pick = forResult.intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(223, forResult.requestCode);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        assertEquals(1, picker.stickerContainer.stickers.size());
+        MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        photos.addRow(new Object[]{1, photo.getPath()});
+        picker.selection.onLoadFinished(null, photos);
+        ShadowLooper.idleMainLooper();
+        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.btnNext).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        TemplateModel template = (TemplateModel) editor.getBundleExtra("bundle").getSerializable("json_obj");
+        assertEquals("file://" + photo.getPath(), template.getImageStickerJson().get(0).getImageStickerImage());
+    }
+
+    static File pngFile(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void savedDesignSharesItsPreviewAndOpensItFullScreen() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File preview = pngFile(new File(context.getFilesDir(), "preview.png"), Color.BLUE);
+        String json = OFFLINE_JSON.replace("\"is_offline\":1", "\"is_offline\":0,\"sample_img\":\"" + preview.getPath() + "\"");
+        Intent intent = new Intent(context, EditActivity.class).putExtra("re_edit_id", 5).putExtra("json_obj", json)
+                .putExtra("sample_img", preview.getPath()).putExtra("sample_width", 600f).putExtra("sample_height", 900f)
+                .putExtra("is_free", 1).putExtra("is_come_from_my_design", true);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.shareMenu.getVisibility());
+
+        activity.findViewById(R.id.btnWP).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("file://" + preview.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        activity.findViewById(R.id.frontCard).performClick();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(preview.getPath(), full.getStringExtra("img_path"));
+        assertEquals(1, full.getIntExtra("orientation", -1));
+        assertEquals(600f, full.getFloatExtra("image_ratio_width", 0), 0);
+        assertEquals(900f, full.getFloatExtra("image_ratio_height", 0), 0);
+    }
+}
