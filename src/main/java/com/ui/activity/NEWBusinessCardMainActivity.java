@@ -1,25 +1,158 @@
 package com.ui.activity;
 
+import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.digitalvideobusinesscardmaker.R;
+import com.google.android.material.tabs.TabLayout;
+import com.karumi.dexter.Dexter;
+
+import java.util.ArrayList;
+
+import unnamed.AdsResponse;
+import unnamed.AppConfig2;
+import unnamed.AppInfo;
+import unnamed.AutoScrollTask;
+import unnamed.AutoSlider;
+import unnamed.CardFragment;
+import unnamed.GlideImageLoader;
+import unnamed.GsonRequest;
+import unnamed.InhouseAdAdapter;
+import unnamed.NotificationPermissionListener;
+import unnamed.RequestQueueHolder;
+import unnamed.SampleImgListFragment;
 
 /**
- * The launcher: the home screen of the app.
+ * The launcher: the home screen of the app. Its tabs hold the templates (SampleImgListFragment)
+ * and my designs (CardFragment); above them the in-house apps show in a banner that moves on every
+ * 5 s and in a row of cards. It opens
+ * the tutorial and asks for the notification permission.
  */
-public class NEWBusinessCardMainActivity extends AppCompatActivity {
+public class NEWBusinessCardMainActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = "NEWBusinessCardMainActivity";
+    public static final String APP_ADS_API = "getAppAds";
+    /** BaseFragmentTutorialVideoActivity, named while it waits for PremiumPurchaseFragment to build. */
+    public static final String TUTORIAL_ACTIVITY = "com.ui.activity.BaseFragmentTutorialVideoActivity";
+
+    /** The in-house apps banner, moved on by AutoScrollTask. */
+    public ViewPager viewPager;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public int currentPosition;
+    public AutoSlider slider;
+    public AutoScrollTask autoScrollTask;
+    public ViewPager homePager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_business_card_main);
+        viewPager = findViewById(R.id.bannerViewPager);
+        homePager = findViewById(R.id.homeViewPager);
+        homePager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        tabLayout.setupWithViewPager(homePager);
+        findViewById(R.id.btnTutorial).setOnClickListener(this);
+        requestNotificationPermission();
+        loadInhouseApps();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btnTutorial) {
+            Intent intent = new Intent().setClassName(this, TUTORIAL_ACTIVITY);
+            intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 5);
+            intent.putExtra("bundle", new Bundle());
+            startActivity(intent);
+        }
+    }
+
+    /** Asks for POST_NOTIFICATIONS where the system has it (API 33 and up). */
+    public void requestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            Dexter.withContext(this).withPermissions("android.permission.POST_NOTIFICATIONS")
+                    .withListener(new NotificationPermissionListener(this, this)).check();
+        }
     }
 
     public void onNotificationPermissionGranted() {
         Log.i(TAG, "Notification permission granted");
+    }
+
+    /** Fetches the in-house apps from the server; the banner shows once there are some. */
+    public void loadInhouseApps() {
+        GsonRequest<AdsResponse> request = new GsonRequest<>(Request.Method.POST, AppConfig2.API_URL + APP_ADS_API,
+                "{\"page\":1,\"item_count\":10}", AdsResponse.class, null, new Response.Listener<AdsResponse>() {
+            @Override
+            public void onResponse(AdsResponse response) {
+                if (!isFinishing() && response.getData() != null && response.getData().getResult() != null) {
+                    showInhouseApps(response.getData().getResult());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "In-house apps not loaded: " + error);
+            }
+        });
+        RequestQueueHolder.getInstance(this).getRequestQueue().add(request);
+    }
+
+    public void showInhouseApps(ArrayList<AppInfo> apps) {
+        if (apps.isEmpty()) {
+            return;
+        }
+        slider = new AutoSlider(this, viewPager, apps);
+        viewPager.setVisibility(View.VISIBLE);
+        RecyclerView appList = findViewById(R.id.listInhouseApps);
+        appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        appList.setAdapter(new InhouseAdAdapter(this, apps, new GlideImageLoader(getApplicationContext())));
+        appList.setVisibility(View.VISIBLE);
+        autoScrollTask = new AutoScrollTask(this);
+        handler.postDelayed(autoScrollTask, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** The home's two pages: the templates and my designs. */
+    public class HomePagerAdapter extends FragmentPagerAdapter {
+        public HomePagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new SampleImgListFragment() : new CardFragment();
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return getString(position == 0 ? R.string.home_tab_templates : R.string.home_tab_my_designs);
+        }
     }
 }

@@ -1,0 +1,143 @@
+package com.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.core.database.providers.BusinessCardContentProvider;
+import com.digitalvideobusinesscardmaker.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import contentserver.ServerRule;
+import unnamed.BusinessCardDao;
+import unnamed.CardStore;
+import unnamed.TemplateModel;
+
+/** The home's jobs, from the launcher as the system starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static final String DESIGN = "{\"sample_img\":\"file:///android_asset/offline_json/portrait_sample.png\","
+            + "\"is_free\":1,\"width\":600.0,\"height\":1050.0}";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private Application app;
+
+    @Before
+    public void grantNotifications() {
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    private NEWBusinessCardMainActivity startHome() {
+        NEWBusinessCardMainActivity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void templatesShowTheOfflineTemplatesAndATapOpensEditActivity() {
+        NEWBusinessCardMainActivity home = startHome();
+        RecyclerView list = home.findViewById(R.id.listAllImgByCat);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, 1).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.ui.activity.EditActivity", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("is_offline", 0));
+        TemplateModel template = new Gson().fromJson(started.getStringExtra("json_obj"), TemplateModel.class);
+        assertEquals(1050f, template.getWidth(), 0f);
+        assertEquals(2, template.getTextJson().size());
+    }
+
+    @Test
+    public void myDesignsListsAStoredDesignReopensAndDeletesIt() {
+        int id = Integer.parseInt(new CardStore(app).insertCard(DESIGN));
+        NEWBusinessCardMainActivity home = startHome();
+        RecyclerView list = home.findViewById(R.id.listMyDesigns);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        row(list, 0).performClick();
+        Intent reEdit = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.ui.activity.EditActivity", reEdit.getComponent().getClassName());
+        assertEquals(id, reEdit.getIntExtra("re_edit_id", -1));
+        assertTrue(reEdit.getBooleanExtra("is_come_from_my_design", false));
+
+        row(list, 0).findViewById(R.id.btnCardMore).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnDeleteCard).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(new BusinessCardDao(app).isRecordExists(BusinessCardContentProvider.CONTENT_URI, null, "id", id));
+    }
+
+    @Test
+    public void theSampleSheetOpensFullScreenActivity() {
+        new CardStore(app).insertCard(DESIGN);
+        NEWBusinessCardMainActivity home = startHome();
+        RecyclerView list = home.findViewById(R.id.listMyDesigns);
+        row(list, 0).findViewById(R.id.btnCardMore).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnSamplePreview).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("file:///android_asset/offline_json/portrait_sample.png", started.getStringExtra("img_path"));
+        assertEquals(1, started.getIntExtra("orientation", 0));
+    }
+
+    @Test
+    public void theBannerShowsTheServedInhouseAppsAndMovesOn() throws Exception {
+        NEWBusinessCardMainActivity home = startHome();
+        ServerRule.await(() -> home.slider != null);
+        assertEquals(View.VISIBLE, home.viewPager.getVisibility());
+        assertEquals(3, home.viewPager.getAdapter().getCount());
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.listInhouseApps)).getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, home.viewPager.getCurrentItem());
+        home.viewPager.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+    }
+
+    @Test
+    public void theTutorialOpensFromTheHome() {
+        NEWBusinessCardMainActivity home = startHome();
+        home.findViewById(R.id.btnTutorial).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.ui.activity.BaseFragmentTutorialVideoActivity", started.getComponent().getClassName());
+        assertEquals(5, started.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+    }
+}
