@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import contentserver.ContentServer;
 import contentserver.ServerRule;
 import unnamed.BusinessCardDao;
+import unnamed.CardDatabase;
 import unnamed.CardStore;
 import unnamed.TemplateModel;
 
@@ -41,9 +43,6 @@ import unnamed.TemplateModel;
 public class HomeTest {
     private static final String DESIGN = "{\"sample_img\":\"file:///android_asset/offline_json/portrait_sample.png\","
             + "\"is_free\":1,\"width\":600.0,\"height\":1050.0}";
-
-    @Rule
-    public ServerRule server = new ServerRule();
 
     private Application app;
 
@@ -79,6 +78,24 @@ public class HomeTest {
         TemplateModel template = new Gson().fromJson(started.getStringExtra("json_obj"), TemplateModel.class);
         assertEquals(1050f, template.getWidth(), 0f);
         assertEquals(2, template.getTextJson().size());
+    }
+
+    @Test
+    public void storedSampleCardsTakeThePlaceOfTheOfflineTemplates() {
+        ContentValues card = new ContentValues();
+        card.put("json_id", 101);
+        card.put("sample_image", "file:///android_asset/offline_json/landscape_sample.png");
+        card.put("is_free", 1);
+        card.put("is_featured", 0);
+        new CardDatabase(app).getWritableDatabase().insert(CardDatabase.TABLE_SAMPLE_CARD, null, card);
+        NEWBusinessCardMainActivity home = startHome();
+        RecyclerView list = home.findViewById(R.id.listAllImgByCat);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        row(list, 0).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(0, started.getIntExtra("is_offline", -1));
+        assertEquals(101, started.getIntExtra("json_id", 0));
     }
 
     @Test
@@ -119,6 +136,15 @@ public class HomeTest {
 
     @Test
     public void theBannerShowsTheServedInhouseAppsAndMovesOn() throws Exception {
+        ContentServer.start(app.getString(R.string.server_base_url));
+        try {
+            bannerShowsTheServedInhouseApps();
+        } finally {
+            ContentServer.stop();
+        }
+    }
+
+    private void bannerShowsTheServedInhouseApps() throws Exception {
         NEWBusinessCardMainActivity home = startHome();
         ServerRule.await(() -> home.slider != null);
         assertEquals(View.VISIBLE, home.viewPager.getVisibility());
