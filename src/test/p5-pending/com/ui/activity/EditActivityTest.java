@@ -122,6 +122,27 @@ public class EditActivityTest {
     }
 
     @Test
+    public void unknownSessionIsRenewedAndAMissingTemplateOffersRetry() throws Exception {
+        AppPrefs.getInstance().setSessionToken("stale");
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(context, EditActivity.class).putExtra("json_id", 999).putExtra("is_offline", 0)
+                .putExtra("sample_width", 1080f).putExtra("sample_height", 1920f).putExtra("is_free", 1);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        // 400 for the unknown token: a new session is fetched and the request repeated, which the
+        // server answers with "not found"
+        await(() -> !AppPrefs.getInstance().getSessionToken().equals("stale"));
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+
+        assertEquals(View.VISIBLE, activity.retryLayout.getVisibility());
+        assertFalse(activity.editButton.isEnabled());
+        assertNull(activity.templateModel);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void lockedTemplateShowsThePurchaseDialogAndStaysLocked() {
         Intent locked = offlineIntent(OFFLINE_JSON).putExtra("is_free", 0).putExtra("sample_free", 0);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, locked).setup().get();
