@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
@@ -73,8 +75,17 @@ public class EditActivityTest {
     }
 
     @Test
-    public void offlineTemplateOpensThePortraitEditorWithItsBundle() {
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, offlineIntent(OFFLINE_JSON)).setup().get();
+    public void offlineTemplateFromTheHomeOpensThePortraitEditorWithItsBundle() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        NEWBusinessCardMainActivity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = home.findViewById(R.id.listAllImgByCat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, open).setup().get();
 
         activity.findViewById(R.id.btnEdit).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -86,7 +97,7 @@ public class EditActivityTest {
         assertEquals(-1, bundle.getInt("re_edit_id"));
         assertNull(bundle.getString("selected_video"));
         TemplateModel template = (TemplateModel) bundle.getSerializable("json_obj");
-        assertEquals("offline_json/portrait_bg.png", template.getBackgroundJson().getBackgroundImage());
+        assertEquals("file:///android_asset/offline_json/portrait_bg.png", template.getBackgroundJson().getBackgroundImage());
         // the text's font was found among the bundled fonts
         assertEquals("fonts/Chivo-Light.ttf", template.getTextJson().get(0).getFontName());
         assertTrue(activity.isFinishing());
