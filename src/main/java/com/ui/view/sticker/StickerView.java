@@ -17,7 +17,13 @@ import unnamed.TextSticker;
  * so a sticker at x = canvasWidth / 2 sits in the middle of the view at any size.
  */
 public class StickerView extends FrameLayout {
+    /** Hears that a sticker was taken off the view. */
+    public interface OnStickerOperationListener {
+        void onStickerDeleted(Sticker sticker);
+    }
+
     public final ArrayList<Sticker> stickers = new ArrayList<>();
+    public OnStickerOperationListener onStickerOperationListener;
     public Sticker currentSticker;
     /** A locked view keeps its stickers where they are. */
     public boolean locked;
@@ -68,6 +74,13 @@ public class StickerView extends FrameLayout {
         stickers.clear();
         currentSticker = null;
         invalidate();
+    }
+
+    /** After a change of the stickers: a current sticker no longer on the view is let go. */
+    public void refreshState() {
+        if (currentSticker != null && !stickers.contains(currentSticker)) {
+            currentSticker = null;
+        }
     }
 
     public void clearSelection() {
