@@ -20,15 +20,20 @@ import com.core.database.providers.BusinessCardContentProvider;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import contentserver.ContentServer;
@@ -36,6 +41,7 @@ import contentserver.ServerRule;
 import unnamed.BusinessCardDao;
 import unnamed.CardDatabase;
 import unnamed.CardStore;
+import unnamed.NotificationPermissionListener;
 import unnamed.TemplateModel;
 
 /** The home's jobs, from the launcher as the system starts it. */
@@ -156,6 +162,28 @@ public class HomeTest {
         home.viewPager.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
+    }
+
+    @Test
+    public void aPermanentlyRefusedNotificationPermissionLeadsToTheAppSettings() throws Exception {
+        shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        NEWBusinessCardMainActivity home = startHome();
+        Constructor<MultiplePermissionsReport> newReport = MultiplePermissionsReport.class.getDeclaredConstructor();
+        newReport.setAccessible(true);
+        MultiplePermissionsReport report = newReport.newInstance();
+        Method deny = MultiplePermissionsReport.class.getDeclaredMethod("addDeniedPermissionResponse", PermissionDeniedResponse.class);
+        deny.setAccessible(true);
+        deny.invoke(report, PermissionDeniedResponse.from("android.permission.POST_NOTIFICATIONS", true));
+
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // the system's permission request Dexter opened at the start
+        }
+        new NotificationPermissionListener(home, home).onPermissionsChecked(report);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
+        assertEquals(123, settings.requestCode);
     }
 
     @Test
