@@ -31,7 +31,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public Boolean loadMoreEnabled = true;
     public Boolean forceRefresh = false;
-    public LoadMoreListener2 loadMoreListener;
+    public PageListener loadMoreListener;
     public PlayerStateCallback scrollListener;
     public ShapeClickListener itemClickListener;
     public int lastVisiblePosition;
@@ -45,7 +45,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Integer page = 1;
 
     public ImageLoader imageLoader;
-    public ArrayList<ShapeData.ShapeItem> items;
+    public ArrayList<ShapeModel.ShapeItem> items;
     public String categoryName;
 
     public float screenWidth = 0;
@@ -56,7 +56,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public float portraitItemDp = 24;
     public float landscapeItemDp = 40;
 
-    public ShapeListAdapter(Activity activity, final ImageLoader imageLoader, RecyclerView stickerListRv, final ArrayList<ShapeData.ShapeItem> items, String categoryName, Boolean image_data_type) {
+    public ShapeListAdapter(Activity activity, final ImageLoader imageLoader, RecyclerView stickerListRv, final ArrayList<ShapeModel.ShapeItem> items, String categoryName, Boolean image_data_type) {
         this.imageLoader = imageLoader;
         this.items = items;
         this.categoryName = categoryName;
@@ -106,19 +106,19 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final GridLayoutManager layoutManager2 = (GridLayoutManager) stickerListRv.getLayoutManager();
             if (layoutManager2 != null) {
                 // Loading and refresh rows span the full row; shapes take one cell.
-                layoutManager2.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         switch (getItemViewType(position)) {
                             case 1:
-                                return layoutManager2.mSpanCount;
+                                return layoutManager2.getSpanCount();
                             case 2:
-                                return layoutManager2.mSpanCount;
+                                return layoutManager2.getSpanCount();
                             default:
                                 return 1;
                         }
                     }
-                };
+                });
                 stickerListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -183,7 +183,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewHolder instanceof ShapeViewHolder) {
             final ShapeViewHolder shapeViewHolder = (ShapeViewHolder) viewHolder;
 
-            final ShapeData.ShapeItem item = items.get(position);
+            final ShapeModel.ShapeItem item = items.get(position);
             if (item != null) {
                 // Size stays unset when the constructor could not compute a positive width.
                 if (itemHeight > 0 && itemWidth > 0) {
@@ -195,7 +195,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // The pro tag is hidden for free items or once ads are removed.
-                if ((item.getIsFree() != null && item.getIsFree() == 1) || AdFreeFlagStore.getInstance().isAdsRemoved) {
+                if ((item.getIsFree() != null && item.getIsFree() == 1) || AdFreeFlagStore.getInstance().adFree) {
                     shapeViewHolder.proTag.setVisibility(View.GONE);
                 } else {
                     shapeViewHolder.proTag.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            if (item.getIsFree() == 1 || AdFreeFlagStore.getInstance().isAdsRemoved) {
+                            if (item.getIsFree() == 1 || AdFreeFlagStore.getInstance().adFree) {
                                 itemClickListener.onItemClick(position, item.getOriginalImg(), items);
                             } else {
                                 if (adListener != null) {

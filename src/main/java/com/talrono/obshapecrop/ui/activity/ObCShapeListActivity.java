@@ -42,14 +42,14 @@ import unnamed.ContentResponse;
 import unnamed.EditorViewIds;
 import unnamed.GlideImageLoader;
 import unnamed.GsonRequest;
-import unnamed.ItemClickListener;
+import unnamed.ShapeItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.LayoutRes2;
 import unnamed.ListRefreshTask;
 import unnamed.PageListener;
 import unnamed.RequestQueueHolder;
 import unnamed.SessionResponseSource;
-import unnamed.ShapeAdapter;
+import unnamed.ShapeListAdapter;
 import unnamed.ShapeModel;
 import unnamed.StringRes2;
 import unnamed.ColorDefaults;
@@ -65,7 +65,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
     public RecyclerView shapeList;
 
     public ArrayList<ShapeModel.ShapeItem> items;
-    public ShapeAdapter adapter;
+    public ShapeListAdapter adapter;
 
     public FrameLayout bannerAdContainer;
 
@@ -99,7 +99,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
             imagePath = AdFreeFlagStore.getInstance().imagePath;
         }
 
-        adsRemoved = AdFreeFlagStore.getInstance().adsRemoved;
+        adsRemoved = AdFreeFlagStore.getInstance().adFree;
         initView();
 
         // Without an image path there is nothing to crop into shapes, so the error view is shown
@@ -140,18 +140,18 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                 // The adapter holds the same items list that this activity mutates. Every add or
                 // remove below must therefore be followed by the matching notify call on this
                 // adapter.
-                adapter = new ShapeAdapter(this, new GlideImageLoader(this), shapeList, items, imagePath, isTabletLayout);
+                adapter = new ShapeListAdapter(this, new GlideImageLoader(this), shapeList, items, imagePath, isTabletLayout);
                 shapeList.setAdapter(adapter);
             }
 
 
             if (adapter != null) {
                 // Set item click listener
-                adapter.itemClickListener = new ItemClickListener(this);
+                adapter.itemClickListener = new ShapeItemClickListener(this);
                 // Set item long click listener
-                adapter.itemLongClickListener = new ItemLongClickListener(this);
+                adapter.scrollListener = new ItemLongClickListener(this);
 
-                adapter.pageListener = this;
+                adapter.loadMoreListener = this;
             }
 
             // Loading only starts when an image path exists. Otherwise the list stays empty under
@@ -183,8 +183,8 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         // Work is done only when the ad-free flag changed while the activity was away. Rows are
         // rebound so they reflect the new flag, but the banner is only ever hidden here and never
         // shown again.
-        if (AdFreeFlagStore.getInstance().adsRemoved != adsRemoved) {
-            adsRemoved = AdFreeFlagStore.getInstance().adsRemoved;
+        if (AdFreeFlagStore.getInstance().adFree != adsRemoved) {
+            adsRemoved = AdFreeFlagStore.getInstance().adFree;
 
             if (adapter != null) adapter.notifyDataSetChanged();
 
@@ -244,8 +244,8 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         }
 
         if (adapter != null) {
-            adapter.itemLongClickListener = null;
-            adapter.pageListener = null;
+            adapter.scrollListener = null;
+            adapter.loadMoreListener = null;
             adapter.itemClickListener = null;
             adapter = null;
         }
@@ -440,7 +440,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
             // Paging is switched off while this request is in flight, so scrolling cannot fire a
             // second request for the same page. The response turns it back on when the server
             // reports a next page.
-            adapter.hasNextPage = Boolean.FALSE;
+            adapter.forceRefresh = Boolean.FALSE;
         }
 
         String contentUrl;
@@ -474,7 +474,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
 
                         if (contentResponse != null && contentResponse.getData() != null && contentResponse.getData().getIsNextPage() != null ) {
                             if (contentResponse.getData() != null && contentResponse.getData().getResult() != null && contentResponse.getData().getResult().size() > 0){
-                                if (adapter != null) adapter.loadingMore = Boolean.FALSE;
+                                if (adapter != null) adapter.loadMoreEnabled = Boolean.FALSE;
 
                                 itemsTemp = new ArrayList<>(contentResponse.getData().getResult());
 
@@ -513,10 +513,10 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                                 // The next page is the requested one plus one, so a response for
                                 // page 3 with a next page sets nextPage to 4.
                                 if (contentResponse.getData().getIsNextPage()) {
-                                    adapter.nextPage = page + 1;
-                                    adapter.hasNextPage = Boolean.TRUE;
+                                    adapter.page = page + 1;
+                                    adapter.forceRefresh = Boolean.TRUE;
                                 } else {
-                                    adapter.hasNextPage = Boolean.FALSE;
+                                    adapter.forceRefresh = Boolean.FALSE;
                                 }
                             }
 
@@ -556,15 +556,15 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                                     break;
 
                                 case 401:
-                                    // A 401 retries with the same token, and only when the server
-                                    // gave an error cause. The default snackbar is skipped in
+                                    // A 401 retries with the renewed token the server
+                                    // gave as error cause. The default snackbar is skipped in
                                     // every 401 case.
                                     String errCause = apiError.getErrCause();
                                     if (errCause != null && !errCause.isEmpty()) {
                                         if (AdFreeFlagStore.getInstance().callback != null) {
-                                            ((ColorPickerCallback) AdFreeFlagStore.getInstance().callback).setSessionToken(token);
+                                            ((ColorPickerCallback) AdFreeFlagStore.getInstance().callback).setSessionToken(errCause);
                                         }
-                                        AdFreeFlagStore.getInstance().sessionToken = token;
+                                        AdFreeFlagStore.getInstance().sessionToken = errCause;
                                         loadPage(page, isSessionValid);
                                     }
                                     handleDefaultError = false;
@@ -620,7 +620,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         }
 
         if (hasNextPage) {
-            if (activity.adapter != null) activity.adapter.loadingMore = Boolean.FALSE;
+            if (activity.adapter != null) activity.adapter.loadMoreEnabled = Boolean.FALSE;
             if (activity.shapeList != null) {
                 // ListRefreshTask is posted rather than run inline, so it runs after the current
                 // list changes have been laid out.
@@ -719,7 +719,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
 
             // Update next page
             if (adapter != null) {
-                adapter.nextPage = 1;
+                adapter.page = 1;
                 // nextPage goes back to 1 so paging restarts from the first page after the reset.
                 adapter.notifyItemRangeRemoved(0, itemsSize);
             }
