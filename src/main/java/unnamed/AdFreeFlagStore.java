@@ -19,7 +19,7 @@ public class AdFreeFlagStore {
     public boolean adFree = false;
     public boolean showRewardAd = false;
     public boolean roundedProgress = false;
-    public int roundedStyle;
+    public boolean roundedStyle = false;
     public String sessionToken;
     public String sessionUrl;
     public String contentUrl;

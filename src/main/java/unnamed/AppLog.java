@@ -79,4 +79,9 @@ public class AppLog {
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    /** Glide's request manager for the context, as the crop screen's bitmap loads use it. */
+    public static ImageRequestManager with(Context context) {
+        return new ImageRequestManager(com.bumptech.glide.Glide.with(context));
+    }
 }

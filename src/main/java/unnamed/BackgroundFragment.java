@@ -45,16 +45,16 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         if (view.getId() == EditorViewIds.btnCancel) {
             ProgressAdListener currentListener = this.listener;
             if (currentListener != null) {
-                ((ObCShapeMainActivity) currentListener).onBackgroundCancel();
+                ((ObCShapeMainActivity) currentListener).resetSelection();
             }
             try {
                 FragmentManager m = getFragmentManager();
                 // X() runs only when the parent manager exists and J() is positive; otherwise only
                 // J() is called on the child manager.
-                if (m == null || m.J() <= 0) {
-                    getChildFragmentManager().J();
+                if (m == null || m.getBackStackEntryCount() <= 0) {
+                    getChildFragmentManager().getBackStackEntryCount();
                 } else {
-                    m.X();
+                    m.popBackStackImmediate();
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -134,7 +134,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 gradientFragment.listener = this.listener;
                 this.pagerAdapter.addFragment(gradientFragment, getString(StringRes2.ob_cs_gradients));
                 ImageBackFragment patternFragment = new ImageBackFragment();
-                patternFragment.listener = this.listener;
+                patternFragment.repository = this.listener;
                 this.pagerAdapter.addFragment(patternFragment, getString(StringRes2.ob_cs_pattern));
                 // With three pages, a limit of 3 keeps every tab page alive.
                 this.viewPager.setOffscreenPageLimit(3);

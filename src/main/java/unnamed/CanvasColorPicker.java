@@ -509,7 +509,7 @@ public class CanvasColorPicker extends RelativeLayout {
                             //if outside this view
                             if (touchX < this.borderView.getX() || touchY < this.borderView.getY() || touchX > this.borderRight || touchY > this.borderBottom || this.outsideTouchForced) {
                                 //let the activity handle user touch on outside view
-                                ((OutsideTouchHandler) this.outsideTouchListener).activity.handleOutsideTouch();
+                                ((OutsideTouchHandler) this.outsideTouchListener).activity.removeColorPicker();
                                 super.performClick();
                                 return true;
                             }
@@ -527,8 +527,8 @@ public class CanvasColorPicker extends RelativeLayout {
                         if (this.colorPickerListener != null) {
                             int color = this.currentColor;
                             final ColorPickedListener listener = (ColorPickedListener) this.colorPickerListener;
-                            listener.activity.applyColor(color);
-                            ObCShapeMainActivity.onColorApplied(listener.activity);
+                            listener.activity.setColorBackground(color);
+                            ObCShapeMainActivity.refreshBackgroundFragment(listener.activity);
                         }
 
                         super.performClick();
@@ -540,21 +540,21 @@ public class CanvasColorPicker extends RelativeLayout {
                         if (this.colorPickerListener != null) {
                             if (this.longPressActive && (elapsed) > 100) {
                                 final ColorPickedListener listener = (ColorPickedListener) this.colorPickerListener;
-                                listener.activity.isColorPickerActive = true;
+                                listener.activity.keepState = true;
                                 Integer colorValue = listener.colorValue;
                                 // 9999 is treated as no color value
                                 if (colorValue != null && colorValue.intValue() != 9999) {
-                                    listener.activity.applyColor(listener.colorValue);
+                                    listener.activity.setColorBackground(listener.colorValue);
                                 } else {
-                                    ColorFill colorFill = listener.colorFill;
+                                    ColorSwatch colorFill = listener.colorFill;
                                     if (colorFill != null) {
-                                        listener.activity.applyColorFill(colorFill);
+                                        listener.activity.setGradientBackground(colorFill);
                                     } else {
                                         String colorText = listener.colorText;
                                         if (colorText != null && !colorText.isEmpty()) {
-                                            listener.activity.applyColorText(listener.colorText);
+                                            listener.activity.setImageBackground(listener.colorText);
                                         } else {
-                                            listener.activity.clearColor();
+                                            listener.activity.setTransparentBackground();
                                         }
                                     }
                                 }

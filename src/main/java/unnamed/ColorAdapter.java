@@ -34,7 +34,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.colors = colors;
         this.host = host;
         // Read once at construction, so a listener set in the settings later is not seen here.
-        actionListener = SettingsManager.getInstance().adListener;
+        actionListener = AdFreeFlagStore.getInstance().adListener;
     }
 
     /**
@@ -163,8 +163,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             holder.colorLayout.setBackgroundResource(DrawableRes.ob_cs_select_border);
                             holder.selectedIcon.setVisibility(View.VISIBLE);
                             // selected color was changed
-                            ((ObCShapeMainActivity) host).onColorItemSelected();
-                            ((ObCShapeMainActivity) host).applyBackgroundColor(colors.get(position));
+                            ((ObCShapeMainActivity) host).removeColorPicker();
+                            ((ObCShapeMainActivity) host).setColorBackground(colors.get(position));
                             // Rebinds every row so each selection border matches selectedPosition,
                             // including rows that resetSelection could not find.
                             notifyDataSetChanged();
@@ -177,8 +177,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Taken together, the pro labels are visible only for a non-premium user while reward
             // ads are on.
-            if (!SettingsManager.getInstance().premium) {
-                if (SettingsManager.getInstance().showRewardAd) {
+            if (!AdFreeFlagStore.getInstance().adFree) {
+                if (AdFreeFlagStore.getInstance().showRewardAd) {
                     holder.canvasProLabel.setVisibility(View.VISIBLE);
                     holder.solidProLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -186,7 +186,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.solidProLabel.setVisibility(View.GONE);
                 }
             } else {
-                if (!SettingsManager.getInstance().premium) {
+                if (!AdFreeFlagStore.getInstance().adFree) {
                     holder.canvasProLabel.setVisibility(View.VISIBLE);
                     holder.solidProLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -206,20 +206,20 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.canvasColorPicker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!SettingsManager.getInstance().premium) {
-                        if (SettingsManager.getInstance().showRewardAd) {
+                    if (!AdFreeFlagStore.getInstance().adFree) {
+                        if (AdFreeFlagStore.getInstance().showRewardAd) {
                             if (actionListener != null) {
                                 ((ColorPickerCallback) actionListener).onColorPickerRequested();
                             }
                         } else if (host != null) {
-                            ((ObCShapeMainActivity) host).onColorOptionSelected(1);
+                            ((ObCShapeMainActivity) host).onItemSelected(1);
                         }
-                    } else if (!SettingsManager.getInstance().premium) {
+                    } else if (!AdFreeFlagStore.getInstance().adFree) {
                         if (actionListener != null) {
                             ((ColorPickerCallback) actionListener).onColorPickerRequested();
                         }
                     } else if (host != null) {
-                        ((ObCShapeMainActivity) host).onColorOptionSelected(1);
+                        ((ObCShapeMainActivity) host).onItemSelected(1);
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             selectedPosition = position;
                             holder.transLayout.setBackgroundResource(DrawableRes.ob_cs_select_border);
                             // selected color was changed
-                            ((ObCShapeMainActivity) host).onColorOptionSelected(-3);
+                            ((ObCShapeMainActivity) host).onItemSelected(-3);
                             notifyDataSetChanged();
                         }
                     }
@@ -244,22 +244,22 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.colorPicker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!SettingsManager.getInstance().premium) {
-                        if (SettingsManager.getInstance().showRewardAd) {
+                    if (!AdFreeFlagStore.getInstance().adFree) {
+                        if (AdFreeFlagStore.getInstance().showRewardAd) {
                             if (actionListener != null) {
                                 ((ColorPickerCallback) actionListener).onColorPickerRequested();
                             }
                         } else if (host != null) {
-                            ((ObCShapeMainActivity) host).onColorOptionSelected(2);
+                            ((ObCShapeMainActivity) host).onItemSelected(2);
                         }
                     } else {
-                        if (!SettingsManager.getInstance().premium) {
+                        if (!AdFreeFlagStore.getInstance().adFree) {
                             if (actionListener != null) {
                                 ((ColorPickerCallback) actionListener).onColorPickerRequested();
                             }
                         } else {
                             if (host != null) {
-                                ((ObCShapeMainActivity) host).onColorOptionSelected(2);
+                                ((ObCShapeMainActivity) host).onItemSelected(2);
                             }
                         }
                     }

@@ -27,7 +27,7 @@ public class GradientFragment extends Fragment {
     /**
      * Holds null after onDestroy or onDetach, so every use checks for null first.
      */
-    public ArrayList<GradientColorItem> colorItems = new ArrayList<>();
+    public ArrayList<ColorSwatch> colorItems = new ArrayList<>();
     /**
      * List size right after the asset load. A larger size means a custom item sits at index 1.
      */
@@ -51,7 +51,7 @@ public class GradientFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Cached so that onResume can tell whether premium status changed while paused.
-        isPremium = SettingsManager.getInstance().isPremium;
+        isPremium = AdFreeFlagStore.getInstance().adFree;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GradientFragment extends Fragment {
                     // Only the first ten gradients are free
                     boolean isFree = index <= 9;
 
-                    GradientColorItem item = new GradientColorItem();
+                    ColorSwatch item = new ColorSwatch();
                     item.setColorArray(colors);
                     item.setGradientType(gradientType);
                     // Every asset gradient gets the same radius of 30.
@@ -118,12 +118,12 @@ public class GradientFragment extends Fragment {
     }
 
     /**
-     * Syncs the adapter's selection with ColorSelection.selectedColor. A selection with fewer than
+     * Syncs the adapter's selection with EditorState.swatch. A selection with fewer than
      * two colors counts as the default. Does nothing until the adapter and list exist.
      */
     public void updateSelectedColor() {
         if (colorItems != null && adapter != null && recyclerView != null) {
-            final GradientColorItem colorItem =  ColorSelection.selectedColor;
+            final ColorSwatch colorItem =  EditorState.swatch;
             //If selected color is default
             if (colorItem == null || (colorItem.getColorArray() == null || colorItem.getColorArray().length < 2)) {
                 //If custom color is added in list, then remove it from list.
@@ -208,8 +208,8 @@ public class GradientFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Refreshes only when premium status actually changed, so item lock states redraw.
-        if (isPremium != SettingsManager.getInstance().isPremium) {
-            isPremium = SettingsManager.getInstance().isPremium;
+        if (isPremium != AdFreeFlagStore.getInstance().adFree) {
+            isPremium = AdFreeFlagStore.getInstance().adFree;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

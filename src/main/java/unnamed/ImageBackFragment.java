@@ -124,9 +124,9 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
         // A non-empty configured loginUrl takes precedence. Null or empty falls back to the
         // built-in guest login endpoint.
-        String url = !(AdFreeFlagStore.get().loginUrl != null && !AdFreeFlagStore.get().loginUrl.isEmpty()) ?
+        String url = !(AdFreeFlagStore.getInstance().loginUrl != null && !AdFreeFlagStore.getInstance().loginUrl.isEmpty()) ?
                 AppConfig2.GUEST_LOGIN_URL :
-                AdFreeFlagStore.get().loginUrl;
+                AdFreeFlagStore.getInstance().loginUrl;
 
         // The guest login is sent with an empty JSON object as its body.
         String params = "{}";
@@ -145,7 +145,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                                 if (sessionToken != null && sessionToken.length() > 0) {
 
                                     // Store the session token
-                                    AdFreeFlagStore.get().sessionToken = sessionToken;
+                                    AdFreeFlagStore.getInstance().sessionToken = sessionToken;
                                     // The stored token is now non-empty, so this call goes on to
                                     // the catalog request instead of asking for another token.
                                     loadImages();
@@ -190,7 +190,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
         if (progressIndicator != null)
             progressIndicator.setVisibility(View.VISIBLE);
 
-        String sessionToken = AdFreeFlagStore.get().sessionToken;
+        String sessionToken = AdFreeFlagStore.getInstance().sessionToken;
         // Null or empty token: fetch one first. requestSessionToken calls loadImages again once a
         // non-empty token arrives.
         if (sessionToken == null || sessionToken.length() == 0) {
@@ -199,7 +199,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
         }
         CatalogRequest catalogRequest = new CatalogRequest();
 
-        catalogRequest.setCatalogId(AdFreeFlagStore.get().catalogId);
+        catalogRequest.setCatalogId(AdFreeFlagStore.getInstance().catalogId);
 
         if (gson == null) {
             gson = new Gson();
@@ -208,8 +208,8 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
         String url;
 
-        if (AdFreeFlagStore.get().imagesUrl != null && !AdFreeFlagStore.get().imagesUrl.isEmpty()) {
-            url = AdFreeFlagStore.get().imagesUrl;
+        if (AdFreeFlagStore.getInstance().imagesUrl != null && !AdFreeFlagStore.getInstance().imagesUrl.isEmpty()) {
+            url = AdFreeFlagStore.getInstance().imagesUrl;
         } else {
             url = AppConfig2.CATALOG_IMAGES_URL;
         }
@@ -291,7 +291,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
                                     String sessionToken = apiError.getErrCause();
 
                                     if (sessionToken != null && !sessionToken.isEmpty()) {
-                                        AdFreeFlagStore.get().sessionToken = sessionToken;
+                                        AdFreeFlagStore.getInstance().sessionToken = sessionToken;
                                         loadImages();
                                     }
                                     break;

@@ -29,9 +29,9 @@ public class ImageLoadListener2 implements ImageLoadListener {
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         ObCShapeMainActivity activity = this.activity;
         String str = ObCShapeMainActivity.TAG;
-        activity.hideProgressBar();
+        activity.dismissProgress();
         String str2 = ObCShapeMainActivity.TAG;
-        this.activity.finishImageLoad();
+        this.activity.dismissProgress();
         return false;
     }
 
@@ -40,13 +40,13 @@ public class ImageLoadListener2 implements ImageLoadListener {
         Bitmap bitmap = (Bitmap) obj;
         ObCShapeMainActivity activity = this.activity;
         String str = ObCShapeMainActivity.TAG;
-        activity.hideProgressBar();
+        activity.dismissProgress();
         // Mutable copy, so the sticker does not share the bitmap object handed to this callback.
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.activity.getResources(), copy);
         try {
             ImageSticker sticker = new ImageSticker(bitmapDrawable);
-            String imagePath = this.activity.imagePath;
+            String imagePath = this.activity.imageUrl;
             sticker.imagePath = imagePath != null && !imagePath.startsWith("file://") ? "file://" + imagePath : imagePath;
             // Opacity 100 maps to alpha 100 * 2.55 = 255, fully opaque.
             sticker.opacity = 100;
@@ -65,7 +65,7 @@ public class ImageLoadListener2 implements ImageLoadListener {
                 }
             }
             // Skipped when sticker creation throws, since the exception is only printed.
-            this.activity.finishImageLoad();
+            this.activity.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-/** Shapes of the content server's shape catalog. */
+/** Shapes of the content server's shape catalog (a shape image is opaque outside the shape). */
 public class ShapeModel {
 
     /** One shape: its id, whether it is free, and the URL of its mask image. */

@@ -104,7 +104,7 @@ import unnamed.ImageRequestBuilder;
 import unnamed.ImageRequestManager;
 import unnamed.LayoutRes2;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.MediaScanCallback;
+import unnamed.ScanDoneCallback;
 import unnamed.OutsideTouchHandler;
 import com.bumptech.glide.Priority;
 import unnamed.ProgressAdListener;
@@ -115,6 +115,24 @@ import unnamed.ShapeFragment;
 import unnamed.ShapeStorage;
 import unnamed.StringRes2;
 import unnamed.StyleRes2;
+import androidx.core.content.ContextCompat;
+import unnamed.ActivityUtils;
+import unnamed.AdFreeFlagStore;
+import unnamed.AdManager2;
+import unnamed.AdPlacement;
+import unnamed.AdjustmentFragment;
+import unnamed.AnimRes;
+import unnamed.AppLog;
+import unnamed.BackgroundFragment;
+import unnamed.BaseActivity;
+import unnamed.BitmapUtils;
+import unnamed.ColorInputDialog;
+import unnamed.ColorInputKeyListener;
+import unnamed.ColorPaletteFragment;
+import unnamed.ColorPickedListener;
+import unnamed.ColorPickerCallback;
+import unnamed.ColorPickerSupport;
+import unnamed.ColorRes;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -156,15 +174,15 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
         BackgroundFragment bf = (BackgroundFragment) fragment;
 
-        if (bf.tabs == null) return;
+        if (bf.pagerAdapter == null) return;
 
-        Fragment current = bf.tabs.current;
+        Fragment current = bf.pagerAdapter.currentFragment;
 
         if (current instanceof ColorPaletteFragment) {
             ((ColorPaletteFragment) current).refresh();
 
         } else if (current instanceof GradientFragment) {
-            ((GradientFragment) current).refresh();
+            ((GradientFragment) current).updateSelectedColor();
         }
     }
 
@@ -673,7 +691,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             if (manager != null) {
                 // Pops every back stack entry one at a time until the stack is empty.
                 while (manager.getBackStackEntryCount() > 0) {
-                    manager.X();
+                    manager.popBackStackImmediate();
                 }
             }
         } catch (Throwable e) { e.printStackTrace(); }
@@ -951,7 +969,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             if (selectedTab == 4) return;
             selectedTab = 4;
             BackgroundFragment fragment = new BackgroundFragment();
-            fragment.activity = this;
+            fragment.listener = this;
             fragment.setArguments(null);
             showFragment(fragment);
 
@@ -993,7 +1011,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             shapeUrl = (String) bundleExtra.get("shapeUrl");
         }
 
-        imageUrl = AdFreeFlagStore.getInstance().imageUrl;
+        imageUrl = AdFreeFlagStore.getInstance().imagePath;
 
         imageLoader = new GlideImageLoader(this);
 
@@ -1021,7 +1039,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
         hostLayout = (FrameLayout) findViewById(EditorViewIds.layoutFHostFront);
 
-        imageUrl = AdFreeFlagStore.getInstance().imageUrl;
+        imageUrl = AdFreeFlagStore.getInstance().imagePath;
 
         if (backImageView != null) {
             backImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1211,7 +1229,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         if (stickerView != null) stickerView = null;
 
         if (saveTextView != null) {
-            saveTextView.setOnClickListener(this);
+            saveTextView.setOnClickListener(null);
             saveTextView = null;
         }
         if (titleView != null) titleView = null;
@@ -1561,7 +1579,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                         // Tell the media scanner about the new file so that it is
                         // immediately available to the user.
                         String[] filePathStrings = {file.getAbsolutePath()};
-                        MediaScanCallback mediaScanCallback2 = new MediaScanCallback();
+                        ScanDoneCallback mediaScanCallback2 = new ScanDoneCallback();
 
                         MediaScannerConnection.scanFile(
                                 context,

@@ -1,0 +1,121 @@
+package com.talrono.obshapecrop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import contentserver.ServerRule;
+import unnamed.AdFreeFlagStore;
+import unnamed.AppConfig2;
+import unnamed.ColorSwatch;
+import unnamed.EditorViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ObCShapeMainActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        File photo = folder.newFile("photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdFreeFlagStore store = AdFreeFlagStore.getInstance();
+        store.colorPickerCallback = new ObCShapeListActivityTest.Host();
+        store.imagePath = photo.getAbsolutePath();
+        store.saveFolder = null;
+        store.catalogId = 71;
+        AdFreeFlagStore.internalStorageDir = folder.newFolder("crops").getAbsolutePath();
+    }
+
+    /** Opens the crop screen for the square shape (opaque outside 8..56 of 64) and waits for mask and photo. */
+    private ObCShapeMainActivity open() throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("shapeUrl", AppConfig2.BASE_URL + "files/shape/shape_2.png");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ObCShapeMainActivity.class).putExtra("bundle", bundle);
+        ObCShapeMainActivity activity = Robolectric.buildActivity(ObCShapeMainActivity.class, intent).setup().get();
+        ServerRule.await(() -> activity.transShapeView.getDrawable() != null && !activity.stickerView.stickers.isEmpty());
+        return activity;
+    }
+
+    private Bitmap save(ObCShapeMainActivity activity) throws Exception {
+        activity.findViewById(EditorViewIds.save).performClick();
+        ServerRule.await(() -> shadowOf(activity).getResultIntent() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("crop_result");
+        assertTrue(new File(path).getName().endsWith(".png"));
+        byte[] png = java.nio.file.Files.readAllBytes(new File(path).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertNotNull(saved);
+        return saved;
+    }
+
+    /** The shape's inside shows the (blue) photo. */
+    private static void assertPhoto(Bitmap saved) {
+        int center = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals(Color.BLUE, center | 0xFF000000);
+        assertTrue(Color.alpha(center) > 0xF0);
+    }
+
+    @Test
+    public void transparentCropKeepsThePhotoInsideTheShapeOnly() throws Exception {
+        Bitmap saved = save(open());
+        assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
+        assertPhoto(saved);
+    }
+
+    @Test
+    public void colourGradientAndPatternFillOutsideTheShape() throws Exception {
+        ObCShapeMainActivity activity = open();
+        activity.setColorBackground(Color.RED);
+        Bitmap red = save(activity);
+        assertEquals(Color.RED, red.getPixel(1, 1));
+        assertPhoto(red);
+
+        activity = open();
+        ColorSwatch swatch = new ColorSwatch();
+        swatch.setColorArray(new int[]{Color.GREEN, Color.GREEN});
+        activity.setGradientBackground(swatch);
+        Bitmap green = save(activity);
+        assertEquals(Color.GREEN, green.getPixel(1, 1));
+        assertPhoto(green);
+
+        activity = open();
+        ObCShapeMainActivity patterned = activity;
+        activity.setImageBackground(AppConfig2.BASE_URL + "files/pattern/pattern_1.png");
+        ServerRule.await(() -> patterned.backgroundDrawable != null);
+        Bitmap pattern = save(activity);
+        assertNotEquals(0, Color.alpha(pattern.getPixel(1, 1)));
+        assertNotEquals(Color.RED, pattern.getPixel(1, 1));
+        assertPhoto(pattern);
+    }
+}
