@@ -110,7 +110,7 @@ public class CanvasColorPicker extends RelativeLayout {
 
         if (ColorPickerSupport.isContextValid(context)) {
             int viewConstant = ViewConstants.defaultMode;
-            ColorPickerState.enabled = true;
+            ColorPickerState.setVectorResourcesEnabled(true);
 
             this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             this.previewImageView = new ImageView(this.context);
