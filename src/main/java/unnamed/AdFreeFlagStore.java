@@ -15,7 +15,6 @@ public class AdFreeFlagStore {
     public ColorPickerCallback colorPickerCallback;
     public AdListener adListener;
     public String imagePath;
-    public String imageUrl;
     public boolean adFree = false;
     public boolean showRewardAd = false;
     public boolean roundedProgress = false;
