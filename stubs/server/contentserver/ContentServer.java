@@ -42,6 +42,8 @@ public final class ContentServer {
         Sessions.register();
         InhouseApps.register();
         CardData.register();
+        Shapes.register();
+        Patterns.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 
