@@ -40,6 +40,7 @@ public final class ContentServer {
 
     static {
         Sessions.register();
+        Fonts.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

@@ -133,7 +133,7 @@ public class DownloadFontFragment extends BaseFragment {
 
         AsyncTaskRunner.TaskCallback taskCallback = new AsyncTaskRunner.TaskCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onComplete(Object result) {
                 Boolean res = (Boolean) result;
 
                 String message = "Result was: " + res;
@@ -154,7 +154,7 @@ public class DownloadFontFragment extends BaseFragment {
 
         AsyncTaskRunner asyncTaskRunner = new AsyncTaskRunner<>();
         asyncTaskRunner.backgroundTask = backgroundTask;
-        asyncTaskRunner.taskCallback = taskCallback;
+        asyncTaskRunner.resultCallback = taskCallback;
         asyncTaskRunner.errorCallback = null;
         asyncTaskRunner.execute();
 
@@ -249,7 +249,7 @@ public class DownloadFontFragment extends BaseFragment {
      */
     public final FontRequestResult parseFontJson(String json) {
         lastJson = json;
-        return ObFontConfig.getInstance().getGson().fromJson(json, FontRequestResult.class);
+        return ObFontConfig.getInstance().getJsonParser().fromJson(json, FontRequestResult.class);
     }
 
     public final void returnSelectedFont(FontItem fontItem) {

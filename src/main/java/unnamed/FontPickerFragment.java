@@ -399,7 +399,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
 
             if (this.fontSelectListener != null) {
                 Typeface typeface = this.loadTypeface(fontPath);
-                ((CardEditorFragment) this.fontSelectListener).applyFont(0, fontPath,typeface);
+                this.fontSelectListener.applyFont(0, fontPath,typeface);
             }
 
 
@@ -594,7 +594,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
         // becomes its callback, so later calls from the library reach this instance.
         ObFontConfig fontConfig = ObFontConfig.getInstance();
         fontConfig.sessionToken = savedTokenJsonData;
-        fontConfig.fontCallback = this;
+        fontConfig.fontPicker = this;
         fontConfig.userStatus = AppPrefs.getInstance().getUserStatus();
         fontConfig.isInitialized = true;
         fontConfig.advertiseJson = appInfoFrontAd;

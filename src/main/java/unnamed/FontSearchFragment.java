@@ -35,6 +35,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
+import com.digitalvideobusinesscardmaker.R;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -50,8 +51,8 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
     ArrayList<Tag> tagList = new ArrayList<>();
     private ArrayList<String> recentTagsHistoryList = new ArrayList<>();
     FontSearchFamilyAdapter obFontSearchFamilyAdapter;
-    TagAdapter adapter;
-    private TagHistoryAdapter tagHistoryAdapter;
+    FontTagAdapter adapter;
+    private SearchHistoryAdapter tagHistoryAdapter;
     Activity activity;
     private LinearLayout laySearchTag, layFontCatalog;
     private AutoCompleteTextView searchTagText;
@@ -81,7 +82,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
     private int total_counter = 0;
 
     static {
-        ColorPickerState.enable(true);
+        ColorPickerState.setVectorResourcesEnabled(true);
     }
 
     public FontSearchFragment()
@@ -309,7 +310,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        SearchRequest requestData = new SearchRequest();
+        CatalogSearchParams requestData = new CatalogSearchParams();
 
         requestData.setSubCategoryId(ObFontConfig.getInstance().getSubCategoryId());
 
@@ -320,7 +321,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
         // Ten families are requested per page. Featured items are excluded by passing 0.
         requestData.setItemCount(10);
 
-        String data = ObFontConfig.getInstance().getJsonParser().toJson(requestData, SearchRequest.class);
+        String data = ObFontConfig.getInstance().getJsonParser().toJson(requestData, CatalogSearchParams.class);
 
         AppLog.logEvent();
 
@@ -647,10 +648,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        SearchRequest requestData = new SearchRequest();
+        CatalogSearchParams requestData = new CatalogSearchParams();
         requestData.setCatalogId(catalogId);
 
-        String data = ObFontConfig.getInstance().getJsonParser().toJson(requestData, SearchRequest.class);
+        String data = ObFontConfig.getInstance().getJsonParser().toJson(requestData, CatalogSearchParams.class);
 
         AppLog.logEvent();
 
@@ -916,7 +917,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        SearchRequest requestData = new SearchRequest();
+        CatalogSearchParams requestData = new CatalogSearchParams();
 
         requestData.setSubCategoryId(ObFontConfig.getInstance().getSubCategoryId());
 
@@ -930,10 +931,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
         if (gson == null)
             gson = new Gson();
 
-        data = gson.toJson(requestData, SearchRequest.class);
+        data = gson.toJson(requestData, CatalogSearchParams.class);
 
         if (adapter != null)
-            adapter.hasMore = false;
+            adapter.refreshOnLoad = false;
 
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("Authorization", "Bearer " + token);
@@ -1041,10 +1042,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                             if (adapter != null) {
                                 if (response.getData().isIsNextPage()) {
                                     Log.i(TAG, "Has more data");
-                                    adapter.nextPage = limit + 1;
-                                    adapter.hasMore = true;
+                                    adapter.currentPage = limit + 1;
+                                    adapter.refreshOnLoad = true;
                                 } else {
-                                    adapter.hasMore = false;
+                                    adapter.refreshOnLoad = false;
                                 }
                             }
                         }
@@ -1460,10 +1461,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                 BackgroundWork backgroundWork = new BackgroundWork(this);
                 PostWork postWork = new PostWork(this);
 
-                AsyncTaskRunner<Boolean, Boolean> runner = new AsyncTaskRunner<>();
+                AsyncTaskRunner<Boolean> runner = new AsyncTaskRunner<>();
                 runner.backgroundTask = backgroundWork;
-                runner.resultTask = postWork;
-                runner.cancelTask = null;
+                runner.resultCallback = postWork;
+                runner.errorCallback = null;
                 runner.execute();
 
                 PreferenceStore.getInstance().setRefreshList(true);
@@ -1867,10 +1868,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
             tagList.clear();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
             tagRecyclerView.setLayoutManager(linearLayoutManager);
-            adapter = new TagAdapter(tagList, activity, tagRecyclerView);
-            adapter.itemClickListener = this;
-            adapter.tagCallback = new TagAdapterListener(this);
-            adapter.selectionListener = this;
+            adapter = new FontTagAdapter(tagList, activity, tagRecyclerView);
+            adapter.tagClickListener = this;
+            adapter.loadMoreCallback = new TagAdapterListener(this);
+            adapter.loadMoreListener = new TagAdapterListener(this);
             tagRecyclerView.setAdapter(adapter);
 
         }
@@ -1891,8 +1892,8 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
             {
                 LinearLayoutManager tagHistoryLinearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
                 tagsHistoryRecyclerView.setLayoutManager(tagHistoryLinearLayoutManager);
-                tagHistoryAdapter = new TagHistoryAdapter(recentTagsHistoryList, activity, tagsHistoryRecyclerView);
-                tagHistoryAdapter.itemClickListener = this;
+                tagHistoryAdapter = new SearchHistoryAdapter(recentTagsHistoryList, activity, tagsHistoryRecyclerView);
+                tagHistoryAdapter.listener = this;
                 tagsHistoryRecyclerView.setAdapter(tagHistoryAdapter);
             }
         }
@@ -1933,7 +1934,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
 
         if (adapter != null)
         {
-            adapter.itemClickListener = null;
+            adapter.tagClickListener = null;
             adapter = null;
         }
 

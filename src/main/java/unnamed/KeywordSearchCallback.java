@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class KeywordSearchCallback implements FontListAdapter.HolderCallback
+public class KeywordSearchCallback implements DownloadFontAdapter.HolderCallback
 {
     public final DownloadFontFragment manager;
 

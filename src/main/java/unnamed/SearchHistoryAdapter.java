@@ -25,7 +25,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public Boolean hasMore = true;
     public Boolean loading = false;
     public Integer pageNumber = 1;
-    public SearchTagListener listener;
+    public RecentTagListener listener;
 
 
     /**

@@ -102,7 +102,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         super.onCreate(savedInstanceState);
 
         setContentView(ResLayout.ob_font_main_activity);
-        adsRemoved = ObFontConfig.getInstance().adsRemoved;
+        adsRemoved = ObFontConfig.getInstance().isPurchased;
 
         bannerAdLayout = (FrameLayout) findViewById(ResId.bannerAdView);
         rootView = findViewById(ResId.rootView);
@@ -127,7 +127,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         searchHint = ObFontConfig.getInstance().searchHint;
         showTutorial = ObFontConfig.getInstance().showTutorial;
         fontLimit = ObFontConfig.getInstance().getFontLimit();
-        showSearch = ObFontConfig.getInstance().adsRemoved;
+        showSearch = ObFontConfig.getInstance().isPurchased;
         languages = ObFontConfig.getInstance().languages;
         showDownloads = ObFontConfig.getInstance().showDownloads;
 
@@ -223,12 +223,12 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
         // With no callback set, the activity closes. This check runs after the pager and
         // permission request have already started.
-        if (ObFontConfig.getInstance().callback == null) {
+        if (ObFontConfig.getInstance().fontPicker == null) {
             finish();
         }
 
         // The banner is loaded only while ads are not removed. Otherwise its container is hidden.
-        if (!ObFontConfig.getInstance().adsRemoved && ActivityUtils.isActivityValid(ObFontMainActivity.this)) {
+        if (!ObFontConfig.getInstance().isPurchased && ActivityUtils.isActivityValid(ObFontMainActivity.this)) {
             bannerAdLayout.setVisibility(View.VISIBLE);
             AdManager2.getInstance().loadBannerAd(bannerAdLayout, ObFontMainActivity.this, false, AdManager2.AdAlignment.TOP, null);
         } else {
@@ -396,7 +396,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
                         // With no font selected, nothing is applied and the picker stays open.
                         if (googleFont != null) {
-                            downloadFontFragment.onFontSelected(googleFont);
+                            downloadFontFragment.returnSelectedFont(googleFont);
                         } else {
                             AppLog.logEvent();
                         }
@@ -443,8 +443,8 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
 
         // When ads are removed while the activity is paused, for example after a purchase, the
         // banner is hidden on resume. Ads turning back on does not show the banner again here.
-        if (ObFontConfig.getInstance().adsRemoved != adsRemoved) {
-            adsRemoved = ObFontConfig.getInstance().adsRemoved;
+        if (ObFontConfig.getInstance().isPurchased != adsRemoved) {
+            adsRemoved = ObFontConfig.getInstance().isPurchased;
 
             if (adsRemoved) {
                 if (bannerAdLayout != null) {
@@ -651,6 +651,6 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
      * An interstitial is shown only when ads are not removed and the config allows interstitials.
      */
     public final boolean shouldShowInterstitial() {
-        return !ObFontConfig.getInstance().adsRemoved && ObFontConfig.getInstance().showInterstitialAd;
+        return !ObFontConfig.getInstance().isPurchased && ObFontConfig.getInstance().showInterstitialAd;
     }
 }
