@@ -225,7 +225,7 @@ public class DownloadFontFragment extends BaseFragment {
 
                 for (int i = 0; i < StringUtils.getFontFamilySize(online); i++) {
                     for (int j = 0; j < StringUtils.getFontFamilySize(defParseJson); j++) {
-                        if (!StringUtils.getFontFamilyItem(online, i).getName().equals(StringUtils.getFontFamilyItem(defParseJson, j).getName())) {
+                        if (j == StringUtils.getFontFamilySize(defParseJson) - 1 && !ObFontConfig.hasFamily(defParseJson, StringUtils.getFontFamilyItem(online, i).getName())) {
                             fontFamilies.add(StringUtils.getFontFamilyItem(online, i));
                         }
                     }
@@ -312,7 +312,7 @@ public class DownloadFontFragment extends BaseFragment {
 
                 for (int i = 0; i < StringUtils.getFontFamilySize(online); i++) {
                     for (int j = 0; j < StringUtils.getFontFamilySize(defParseJson); j++) {
-                        if (!StringUtils.getFontFamilyItem(online, i).getName().equals(StringUtils.getFontFamilyItem(defParseJson, j).getName())) {
+                        if (j == StringUtils.getFontFamilySize(defParseJson) - 1 && !ObFontConfig.hasFamily(defParseJson, StringUtils.getFontFamilyItem(online, i).getName())) {
                             fontFamilies.add(StringUtils.getFontFamilyItem(online, i));
                         }
                     }

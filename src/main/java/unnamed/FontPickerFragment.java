@@ -326,12 +326,9 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                                     String defaultFontFamilyName = defaultFontFamily.getName();
 
                                     if (defaultFontFamilyName != null && !defaultFontFamilyName.isEmpty()) {
-                                        // This runs once per default family, so a server family is
-                                        // added again for every default family whose name differs
-                                        // from it. With two default families and no name match,
-                                        // each server family appears twice.
                                         if (!webServerFontFamilyName.equals(defaultFontFamilyName)) {
-                                            this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyItem(fontRequestResult, originalCount));
+                                            if (defaultFontFamily == defaultFontFamilies.get(defaultFontFamilies.size() - 1) && !ObFontConfig.hasFamily(defaultFontRequestResult, webServerFontFamilyName))
+                                                this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyItem(fontRequestResult, originalCount));
                                         } else {
 
                                             if(this.fontUrls != null) {

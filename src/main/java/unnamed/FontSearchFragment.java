@@ -348,10 +348,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                         removeFontNullPlaceholder();
                         removeFontLoadingMarker();
 
-                        if (errorView_catalog != null && errorProgressBar_search != null)
+                        if (errorView_catalog != null && errorProgressBar_catalog != null)
                         {
                             errorView_catalog.setVisibility(View.GONE);
-                            errorProgressBar_search.setVisibility(View.GONE);
+                            errorProgressBar_catalog.setVisibility(View.GONE);
                         }
 
                         if (swipeRefresh_catalog != null)

@@ -80,6 +80,16 @@ public class ObFontConfig {
         backIconResId = com.digitalvideobusinesscardmaker.R.drawable.ob_font_ic_back_white;
     }
 
+    /** Whether the list holds a family of that name (the font lists leave such default families out). */
+    public static boolean hasFamily(FontRequestResult families, String name) {
+        for (FontFamily family : families.getData().getFontFamily()) {
+            if (name.equals(family.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public int getFontLimit() {
         return fontLimit;
     }

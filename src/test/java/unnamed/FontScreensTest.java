@@ -60,10 +60,14 @@ public class FontScreensTest {
     public void panelListsSavedFamiliesWithoutTheDefaultAndGetMoreOpensThePicker() throws Exception {
         PreferenceStore.getInstance().saveFontResultJson(ActivityUtils.readAssetFile(
                 ApplicationProvider.getApplicationContext(), "ob_font_json.json"));
+        // two default families: a saved family is listed once, the default one not at all
+        ObFontConfig.getInstance().defaultFontFamilyJson = ObFontConfig.getInstance().defaultFontFamilyJson
+                .replace("\"font_family\": [", "\"font_family\": [{\"catalog_id\": 9, \"name\": \"Other\", \"font_list\": []},");
         openPanel();
         RecyclerView families = panel.fontListView;
         ServerRule.await(() -> families.getAdapter().getItemCount() == 2);
         assertEquals("Mono", panel.fontFamilies.get(0).getName());
+        assertEquals("fonts/ObFont-Default.ttf", panel.fontUrls.get(0));
 
         row(families, 1).itemView.findViewById(R.id.btnGetMore).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
