@@ -41,6 +41,8 @@ public final class ContentServer {
     static {
         Sessions.register();
         Fonts.register();
+        InhouseApps.register();
+        CardData.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

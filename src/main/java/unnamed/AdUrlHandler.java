@@ -14,7 +14,7 @@ public class AdUrlHandler implements AdClickListener {
     }
 
     @Override
-    public void onAdClick(FontTemplate fontTemplate) {
+    public void onAdClick(AppInfo fontTemplate) {
 
         // Needs an ad id and a URL longer than one character; otherwise nothing is opened or
         // recorded.
@@ -28,7 +28,7 @@ public class AdUrlHandler implements AdClickListener {
             }
 
             // Runs whether or not the URL opened.
-            FontTemplateRepository.getInstance().recordAdEvent(fontTemplate.getAdsId(), 7, true);
+            AdManager2.getInstance().reportAdClick(fontTemplate.getAdsId(), 7, true);
         }
 
     }
