@@ -40,6 +40,7 @@ public final class ContentServer {
 
     static {
         Sessions.register();
+        Fonts.register();
         InhouseApps.register();
         CardData.register();
         Shapes.register();

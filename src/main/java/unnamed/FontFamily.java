@@ -3,6 +3,8 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import android.graphics.Typeface;
+
 import java.util.ArrayList;
 
 /** A font family: its catalog id, name, whether its files are bundled assets, and its fonts. */
@@ -20,6 +22,7 @@ public class FontFamily {
     @SerializedName("font_list")
     @Expose
     private ArrayList<FontItem> fontList;
+    private transient Typeface typeface;
 
     public Integer getCatalogId() {
         return catalogId;
@@ -35,5 +38,13 @@ public class FontFamily {
 
     public ArrayList<FontItem> getFontList() {
         return fontList;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * One font file: its family's catalog id, display name, file name and where it is (an asset path,
  * a file URI once downloaded, or the URL to download it from).
  */
-public class FontItem {
+public class FontItem implements java.io.Serializable {
 
     @SerializedName("catalog_id")
     @Expose
@@ -47,5 +47,9 @@ public class FontItem {
 
     public void setFontUrl(String fontUrl) {
         this.fontUrl = fontUrl;
+    }
+
+    public String getFontName() {
+        return fontName;
     }
 }

@@ -326,12 +326,9 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
                                     String defaultFontFamilyName = defaultFontFamily.getName();
 
                                     if (defaultFontFamilyName != null && !defaultFontFamilyName.isEmpty()) {
-                                        // This runs once per default family, so a server family is
-                                        // added again for every default family whose name differs
-                                        // from it. With two default families and no name match,
-                                        // each server family appears twice.
                                         if (!webServerFontFamilyName.equals(defaultFontFamilyName)) {
-                                            this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyItem(fontRequestResult, originalCount));
+                                            if (defaultFontFamily == defaultFontFamilies.get(defaultFontFamilies.size() - 1) && !ObFontConfig.hasFamily(defaultFontRequestResult, webServerFontFamilyName))
+                                                this.fontFamilies.add((FontFamily) StringUtils.getFontFamilyItem(fontRequestResult, originalCount));
                                         } else {
 
                                             if(this.fontUrls != null) {
@@ -399,7 +396,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
 
             if (this.fontSelectListener != null) {
                 Typeface typeface = this.loadTypeface(fontPath);
-                ((CardEditorFragment) this.fontSelectListener).applyFont(0, fontPath,typeface);
+                this.fontSelectListener.applyFont(0, fontPath,typeface);
             }
 
 
@@ -594,7 +591,7 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
         // becomes its callback, so later calls from the library reach this instance.
         ObFontConfig fontConfig = ObFontConfig.getInstance();
         fontConfig.sessionToken = savedTokenJsonData;
-        fontConfig.fontCallback = this;
+        fontConfig.fontPicker = this;
         fontConfig.userStatus = AppPrefs.getInstance().getUserStatus();
         fontConfig.isInitialized = true;
         fontConfig.advertiseJson = appInfoFrontAd;
