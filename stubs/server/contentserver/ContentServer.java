@@ -41,6 +41,8 @@ public final class ContentServer {
     static {
         Sessions.register();
         CardData.register();
+        Shapes.register();
+        StockVideos.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
  * Shows the background catalogs in tabs and handles the picked background videos.
  */
 public class BackgroundFragment2 extends BaseFragment implements View.OnClickListener, ItemClickListener, AdPlacement.AdListener, ActionHost.ActionListener, AdController {
-    public static final int stockVideoRequestCode = StockVideoConfig.getInstance().requestCode;
+    public static final int stockVideoRequestCode = AppConfig.getInstance().requestCode;
     private final int RC_CROP_VIDEO = 200;
     private final int RC_GET_BG_VIDEO = 777;
     public ArrayList<Catalog> catalogs = new ArrayList<>();
@@ -193,7 +193,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         if (ActivityUtils.isActivityValid(activity)) {
             // Makes this fragment the stock video screens' listener, so their callbacks such as
             // onSessionToken and onVideoSelected land here.
-            StockVideoConfig.getInstance().listener = this;
+            AppConfig.getInstance().listener = this;
         }
 
         // Premium users get no ads at all. Non-premium users get the banner only in orientation 1.
@@ -981,7 +981,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 Intent intent;
                 // The search query is cleared so the stock video screen opens without an earlier
                 // query.
-                StockVideoConfig.getInstance().searchQuery = "";
+                AppConfig.getInstance().searchQuery = "";
                 // Create-your-own always uses the portrait stock list. Otherwise orientation 1
                 // picks portrait and any other value picks landscape.
                 if (selectedCreateYourOwn) {
@@ -1150,12 +1150,12 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onSessionToken(String sessionToken) {
-        // The token is committed synchronously and then mirrored into StockVideoConfig, so the
+        // The token is committed synchronously and then mirrored into AppConfig, so the
         // stock video screens use the same session as the catalog requests.
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.editor.putString("session_token", sessionToken);
         prefs.editor.commit();
-        StockVideoConfig.getInstance().sessionToken = AppPrefs.getInstance().getSessionToken();
+        AppConfig.getInstance().sessionToken = AppPrefs.getInstance().getSessionToken();
     }
 
     @Override

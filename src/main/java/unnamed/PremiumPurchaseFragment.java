@@ -588,7 +588,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
         premiumManager.editor.commit();
         AppPrefs.getInstance().setPurchased(false);
         AdManager2.getInstance().setAdFree(false);
-        AppConfig.getInstance().adFree = false;
+        AppConfig.getInstance().isPurchased = false;
         AdFreeFlagStore.getInstance().adFree = false;
         WatermarkFlagStore.getInstance().watermarkRemoved = false;
         PremiumConfig.getInstance().premiumEnabled = false;
@@ -612,7 +612,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
 
     public final void markPurchasedAndRefresh() {
         AppPrefs.getInstance().setPurchased(true);
-        AppConfig.getInstance().adFree = true;
+        AppConfig.getInstance().isPurchased = true;
         AdFreeFlagStore.getInstance().adFree = true;
         AdManager2.getInstance().setAdFree(true);
         WatermarkFlagStore.getInstance().watermarkRemoved = true;
@@ -622,7 +622,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
 
     public final void showPurchasedState(Purchase purchased) {
         AppPrefs.getInstance().setPurchased(true);
-        AppConfig.getInstance().adFree = true;
+        AppConfig.getInstance().isPurchased = true;
         AdFreeFlagStore.getInstance().adFree = true;
         AdManager2.getInstance().setAdFree(true);
         WatermarkFlagStore.getInstance().watermarkRemoved = true;

@@ -70,7 +70,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public TextView searchButton;
     public SwipeRefreshLayout swipeRefreshLayout;
     public VideoAdapter videoAdapter;
-    public TagAdapter tagAdapter;
+    public StockTagAdapter tagAdapter;
     public RelativeLayout errorView, emptyView;
     public ProgressBar errorProgressBar;
     public ImageView bottomTopButton;
@@ -213,7 +213,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         AppConfig.getInstance().searchQuery = "";
                         // The dialog is dismissed and the query cleared only when an upgrade
                         // listener exists; without one, tapping upgrade does nothing.
-                        adController.openUpgrade();
+                        adController.openSignupScreen();
                     }
                 }
             });
@@ -224,8 +224,8 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         try {
             if (ActivityUtils.isActivityValid(this.activity)) {
                 String baseUrl = AppConfig2.GUEST_LOGIN_URL;
-                if (!(AppConfig.getInstance().loginUrl == null || AppConfig.getInstance().loginUrl.isEmpty())) {
-                    baseUrl = AppConfig.getInstance().loginUrl;
+                if (!(AppConfig.getInstance().guestLoginUrl == null || AppConfig.getInstance().guestLoginUrl.isEmpty())) {
+                    baseUrl = AppConfig.getInstance().guestLoginUrl;
                 }
                 GsonRequest<SessionResponseSource> gsonRequest = new GsonRequest<SessionResponseSource>(1, baseUrl, "{}", SessionResponseSource.class, null, new Response.Listener() {
                     @Override
@@ -261,7 +261,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 gsonRequest.setShouldCache(false);
                 // One retry with a backoff multiplier of 1.0, so the retry uses the same timeout
                 // as the first attempt.
-                gsonRequest.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeoutMs.intValue(), 1, 1.0f));
+                gsonRequest.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.ONE_MINUTE_MILLIS.intValue(), 1, 1.0f));
                 // The application context is used for the queue so a queued request does not hold
                 // the activity.
                 RequestQueueHolder.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(gsonRequest);
@@ -464,7 +464,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         if (errorMsg != null && !errorMsg.isEmpty()) {
                                             AdController adController = AppConfig.getInstance().listener;
                                             if (adController != null) {
-                                                adController.handleErrorCause(errorMsg);
+                                                adController.onSessionToken(errorMsg);
                                             }
                                             // The retry only runs when the server sent an error
                                             // cause; with an empty cause nothing is retried and no
@@ -519,7 +519,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                     // login, which always goes to the network. The extra params attached above go
                     // along with the request.
                     request.setShouldCache(true);
-                    request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeoutMs.intValue(), 1, 1.0f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.ONE_MINUTE_MILLIS.intValue(), 1, 1.0f));
                     RequestQueueHolder.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(request);
                 }
             }
@@ -957,7 +957,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             this.videoAdapter = null;
         }
         if (this.tagAdapter != null) {
-            this.tagAdapter.tagSelectListener = null;
+            this.tagAdapter.tagClickListener = null;
             this.tagAdapter = null;
         }
         if (this.moreAppsButton != null) {
@@ -1091,7 +1091,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         }
         if (ActivityUtils.isActivityValid(this.activity)) {
             this.tagRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-            this.tagAdapter = new TagAdapter(this.activity, this.stockTags, 0);
+            this.tagAdapter = new StockTagAdapter(this.activity, this.stockTags, 0);
             this.tagRecyclerView.setAdapter(this.tagAdapter);
             GridLayoutManager gridLayoutManager = null;
 
@@ -1113,7 +1113,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         }
         // These assignments run outside the activity check, so they throw if the adapters were not
         // created above.
-        this.tagAdapter.tagSelectListener = new TagSelectListener(this);
+        this.tagAdapter.tagClickListener = new TagSelectListener(this);
         this.videoAdapter.videoClickListener = new VideoClickListener(this);
         this.videoAdapter.videoLoadMoreListener = new VideoLoadMoreListener(this);
         this.videoAdapter.pageRequestListener = this;

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.digitalvideobusinesscardmaker.R;
 
+import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppPrefs;
 import unnamed.PreferenceStore;
@@ -30,6 +31,8 @@ public class BusinessCardApplication extends Application {
         SessionPrefs.init(this);
         PreferenceStore.init(this);
         AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
+        // the stock video screens' config: premium users search without the daily limit
+        AppConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
         isAppInitialized = true;
     }
 }
