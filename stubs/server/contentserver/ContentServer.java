@@ -40,6 +40,7 @@ public final class ContentServer {
 
     static {
         Sessions.register();
+        InhouseApps.register();
         CardData.register();
         Shapes.register();
         StockVideos.register();
