@@ -25,11 +25,11 @@ public class VideoClickListener implements PlayerEventListener {
     }
 
     @Override
-    public void onRepeatModeChanged(int position) {
+    public void onSeeMoreClicked(int position) {
     }
 
     @Override
-    public void onPlayerStateChanged(boolean isInfoClick, Object data, int position) {
+    public void onVideoAction(boolean isInfoClick, Object data, int position) {
         // Only a click arriving while isBusy is false is handled. resetBusyRunnable is posted for
         // 500 ms later, and only when both handler and runnable exist.
         if (!host.isBusy) {
@@ -65,7 +65,7 @@ public class VideoClickListener implements PlayerEventListener {
                                 // catch below swallows it.
                                 ArrayList<String> tagArray = new ArrayList<String>(Arrays.asList(tags.split("\\s*,\\s*")));
                                 host.extraRecyclerView.setLayoutManager(new LinearLayoutManager(host.activity, LinearLayoutManager.HORIZONTAL, false));
-                                host.tagAdapter = new TagAdapter(host.activity, tagArray, 1);
+                                host.tagAdapter = new StockTagAdapter(host.activity, tagArray, 1);
                                 host.extraRecyclerView.setAdapter(host.tagAdapter);
                                 host.tagAdapter.notifyDataSetChanged();
 
@@ -84,10 +84,10 @@ public class VideoClickListener implements PlayerEventListener {
 
                                 // Listeners are attached after show(), and each one receives the
                                 // same dialog holder.
-                                host.tagAdapter.clickListener = new TagClickListener(host, dialog);
-                                host.footerLabel.setOnClickListener(new UserClickListener(host, item, dialog));
-                                host.headerLabel.setOnClickListener(new SourceClickListener(host, dialog));
-                                btnClose.setOnClickListener(new CloseClickListener(host, dialog));
+                                host.tagAdapter.tagClickListener = new TagSelectListener(host, dialog);
+                                host.footerLabel.setOnClickListener(new UserLinkClickListener(host, item, dialog));
+                                host.headerLabel.setOnClickListener(new SourceLinkClickListener(host, dialog));
+                                btnClose.setOnClickListener(new CloseDialogClickListener(host, dialog));
                             }
                         }
                     }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.digitalvideobusinesscardmaker.R;
 
+import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppPrefs;
 import unnamed.ObFontConfig;
@@ -32,6 +33,8 @@ public class BusinessCardApplication extends Application {
         PreferenceStore.init(this);
         AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
         ObFontConfig.getInstance().setUp(this);
+        // the stock video screens' config: premium users search without the daily limit
+        AppConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
         isAppInitialized = true;
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.digitalvideobusinesscardmaker.R;
+
+/** Dialog themes of the stock video screens. */
+public class StyleRes {
+    public static final int obStockVidAppCompatAlertDialogStyle = R.style.obStockVidAppCompatAlertDialogStyle;
+    public static final int obStockVidCustomAlertDialogStyle = R.style.obStockVidCustomAlertDialogStyle;
+}
