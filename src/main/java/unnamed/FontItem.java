@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * a file URI once downloaded, or the URL to download it from).
  */
 public class FontItem {
+public class FontItem implements java.io.Serializable {
 
     @SerializedName("catalog_id")
     @Expose
@@ -47,5 +48,9 @@ public class FontItem {
 
     public void setFontUrl(String fontUrl) {
         this.fontUrl = fontUrl;
+    }
+
+    public String getFontName() {
+        return fontName;
     }
 }
