@@ -110,7 +110,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
             }
             // Reposts itself with no delay, so this keeps running on the UI thread until onDestroy
             // removes it.
-            uiHandler.postDelayed(progressUpdater, 0);
+            uiHandler.postDelayed(progressUpdater, 1000);
         }
     };
     public ProgressBar progressBar;
@@ -342,7 +342,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
-        ColorPickerState.setEnabled(true);
+        ColorPickerState.setVectorResourcesEnabled(true);
         // The preferences object is created once and then shared through the static instance.
         if (CropPreferences.instance == null) {
             CropPreferences.instance = new CropPreferences(this);

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBindingUtil;
 
 import com.digitalvideobusinesscardmaker.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -81,7 +80,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
     @Override
     public void setupLayout() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_video_trim);
+        binding = VideoTrimBinding.setContentView(this, R.layout.activity_video_trim);
         decorView = getWindow().getDecorView();
 
         String selectedVideo = "";

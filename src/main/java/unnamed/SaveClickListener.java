@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.Toast;
+
+import com.digitalvideobusinesscardmaker.R;
+import com.ui.videcrop.VideoCropActivity;
+
+/**
+ * Save button of the crop screen: crops the input video to the overlay's rectangle with FFmpeg
+ * and returns RESULT_OK with the output path as crop_screen.
+ */
+public class SaveClickListener implements View.OnClickListener {
+    public final VideoCropActivity activity;
+
+    public SaveClickListener(VideoCropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.inputPath == null || activity.outputPath == null || activity.cropView == null) {
+            return;
+        }
+        PlayerManager.getInstance().pause();
+        Rect crop = activity.cropView.getCropRect();
+        String input = activity.inputPath.replace("file://", "");
+        String[] command = {"-y", "-i", input, "-vf",
+                "crop=" + crop.width() + ":" + crop.height() + ":" + crop.left + ":" + crop.top,
+                "-c:a", "copy", activity.outputPath};
+        v.setEnabled(false);
+        final View button = v;
+        FFmpeg.executeAsync(command, new ExecuteCallback() {
+            @Override
+            public void apply(long executionId, int returnCode) {
+                button.setEnabled(true);
+                if (returnCode == 0) {
+                    Intent intent = new Intent();
+                    intent.putExtra("crop_screen", activity.outputPath);
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+                } else {
+                    Toast.makeText(activity, R.string.err_play_video, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}
