@@ -26,8 +26,19 @@ public class SaveClickListener implements View.OnClickListener {
             return;
         }
         PlayerManager.getInstance().pause();
-        Rect crop = activity.cropView.getCropRect();
         String input = activity.inputPath.replace("file://", "");
+        if (activity.cropView.videoWidth == 0 || activity.cropView.videoHeight == 0) {
+            // The frame retriever gave no size: read it from the file's header.
+            DurationReader reader = new DurationReader(new AndroidFileReader(activity));
+            try {
+                reader.read(new AudioSource(input));
+                activity.cropView.videoWidth = reader.getMetadata().getSize().width();
+                activity.cropView.videoHeight = reader.getMetadata().getSize().height();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Rect crop = activity.cropView.getCropRect();
         String[] command = {"-y", "-i", input, "-vf",
                 "crop=" + crop.width() + ":" + crop.height() + ":" + crop.left + ":" + crop.top,
                 "-c:a", "copy", activity.outputPath};
