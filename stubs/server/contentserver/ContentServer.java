@@ -42,6 +42,7 @@ public final class ContentServer {
         Sessions.register();
         InhouseApps.register();
         Fonts.register();
+        BackgroundCatalogs.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

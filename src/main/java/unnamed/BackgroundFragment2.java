@@ -1170,7 +1170,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
      * fragments and tabTitles are parallel lists: index i holds the page and the title of tab i.
      * They must be changed together, because getItem and getPageTitle index them directly.
      */
-    public class TabPagerAdapter extends PagerFragmentAdapter {
+    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> tabTitles = new ArrayList<>();
         public Fragment currentFragment;
