@@ -554,7 +554,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         bundle.putSerializable("json_obj", cardData);
                         bundle.putBoolean("is_come_from_my_design", isFromMyDesign);
                         intent.putExtra("image_ratio_width", cardData.getWidth());
-                        intent.putExtra("image_ratio_height", cardData.getWidth());
+                        intent.putExtra("image_ratio_height", cardData.getHeight());
                         intent.putExtra("bundle", bundle);
 
                         startActivity(intent);
@@ -574,7 +574,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         bundle.putSerializable("json_obj", cardData);
                         bundle.putBoolean("is_come_from_my_design", isFromMyDesign);
                         intent.putExtra("image_ratio_width", cardData.getWidth());
-                        intent.putExtra("image_ratio_height", cardData.getWidth());
+                        intent.putExtra("image_ratio_height", cardData.getHeight());
                         intent.putExtra("bundle", bundle);
 
                         startActivity(intent);
@@ -781,8 +781,8 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         // refresh UI
                         if (fragment.adapter != null) {
                             for (int i = 0; i < fragment.images.size(); i++) {
-                                ImageItem videoItem = fragment.images.get(i);
-                                if (videoItem.getImgId().equals(fragment.videoId)) {
+                                BackgroundImage videoItem = fragment.images.get(i);
+                                if (String.valueOf(videoItem.getImgId()).equals(fragment.videoId)) {
                                     videoItem.setIsFree(1);
                                     break;
                                 }
@@ -1063,7 +1063,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
             // orientation
             // catalog id
             Bundle args = new Bundle();
-            args.putInt("catlog_id", catalog.getCatalogId());
+            args.putInt("catalog_id", catalog.getCatalogId());
             args.putFloat("image_ratio_width", imageRatioWidth);
             args.putFloat("image_ratio_height", imageRatioHeight);
             args.putFloat("sample_height", sampleHeight);

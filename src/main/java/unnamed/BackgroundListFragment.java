@@ -380,7 +380,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new AppDatabase(activity);
+        new CardDatabase(activity);
         new BusinessCardDao(activity);
         fileStorage = new AppStorage(activity);
         // Posting the reset runnable 500 ms after a click unlocks item clicks, so a burst of taps
@@ -495,8 +495,8 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
         }
         imagePath = background.getVideoFile();
         thumbnailPath = background.getwebThumbnailImg();
-        // The preview gets the list position as its video id, not the image id.
-        videoId = String.valueOf(position);
+        // The preview gets the image id as its video id (the id the unlocks store).
+        videoId = String.valueOf(background.getImgId());
         boolean shouldDisplayAd = true;
         if (background.getWidth() != null && background.getHeight() != null) {
             videoHeight = background.getHeight();

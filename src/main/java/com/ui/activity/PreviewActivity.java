@@ -680,7 +680,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 if(which == DialogInterface.BUTTON_POSITIVE) {
                     // Request code 200 is matched in onActivityResult. Height is passed before
                     // width here, so keep that order if the crop intent's signature changes.
-                    startActivityForResult(VideoCropActivity.newIntent(PreviewActivity.this, imagePath, cropOutputPath, ratioHeight, ratioWidth), 200);
+                    startActivityForResult(VideoCropActivity.createIntent(PreviewActivity.this, imagePath, cropOutputPath, ratioHeight, ratioWidth), 200);
                 } else if(which == DialogInterface.BUTTON_NEGATIVE && dialogInterface != null) {
                     // Declining the crop continues with the uncropped video.
                     dialogInterface.dismiss();
