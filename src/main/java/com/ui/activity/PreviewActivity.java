@@ -85,8 +85,8 @@ import unnamed.ActivityUtils;
 import unnamed.VideoInfo;
 import unnamed.Size;
 import unnamed.MediaUtils;
-import unnamed.CloseClickListener;
-import unnamed.WatchVideoClickListener;
+import unnamed.PreviewCloseClickListener;
+import unnamed.PreviewWatchVideoClickListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
@@ -793,9 +793,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             // does not dismiss it.
                             purchaseDialog.setCanceledOnTouchOutside(false);
 
-                            close.setOnClickListener(new CloseClickListener(PreviewActivity.this));
+                            close.setOnClickListener(new PreviewCloseClickListener(PreviewActivity.this));
                             purchase.setOnClickListener(new SignupClickListener(PreviewActivity.this));
-                            viewVideo.setOnClickListener(new WatchVideoClickListener(PreviewActivity.this, close));
+                            viewVideo.setOnClickListener(new PreviewWatchVideoClickListener(PreviewActivity.this, close));
 
 
                         }
