@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The background screen's placeholder colour palette (made, not used further). */
+public class ColorPalette {
+}
