@@ -43,6 +43,7 @@ public final class ContentServer {
         InhouseApps.register();
         Fonts.register();
         BackgroundCatalogs.register();
+        CardData.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 
