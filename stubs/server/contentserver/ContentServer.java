@@ -42,6 +42,7 @@ public final class ContentServer {
         Sessions.register();
         Fonts.register();
         InhouseApps.register();
+        BackgroundCatalogs.register();
         CardData.register();
         Shapes.register();
         Patterns.register();

@@ -10,7 +10,7 @@ import java.io.UncheckedIOException;
 /**
  * Pattern images of the server stand-in (getImagesByCatalogId): the images of the asked catalog
  * from data/patterns.json under data.image_list, their original_img paths as URLs of this
- * server's /files/.
+ * server's /files/. Another catalog id is a background catalog's (BackgroundCatalogs).
  */
 public final class Patterns {
     private Patterns() {
@@ -36,6 +36,9 @@ public final class Patterns {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        if (list.size() == 0) {
+            return BackgroundCatalogs.images(call);
         }
         JsonObject data = new JsonObject();
         data.add("image_list", list);

@@ -554,7 +554,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         bundle.putSerializable("json_obj", cardData);
                         bundle.putBoolean("is_come_from_my_design", isFromMyDesign);
                         intent.putExtra("image_ratio_width", cardData.getWidth());
-                        intent.putExtra("image_ratio_height", cardData.getWidth());
+                        intent.putExtra("image_ratio_height", cardData.getHeight());
                         intent.putExtra("bundle", bundle);
 
                         startActivity(intent);
@@ -574,7 +574,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         bundle.putSerializable("json_obj", cardData);
                         bundle.putBoolean("is_come_from_my_design", isFromMyDesign);
                         intent.putExtra("image_ratio_width", cardData.getWidth());
-                        intent.putExtra("image_ratio_height", cardData.getWidth());
+                        intent.putExtra("image_ratio_height", cardData.getHeight());
                         intent.putExtra("bundle", bundle);
 
                         startActivity(intent);
@@ -781,8 +781,8 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         // refresh UI
                         if (fragment.adapter != null) {
                             for (int i = 0; i < fragment.images.size(); i++) {
-                                ImageItem videoItem = fragment.images.get(i);
-                                if (videoItem.getImgId().equals(fragment.videoId)) {
+                                BackgroundImage videoItem = fragment.images.get(i);
+                                if (String.valueOf(videoItem.getImgId()).equals(fragment.videoId)) {
                                     videoItem.setIsFree(1);
                                     break;
                                 }
@@ -1063,7 +1063,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
             // orientation
             // catalog id
             Bundle args = new Bundle();
-            args.putInt("catlog_id", catalog.getCatalogId());
+            args.putInt("catalog_id", catalog.getCatalogId());
             args.putFloat("image_ratio_width", imageRatioWidth);
             args.putFloat("image_ratio_height", imageRatioHeight);
             args.putFloat("sample_height", sampleHeight);
@@ -1170,7 +1170,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
      * fragments and tabTitles are parallel lists: index i holds the page and the title of tab i.
      * They must be changed together, because getItem and getPageTitle index them directly.
      */
-    public class TabPagerAdapter extends PagerFragmentAdapter {
+    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> tabTitles = new ArrayList<>();
         public Fragment currentFragment;
