@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.digitalvideobusinesscardmaker.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -208,7 +209,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
             SkuDetails skuDetailsInApp = getGson().fromJson(AppPrefs.getInstance().getOneTimeDetailsJson(), SkuDetails.class);
             if (skuDetailsInApp != null) {
                 if (txtOneTimePrice != null) {
-                    txtOneTimePrice.setText(skuDetailsInApp.b());
+                    txtOneTimePrice.setText(skuDetailsInApp.getPrice());
                     txtOneTimeOffer.setText(String.format(LIFE_TIME_OFFER_LABEL, LIFE_TIME_OFFER));
                 }
 
@@ -262,16 +263,16 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
         if (!AppPrefs.getInstance().getMonthlyDetailsJson().isEmpty()) {
             skuDetails1Month = getGson().fromJson(AppPrefs.getInstance().getMonthlyDetailsJson(), SkuDetails.class);
             if (skuDetails1Month != null) {
-                oneMonthOriginalPriceInMicro = skuDetails1Month.c();
-                float oneMonthOriginalPrice = skuDetails1Month.c() / 1000000;
+                oneMonthOriginalPriceInMicro = skuDetails1Month.getPriceAmountMicros();
+                float oneMonthOriginalPrice = skuDetails1Month.getPriceAmountMicros() / 1000000;
 
                 if (txtOneMonthCurrency != null && txtOneMonthPrice != null && txtMonthlyPrice != null
-                        && skuDetails1Month.d() != null && !skuDetails1Month.d().isEmpty()
-                        && skuDetails1Month.b() != null && app_subs_description_monthly_price != null) {
-                    txtOneMonthCurrency.setText(skuDetails1Month.d());
-                    txtOneMonthPrice.setText(formatPriceText(oneMonthOriginalPrice, skuDetails1Month.b()));
+                        && skuDetails1Month.getPriceCurrencyCode() != null && !skuDetails1Month.getPriceCurrencyCode().isEmpty()
+                        && skuDetails1Month.getPrice() != null && app_subs_description_monthly_price != null) {
+                    txtOneMonthCurrency.setText(skuDetails1Month.getPriceCurrencyCode());
+                    txtOneMonthPrice.setText(formatPriceText(oneMonthOriginalPrice, skuDetails1Month.getPrice()));
                     txtMonthlyPrice.setText(String.format(app_subs_description_monthly_price,
-                            skuDetails1Month.d() + " " + formatPriceText(oneMonthOriginalPrice, skuDetails1Month.b())));
+                            skuDetails1Month.getPriceCurrencyCode() + " " + formatPriceText(oneMonthOriginalPrice, skuDetails1Month.getPrice())));
                 }
             } else {
                 showFallbackMonthlyPrice();
@@ -285,16 +286,16 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
             skuDetails6Month = getGson().fromJson(AppPrefs.getInstance().getSixMonthDetailsJson(), SkuDetails.class);
             if (skuDetails6Month != null) {
 
-                sixMonthOriginalPriceInMicro = skuDetails6Month.c();
-                float sixMonthOriginalPrice = skuDetails6Month.c() / 1000000;
-                float key = skuDetails6Month.c() / 1000000f / 6;
+                sixMonthOriginalPriceInMicro = skuDetails6Month.getPriceAmountMicros();
+                float sixMonthOriginalPrice = skuDetails6Month.getPriceAmountMicros() / 1000000;
+                float key = skuDetails6Month.getPriceAmountMicros() / 1000000f / 6;
                 if (txtSixMonthCurrency != null && txtSixMonthPrice != null && txtSixMonthFullPrice != null
                         && txtSixMonthlyPrice != null && keywordSixMonths != null) {
-                    txtSixMonthCurrency.setText(skuDetails6Month.d());
+                    txtSixMonthCurrency.setText(skuDetails6Month.getPriceCurrencyCode());
                     txtSixMonthPrice.setText(String.valueOf((int) Math.ceil(key)));
-                    txtSixMonthFullPrice.setText(formatPriceText(sixMonthOriginalPrice, skuDetails6Month.b()));
+                    txtSixMonthFullPrice.setText(formatPriceText(sixMonthOriginalPrice, skuDetails6Month.getPrice()));
                     txtSixMonthlyPrice.setText(String.format(app_subs_description_six_monthly_price,
-                            skuDetails6Month.d() + " " + formatPriceText(sixMonthOriginalPrice, skuDetails6Month.b())));
+                            skuDetails6Month.getPriceCurrencyCode() + " " + formatPriceText(sixMonthOriginalPrice, skuDetails6Month.getPrice())));
                     int percentage = calculateDiscountPercent(1, oneMonthOriginalPriceInMicro, 2, sixMonthOriginalPriceInMicro);
                     keywordSixMonths.setText(String.format(SIX_MONTH_OFFER_LABEL, percentage + "%"));
                 }
@@ -310,16 +311,16 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
             skuDetails12Month = getGson().fromJson(AppPrefs.getInstance().getTwelveMonthDetailsJson(), SkuDetails.class);
             if (skuDetails12Month != null) {
 
-                twelveMonthOriginalPriceInMicro = skuDetails12Month.c();
-                float twelveMonthOriginalPrice = skuDetails12Month.c() / 1000000;
-                float key = skuDetails12Month.c() / 1000000f / 12;
+                twelveMonthOriginalPriceInMicro = skuDetails12Month.getPriceAmountMicros();
+                float twelveMonthOriginalPrice = skuDetails12Month.getPriceAmountMicros() / 1000000;
+                float key = skuDetails12Month.getPriceAmountMicros() / 1000000f / 12;
                 if (txtTwelveMonthCurrency != null && txtTwelveMonthPrice != null && txtTwelveMonthFullPrice != null
                         && txtYearlyPrice != null && keywordTwelveMonths != null) {
-                    txtTwelveMonthCurrency.setText(skuDetails12Month.d());
+                    txtTwelveMonthCurrency.setText(skuDetails12Month.getPriceCurrencyCode());
                     txtTwelveMonthPrice.setText(String.valueOf((int) Math.ceil(key)));
-                    txtTwelveMonthFullPrice.setText(formatPriceText(twelveMonthOriginalPrice, skuDetails12Month.b()));
+                    txtTwelveMonthFullPrice.setText(formatPriceText(twelveMonthOriginalPrice, skuDetails12Month.getPrice()));
                     txtYearlyPrice.setText(String.format(app_subs_description_yearly_price,
-                            skuDetails12Month.d() + " " + formatPriceText(twelveMonthOriginalPrice, skuDetails12Month.b())));
+                            skuDetails12Month.getPriceCurrencyCode() + " " + formatPriceText(twelveMonthOriginalPrice, skuDetails12Month.getPrice())));
                     int percentage = calculateDiscountPercent(1, oneMonthOriginalPriceInMicro, 3, twelveMonthOriginalPriceInMicro);
                     keywordTwelveMonths.setText(String.format(TWELVE_MONTH_OFFER_LABEL, percentage + "%"));
                 }
@@ -410,9 +411,9 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
             }
             String alreadyPurchasedSKU = "";
             if (purchased != null) {
-                purchased.d();
-                if (purchased.d().size() > 0) {
-                    for (String purchaseSKU : purchased.d()) {
+                purchased.getSkus();
+                if (purchased.getSkus().size() > 0) {
+                    for (String purchaseSKU : purchased.getSkus()) {
                         if (purchaseSKU != null && purchaseSKU.length() > 0) {
                             alreadyPurchasedSKU = purchaseSKU;
                             break;
@@ -420,7 +421,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 if (!alreadyPurchasedSKU.isEmpty() && currentSku.equals(alreadyPurchasedSKU)) {
-                    if (purchased.e()) {
+                    if (purchased.isAutoRenewing()) {
                         //purchase is currently active
                         if (btnSubsPurchase != null) {
                             btnSubsPurchase.setText(btnManageSubscriptions);
@@ -518,9 +519,9 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
         }
 
         if (purchased != null) {
-            purchased.d();
-            if (purchased.d().size() > 0) {
-                for (String purchaseSKU : purchased.d()) {
+            purchased.getSkus();
+            if (purchased.getSkus().size() > 0) {
+                for (String purchaseSKU : purchased.getSkus()) {
                     if (purchaseSKU != null && purchaseSKU.length() > 0) {
                         alreadyPurchasedSKU = purchaseSKU;
                         break;
@@ -560,7 +561,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
 
         if (!alreadyPurchasedSKU.isEmpty()) {
             isCelebrationDialogShow = true;
-            BillingManager.getInstance().launchPurchaseFlow(baseActivity, skuId, "subs", skuDetails, alreadyPurchasedSKU,
+            BillingManager.getInstance().launchPurchaseFlow(baseActivity, "subs", skuId, skuDetails, alreadyPurchasedSKU,
                     1, purchase_token);
         } else {
             isCelebrationDialogShow = true;
@@ -771,7 +772,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
     public final void handlePurchaseSuccess(Purchase purchase, boolean isOneTimePurchase) {
         AppPrefs.getInstance().setPurchaseJson(getGson().toJson(purchase));
         if (isCelebrationDialogShow) {
-            if (purchase.e()) {
+            if (purchase.isAutoRenewing()) {
                 showCelebrationDialog();
             } else if (isOneTimePurchase) {
                 showCelebrationDialog();
@@ -955,8 +956,8 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                 e.printStackTrace();
             }
             if (purchased != null) {
-                if (purchased.c() != null && !purchased.c().isEmpty()) {
-                    purchaseToken = purchased.c();
+                if (purchased.getPurchaseToken() != null && !purchased.getPurchaseToken().isEmpty()) {
+                    purchaseToken = purchased.getPurchaseToken();
                 }
             }
         }
@@ -976,11 +977,11 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                 e.printStackTrace();
             }
             if (purchased != null) {
-                purchased.d();
-                if (purchased.d().size() > 0) {
-                    String msg_ = " >>> getAlreadyPurchasedId <<< : purchase.getSkus() -> " + purchased.d();
+                purchased.getSkus();
+                if (purchased.getSkus().size() > 0) {
+                    String msg_ = " >>> getAlreadyPurchasedId <<< : purchase.getSkus() -> " + purchased.getSkus();
 
-                    for (String purchaseSKU : purchased.d()) {
+                    for (String purchaseSKU : purchased.getSkus()) {
                         if (purchaseSKU != null && purchaseSKU.length() > 0) {
                             alreadyPurchasedSKU = purchaseSKU;
                             break;
@@ -1028,9 +1029,9 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                     e.printStackTrace();
                 }
                 if (purchased != null) {
-                    purchased.d();
-                    if (purchased.d().size() > 0) {
-                        for (String purchaseSKU : purchased.d()) {
+                    purchased.getSkus();
+                    if (purchased.getSkus().size() > 0) {
+                        for (String purchaseSKU : purchased.getSkus()) {
                             if (purchaseSKU != null && purchaseSKU.length() > 0) {
                                 alreadyPurchasedSKU = purchaseSKU;
                                 break;
@@ -1054,10 +1055,10 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onPriceChangeConfirmationResult(q10 result, SkuDetails skuDetails) {
-        if (result.a == 0) {
+    public void onPriceChangeConfirmationResult(BillingResult result, SkuDetails skuDetails) {
+        if (result.getResponseCode() == 0) {
             if (skuDetails != null) {
-                String sku = skuDetails.e();
+                String sku = skuDetails.getSku();
                 if (sku != null && !sku.isEmpty()) {
                     if (getSkuIdForPlan(1).equals(sku)) {
                         AppPrefs.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
@@ -1098,7 +1099,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
 
     public final Gson getGson() {
         if (gson == null) {
-            gson = new Gson();
+            gson = BillingJson.newGson();
         }
 
 
@@ -1915,9 +1916,9 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                             e.printStackTrace();
                         }
                         if (purchased != null) {
-                            purchased.d();
-                            if (purchased.d().size() > 0) {
-                                for (String purchaseSKU : purchased.d()) {
+                            purchased.getSkus();
+                            if (purchased.getSkus().size() > 0) {
+                                for (String purchaseSKU : purchased.getSkus()) {
                                     if (purchaseSKU != null && purchaseSKU.length() > 0) {
                                         alreadyPurchasedSKU = purchaseSKU;
                                         break;
@@ -1927,21 +1928,21 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                         }
 
                         long purchaseTime = 0;
-                        if (purchased != null && purchased.b() != 0) {
-                            purchaseTime = purchased.b();
+                        if (purchased != null && purchased.getPurchaseTime() != 0) {
+                            purchaseTime = purchased.getPurchaseTime();
                         }
 
                         if (!alreadyPurchasedSKU.isEmpty() && purchaseTime != 0) {
                             if (getSkuIdForPlan(1).equals(alreadyPurchasedSKU)) {
-                                if (!isSubscriptionStillActive(purchased.b(), MONTHLY_PURCHASE_ID)) {
+                                if (!isSubscriptionStillActive(purchased.getPurchaseTime(), MONTHLY_PURCHASE_ID)) {
                                     resetPurchaseState(false);
                                 }
                             } else if (getSkuIdForPlan(2).equals(alreadyPurchasedSKU)) {
-                                if (!isSubscriptionStillActive(purchased.b(), SIX_MONTHLY_PURCHASE_ID)) {
+                                if (!isSubscriptionStillActive(purchased.getPurchaseTime(), SIX_MONTHLY_PURCHASE_ID)) {
                                     resetPurchaseState(false);
                                 }
                             } else if (getSkuIdForPlan(3).equals(alreadyPurchasedSKU)) {
-                                if (!isSubscriptionStillActive(purchased.b(), TWELVE_MONTHLY_PURCHASE_ID)) {
+                                if (!isSubscriptionStillActive(purchased.getPurchaseTime(), TWELVE_MONTHLY_PURCHASE_ID)) {
                                     resetPurchaseState(false);
                                 }
                             }
@@ -2017,11 +2018,11 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                             Purchase purchase = purchases.get(i);
                             if (purchase != null) {
                                 // purchase state: 1 = purchased, 2 = pending
-                                if (purchase.a() == 1) {
+                                if (purchase.getPurchaseState() == 1) {
                                     isValidSubscriptionFound = true;
-                                    purchase.d();
-                                    if (purchase.d().size() > 0) {
-                                        ArrayList<String> skuList = purchase.d();
+                                    purchase.getSkus();
+                                    if (purchase.getSkus().size() > 0) {
+                                        ArrayList<String> skuList = purchase.getSkus();
                                         String msgForSkuList = skuList.toString();
                                         for (String skuId : skuList) {
                                             if (skuId != null && !skuId.isEmpty()) {
@@ -2037,11 +2038,11 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                                             }
                                         }
                                     }
-                                } else if (purchase.a() == 2) {
+                                } else if (purchase.getPurchaseState() == 2) {
                                     isAlreadySuccessfullyConsumed = true;
                                     purchaseForConsume = purchase;
                                 } else {
-                                    purchase.a();
+                                    purchase.getPurchaseState();
                                 }
                             }
                         }
@@ -2071,8 +2072,8 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onSkuDetailsFailed(q10 result, String debugMessage) {
-        if (result != null && result.a == 2) {
+    public void onSkuDetailsFailed(BillingResult result, String debugMessage) {
+        if (result != null && result.getResponseCode() == 2) {
             if (ActivityUtils.isActivityValid(baseActivity)) {
                 showSnackbar(errNoUnableToConnect);
             }
@@ -2094,9 +2095,9 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
             e.printStackTrace();
         }
         if (purchased != null) {
-            purchased.d();
-            if (purchased.d().size() > 0 && !purchased.e()) {
-                for (String purchaseSKU : purchased.d()) {
+            purchased.getSkus();
+            if (purchased.getSkus().size() > 0 && !purchased.isAutoRenewing()) {
+                for (String purchaseSKU : purchased.getSkus()) {
                     if (purchaseSKU != null && purchaseSKU.length() > 0) {
                         alreadyPurchasedSKU = purchaseSKU;
                         break;
@@ -2108,11 +2109,11 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
         if (skuDetailsList.size() > 0) {
             for (SkuDetails skuDetails : skuDetailsList) {
                 if (skuDetails != null) {
-                    String skuId = skuDetails.e();
-                    String price = skuDetails.b();
-                    skuDetails.d();
-                    long oneTimeOriginalPriceInMicro = skuDetails.c();
-                    skuDetails.a();
+                    String skuId = skuDetails.getSku();
+                    String price = skuDetails.getPrice();
+                    skuDetails.getPriceCurrencyCode();
+                    long oneTimeOriginalPriceInMicro = skuDetails.getPriceAmountMicros();
+                    skuDetails.getDescription();
 
                     if (PURCHASE_ID_AD_FREE.equals(skuId)) {
                         AppPrefs premiumManager = AppPrefs.getInstance();
@@ -2128,7 +2129,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                         try {
                             if (!alreadyPurchasedSKU.isEmpty() && getSkuIdForPlan(1).equals(alreadyPurchasedSKU)) {
                                 SkuDetails details = getGson().fromJson(AppPrefs.getInstance().getMonthlyDetailsJson(), SkuDetails.class);
-                                if (details == null || details.c() >= oneTimeOriginalPriceInMicro) {
+                                if (details == null || details.getPriceAmountMicros() >= oneTimeOriginalPriceInMicro) {
                                     AppPrefs.getInstance().setMonthlyDetailsJson(getGson().toJson(skuDetails));
                                 } else {
                                     skuToUpgrade = skuDetails;
@@ -2156,7 +2157,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                         try {
                             if (!alreadyPurchasedSKU.isEmpty() && getSkuIdForPlan(2).equals(alreadyPurchasedSKU)) {
                                 SkuDetails details = getGson().fromJson(AppPrefs.getInstance().getSixMonthDetailsJson(), SkuDetails.class);
-                                if (details == null || details.c() >= oneTimeOriginalPriceInMicro) {
+                                if (details == null || details.getPriceAmountMicros() >= oneTimeOriginalPriceInMicro) {
                                     AppPrefs.getInstance().setSixMonthDetailsJson(getGson().toJson(skuDetails));
                                 } else {
                                     skuToUpgrade = skuDetails;
@@ -2176,7 +2177,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
                         try {
                             if (!alreadyPurchasedSKU.isEmpty() && getSkuIdForPlan(3).equals(alreadyPurchasedSKU)) {
                                 SkuDetails details = getGson().fromJson(AppPrefs.getInstance().getTwelveMonthDetailsJson(), SkuDetails.class);
-                                if (details == null || details.c() >= oneTimeOriginalPriceInMicro) {
+                                if (details == null || details.getPriceAmountMicros() >= oneTimeOriginalPriceInMicro) {
                                     AppPrefs.getInstance().setTwelveMonthDetailsJson(getGson().toJson(skuDetails));
                                 } else {
                                     skuToUpgrade = skuDetails;
