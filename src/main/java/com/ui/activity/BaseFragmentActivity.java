@@ -9,6 +9,7 @@ import com.digitalvideobusinesscardmaker.R;
 
 import unnamed.BaseActivity;
 import unnamed.FragmentTransactionHelper;
+import unnamed.PremiumPurchaseFragment;
 
 /**
  * Hosts one fragment, chosen by the int extra EXTRA_FRAGMENT_SIGNUP, with the "bundle" extra as
@@ -19,6 +20,10 @@ public class BaseFragmentActivity extends BaseActivity {
 
     /** The fragment hosted for each value of EXTRA_FRAGMENT_SIGNUP; a screen adds its line here. */
     static final SparseArray<Class<? extends Fragment>> FRAGMENTS = new SparseArray<>();
+
+    static {
+        FRAGMENTS.put(4, PremiumPurchaseFragment.class);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
