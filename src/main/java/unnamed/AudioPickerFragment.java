@@ -472,7 +472,7 @@ public class AudioPickerFragment extends BaseFragment
     @Override
     public void onItemClick(View view, String fileUri, String title, String fileTime) {
         // A user who is not premium and must log in gets the sign-up prompt and no editor.
-        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().loginRequired) {
+        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
             if (AppConfig3.getInstance().cardEditorFragment != null) {
                 ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("import_music");
             }
@@ -601,7 +601,7 @@ public class AudioPickerFragment extends BaseFragment
             ProgressDialog progressDialog = this.progressDialog;
             if (progressDialog == null) {
                 Log.i("ObMyMusicAudioFragment", "[showDefaultProgressBarWithoutHide] " + string);
-                if (AppConfig3.getInstance().roundedDialog) {
+                if (AppConfig3.getInstance().roundedProgress) {
                     this.progressDialog = new ProgressDialog(this.activity, AppStyles.ObAudiopicker_RoundedProgressDialog);
                 } else {
                     this.progressDialog = new ProgressDialog(this.activity, AppStyles.ObAudiopicker_AppCompatAlertDialogStyle);
@@ -651,7 +651,7 @@ public class AudioPickerFragment extends BaseFragment
                         this.permissionView.setVisibility(View.GONE);
                         this.searchLayout.setVisibility(View.VISIBLE);
 
-                        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().loginRequired) {
+                        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                             if (AppConfig3.getInstance().cardEditorFragment != null) {
                                 ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("import_music");
                             }
@@ -676,7 +676,7 @@ public class AudioPickerFragment extends BaseFragment
                         if (ActivityUtils.hasPermissions(activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                             this.permissionView.setVisibility(View.GONE);
                             this.searchLayout.setVisibility(View.VISIBLE);
-                            if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().loginRequired) {
+                            if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                                 if (AppConfig3.getInstance().cardEditorFragment != null) {
                                     ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("import_music");
                                 }
@@ -697,7 +697,7 @@ public class AudioPickerFragment extends BaseFragment
                         if (ActivityUtils.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
                             this.permissionView.setVisibility(View.GONE);
                             this.searchLayout.setVisibility(View.VISIBLE);
-                            if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().loginRequired) {
+                            if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                                 if (AppConfig3.getInstance().cardEditorFragment != null) {
                                     ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("import_music");
                                 }

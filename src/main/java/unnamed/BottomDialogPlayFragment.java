@@ -395,7 +395,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                 // The native ad slot is shown only when the app is neither ad-free nor
                 // ad-disabled. The last loadNativeAd flag differs depending on whether any ad unit
                 // ids are configured.
-                if (!AppConfig3.getInstance().isAdFree && AppConfig3.getInstance().isNativeAdEnabled) {
+                if (!AppConfig3.getInstance().adFree && AppConfig3.getInstance().isNativeAdEnabled) {
                     if (nativeAdLayout != null) {
                         nativeAdLayout.setVisibility(View.VISIBLE);
                         if (AppConfig3.getInstance().getAdIdList() != null && AppConfig3.getInstance().getAdIdList().size() > 0) {
@@ -467,12 +467,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public void onPickerProgress(long error, long totalSize) {
+    public void onAdProgress(long error, long totalSize) {
 
     }
 
     @Override
-    public void onPickerSaved(String message, int itemTitle, String mimeType) {
+    public void sendTrimResult(String message, int itemTitle, String mimeType) {
 
     }
 
@@ -1051,7 +1051,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         super.onResume();
         // The ad slot is hidden again on resume in case the app became ad-free while the export
         // dialog was open.
-        if (AppConfig3.getInstance().isAdFree) {
+        if (AppConfig3.getInstance().adFree) {
             if ((nativeAdLayout != null)) {
                 nativeAdLayout.setVisibility(View.GONE);
             }

@@ -375,9 +375,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                         // When a guest must sign up, a prompt opens instead of the recorder. It is
                         // shown through activeHost, which must be a HostActivity; if activeHost is
                         // null, nothing happens.
-                        if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-                            if (AppConfig3.c().activeHost != null) {
-                                HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+                        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                                HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
                                 activity.showSignUpPrompt("record_audio");
                             }
                         } else {
@@ -420,9 +420,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
 
                 if (permissionFlag) {
                     if (ActivityUtils.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
-                        if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-                            if (AppConfig3.c().activeHost != null) {
-                                HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+                        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                                HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
                                 activity.showSignUpPrompt("record_audio");
                             }
                         } else {
@@ -487,9 +487,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
 
                 if (report.areAllPermissionsGranted()) {
 
-                    if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-                        if (AppConfig3.c().activeHost != null) {
-                            HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+                    if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                        if (AppConfig3.getInstance().cardEditorFragment != null) {
+                            HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
                             activity.showSignUpPrompt("record_audio");
                         }
                     } else {
@@ -664,9 +664,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
     @Override
     public void openAudioEditor(View view, String uri, String tag, String formatDuration) {
 
-        if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-            if (AppConfig3.c().activeHost != null) {
-                HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
                 activity.showSignUpPrompt("record_audio");
             }
         } else {
@@ -675,7 +675,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 formatDuration = ActivityUtils.formatDuration(formatDuration);
                 Log.i("ObRecordAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", uri, " TITLE>", tag, " time").append(formatDuration).toString());
                 FragmentActivity activity = getActivity();
-                Objects.requireNonNull(AppConfig3.c());
+                Objects.requireNonNull(AppConfig3.getInstance());
                 AudioEditorDialogFragment trimAudioDialog = new AudioEditorDialogFragment();
                 // show it
                 try {

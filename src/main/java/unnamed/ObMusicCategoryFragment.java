@@ -182,7 +182,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
         try {
             // Hides the native ad area on return when the app has since become ad-free. The area
             // only exists once the download dialog has been built.
-            if (AppConfig3.getInstance().isAdFree) {
+            if (AppConfig3.getInstance().adFree) {
                 if (layoutNativeView != null) {
                     layoutNativeView.setVisibility(View.GONE);
                 }
@@ -373,7 +373,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                         } else {
                             builder = new AlertDialog.Builder(baseActivity, AppStyles.AlertDialogStyle);
                         }
-                        if (!AppConfig3.getInstance().isAdFree && AppConfig3.getInstance().isNativeAdEnabled) {
+                        if (!AppConfig3.getInstance().adFree && AppConfig3.getInstance().isNativeAdEnabled) {
                             if (layoutNativeView != null) {
                                 layoutNativeView.setVisibility(View.VISIBLE);
                                 if (AppConfig3.getInstance().getAdIdList() != null && AppConfig3.getInstance().getAdIdList().size() > 0) {

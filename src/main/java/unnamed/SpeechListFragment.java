@@ -200,7 +200,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     }
 
     public final boolean isAdEnabled() {
-        return !AppConfig3.getInstance().isPremiumUser && AppConfig3.getInstance().adsEnabled;
+        return !AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().adsAvailable;
     }
 
     public final void showEmptyView() {
@@ -229,9 +229,9 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     @Override
     public void onFileSelected(final View view, final long n, final String s, final String s2) {
         // A free user with sign-up required is sent to the sign-up prompt, and nothing opens.
-        if (!AppConfig3.getInstance().isPremiumUser && AppConfig3.getInstance().signUpRequired) {
-            if (AppConfig3.getInstance().signUpTarget != null) {
-                ((CardEditorFragment) AppConfig3.getInstance().signUpTarget).showSignUpPrompt("tts");
+        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
             }
         } else if (s.length() > 0) {
             this.pendingResult = 1;
@@ -303,9 +303,9 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
                     b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
                 }
                 if (b) {
-                    if (!AppConfig3.getInstance().isPremiumUser && AppConfig3.getInstance().signUpRequired) {
-                        if (AppConfig3.getInstance().signUpTarget != null) {
-                            ((CardEditorFragment) AppConfig3.getInstance().signUpTarget).showSignUpPrompt("tts");
+                    if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                        if (AppConfig3.getInstance().cardEditorFragment != null) {
+                            ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
                         }
                     } else {
                         this.showAd();
@@ -334,9 +334,9 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
                     b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
                 }
                 if (b) {
-                    if (!AppConfig3.getInstance().isPremiumUser && AppConfig3.getInstance().signUpRequired) {
-                        if (AppConfig3.getInstance().signUpTarget != null) {
-                            ((CardEditorFragment) AppConfig3.getInstance().signUpTarget).showSignUpPrompt("tts");
+                    if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                        if (AppConfig3.getInstance().cardEditorFragment != null) {
+                            ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
                         }
                     } else {
                         this.showAd();

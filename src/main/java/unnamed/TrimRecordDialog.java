@@ -117,7 +117,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onSaved(final String savedPath, final int durationSec, final String title) {
+    public void sendTrimResult(final String savedPath, final int durationSec, final String title) {
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         playIcon.setOnClickListener(this);
 
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-            if (AppConfig3.getInstance().useRoundedDialog) {
+            if (AppConfig3.getInstance().roundedProgress) {
                 saveProgressDialog = new ProgressDialog(activity, AppStyles.ObAudiopicker_RoundedProgressDialog);
             } else {
                 saveProgressDialog = new ProgressDialog(activity, AppStyles.ObAudiopicker_AppCompatAlertDialogStyle);
@@ -1292,7 +1292,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                         } else {
                             // The result goes to the attaching activity's listener, and the dialog
                             // closes only after a non-zero save.
-                            saveListener.onSaved(str, trimmedDurationSec, ringtoneTitle);
+                            saveListener.sendTrimResult(str, trimmedDurationSec, ringtoneTitle);
                             Log.i("BottomDialogRecordFrag", "onPostExecute: Comppleted saving....");
 
                             if (ActivityUtils.isActivityValid(activity) && isAdded()) {

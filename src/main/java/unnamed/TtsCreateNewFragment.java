@@ -1049,7 +1049,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         super.onViewCreated(view, savedInstanceState);
 
 
-        if (!AppConfig3.getInstance().isAdsRemoved) {
+        if (!AppConfig3.getInstance().adFree) {
             frameLayout.setVisibility(View.VISIBLE);
             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 AdManager2.getInstance().loadBannerAd(frameLayout, baseActivity, false, AdManager2.AdAlignment.BOTH, null);
@@ -1168,7 +1168,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         super.onResume();
 
         try {
-            if (AppConfig3.getInstance().isAdsRemoved) {
+            if (AppConfig3.getInstance().adFree) {
                 if (frameLayout != null) frameLayout.setVisibility(View.GONE);
             }
         } catch (Throwable e) {

@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.digitalvideobusinesscardmaker.R;
 
+import java.io.File;
+
 import unnamed.AppConfig2;
+import unnamed.AppConfig3;
 import unnamed.AppPrefs;
 import unnamed.PreferenceStore;
 import unnamed.SessionPrefs;
@@ -30,6 +33,27 @@ public class BusinessCardApplication extends Application {
         SessionPrefs.init(this);
         PreferenceStore.init(this);
         AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
+        setUpAudioPicker();
         isAppInitialized = true;
+    }
+
+    /** The audio picker's fixed settings: its tabs, the music API on the server and its folders. */
+    private void setUpAudioPicker() {
+        AppConfig3 audio = AppConfig3.getInstance();
+        audio.appId = getPackageName();
+        audio.appName = getString(R.string.app_name);
+        audio.apiUrl = AppConfig2.API_URL + "getMusicByCatalogId";
+        audio.catalogUrl = AppConfig2.API_URL + "getMusicCatalogs";
+        File audioDir = new File(getFilesDir(), audioFolderName);
+        audio.downloadDirPath = new File(audioDir, "downloads").getPath();
+        audio.outputDir = new File(audioDir, "trimmed").getPath();
+        audio.ttsSavedPath = new File(audioDir, "tts").getPath();
+        audio.outputFormat = AppConfig3.OutputFormat.MP3;
+        audio.musicTabEnabled = true;
+        audio.soundTabEnabled = true;
+        audio.downloadsTabEnabled = true;
+        audio.myMusicTabEnabled = true;
+        audio.recordingTabEnabled = true;
+        audio.speechTabEnabled = true;
     }
 }
