@@ -41,6 +41,7 @@ public final class ContentServer {
     static {
         Sessions.register();
         CardData.register();
+        Music.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

@@ -45,7 +45,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public long minutes;
     public long hours;
     public Date lastParsedDate;
-    public DownloadListener itemClickListener;
+    public MusicClickHandler itemClickListener;
 
     public CategoryClickListener categoryClickListener;
 
@@ -188,12 +188,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // title_album_base with spaces replaced by underscores. For example,
                             // "My Song", "Pop Hits", "a.mp3" gives "My_Song_Pop_Hits_a.mp3". This
                             // must match how the download was saved.
-                            if (AppConfig.getInstance().getConfigValue() != null && !AppConfig.getInstance().getConfigValue().isEmpty()) {
+                            if (AppConfig3.getInstance().getFileNamingFormat() != null && !AppConfig3.getInstance().getFileNamingFormat().isEmpty()) {
                                 songTitle = songTitle.replace(" ", "_");
                                 albumName = albumName.replace(" ", "_");
                                 filename = songTitle + "_" + albumName + "_" + baseName;
                             }
-                            String destinationPath = AppConfig.getInstance().downloadDirPath.concat(File.separator).concat(filename);
+                            String destinationPath = AppConfig3.getInstance().downloadDirPath.concat(File.separator).concat(filename);
                             ((MusicClickHandler) itemClickListener).onItemClick(musicHolder.getAdapterPosition(), destinationPath, item.getTitle(), item.isDownloaded(), item.getDuration(), item.getCreditNote(), item);
 
                         }

@@ -15,4 +15,9 @@ public class NetworkUtils {
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }
+
+    /** The state of a download started with DownloadTask.start (FileDownloadQueue.getStatus). */
+    public static FileDownloadStatus getDownloadStatus(int downloadId) {
+        return FileDownloadQueue.getInstance().getStatus(downloadId);
+    }
 }

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements LoadMoreListener {
+public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreListener {
 
     private int categoryId;
     private View layoutEmptyView;
@@ -219,7 +219,7 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
 
             recyclerCategoryView.setAdapter(obCategoryMusicListAdapter);
             obCategoryMusicListAdapter.itemClickListener = new AdapterLoadMoreListener(this);
-            obCategoryMusicListAdapter.categoryClickListener = new AdapterItemClickListener(this);
+            obCategoryMusicListAdapter.categoryClickListener = new CategoryLoadMoreHandler(this);
             obCategoryMusicListAdapter.loadMoreListener = this;
         }
         /*
@@ -400,10 +400,10 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                 }
                 DownloadParams requestBuilder = new DownloadParams(audioFile, downloadDir, fileName);
                 DownloadTask downloadRequest = new DownloadTask(requestBuilder);
-                downloadRequest.startListener = new DownloadStartListener(this);
-                downloadRequest.pauseListener = new DownloadPauseListener(this);
-                downloadRequest.cancelListener = new DownloadCancelListener(this);
-                downloadRequest.progressListener = new DownloadProgressListener(this);
+                downloadRequest.startListener = new CategoryDownloadListener(this);
+                downloadRequest.pauseListener = new CategoryDownloadListener(this);
+                downloadRequest.cancelListener = new CategoryDownloadListener(this);
+                downloadRequest.progressListener = new CategoryDownloadListener(this);
                 // The id returned here is the one checked above on the next call, so a later tap
                 // sees this download's status.
                 downloadId = downloadRequest.start(new DownloadCompleteListener(this, downloadDir, fileName, audioItem));
@@ -461,13 +461,13 @@ public class ObMusicCategoryFragment extends BaseAudioPickerFragment implements 
                 return;
             }
             // Request body
-            final MusicListRequestBody musicListRequestBody = new MusicListRequestBody();
+            final CatalogSearchParams musicListRequestBody = new CatalogSearchParams();
             musicListRequestBody.setPage(page);
             musicListRequestBody.setCatalogId(categoryId);
             musicListRequestBody.setItemCount(25);
 
             Gson gson = new Gson();
-            final String requestJson = gson.toJson(musicListRequestBody, MusicListRequestBody.class);
+            final String requestJson = gson.toJson(musicListRequestBody, CatalogSearchParams.class);
 
             // The first-load indicator is shown when progress was requested, or when page 1 is
             // loaded into an empty list, as after the error view is tapped.

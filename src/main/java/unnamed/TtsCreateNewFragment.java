@@ -66,7 +66,7 @@ import java.util.Set;
  * and stores the text in TextToSpeech_table. It is its own TTS init listener, seek bar listener,
  * spinner listener, click listener and connectivity listener.
  */
-public class TtsCreateNewFragment extends BaseAudioPickerFragment implements TextToSpeech.OnInitListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener, View.OnClickListener, NetworkEvents.Listener {
+public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.OnInitListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener, View.OnClickListener, NetworkEvents.Listener {
 
     private static final String TAG = "ObTTSCreateNewFragment";
     TextToSpeech tts;

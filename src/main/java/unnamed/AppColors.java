@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.digitalvideobusinesscardmaker.R;
+
+/** The audio picker's colors, as R.color constants. */
+public class AppColors {
+    public static final int obaudiopicker_color_toolbar_title = R.color.obaudiopicker_color_toolbar_title;
+    public static final int obaudiopicker_snackbar_bg_color = R.color.obaudiopicker_snackbar_bg_color;
+    public static final int obaudiopicker_snackbar_text_color = R.color.obaudiopicker_snackbar_text_color;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.digitalvideobusinesscardmaker.R;
+
+/** The audio picker's drawables, as R.drawable constants. */
+public class AppDrawables {
+    public static final int obaudiopicker_ic_back_white = R.drawable.obaudiopicker_ic_back_white;
+    public static final int obaudiopicker_ic_download = R.drawable.obaudiopicker_ic_download;
+}

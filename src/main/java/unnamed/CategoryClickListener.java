@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What AudioListAdapter's load-more row calls back (a CategoryLoadMoreHandler). */
+public interface CategoryClickListener {
+}
