@@ -96,7 +96,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = baseActivity;
-        new RecordingConnectivity(context);
+        new ConnectivityHelper(context);
         // Created here so the reads in loadRecordings and onViewCreated, which skip themselves
         // while this is null, find a store once the fragment is attached.
         recordingStore = new RecordingDao(context);
