@@ -72,4 +72,14 @@ public class BaseFragment extends Fragment {
             percentDialog.dismiss();
         }
     }
+
+    /** Shows a spinner with this message until hideProgressBar. */
+    public void showDefaultProgressBarWithoutHide(String message) {
+        showDefaultProgressBar();
+        spinnerDialog.setMessage(message);
+    }
+
+    public void hideProgressBar() {
+        hideDefaultProgressBar();
+    }
 }

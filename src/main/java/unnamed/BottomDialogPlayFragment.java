@@ -188,13 +188,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                 switch (which) {
 
                     case DialogInterface.BUTTON_POSITIVE:
-                        // The output name is the input's base name with ".mp3" and no directory.
-                        // It is passed as a relative path, so where the file lands is up to
-                        // FFmpeg's working directory. An empty base name means the export is
+                        // The output is the input's base name with ".mp3", in the input's folder.
+                        // An empty base name means the export is
                         // silently skipped.
                         final String fileName = FileUtils2.getFileTitle(path);
                         if (fileName != null && fileName.length() > 0) {
-                            String outPutFileName = fileName.concat(".mp3");
+                            String outPutFileName = new File(new File(path).getParentFile(), fileName.concat(".mp3")).getPath();
                             trimAudioFile(new File(path), outPutFileName, durationMs);
                         }
                         break;
@@ -309,15 +308,15 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                             // One row per successful export goes into Recording_table. Nothing
                             // here checks for duplicates, so saving the same recording twice adds
                             // two rows.
-                            dbHelper.openHelper.getWritableDatabase().insert("Recording_table", null, values);
+                            dbHelper.dbHelper.getWritableDatabase().insert("Recording_table", null, values);
 
                             // This cast assumes any audioPickerCallback set on this fragment is a
-                            // RecordEditorDialog. Any other implementation throws
+                            // TrimRecordDialog. Any other implementation throws
                             // ClassCastException here.
-                            if (audioPickerCallback != null && ((RecordEditorDialog) audioPickerCallback).recordingFeedback != null) {
-                                MusicListAdapter musicListAdapter = (MusicListAdapter) ((RecordEditorDialog) audioPickerCallback).recordingFeedback;
+                            if (audioPickerCallback != null && ((TrimRecordDialog) audioPickerCallback).recordingFeedback != null) {
+                                MusicListAdapter musicListAdapter = (MusicListAdapter) ((TrimRecordDialog) audioPickerCallback).recordingFeedback;
                                 if (musicListAdapter.adapter != null) {
-                                    musicListAdapter.refresh();
+                                    musicListAdapter.loadRecordings();
                                     musicListAdapter.adapter.notifyDataSetChanged();
                                 }
                             }

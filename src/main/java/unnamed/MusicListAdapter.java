@@ -162,7 +162,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 ConfirmDialog confirmDialogFragment = ConfirmDialog.newInstance(title, msg, yes, no);
                 // The captured item and its former position go to the confirm listener, so the
                 // answer can be applied to the row that was removed.
-                confirmDialogFragment.listener = new DeleteConfirmListener(owner, rec, position);
+                confirmDialogFragment.listener = new RecordingDeleteConfirmListener(owner, rec, position);
                 Dialog dialog = confirmDialogFragment.createDialog(owner.getActivity());
                 if (dialog != null) {
                     dialog.show();
@@ -377,7 +377,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                         // null, nothing happens.
                         if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                             if (AppConfig3.getInstance().cardEditorFragment != null) {
-                                HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
+                                CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                                 activity.showSignUpPrompt("record_audio");
                             }
                         } else {
@@ -422,7 +422,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                     if (ActivityUtils.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
                         if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                             if (AppConfig3.getInstance().cardEditorFragment != null) {
-                                HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
+                                CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                                 activity.showSignUpPrompt("record_audio");
                             }
                         } else {
@@ -489,7 +489,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
 
                     if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                         if (AppConfig3.getInstance().cardEditorFragment != null) {
-                            HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
+                            CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                             activity.showSignUpPrompt("record_audio");
                         }
                     } else {
@@ -647,7 +647,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * Changes only visibility; the recordings list and adapter are untouched.
      */
     @Override
-    public void onRecordingSelected(View view, long id, String uri, String tag) {
+    public void onPlayerSelected(View view, long id, String uri, String tag) {
         if (id == 1) {
             showEmptyView();
         } else {
@@ -662,11 +662,11 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * and passed as FILE_TIME. The reset of editorAllowed is posted even when a tap is ignored.
      */
     @Override
-    public void openAudioEditor(View view, String uri, String tag, String formatDuration) {
+    public void onItemClick(View view, String uri, String tag, String formatDuration) {
 
         if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
             if (AppConfig3.getInstance().cardEditorFragment != null) {
-                HostActivity activity = (HostActivity) AppConfig3.getInstance().cardEditorFragment;
+                CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                 activity.showSignUpPrompt("record_audio");
             }
         } else {

@@ -76,7 +76,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
             final ConfirmDialog dialog = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg),
                     fragment.getString(AppStrings.obaudiopicker_go_to_setting), fragment.getString(AppStrings.obaudiopicker_cancel));
-            dialog.listener = new PermissionResultListener(fragment, requestCode);
+            dialog.listener = new PermissionDialogListener(fragment, requestCode);
             final Dialog dialog2 = dialog.createDialog(fragment.activity);
             if (dialog2 != null) {
                 dialog2.show();
@@ -85,7 +85,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     }
 
     @Override
-    public void onStatusChanged(final View view, final String s, final String s2, final String s3) {
+    public void onItemClick(final View view, final String s, final String s2, final String s3) {
         // The third argument is compared as text, and "true" in any case means the list is empty.
         if (s2.equalsIgnoreCase("true")) {
             this.showEmptyView();
@@ -227,7 +227,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     }
 
     @Override
-    public void onFileSelected(final View view, final long n, final String s, final String s2) {
+    public void onPlayerSelected(final View view, final long n, final String s, final String s2) {
         // A free user with sign-up required is sent to the sign-up prompt, and nothing opens.
         if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
             if (AppConfig3.getInstance().cardEditorFragment != null) {
@@ -635,7 +635,7 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
                 final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_title_delete_speech),
                         fragment.getString(AppStrings.obaudiopicker_dialog_msg), fragment.getString(AppStrings.obaudiopicker_dialog_yes),
                         fragment.getString(AppStrings.obaudiopicker_dialog_no));
-                confirmDialog.listener = new DeleteConfirmListener(fragment, item, adapterPosition);
+                confirmDialog.listener = new SpeechDeleteConfirmListener(fragment, item, adapterPosition);
                 final Dialog dialog = confirmDialog.createDialog(fragment.activity);
                 if (dialog != null) {
                     dialog.show();

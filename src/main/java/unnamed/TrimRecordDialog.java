@@ -633,7 +633,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             parentDir = customDir.concat(File.separator);
             StringUtils.logInfoConcat("makeRingtoneFilename()=> custom parentDir:", parentDir, "BottomDialogRecordFrag");
         } else {
-            parentDir = null;
+            parentDir = trimRecordDialog.activity.getFilesDir().getPath().concat(File.separator);
         }
         if (AppConfig3.getInstance().getCustomTitle() == null || AppConfig3.getInstance().getCustomTitle().length() <= 0) {
             int i = 0;
@@ -739,7 +739,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onSeekPosition(long j, long j2) {
+    public void onAdProgress(long j, long j2) {
         try {
             // Milliseconds are truncated to whole seconds before conversion, so 1999 ms maps to
             // the 1 s pixel. The labels still show the exact milliseconds.

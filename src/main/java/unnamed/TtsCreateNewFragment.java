@@ -66,7 +66,7 @@ import java.util.Set;
  * and stores the text in TextToSpeech_table. It is its own TTS init listener, seek bar listener,
  * spinner listener, click listener and connectivity listener.
  */
-public class TtsCreateNewFragment extends BaseAudioPickerFragment implements TextToSpeech.OnInitListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener, View.OnClickListener, NetworkEvents.Listener {
+public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.OnInitListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener, View.OnClickListener, NetworkEvents.Listener {
 
     private static final String TAG = "ObTTSCreateNewFragment";
     TextToSpeech tts;
@@ -92,7 +92,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
     private ImageView imgTTSLanguageRefresh;
     private ProgressBar linearProgressIndicator;
     private AlertDialog dialog;
-    private float totalDurationInSec;
+    float totalDurationInSec;
     public Snackbar snackbar;
     long startTime = 0;
     long endTime = 0;
@@ -205,7 +205,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     getString(AppStrings.obaudiopicker_go_to_setting),
                     getString(AppStrings.obaudiopicker_cancel)
             );
-            confirmDialogFragment.listener = new PermissionSettingsCallback(this, requestCode);
+            confirmDialogFragment.listener = new PermissionDialogListener(this, requestCode);
 
             Dialog dialogSettings = confirmDialogFragment.createDialog(baseActivity);
             if (dialogSettings != null) {
@@ -572,7 +572,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
         if (id == AppIds.speakOut) {
             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-                baseActivity.hideKeyboard();
+                ActivityUtils.hideSoftKeyboard(baseActivity);
             }
 
             if (edittxt.getText().length() == 0) {
@@ -626,7 +626,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
             }
         } else if (id == AppIds.btnAddSpeech) {
             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-                baseActivity.hideKeyboard();
+                ActivityUtils.hideSoftKeyboard(baseActivity);
             }
             saveing = true;
             if (edittxt.getText().length() > 0) {
@@ -655,7 +655,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
         } else if (id == AppIds.saveText) {
 
             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-                baseActivity.hideKeyboard();
+                ActivityUtils.hideSoftKeyboard(baseActivity);
             }
 
             if (edittxt.getText().length() > 0) {
@@ -686,7 +686,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                             etName.setText(text12);
                             btnOk.setOnClickListener(new SaveTtsClickListener(this, etName, text, dialog));
 
-                            btnCancel.setOnClickListener(new CancelClickListener(this, dialog));
+                            btnCancel.setOnClickListener(new TtsCancelClickListener(this, dialog));
 
                             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                 dialog.show();
@@ -710,7 +710,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                 }
 
                 if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-                    baseActivity.hideKeyboard();
+                    ActivityUtils.hideSoftKeyboard(baseActivity);
                 }
                 initTts();
             }
@@ -720,7 +720,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
 
     private boolean isClickedRefreshBtn = false;
 
-    private String textToSpeechTitle;
+    String textToSpeechTitle;
 
     /**
      * Synthesizes data to "<ttsSavedPath>/<title>.wav" and records "<title>.mp3" as
@@ -888,7 +888,7 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-            baseActivity.hideKeyboard();
+            ActivityUtils.hideSoftKeyboard(baseActivity);
         }
 
         if (tts != null) {
@@ -911,7 +911,9 @@ public class TtsCreateNewFragment extends BaseAudioPickerFragment implements Tex
                     if (spinnerLanguage != null && available_locs != null
                             && available_locs.size() > spinnerLanguage.getSelectedItemPosition()) {
                         android.util.Log.i(TAG, "onItemSelected: In");
-                        tts.setLanguage(available_locs.get(spinnerLanguage.getSelectedItemPosition()));
+                        for (Locale loc : available_locs) {
+                            if (loc.getDisplayName().equals(item)) tts.setLanguage(loc);
+                        }
                     } else {
                         android.util.Log.i(TAG, "onItemSelected: Out");
                     }

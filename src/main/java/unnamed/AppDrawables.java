@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.digitalvideobusinesscardmaker.R;
+
+/** The audio picker's drawables, as R.drawable constants. */
+public class AppDrawables {
+    public static final int obaudiopicker_ic_pause = R.drawable.obaudiopicker_ic_pause;
+    public static final int obaudiopicker_ic_play = R.drawable.obaudiopicker_ic_play;
+}

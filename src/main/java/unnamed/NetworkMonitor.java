@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Watches connectivity between onStart and onStop. */
+public interface NetworkMonitor {
+    void onStart();
+
+    void onStop();
+}
