@@ -6,4 +6,6 @@ import com.digitalvideobusinesscardmaker.R;
 public class AppDrawables {
     public static final int obaudiopicker_ic_back_white = R.drawable.obaudiopicker_ic_back_white;
     public static final int obaudiopicker_ic_download = R.drawable.obaudiopicker_ic_download;
+    public static final int obaudiopicker_ic_pause = R.drawable.obaudiopicker_ic_pause;
+    public static final int obaudiopicker_ic_play = R.drawable.obaudiopicker_ic_play;
 }
