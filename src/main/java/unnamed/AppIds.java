@@ -7,7 +7,9 @@ public class AppIds {
     public static final int AdjustmentEndStart = R.id.AdjustmentEndStart;
     public static final int Counter = R.id.Counter;
     public static final int EndText = R.id.EndText;
+    public static final int PickMusicOtherApp = R.id.PickMusicOtherApp;
     public static final int Recordwaveform = R.id.Recordwaveform;
+    public static final int RecyclerMyMusic = R.id.RecyclerMyMusic;
     public static final int RunningText = R.id.RunningText;
     public static final int StartText = R.id.StartText;
     public static final int TxtButtonDownload = R.id.TxtButtonDownload;
@@ -26,6 +28,7 @@ public class AppIds {
     public static final int btnPlay = R.id.btnPlay;
     public static final int btnTrimSave = R.id.btnTrimSave;
     public static final int btnUseMusic = R.id.btnUseMusic;
+    public static final int btn_clear = R.id.btn_clear;
     public static final int chronometerTimer = R.id.chronometerTimer;
     public static final int createNewTTS = R.id.createNewTTS;
     public static final int downloadAlbum = R.id.downloadAlbum;
@@ -35,7 +38,10 @@ public class AppIds {
     public static final int endmarker = R.id.endmarker;
     public static final int errorMsg = R.id.errorMsg;
     public static final int imgTTSLanguageRefresh = R.id.imgTTSLanguageRefresh;
+    public static final int imgViewMusic = R.id.imgViewMusic;
     public static final int layMainContent = R.id.layMainContent;
+    public static final int laySearch = R.id.laySearch;
+    public static final int layoutEmptyView = R.id.layoutEmptyView;
     public static final int layoutEmptyViewCategory = R.id.layoutEmptyViewCategory;
     public static final int layoutEmptyViewTTS = R.id.layoutEmptyViewTTS;
     public static final int layoutErrorView = R.id.layoutErrorView;
@@ -44,6 +50,7 @@ public class AppIds {
     public static final int layoutNone = R.id.layoutNone;
     public static final int layoutPermission = R.id.layoutPermission;
     public static final int layoutRecording = R.id.layoutRecording;
+    public static final int layoutRemoveOriginalSound = R.id.layoutRemoveOriginalSound;
     public static final int line_wave = R.id.line_wave;
     public static final int linearLayMain = R.id.linearLayMain;
     public static final int linearProgressIndicator = R.id.linearProgressIndicator;
@@ -55,6 +62,7 @@ public class AppIds {
     public static final int recyclerCategoryMusicList = R.id.recyclerCategoryMusicList;
     public static final int recylerTextToSpeech = R.id.recylerTextToSpeech;
     public static final int saveText = R.id.saveText;
+    public static final int searchTemplate = R.id.searchTemplate;
     public static final int seekTrimEnd = R.id.seekTrimEnd;
     public static final int seekTrimStart = R.id.seekTrimStart;
     public static final int seekbarSpeechPitch = R.id.seekbarSpeechPitch;
@@ -64,6 +72,7 @@ public class AppIds {
     public static final int speakOut = R.id.speakOut;
     public static final int spinnerLanguage = R.id.spinnerLanguage;
     public static final int startmarker = R.id.startmarker;
+    public static final int swipeRefresh = R.id.swipeRefresh;
     public static final int tabLayout = R.id.tabLayout;
     public static final int tabLayoutCategory = R.id.tabLayoutCategory;
     public static final int textTitle = R.id.textTitle;

@@ -15,6 +15,7 @@ public class AppLayouts {
     public static final int obaudiopicker_layout_download_musiclist_category = R.layout.obaudiopicker_layout_download_musiclist_category;
     public static final int obaudiopicker_layout_downloads = R.layout.obaudiopicker_layout_downloads;
     public static final int obaudiopicker_layout_music_categories = R.layout.obaudiopicker_layout_music_categories;
+    public static final int obaudiopicker_layout_mymusic_fragment = R.layout.obaudiopicker_layout_mymusic_fragment;
     public static final int obaudiopicker_layout_recording = R.layout.obaudiopicker_layout_recording;
     public static final int obaudiopicker_layout_text_to_speech = R.layout.obaudiopicker_layout_text_to_speech;
     public static final int obaudiopicker_layout_trim_record_music = R.layout.obaudiopicker_layout_trim_record_music;

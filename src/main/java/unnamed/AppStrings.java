@@ -32,6 +32,7 @@ public class AppStrings {
     public static final int obaudiopicker_err_warning_rec_title = R.string.obaudiopicker_err_warning_rec_title;
     public static final int obaudiopicker_file_not_exist = R.string.obaudiopicker_file_not_exist;
     public static final int obaudiopicker_go_to_setting = R.string.obaudiopicker_go_to_setting;
+    public static final int obaudiopicker_info_audio_picker = R.string.obaudiopicker_info_audio_picker;
     public static final int obaudiopicker_language_not_supported = R.string.obaudiopicker_language_not_supported;
     public static final int obaudiopicker_loading = R.string.obaudiopicker_loading;
     public static final int obaudiopicker_loading_ad = R.string.obaudiopicker_loading_ad;
