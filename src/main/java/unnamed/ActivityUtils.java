@@ -266,4 +266,11 @@ public class ActivityUtils {
                 .append("\nPackage : ").append(context != null ? context.getPackageName() : null)
                 .toString();
     }
+
+    /** Cancels the queued network requests tagged with this tag (nothing for a null tag). */
+    public static void cancelRequests(String tag) {
+        if (tag != null) {
+            RequestQueueHolder.cancelAll(tag);
+        }
+    }
 }

@@ -46,6 +46,10 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.kbeanie.multipicker.api.entity.ChosenAudio;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
+import com.kbeanie.multipicker.api.callbacks.AudioPickerCallback;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +62,7 @@ import java.util.Objects;
  * list, the empty view or the permission view.
  */
 public class AudioPickerFragment extends BaseFragment
-        implements AudioSelectionListener, View.OnClickListener, AdEventListener, SearchView.l, AdPlacement.AdListener {
+        implements AudioSelectionListener, View.OnClickListener, AudioPickerCallback, AdPlacement.AdListener {
 
     public Activity activity;
     public Context context;
@@ -74,7 +78,7 @@ public class AudioPickerFragment extends BaseFragment
     public ImageView clearButton;
     public List<MusicModel> musicList = new ArrayList<>();
     public ImageView musicIcon;
-    public AudioListAdapter adapter;
+    public MyMusicAdapter adapter;
     public ProgressDialog progressDialog;
     public ArrayList<MusicModel> audioList = new ArrayList<>();
     public RelativeLayout searchLayout;
@@ -281,7 +285,7 @@ public class AudioPickerFragment extends BaseFragment
             // The empty view is shown when nothing passed the filters or when no adapter exists
             // yet, which is the case before onViewCreated has run.
             if (arrayList != null && this.musicList.size() > 0) {
-                AudioListAdapter audioListAdapter = this.adapter;
+                MyMusicAdapter audioListAdapter = this.adapter;
                 if (audioListAdapter == null) {
                     showEmptyView();
                 } else {
@@ -293,7 +297,7 @@ public class AudioPickerFragment extends BaseFragment
                     RecyclerView.Adapter recyclerAdapter = this.adapter;
                     if (recyclerAdapter != null) {
                         recyclerAdapter.notifyDataSetChanged();
-                        AudioListAdapter audioListAdapter2 = this.adapter;
+                        MyMusicAdapter audioListAdapter2 = this.adapter;
                         audioListAdapter2.filteredItems.size();
                         // This resets filteredItems to every item, then applies any text still in
                         // the search box so the user's filter survives a refresh.
@@ -339,7 +343,16 @@ public class AudioPickerFragment extends BaseFragment
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onError(String str) {
+    }
+
+    /** The imported file (the first one chosen in the other app) opens in the trim editor. */
+    @Override
+    public void onAudiosChosen(List<ChosenAudio> list) {
+        if (!list.isEmpty() && isAdded()) {
+            ChosenAudio audio = list.get(0);
+            openAudioEditor(audio.getOriginalPath(), audio.getDisplayName(), ActivityUtils.formatDuration(audio.getDuration()), null);
+        }
     }
 
     @Override
@@ -522,7 +535,7 @@ public class AudioPickerFragment extends BaseFragment
      */
     public final void openAudioEditor(String fileUri, String title, String fileTime, Uri uri) {
         Log.i("ObMyMusicAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", fileUri, " TITLE>", title, " time").append(fileTime).toString());
-        HostActivity appCompatActivity = getActivity();
+        FragmentActivity appCompatActivity = getActivity();
         Objects.requireNonNull(AppConfig3.getInstance());
         AudioEditorDialogFragment audioEditorDialog = new AudioEditorDialogFragment();
         try {
@@ -546,7 +559,7 @@ public class AudioPickerFragment extends BaseFragment
      */
     public final void openRecordEditor(String fileUri, String title, String fileTime, Uri uri) {
         Log.i("ObMyMusicAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", fileUri, " TITLE>", title, " time").append(fileTime).toString());
-        HostActivity appCompatActivity = getActivity();
+        FragmentActivity appCompatActivity = getActivity();
         Objects.requireNonNull(AppConfig3.getInstance());
         TrimRecordDialog audioEditorDialog = new TrimRecordDialog();
         try {
@@ -891,9 +904,9 @@ public class AudioPickerFragment extends BaseFragment
                 Drawable create;
                 // Below API 21 vector drawables need the compat loader.
                 if (Build.VERSION.SDK_INT < 21) {
-                    create = VectorDrawableLoader.load(activity.getResources(), id, activity.getTheme());
+                    create = VectorDrawableCompat.create(activity.getResources(), id, activity.getTheme());
                 } else {
-                    create = DrawableLoader.load(activity.getResources(), id, activity.getTheme());
+                    create = ResourcesCompat.getDrawable(activity.getResources(), id, activity.getTheme());
                 }
                 editText.setCompoundDrawablesWithIntrinsicBounds(create, null, null, null);
             }
@@ -992,7 +1005,7 @@ public class AudioPickerFragment extends BaseFragment
             if (editText != null) {
                 String query = editText.getText().toString();
                 if (query != null && !query.isEmpty()) {
-                    AudioListAdapter audioListAdapter = this.adapter;
+                    MyMusicAdapter audioListAdapter = this.adapter;
                     if (audioListAdapter != null) {
                         audioListAdapter.filter(query);
                         return;
@@ -1021,10 +1034,10 @@ public class AudioPickerFragment extends BaseFragment
                 if (this.audioList != null) {
                     // The adapter shares audioList by reference, which loadMusicFiles relies on
                     // when it changes that list in place.
-                    this.adapter = new AudioListAdapter(this.activity, this.audioList);
+                    this.adapter = new MyMusicAdapter(this.activity, this.audioList);
                 } else {
                     this.audioList = new ArrayList<>();
-                    this.adapter = new AudioListAdapter(this.activity, this.audioList);
+                    this.adapter = new MyMusicAdapter(this.activity, this.audioList);
                 }
                 this.adapter.selectionListener = this;
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
@@ -1083,9 +1096,9 @@ public class AudioPickerFragment extends BaseFragment
                     ArrayList arrayList2 = new ArrayList();
                     for (String uriString : arrayList) {
                         ChosenFile chosenAudio = new ChosenAudio();
-                        chosenAudio.b = uriString;
-                        chosenAudio.p = Environment.DIRECTORY_MUSIC;
-                        chosenAudio.i = "audio";
+                        chosenAudio.setQueryUri(uriString);
+                        chosenAudio.setDirectoryType(Environment.DIRECTORY_MUSIC);
+                        chosenAudio.setType("audio");
                         arrayList2.add(chosenAudio);
                     }
                     int importMode = importHandler.importMode;

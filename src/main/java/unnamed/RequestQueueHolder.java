@@ -40,4 +40,11 @@ public class RequestQueueHolder {
     public RequestQueue getRequestQueue() {
         return requestQueue;
     }
+
+    /** Cancels the requests with this tag on the queue, once the queue exists. */
+    public static synchronized void cancelAll(Object tag) {
+        if (instance != null) {
+            instance.getRequestQueue().cancelAll(tag);
+        }
+    }
 }

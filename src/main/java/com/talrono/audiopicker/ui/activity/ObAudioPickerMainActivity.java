@@ -42,7 +42,7 @@ import unnamed.AudioPickerListener;
 import unnamed.BaseActivity;
 import androidx.core.content.ContextCompat;
 import unnamed.DownloadsFragment;
-import unnamed.FragmentPagerBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.MusicFragment;
 import unnamed.MusicListAdapter;
 import unnamed.SoundFragment;
@@ -605,7 +605,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
      * The fragments and titles lists are parallel: index i in one matches index i in the other.
      * getCount follows fragments, so both lists must always be appended together.
      */
-    public static class TabAdapter extends FragmentPagerBase {
+    public static class TabAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
         public Fragment currentFragment;

@@ -1,0 +1,161 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+
+import contentserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMusicTest.Scanner.class)
+public class DeviceMusicTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The system's media scanner: reports each file as scanned, with its file uri. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+            }
+        }
+    }
+
+    /** The media store of the test: one SQLite table answering the queries it is given. */
+    public static class MediaProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE audio (title TEXT, artist TEXT, duration INTEGER, _data TEXT, mime_type TEXT, title_key TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("audio", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("audio", null, values)));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** TEMP host until ObAudioPickerMainActivity compiles. */
+    public static class Host extends AppCompatActivity implements AudioPickerListener {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+            root.setId(android.R.id.custom);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new AudioPickerFragment()).commitNow();
+        }
+
+        public void onAdProgress(long a, long b) {
+        }
+
+        public void sendTrimResult(String path, int duration, String name) {
+            android.content.Intent data = new android.content.Intent();
+            data.putExtra("TRIM_FILE_PATH", path);
+            data.putExtra("TRIM_FILE_DURATION", duration);
+            data.putExtra("TRIM_FILE_TITLE", name);
+            setResult(44444, data);
+            finish();
+        }
+    }
+
+    private Host open() {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    @Test
+    public void deviceSongTrimsAndReturns44444() throws Exception {
+        File song = tmp.newFile("song.mp3");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi",
+                "-i", "sine=frequency=440:duration=4", "-ac", "1", "-b:a", "16k", song.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ContentValues values = new ContentValues();
+        values.put("title", "Test Song");
+        values.put("artist", "Tone");
+        values.put("duration", 4000);
+        values.put("_data", song.getPath());
+        values.put("mime_type", "audio/mpeg");
+        values.put("title_key", "test song");
+        ApplicationProvider.getApplicationContext().getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), values);
+        AppConfig3.getInstance().outputDir = tmp.newFolder("out").getPath();
+
+        Host host = open();
+        AudioPickerFragment picker = (AudioPickerFragment) host.getSupportFragmentManager().getFragments().get(0);
+        ServerRule.await(() -> picker.recyclerView.getAdapter() != null && picker.recyclerView.getAdapter().getItemCount() == 1);
+        picker.recyclerView.measure(0, 0);
+        picker.recyclerView.layout(0, 0, 1000, 1000);
+        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServerRule.await(() -> host.getSupportFragmentManager().getFragments().size() > 1);
+        AudioEditorDialogFragment editor = (AudioEditorDialogFragment) host.getSupportFragmentManager().getFragments().get(1);
+        editor.startBar.setProgress(1);
+        editor.saveButton.performClick();
+        ServerRule.await(host::isFinishing);
+        assertEquals(44444, shadowOf(host).getResultCode());
+        String path = shadowOf(host).getResultIntent().getStringExtra("TRIM_FILE_PATH");
+        assertTrue(new File(path).length() > 0);
+        assertEquals(3, shadowOf(host).getResultIntent().getIntExtra("TRIM_FILE_DURATION", 0));
+        assertEquals("Test Song", shadowOf(host).getResultIntent().getStringExtra("TRIM_FILE_TITLE"));
+    }
+
+    @Test
+    public void noneReturns33333() {
+        Host host = open();
+        AudioPickerFragment picker = (AudioPickerFragment) host.getSupportFragmentManager().getFragments().get(0);
+        picker.noneView.performClick();
+        assertTrue(host.isFinishing());
+        assertEquals(33333, shadowOf(host).getResultCode());
+    }
+}

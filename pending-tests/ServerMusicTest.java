@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import contentserver.ServerRule;
+import contentserver.Sessions;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerMusicTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** TEMP host until ObAudioPickerMainActivity compiles. */
+    public static class Host extends AppCompatActivity implements AudioPickerListener {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+            root.setId(android.R.id.custom);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MusicFragment()).commitNow();
+        }
+
+        public void onAdProgress(long a, long b) {
+        }
+
+        public void sendTrimResult(String path, int duration, String name) {
+        }
+    }
+
+    private ObMusicCategoryFragment openFirstCategory(AppCompatActivity activity) throws InterruptedException {
+        MusicFragment music = (MusicFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ServerRule.await(() -> !music.getChildFragmentManager().getFragments().isEmpty());
+        return (ObMusicCategoryFragment) music.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void categoryPagesAndTrackDownloads() throws Exception {
+        AppConfig3.getInstance().authToken = Sessions.issue();
+        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        ObMusicCategoryFragment category = openFirstCategory(activity);
+        ServerRule.await(() -> category.responseArrayList.size() == 25);
+        assertTrue(category.obCategoryMusicListAdapter.loadMoreFlag);
+
+        category.onLoadMore(category.obCategoryMusicListAdapter.page, true);
+        ServerRule.await(() -> category.responseArrayList.size() == 30 && category.responseArrayList.get(29) != null);
+        assertFalse(category.obCategoryMusicListAdapter.loadMoreFlag);
+
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        AudioItem item = category.responseArrayList.get(0);
+        category.obCategoryMusicListAdapter.itemClickListener.onButtonClick(0, item);
+        ServerRule.await(item::isDownloaded);
+        File file = new File(AppConfig3.getInstance().downloadDirPath, FileUtils2.getFileName(item.getAudioFile()));
+        assertTrue(file.length() > 0);
+        assertEquals(file.getPath(), new AudioDao(app).getMusicList().get(0).getData());
+        Fragment editor = activity.getSupportFragmentManager().findFragmentByTag(null);
+        assertNotNull(activity.getSupportFragmentManager().getFragments().get(1));
+    }
+
+    @Test
+    public void badTokenEndsWith66666() throws Exception {
+        AppConfig3.getInstance().authToken = "no-such-token";
+        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        openFirstCategory(activity);
+        ServerRule.await(activity::isFinishing);
+        assertEquals(66666, shadowOf(activity).getResultCode());
+    }
+}
