@@ -47,6 +47,7 @@ public final class ContentServer {
         Shapes.register();
         Patterns.register();
         StockVideos.register();
+        Music.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

@@ -96,7 +96,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = baseActivity;
-        new RecordingConnectivity(context);
+        new ConnectivityHelper(context);
         // Created here so the reads in loadRecordings and onViewCreated, which skip themselves
         // while this is null, find a store once the fragment is attached.
         recordingStore = new RecordingDao(context);
@@ -162,7 +162,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 ConfirmDialog confirmDialogFragment = ConfirmDialog.newInstance(title, msg, yes, no);
                 // The captured item and its former position go to the confirm listener, so the
                 // answer can be applied to the row that was removed.
-                confirmDialogFragment.listener = new DeleteConfirmListener(owner, rec, position);
+                confirmDialogFragment.listener = new RecordingDeleteConfirmListener(owner, rec, position);
                 Dialog dialog = confirmDialogFragment.createDialog(owner.getActivity());
                 if (dialog != null) {
                     dialog.show();
@@ -375,9 +375,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                         // When a guest must sign up, a prompt opens instead of the recorder. It is
                         // shown through activeHost, which must be a HostActivity; if activeHost is
                         // null, nothing happens.
-                        if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-                            if (AppConfig3.c().activeHost != null) {
-                                HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+                        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                                CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                                 activity.showSignUpPrompt("record_audio");
                             }
                         } else {
@@ -420,9 +420,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
 
                 if (permissionFlag) {
                     if (ActivityUtils.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
-                        if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-                            if (AppConfig3.c().activeHost != null) {
-                                HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+                        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                                CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                                 activity.showSignUpPrompt("record_audio");
                             }
                         } else {
@@ -487,9 +487,9 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
 
                 if (report.areAllPermissionsGranted()) {
 
-                    if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-                        if (AppConfig3.c().activeHost != null) {
-                            HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+                    if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+                        if (AppConfig3.getInstance().cardEditorFragment != null) {
+                            CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                             activity.showSignUpPrompt("record_audio");
                         }
                     } else {
@@ -647,7 +647,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * Changes only visibility; the recordings list and adapter are untouched.
      */
     @Override
-    public void onRecordingSelected(View view, long id, String uri, String tag) {
+    public void onPlayerSelected(View view, long id, String uri, String tag) {
         if (id == 1) {
             showEmptyView();
         } else {
@@ -662,11 +662,11 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
      * and passed as FILE_TIME. The reset of editorAllowed is posted even when a tap is ignored.
      */
     @Override
-    public void openAudioEditor(View view, String uri, String tag, String formatDuration) {
+    public void onItemClick(View view, String uri, String tag, String formatDuration) {
 
-        if (!AppConfig3.c().isLoggedIn && AppConfig3.c().signUpRequired) {
-            if (AppConfig3.c().activeHost != null) {
-                HostActivity activity = (HostActivity) AppConfig3.c().activeHost;
+        if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
+            if (AppConfig3.getInstance().cardEditorFragment != null) {
+                CardEditorFragment activity = (CardEditorFragment) AppConfig3.getInstance().cardEditorFragment;
                 activity.showSignUpPrompt("record_audio");
             }
         } else {
@@ -675,7 +675,7 @@ public class MusicListAdapter extends BaseFragment implements AudioSelectionList
                 formatDuration = ActivityUtils.formatDuration(formatDuration);
                 Log.i("ObRecordAudioFragment", StringUtils.newBuilderFiveTexts("startAudioEditor()", uri, " TITLE>", tag, " time").append(formatDuration).toString());
                 FragmentActivity activity = getActivity();
-                Objects.requireNonNull(AppConfig3.c());
+                Objects.requireNonNull(AppConfig3.getInstance());
                 AudioEditorDialogFragment trimAudioDialog = new AudioEditorDialogFragment();
                 // show it
                 try {

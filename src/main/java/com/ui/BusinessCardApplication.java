@@ -4,8 +4,11 @@ import android.app.Application;
 
 import com.digitalvideobusinesscardmaker.R;
 
+import java.io.File;
+
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
+import unnamed.AppConfig3;
 import unnamed.AppPrefs;
 import unnamed.ObFontConfig;
 import unnamed.PreferenceStore;
@@ -35,6 +38,27 @@ public class BusinessCardApplication extends Application {
         ObFontConfig.getInstance().setUp(this);
         // the stock video screens' config: premium users search without the daily limit
         AppConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
+        setUpAudioPicker();
         isAppInitialized = true;
+    }
+
+    /** The audio picker's fixed settings: its tabs, the music API on the server and its folders. */
+    private void setUpAudioPicker() {
+        AppConfig3 audio = AppConfig3.getInstance();
+        audio.appId = getPackageName();
+        audio.appName = getString(R.string.app_name);
+        audio.apiUrl = AppConfig2.API_URL + "getMusicByCatalogId";
+        audio.catalogUrl = AppConfig2.API_URL + "getMusicCatalogs";
+        File audioDir = new File(getFilesDir(), audioFolderName);
+        audio.downloadDirPath = new File(audioDir, "downloads").getPath();
+        audio.outputDir = new File(audioDir, "trimmed").getPath();
+        audio.ttsSavedPath = new File(audioDir, "tts").getPath();
+        audio.outputFormat = AppConfig3.OutputFormat.MP3;
+        audio.musicTabEnabled = true;
+        audio.soundTabEnabled = true;
+        audio.downloadsTabEnabled = true;
+        audio.myMusicTabEnabled = true;
+        audio.recordingTabEnabled = true;
+        audio.speechTabEnabled = true;
     }
 }
