@@ -1,0 +1,134 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.digitalvideobusinesscardmaker.R;
+import com.talrono.audiopicker.ui.activity.ObBaseAudioActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TtsCreateNewFragmentTest {
+
+    /** The speech page as SpeechListFragment opens it (page 4, for result 44444). */
+    private ObBaseAudioActivity open(Bundle bundle) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ObBaseAudioActivity.class);
+        intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 4);
+        intent.putExtra("bundle", bundle);
+        ActivityController<ObBaseAudioActivity> controller = Robolectric.buildActivity(ObBaseAudioActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    @Test
+    public void savesTextThenUpdatesIt() {
+        ObBaseAudioActivity activity = open(null);
+        ((EditText) activity.findViewById(R.id.edittxt)).setText("Hello there");
+        activity.findViewById(R.id.saveText).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.ttsFileName)).setText("Greeting");
+        nameDialog.findViewById(R.id.btnOk).performClick();
+
+        TextToSpeechDao dao = new TextToSpeechDao(activity);
+        List<TextToSpeechFile> saved = dao.getAll();
+        assertEquals(1, saved.size());
+        assertEquals("Greeting", saved.get(0).getTitle());
+        assertEquals("Hello there", saved.get(0).getData());
+
+        Bundle edit = new Bundle();
+        edit.putString("TTS_FILE_TITLE", "Greeting");
+        edit.putString("TTS_FILE_DATA", "Hello there");
+        edit.putLong("TTS_FILE_ID", saved.get(0).getId());
+        edit.putInt("TTS_FILE_UPDATE", 1);
+        ObBaseAudioActivity editor = open(edit);
+        EditText text = editor.findViewById(R.id.edittxt);
+        assertEquals("Hello there", text.getText().toString());
+        text.setText("Hello again");
+        editor.findViewById(R.id.saveText).performClick();
+
+        List<TextToSpeechFile> updated = dao.getAll();
+        assertEquals(1, updated.size());
+        assertEquals("Greeting", updated.get(0).getTitle());
+        assertEquals("Hello again", updated.get(0).getData());
+    }
+
+    @Test
+    public void addSpeechReturnsAnMp3With44444() throws Exception {
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_AUDIO");
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+                .edit().putString("tts_text", "Welcome").apply();
+        ObBaseAudioActivity activity = open(null);
+        ((EditText) activity.findViewById(R.id.edittxt)).setText("Welcome to my card");
+        activity.findViewById(R.id.btnAddSpeech).performClick();
+        ShadowLooper.idleMainLooper();
+        // "Also save the text?" - No: only the audio is made.
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The host's speech engine: write the WAV the engine was asked for, then report it done.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech shadowTts = shadowOf(tts);
+        File wav = shadowTts.getLastSynthesizeToFile();
+        assertEquals("Welcome.wav", wav.getName());
+        writeWav(wav, 16000, 32000);
+        shadowTts.getUtteranceProgressListener().onDone("Welcome to my card");
+
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(44444, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        File mp3 = new File(result.getStringExtra("TRIM_FILE_PATH"));
+        assertEquals("Welcome.mp3", mp3.getName());
+        assertTrue(mp3.length() > 0);
+        assertEquals("Welcome", result.getStringExtra("TRIM_FILE_TITLE"));
+        assertEquals(2, result.getIntExtra("TRIM_FILE_DURATION", -1));
+    }
+
+    /** A mono 16-bit PCM WAV of a tone. */
+    static void writeWav(File file, int sampleRate, int samples) throws Exception {
+        ByteBuffer out = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
+        out.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1);
+        out.putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
+        out.put("data".getBytes()).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            out.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / sampleRate)));
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            stream.write(out.array());
+        }
+    }
+}
