@@ -90,7 +90,12 @@ public class TtsCreateNewFragmentTest {
         activity.findViewById(R.id.btnAddSpeech).performClick();
         ShadowLooper.idleMainLooper();
         // "Also save the text?" - No: only the audio is made.
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) {
+                ask = (AlertDialog) shown;
+            }
+        }
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
 
