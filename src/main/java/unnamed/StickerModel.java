@@ -54,4 +54,12 @@ public class StickerModel implements Serializable {
     public double getAngle() {
         return angle;
     }
+
+    /** Size and top-left place on the card, for a sticker the editor adds. */
+    public void setBounds(float width, float height, float xPos, float yPos) {
+        this.width = width;
+        this.height = height;
+        this.xPos = xPos;
+        this.yPos = yPos;
+    }
 }

@@ -6,6 +6,7 @@ import com.digitalvideobusinesscardmaker.R;
 
 import unnamed.AppConfig2;
 import unnamed.AppPrefs;
+import unnamed.FontManager;
 import unnamed.ObFontConfig;
 import unnamed.PreferenceStore;
 import unnamed.SessionPrefs;
@@ -30,6 +31,7 @@ public class BusinessCardApplication extends Application {
         AppPrefs.init(this);
         SessionPrefs.init(this);
         PreferenceStore.init(this);
+        FontManager.init(this);
         AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
         ObFontConfig.getInstance().setUp(this);
         isAppInitialized = true;

@@ -1,0 +1,389 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.digitalvideobusinesscardmaker.R;
+import com.google.gson.GsonBuilder;
+import com.ui.BusinessCardApplication;
+import com.ui.activity.BaseFragmentActivity;
+import com.ui.activity.ShareImgActivity;
+import com.ui.view.sticker.StickerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * The editor hub inside EditorActivity / LandScapEditorActivity: shows the card built from its
+ * arguments (background, frame, stickers and texts), opens each tool through the request codes and
+ * extras the tools use, applies their results to the card, and saves the design with a preview.
+ */
+public class CardEditorFragment extends Fragment implements ImageSelectListener {
+    /** Tool screens, named by class while their own issues bring them into the build. */
+    public static final String BACKGROUND_PORTRAIT = "com.ui.activity.BackgroundActivityPortrait";
+    public static final String BACKGROUND_LANDSCAPE = "com.ui.activity.BackgroundActivityLandscape";
+    public static final String AUDIO_PICKER = "com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity";
+    public static final String SHAPE_LIST = "com.talrono.obshapecrop.ui.activity.ObCShapeListActivity";
+    public static final int RC_BACKGROUND = 1111;
+    public static final int RC_AUDIO = 44444;
+    public static final int RC_SHAPE = 31122018;
+    public static final int RC_VIDEO_TOOLS = 2222;
+    /** EXTRA_FRAGMENT_SIGNUP of the video tools in BaseFragmentActivity. */
+    public static final int FRAGMENT_VIDEO_TOOLS = 6;
+
+    public Activity activity;
+    public TemplateModel templateModel;
+    public int orientation = 1;
+    public int reEditId = -1;
+    public int jsonId;
+    public String selectedVideo;
+    public int selectedCreateYourOwn;
+    public boolean isComeFromMyDesign;
+    public String musicPath;
+    public String backgroundPath;
+    public View cardLayout;
+    public ImageView backgroundView;
+    public ImageView frameView;
+    public StickerView stickerView;
+    public final ArrayList<TextSticker> textStickers = new ArrayList<>();
+    public FontPickerFragment fontPanel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            orientation = bundle.getInt("orientation", 1);
+            reEditId = bundle.getInt("re_edit_id", -1);
+            jsonId = bundle.getInt("json_id", 0);
+            selectedVideo = bundle.getString("selected_video");
+            selectedCreateYourOwn = bundle.getInt("selected_create_your_own", 0);
+            isComeFromMyDesign = bundle.getBoolean("is_come_from_my_design", false);
+            Object json = bundle.get("json_obj");
+            if (json instanceof TemplateModel) {
+                templateModel = (TemplateModel) json;
+            } else if (json instanceof String) {
+                templateModel = new GsonBuilder().create().fromJson((String) json, TemplateModel.class);
+            }
+        }
+        if (templateModel == null) {
+            templateModel = new TemplateModel();
+        }
+        ObFontConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
+        ObFontConfig.getInstance().sessionToken = AppPrefs.getInstance().getSessionToken();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_card_editor, container, false);
+        cardLayout = view.findViewById(R.id.layoutCard);
+        backgroundView = view.findViewById(R.id.imgEditorBackground);
+        frameView = view.findViewById(R.id.imgEditorFrame);
+        stickerView = view.findViewById(R.id.editorStickerView);
+        view.findViewById(R.id.btnEditorBack).setOnClickListener(v -> handleBackPressed());
+        view.findViewById(R.id.btnEditorSave).setOnClickListener(v -> saveDesign());
+        view.findViewById(R.id.btnEditorBackground).setOnClickListener(v -> openBackground());
+        view.findViewById(R.id.btnEditorFont).setOnClickListener(v -> openFontPanel());
+        view.findViewById(R.id.btnEditorMusic).setOnClickListener(v -> openTool(AUDIO_PICKER, RC_AUDIO, new Bundle()));
+        view.findViewById(R.id.btnEditorShape).setOnClickListener(v -> openTool(SHAPE_LIST, RC_SHAPE, new Bundle()));
+        view.findViewById(R.id.btnEditorVideoTools).setOnClickListener(v -> openVideoTools());
+        buildCard();
+        return view;
+    }
+
+    /** Shows the card of templateModel: background (or the selected video), frame, stickers, texts. */
+    public void buildCard() {
+        BackgroundJson background = templateModel.getBackgroundJson();
+        backgroundPath = selectedVideo != null ? selectedVideo : background != null ? background.getBackgroundImage() : null;
+        showBackground(backgroundPath);
+        FrameJson frame = templateModel.getFrameJson();
+        frameView.setImageBitmap(frame != null ? loadBitmap(frame.getFrameImage()) : null);
+        stickerView.removeAllStickers();
+        textStickers.clear();
+        float width = templateModel.getWidth();
+        float height = templateModel.getHeight();
+        if (templateModel.getImageStickerJson() != null) {
+            for (ImageStickerModel sticker : templateModel.getImageStickerJson()) {
+                addPicture(sticker.getImageStickerImage(), sticker.getWidth(), sticker.getHeight(), sticker.getXPos(), sticker.getYPos(), sticker.getAngle());
+            }
+        }
+        if (templateModel.getStickerJson() != null) {
+            for (StickerModel sticker : templateModel.getStickerJson()) {
+                addPicture(sticker.getStickerImage(), sticker.getWidth(), sticker.getHeight(), sticker.getXPos(), sticker.getYPos(), sticker.getAngle());
+            }
+        }
+        if (templateModel.getTextJson() != null) {
+            for (TextModel text : templateModel.getTextJson()) {
+                TextSticker sticker = new TextSticker(activity);
+                sticker.text = text.getText();
+                sticker.fontName = text.getFontName();
+                sticker.fontSize = text.getSize();
+                sticker.textPaint.setTextSize(text.getSize());
+                sticker.textPaint.setTypeface(loadTypeface(text.getFontName()));
+                sticker.setTextColor(parseColor(text.getColor(), Color.BLACK));
+                if (text.getShadowColor() != null) {
+                    sticker.setShadow(text.getShadowDistance(), parseColor(text.getShadowColor(), Color.TRANSPARENT));
+                }
+                sticker.setOpacity(text.getOpacity());
+                sticker.setTextAlign(text.getTextAlign() != null ? text.getTextAlign() : 2);
+                stickerView.addTextSticker(sticker, 0, text.getXPos(), text.getYPos(), width, height, text.getAngle());
+                textStickers.add(sticker);
+            }
+        }
+        stickerView.canvasWidth = width;
+        stickerView.canvasHeight = height;
+    }
+
+    private void addPicture(String path, float w, float h, float x, float y, double angle) {
+        Bitmap bitmap = loadBitmap(path);
+        if (bitmap != null) {
+            StickerDrawable sticker = new StickerDrawable(new BitmapDrawable(getResources(), bitmap), w, h);
+            stickerView.addDrawableSticker(sticker, 0, x, y, templateModel.getWidth(), templateModel.getHeight(), 1f, angle, false);
+        }
+    }
+
+    /** An image background is shown; a video background (mp4) keeps its path for the video tools. */
+    private void showBackground(String path) {
+        if (path != null && path.toLowerCase().endsWith(".mp4")) {
+            backgroundView.setImageDrawable(null);
+            backgroundView.setBackgroundColor(Color.BLACK);
+        } else {
+            backgroundView.setImageBitmap(loadBitmap(path));
+        }
+    }
+
+    private static int parseColor(String color, int fallback) {
+        try {
+            return color != null && !color.isEmpty() ? Color.parseColor(color) : fallback;
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
+    /** A bitmap from a bundled asset (file:///android_asset/...), a file uri or a plain path. */
+    public Bitmap loadBitmap(String path) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        try {
+            if (path.startsWith("file:///android_asset/")) {
+                try (InputStream in = activity.getAssets().open(path.substring("file:///android_asset/".length()))) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            }
+            return BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring(7) : path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A typeface from a bundled font (fonts/...) or a downloaded one (file uri or path). */
+    public Typeface loadTypeface(String fontName) {
+        if (fontName == null || fontName.isEmpty()) {
+            return Typeface.DEFAULT;
+        }
+        try {
+            if (fontName.startsWith("file://") || fontName.startsWith("/")) {
+                return Typeface.createFromFile(fontName.startsWith("file://") ? fontName.substring(7) : fontName);
+            }
+            return Typeface.createFromAsset(activity.getAssets(), fontName);
+        } catch (RuntimeException e) {
+            return Typeface.DEFAULT;
+        }
+    }
+
+    /** The text the font goes to: the selected text sticker, else the text at textIndex. */
+    @Override
+    public void applyFont(int textIndex, String fontPath, Typeface typeface) {
+        int index = stickerView.currentSticker instanceof TextSticker ? textStickers.indexOf(stickerView.currentSticker) : textIndex;
+        if (index < 0 || index >= textStickers.size()) {
+            return;
+        }
+        TextSticker sticker = textStickers.get(index);
+        sticker.fontName = fontPath;
+        sticker.textPaint.setTypeface(typeface != null ? typeface : loadTypeface(fontPath));
+        sticker.resizeText();
+        templateModel.getTextJson().get(index).setFontName(fontPath);
+        stickerView.invalidate();
+    }
+
+    private void openTool(String className, int requestCode, Bundle extras) {
+        Intent intent = new Intent().setClassName(activity, className);
+        intent.putExtras(extras);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** The background screen of the card's orientation, with the card's size. */
+    public void openBackground() {
+        Bundle extras = new Bundle();
+        extras.putInt("orientation", orientation);
+        extras.putFloat("sample_width", templateModel.getWidth());
+        extras.putFloat("sample_height", templateModel.getHeight());
+        extras.putInt("selected_create_your_own", 0);
+        extras.putString("bg_video", selectedVideo);
+        extras.putBoolean("is_come_from_my_design", isComeFromMyDesign);
+        extras.putFloat("image_ratio_width", templateModel.getWidth());
+        extras.putFloat("image_ratio_height", templateModel.getHeight());
+        openTool(orientation == 1 ? BACKGROUND_PORTRAIT : BACKGROUND_LANDSCAPE, RC_BACKGROUND, extras);
+    }
+
+    /** VideoToolsFragment in BaseFragmentActivity on the card's video background. */
+    public void openVideoTools() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("video_opt", 0);
+        bundle.putString("img_path", backgroundPath);
+        bundle.putBoolean("reverse_screen", false);
+        bundle.putFloat("image_ratio_width", templateModel.getWidth());
+        bundle.putFloat("image_ratio_height", templateModel.getHeight());
+        bundle.putBoolean("is_from_share", false);
+        Intent intent = new Intent(activity, BaseFragmentActivity.class);
+        intent.putExtra("bundle", bundle);
+        intent.putExtra(BaseFragmentActivity.EXTRA_FRAGMENT_SIGNUP, FRAGMENT_VIDEO_TOOLS);
+        startActivityForResult(intent, RC_VIDEO_TOOLS);
+    }
+
+    /** The font panel (FontPickerFragment) as a child under the card; the chosen font comes to applyFont. */
+    public void openFontPanel() {
+        if (fontPanel == null) {
+            fontPanel = new FontPickerFragment();
+            fontPanel.fontSelectListener = this;
+            getChildFragmentManager().beginTransaction().replace(R.id.layoutEditorPanel, fontPanel, FontPickerFragment.class.getName()).commitNow();
+        }
+        getView().findViewById(R.id.layoutEditorPanel).setVisibility(View.VISIBLE);
+    }
+
+    /** The premium screen, with where the request came from ("tts", "import_music", "record_audio" ...). */
+    public void showSignUpPrompt(String comeFrom) {
+        Intent intent = new Intent(activity, BaseFragmentActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("come_from", comeFrom);
+        intent.putExtra("bundle", bundle);
+        intent.putExtra(BaseFragmentActivity.EXTRA_FRAGMENT_SIGNUP, 4);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_BACKGROUND && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("img_path") != null) {
+            String path = data.getStringExtra("img_path");
+            if (path.toLowerCase().endsWith(".mp4")) {
+                selectedVideo = path;
+            } else {
+                selectedVideo = null;
+                if (templateModel.getBackgroundJson() == null) {
+                    templateModel.setBackgroundJson(new BackgroundJson());
+                }
+                templateModel.getBackgroundJson().setBackgroundImage(path);
+            }
+            backgroundPath = path;
+            showBackground(path);
+        } else if (requestCode == RC_BACKGROUND && resultCode == 3112) {
+            // the background screen already opened a new editor with a new design
+            activity.finish();
+        } else if (requestCode == RC_AUDIO && resultCode == 44444 && data != null) {
+            musicPath = data.getStringExtra("TRIM_FILE_PATH");
+        } else if (requestCode == RC_SHAPE && resultCode == 31122018 && data != null && data.getStringExtra("CSHAPE_PATH") != null) {
+            addShape(data.getStringExtra("CSHAPE_PATH"));
+        } else if (requestCode == RC_VIDEO_TOOLS && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("reverse_screen") != null) {
+            selectedVideo = data.getStringExtra("reverse_screen");
+            backgroundPath = selectedVideo;
+            showBackground(selectedVideo);
+        } else if (fontPanel != null) {
+            fontPanel.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The cropped shape image as a sticker in the middle of the card, a quarter of its width. */
+    public void addShape(String path) {
+        Bitmap bitmap = loadBitmap(path);
+        if (bitmap == null) {
+            return;
+        }
+        float w = templateModel.getWidth() / 4f;
+        float h = w * bitmap.getHeight() / bitmap.getWidth();
+        StickerModel model = new StickerModel();
+        model.setStickerImage(path);
+        model.setBounds(w, h, (templateModel.getWidth() - w) / 2f, (templateModel.getHeight() - h) / 2f);
+        if (templateModel.getStickerJson() == null) {
+            templateModel.setStickerJson(new ArrayList<>());
+        }
+        templateModel.getStickerJson().add(model);
+        addPicture(path, w, h, model.getXPos(), model.getYPos(), 0);
+    }
+
+    /** Back closes the font panel when it is open, else leaves the editor. */
+    public void handleBackPressed() {
+        View panel = getView() != null ? getView().findViewById(R.id.layoutEditorPanel) : null;
+        if (panel != null && panel.getVisibility() == View.VISIBLE) {
+            panel.setVisibility(View.GONE);
+            return;
+        }
+        activity.finish();
+    }
+
+    /** Renders the card at the template's size into a PNG in the design folder. */
+    public File renderPreview() throws Exception {
+        int width = Math.max(1, Math.round(templateModel.getWidth()));
+        int height = Math.max(1, Math.round(templateModel.getHeight()));
+        cardLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        cardLayout.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        cardLayout.draw(new Canvas(bitmap));
+        File folder = new File(new AppStorage(activity).getRootPath(), BusinessCardApplication.FOLDER_NAME + "/my_designs");
+        folder.mkdirs();
+        File file = new File(folder, "design_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        cardLayout.requestLayout();
+        return file;
+    }
+
+    /** Stores the design (new or re-edited) with its preview in my designs, then opens the share screen. */
+    public void saveDesign() {
+        File preview;
+        try {
+            preview = renderPreview();
+        } catch (Exception e) {
+            android.util.Log.e("CardEditorFragment", "saveDesign: preview not written", e);
+            return;
+        }
+        templateModel.setSampleImg(preview.getPath());
+        templateModel.setIsOffline(0);
+        if (selectedVideo != null) {
+            if (templateModel.getBackgroundJson() == null) {
+                templateModel.setBackgroundJson(new BackgroundJson());
+            }
+            templateModel.getBackgroundJson().setBackgroundImage(selectedVideo);
+        }
+        String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeSpecialFloatingPointValues().create().toJson(templateModel);
+        CardStore store = new CardStore(activity);
+        if (reEditId > 0) {
+            store.updateCard(json, reEditId);
+        } else {
+            reEditId = Integer.parseInt(store.insertCard(json));
+        }
+        Intent intent = new Intent(activity, ShareImgActivity.class);
+        intent.putExtra("img_path", preview.getPath());
+        intent.putExtra("orientation", orientation);
+        intent.putExtra("re_edit_id", reEditId);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Removes what an editor screen leaves behind when it closes: the images it held in memory and
+ * the font panel it registered in ObFontConfig (which would keep the closed screen alive).
+ */
+public class EditorCleaner {
+    public final Activity activity;
+
+    public EditorCleaner(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void clean() {
+        Glide.get(activity).clearMemory();
+        ObFontConfig fontConfig = ObFontConfig.getInstance();
+        if (fontConfig.fontPicker instanceof Fragment && ((Fragment) fontConfig.fontPicker).getActivity() == activity) {
+            fontConfig.fontPicker = null;
+        }
+    }
+}
