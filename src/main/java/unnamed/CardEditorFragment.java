@@ -226,7 +226,8 @@ public class CardEditorFragment extends Fragment implements ImageSelectListener 
     private void openTool(String className, int requestCode, Bundle extras) {
         Intent intent = new Intent().setClassName(activity, className);
         intent.putExtras(extras);
-        startActivityForResult(intent, requestCode);
+        // through the activity, whose onActivityResult hands the result back to this fragment
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** The background screen of the card's orientation, with the card's size. */
@@ -255,7 +256,7 @@ public class CardEditorFragment extends Fragment implements ImageSelectListener 
         Intent intent = new Intent(activity, BaseFragmentActivity.class);
         intent.putExtra("bundle", bundle);
         intent.putExtra(BaseFragmentActivity.EXTRA_FRAGMENT_SIGNUP, FRAGMENT_VIDEO_TOOLS);
-        startActivityForResult(intent, RC_VIDEO_TOOLS);
+        activity.startActivityForResult(intent, RC_VIDEO_TOOLS);
     }
 
     /** The font panel (FontPickerFragment) as a child under the card; the chosen font comes to applyFont. */
@@ -305,8 +306,6 @@ public class CardEditorFragment extends Fragment implements ImageSelectListener 
             selectedVideo = data.getStringExtra("reverse_screen");
             backgroundPath = selectedVideo;
             showBackground(selectedVideo);
-        } else if (fontPanel != null) {
-            fontPanel.onActivityResult(requestCode, resultCode, data);
         }
     }
 
