@@ -43,6 +43,8 @@ public final class ContentServer {
         Fonts.register();
         InhouseApps.register();
         CardData.register();
+        Shapes.register();
+        Patterns.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 
