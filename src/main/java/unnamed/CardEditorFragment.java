@@ -14,13 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-
 import com.digitalvideobusinesscardmaker.R;
 import com.google.gson.GsonBuilder;
 import com.ui.BusinessCardApplication;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.ShareImgActivity;
+import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
 import com.ui.view.sticker.StickerView;
 
 import java.io.File;
@@ -33,20 +32,18 @@ import java.util.ArrayList;
  * arguments (background, frame, stickers and texts), opens each tool through the request codes and
  * extras the tools use, applies their results to the card, and saves the design with a preview.
  */
-public class CardEditorFragment extends Fragment implements ImageSelectListener {
+public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener {
     /** Tool screens, named by class while their own issues bring them into the build. */
     public static final String BACKGROUND_PORTRAIT = "com.ui.activity.BackgroundActivityPortrait";
     public static final String BACKGROUND_LANDSCAPE = "com.ui.activity.BackgroundActivityLandscape";
     public static final String AUDIO_PICKER = "com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity";
-    public static final String SHAPE_LIST = "com.talrono.obshapecrop.ui.activity.ObCShapeListActivity";
-    public static final int RC_BACKGROUND = 1111;
+        public static final int RC_BACKGROUND = 1111;
     public static final int RC_AUDIO = 44444;
     public static final int RC_SHAPE = 31122018;
     public static final int RC_VIDEO_TOOLS = 2222;
     /** EXTRA_FRAGMENT_SIGNUP of the video tools in BaseFragmentActivity. */
     public static final int FRAGMENT_VIDEO_TOOLS = 6;
 
-    public Activity activity;
     public TemplateModel templateModel;
     public int orientation = 1;
     public int reEditId = -1;
@@ -87,6 +84,42 @@ public class CardEditorFragment extends Fragment implements ImageSelectListener 
         }
         ObFontConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
         ObFontConfig.getInstance().sessionToken = AppPrefs.getInstance().getSessionToken();
+        AdFreeFlagStore shapeConfig = AdFreeFlagStore.getInstance();
+        shapeConfig.callback = this;
+        shapeConfig.colorPickerCallback = this;
+        shapeConfig.adListener = this;
+        shapeConfig.adFree = AppPrefs.getInstance().isPurchased();
+        shapeConfig.sessionToken = AppPrefs.getInstance().getSessionToken();
+    }
+
+    /** The shape screens' premium button. */
+    @Override
+    public void onProClick() {
+        showSignUpPrompt("shape_crop");
+    }
+
+    /** A session token the shape screens renewed. */
+    @Override
+    public void setSessionToken(String token) {
+        AppPrefs.getInstance().setSessionToken(token);
+        AdFreeFlagStore.getInstance().sessionToken = token;
+    }
+
+    /** The gradient picker is premium: without ad-free access the premium screen opens. */
+    @Override
+    public void open() {
+        showSignUpPrompt("shape_crop");
+    }
+
+    @Override
+    public void onColorPickerRequested() {
+        open();
+    }
+
+    /** A locked shape: no rewarded ad ever plays, so the premium screen is the way to unlock it. */
+    @Override
+    public void showAd() {
+        showSignUpPrompt("shape_crop");
     }
 
     @Override
@@ -101,7 +134,7 @@ public class CardEditorFragment extends Fragment implements ImageSelectListener 
         view.findViewById(R.id.btnEditorBackground).setOnClickListener(v -> openBackground());
         view.findViewById(R.id.btnEditorFont).setOnClickListener(v -> openFontPanel());
         view.findViewById(R.id.btnEditorMusic).setOnClickListener(v -> openTool(AUDIO_PICKER, RC_AUDIO, new Bundle()));
-        view.findViewById(R.id.btnEditorShape).setOnClickListener(v -> openTool(SHAPE_LIST, RC_SHAPE, new Bundle()));
+        view.findViewById(R.id.btnEditorShape).setOnClickListener(v -> openShapeCrop());
         view.findViewById(R.id.btnEditorVideoTools).setOnClickListener(v -> openVideoTools());
         buildCard();
         return view;
@@ -242,6 +275,12 @@ public class CardEditorFragment extends Fragment implements ImageSelectListener 
         extras.putFloat("image_ratio_width", templateModel.getWidth());
         extras.putFloat("image_ratio_height", templateModel.getHeight());
         openTool(orientation == 1 ? BACKGROUND_PORTRAIT : BACKGROUND_LANDSCAPE, RC_BACKGROUND, extras);
+    }
+
+    /** The shape list crops the card's background image into a shape. */
+    public void openShapeCrop() {
+        AdFreeFlagStore.getInstance().imagePath = backgroundPath;
+        openTool(ObCShapeListActivity.class.getName(), RC_SHAPE, new Bundle());
     }
 
     /** VideoToolsFragment in BaseFragmentActivity on the card's video background. */

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Removes what an editor screen leaves behind when it closes: the images it held in memory and
- * the font panel it registered in ObFontConfig (which would keep the closed screen alive).
+ * what it registered in ObFontConfig and AdFreeFlagStore (which would keep the closed screen alive).
  */
 public class EditorCleaner {
     public final Activity activity;
@@ -22,6 +22,12 @@ public class EditorCleaner {
         ObFontConfig fontConfig = ObFontConfig.getInstance();
         if (fontConfig.fontPicker instanceof Fragment && ((Fragment) fontConfig.fontPicker).getActivity() == activity) {
             fontConfig.fontPicker = null;
+        }
+        AdFreeFlagStore shapeConfig = AdFreeFlagStore.getInstance();
+        if (shapeConfig.callback != null && shapeConfig.callback.getActivity() == activity) {
+            shapeConfig.callback = null;
+            shapeConfig.colorPickerCallback = null;
+            shapeConfig.adListener = null;
         }
     }
 }

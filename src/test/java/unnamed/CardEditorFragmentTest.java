@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
+import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
 import com.ui.activity.EditActivity;
 import com.ui.activity.EditorActivity;
 import com.ui.activity.ShareImgActivity;
@@ -117,6 +118,23 @@ public class CardEditorFragmentTest {
         assertEquals(red.getPath(), editor.templateModel.getBackgroundJson().getBackgroundImage());
         Bitmap shown = ((BitmapDrawable) editor.backgroundView.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(5, 5));
+    }
+
+    @Test
+    public void shapeCropOfTheBackgroundComesBackAsASticker() throws Exception {
+        EditorActivity activity = openEditor();
+        CardEditorFragment editor = editorOf(activity);
+        File shape = pngFile("shape.png", Color.GREEN);
+
+        editor.getView().findViewById(R.id.btnEditorShape).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ObCShapeListActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertSame(editor, AdFreeFlagStore.getInstance().callback);
+        assertEquals(editor.backgroundPath, AdFreeFlagStore.getInstance().imagePath);
+        shadowOf(activity).receiveResult(forResult.intent, 31122018, new Intent().putExtra("CSHAPE_PATH", shape.getPath()));
+
+        assertEquals(2, editor.stickerView.stickers.size());
+        assertEquals(shape.getPath(), editor.templateModel.getStickerJson().get(0).getStickerImage());
     }
 
     @Test
