@@ -45,6 +45,7 @@ public final class ContentServer {
         CardData.register();
         Shapes.register();
         Patterns.register();
+        Music.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 

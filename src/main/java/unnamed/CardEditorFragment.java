@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * arguments (background, frame, stickers and texts), opens each tool through the request codes and
  * extras the tools use, applies their results to the card, and saves the design with a preview.
  */
-public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener {
+public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener, AudioPickerHost {
     /** Tool screens, named by class while their own issues bring them into the build. */
     public static final String BACKGROUND_PORTRAIT = "com.ui.activity.BackgroundActivityPortrait";
     public static final String BACKGROUND_LANDSCAPE = "com.ui.activity.BackgroundActivityLandscape";
@@ -90,6 +90,18 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         shapeConfig.adListener = this;
         shapeConfig.adFree = AppPrefs.getInstance().isPurchased();
         shapeConfig.sessionToken = AppPrefs.getInstance().getSessionToken();
+        AppConfig3 audioConfig = AppConfig3.getInstance();
+        audioConfig.cardEditorFragment = this;
+        audioConfig.audioPickerHost = this;
+        audioConfig.adFree = AppPrefs.getInstance().isPurchased();
+        audioConfig.premiumUser = AppPrefs.getInstance().isPurchased();
+        audioConfig.authToken = AppPrefs.getInstance().getSessionToken();
+    }
+
+    /** The audio picker's more-apps button. */
+    @Override
+    public void openPicker() {
+        AdManager2.getInstance().showMoreApps(activity);
     }
 
     /** The shape screens' premium button. */

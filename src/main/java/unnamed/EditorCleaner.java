@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Removes what an editor screen leaves behind when it closes: the images it held in memory and
- * what it registered in ObFontConfig and AdFreeFlagStore (which would keep the closed screen alive).
+ * what it registered in ObFontConfig, AdFreeFlagStore and AppConfig3 (which would keep the closed screen alive).
  */
 public class EditorCleaner {
     public final Activity activity;
@@ -28,6 +28,11 @@ public class EditorCleaner {
             shapeConfig.callback = null;
             shapeConfig.colorPickerCallback = null;
             shapeConfig.adListener = null;
+        }
+        AppConfig3 audioConfig = AppConfig3.getInstance();
+        if (audioConfig.cardEditorFragment instanceof Fragment && ((Fragment) audioConfig.cardEditorFragment).getActivity() == activity) {
+            audioConfig.cardEditorFragment = null;
+            audioConfig.audioPickerHost = null;
         }
     }
 }

@@ -117,7 +117,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onSaved(final String savedPath, final int durationSec, final String title) {
+    public void sendTrimResult(final String savedPath, final int durationSec, final String title) {
     }
 
     @Override
@@ -633,7 +633,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             parentDir = customDir.concat(File.separator);
             StringUtils.logInfoConcat("makeRingtoneFilename()=> custom parentDir:", parentDir, "BottomDialogRecordFrag");
         } else {
-            parentDir = null;
+            parentDir = trimRecordDialog.activity.getFilesDir().getPath().concat(File.separator);
         }
         if (AppConfig3.getInstance().getCustomTitle() == null || AppConfig3.getInstance().getCustomTitle().length() <= 0) {
             int i = 0;
@@ -739,7 +739,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onSeekPosition(long j, long j2) {
+    public void onAdProgress(long j, long j2) {
         try {
             // Milliseconds are truncated to whole seconds before conversion, so 1999 ms maps to
             // the 1 s pixel. The labels still show the exact milliseconds.
@@ -1003,7 +1003,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         playIcon.setOnClickListener(this);
 
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-            if (AppConfig3.getInstance().useRoundedDialog) {
+            if (AppConfig3.getInstance().roundedProgress) {
                 saveProgressDialog = new ProgressDialog(activity, AppStyles.ObAudiopicker_RoundedProgressDialog);
             } else {
                 saveProgressDialog = new ProgressDialog(activity, AppStyles.ObAudiopicker_AppCompatAlertDialogStyle);
@@ -1292,7 +1292,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                         } else {
                             // The result goes to the attaching activity's listener, and the dialog
                             // closes only after a non-zero save.
-                            saveListener.onSaved(str, trimmedDurationSec, ringtoneTitle);
+                            saveListener.sendTrimResult(str, trimmedDurationSec, ringtoneTitle);
                             Log.i("BottomDialogRecordFrag", "onPostExecute: Comppleted saving....");
 
                             if (ActivityUtils.isActivityValid(activity) && isAdded()) {

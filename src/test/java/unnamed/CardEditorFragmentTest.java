@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
 import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
+import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.EditActivity;
 import com.ui.activity.EditorActivity;
 import com.ui.activity.ShareImgActivity;
@@ -84,6 +85,18 @@ public class CardEditorFragmentTest {
         assertSame(editor.textStickers.get(0), editor.stickerView.stickers.get(0));
         assertEquals(Color.WHITE, editor.textStickers.get(0).textPaint.getColor());
         assertNotNull(((BitmapDrawable) editor.backgroundView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void audioPickersSignUpPromptOpensThePremiumScreen() {
+        EditorActivity activity = openEditor();
+        // the audio screens reach the editor through AppConfig3, as SpeechListFragment does
+        ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
+
+        Intent premium = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals(4, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        assertEquals("tts", premium.getBundleExtra("bundle").getString("come_from"));
     }
 
     @Test
