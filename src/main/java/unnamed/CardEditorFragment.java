@@ -34,8 +34,8 @@ import java.util.ArrayList;
  */
 public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener, AudioPickerHost {
     /** Tool screens, named by class while their own issues bring them into the build. */
-    public static final String BACKGROUND_PORTRAIT = "com.ui.activity.BackgroundActivityPortrait";
-    public static final String BACKGROUND_LANDSCAPE = "com.ui.activity.BackgroundActivityLandscape";
+    public static final String BACKGROUND_PORTRAIT = "com.ui.fragment.background.new_ui.BackgroundActivityPortrait";
+    public static final String BACKGROUND_LANDSCAPE = "com.ui.fragment.background.new_ui.BackgroundActivityLandscape";
     public static final String AUDIO_PICKER = "com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity";
         public static final int RC_BACKGROUND = 1111;
     public static final int RC_AUDIO = 44444;
