@@ -42,9 +42,11 @@ public final class ContentServer {
         Sessions.register();
         Fonts.register();
         InhouseApps.register();
+        BackgroundCatalogs.register();
         CardData.register();
         Shapes.register();
         Patterns.register();
+        StockVideos.register();
         Music.register();
         // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }

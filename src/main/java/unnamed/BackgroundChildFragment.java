@@ -44,7 +44,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
    public RecyclerView recyclerView;
    public StockVideoAdapter adapter;
    public TextView seeAllButton;
-   public TagAdapter listener;
+   public StockTagAdapter listener;
    public int orientation;
    public Activity activity;
    public ArrayList<StockItem> videos = new ArrayList<StockItem>();
@@ -90,7 +90,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
       // call.
       this.adapter = new StockVideoAdapter(this.activity, new GlideImageLoader(this.activity), this.videos);
       this.recyclerView.setAdapter(this.adapter);
-      this.adapter.itemClickListener = new StockVideoPreviewHandler(this);
+      this.adapter.listener = new StockVideoPreviewHandler(this);
       this.reload();
       this.seeAllButton.setOnClickListener(this);
       this.errorView.setOnClickListener(this);
@@ -253,12 +253,12 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
       }
 
       if (this.listener != null) {
-         this.listener.itemClickListener = null;
+         this.listener.tagClickListener = null;
          this.listener = null;
       }
 
       if (this.adapter != null) {
-         this.adapter.itemClickListener = null;
+         this.adapter.listener = null;
          this.adapter = null;
       }
 
@@ -371,7 +371,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
                            errorMessage = apiError.getErrCause();
                            if (errorMessage != null && !errorMessage.isEmpty()) {
                               if (AppConfig.getInstance().listener != null) {
-                                 AppConfig.getInstance().listener.onApiError(errorMessage);
+                                 AppConfig.getInstance().listener.onSessionToken(errorMessage);
                               }
                               BackgroundChildFragment.this.fetchVideos(page, showProgress);
                            }
@@ -414,7 +414,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             request.setShouldCache(true);
             // One retry at the same timeout, since a backoff multiplier of 1.0 leaves the timeout
             // unchanged.
-            request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeout, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.ONE_MINUTE_MILLIS, 1, 1.0F));
             RequestQueueHolder.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(request);
          }
       } catch (Throwable e) {
@@ -461,7 +461,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
          if (ActivityUtils.isActivityValid(this.activity)) {
             // Login responses are never cached, unlike the video list.
             guestAuthRequest.setShouldCache(false);
-            guestAuthRequest.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeout, 1, 1.0F));
+            guestAuthRequest.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.ONE_MINUTE_MILLIS, 1, 1.0F));
             RequestQueueHolder.getInstance(this.activity.getApplicationContext()).getRequestQueue().add(guestAuthRequest);
          }
       } catch (Throwable e) {

@@ -55,7 +55,7 @@ import java.util.HashMap;
  * Shows the background catalogs in tabs and handles the picked background videos.
  */
 public class BackgroundFragment2 extends BaseFragment implements View.OnClickListener, ItemClickListener, AdPlacement.AdListener, ActionHost.ActionListener, AdController {
-    public static final int stockVideoRequestCode = StockVideoConfig.getInstance().requestCode;
+    public static final int stockVideoRequestCode = AppConfig.getInstance().requestCode;
     private final int RC_CROP_VIDEO = 200;
     private final int RC_GET_BG_VIDEO = 777;
     public ArrayList<Catalog> catalogs = new ArrayList<>();
@@ -193,7 +193,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         if (ActivityUtils.isActivityValid(activity)) {
             // Makes this fragment the stock video screens' listener, so their callbacks such as
             // onSessionToken and onVideoSelected land here.
-            StockVideoConfig.getInstance().listener = this;
+            AppConfig.getInstance().listener = this;
         }
 
         // Premium users get no ads at all. Non-premium users get the banner only in orientation 1.
@@ -554,7 +554,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         bundle.putSerializable("json_obj", cardData);
                         bundle.putBoolean("is_come_from_my_design", isFromMyDesign);
                         intent.putExtra("image_ratio_width", cardData.getWidth());
-                        intent.putExtra("image_ratio_height", cardData.getWidth());
+                        intent.putExtra("image_ratio_height", cardData.getHeight());
                         intent.putExtra("bundle", bundle);
 
                         startActivity(intent);
@@ -574,7 +574,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         bundle.putSerializable("json_obj", cardData);
                         bundle.putBoolean("is_come_from_my_design", isFromMyDesign);
                         intent.putExtra("image_ratio_width", cardData.getWidth());
-                        intent.putExtra("image_ratio_height", cardData.getWidth());
+                        intent.putExtra("image_ratio_height", cardData.getHeight());
                         intent.putExtra("bundle", bundle);
 
                         startActivity(intent);
@@ -781,8 +781,8 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                         // refresh UI
                         if (fragment.adapter != null) {
                             for (int i = 0; i < fragment.images.size(); i++) {
-                                ImageItem videoItem = fragment.images.get(i);
-                                if (videoItem.getImgId().equals(fragment.videoId)) {
+                                BackgroundImage videoItem = fragment.images.get(i);
+                                if (String.valueOf(videoItem.getImgId()).equals(fragment.videoId)) {
                                     videoItem.setIsFree(1);
                                     break;
                                 }
@@ -981,7 +981,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 Intent intent;
                 // The search query is cleared so the stock video screen opens without an earlier
                 // query.
-                StockVideoConfig.getInstance().searchQuery = "";
+                AppConfig.getInstance().searchQuery = "";
                 // Create-your-own always uses the portrait stock list. Otherwise orientation 1
                 // picks portrait and any other value picks landscape.
                 if (selectedCreateYourOwn) {
@@ -1063,7 +1063,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
             // orientation
             // catalog id
             Bundle args = new Bundle();
-            args.putInt("catlog_id", catalog.getCatalogId());
+            args.putInt("catalog_id", catalog.getCatalogId());
             args.putFloat("image_ratio_width", imageRatioWidth);
             args.putFloat("image_ratio_height", imageRatioHeight);
             args.putFloat("sample_height", sampleHeight);
@@ -1150,12 +1150,12 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onSessionToken(String sessionToken) {
-        // The token is committed synchronously and then mirrored into StockVideoConfig, so the
+        // The token is committed synchronously and then mirrored into AppConfig, so the
         // stock video screens use the same session as the catalog requests.
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.editor.putString("session_token", sessionToken);
         prefs.editor.commit();
-        StockVideoConfig.getInstance().sessionToken = AppPrefs.getInstance().getSessionToken();
+        AppConfig.getInstance().sessionToken = AppPrefs.getInstance().getSessionToken();
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
      * fragments and tabTitles are parallel lists: index i holds the page and the title of tab i.
      * They must be changed together, because getItem and getPageTitle index them directly.
      */
-    public class TabPagerAdapter extends PagerFragmentAdapter {
+    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> tabTitles = new ArrayList<>();
         public Fragment currentFragment;

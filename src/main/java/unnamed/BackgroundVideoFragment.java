@@ -817,7 +817,6 @@ public class BackgroundVideoFragment extends BaseFragment
     }
 
 
-    @Override
     public void setSavedToken(String token)
     {
         this.savedToken = token;
@@ -825,7 +824,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
 
     @Override
-    public void saveSessionToken(String token) {
+    public void onSessionToken(String token) {
         // save session token
         AppPrefs prefs = AppPrefs.getInstance();
         // The token is committed synchronously so the config read on the next line sees the new
@@ -836,7 +835,7 @@ public class BackgroundVideoFragment extends BaseFragment
     }
 
     @Override
-    public void openSignup() {
+    public void openSignupScreen() {
         if (!ActivityUtils.isActivityValid(activity) || !BackgroundVideoFragment.this.isAdded()) return;
 
         Intent intent = new Intent(activity, BaseFragmentActivity.class);
@@ -976,7 +975,7 @@ public class BackgroundVideoFragment extends BaseFragment
 
 
     @Override
-    public void showAd() {
+    public void showInterstitial() {
         // show ad
 
         if(!ActivityUtils.isActivityValid(baseActivity) || !this.isAdded())

@@ -29,7 +29,7 @@ public class StockVideoPreviewHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onPreviewResult(boolean b, Object o, int i) {
+    public void onVideoAction(boolean b, Object o, int i) {
 
         if (b) {
             BackgroundChildFragment fragment = this.fragment;
@@ -43,26 +43,26 @@ public class StockVideoPreviewHandler implements PlayerEventListener {
                         View view = fragment.getLayoutInflater().inflate(StockLayouts.ob_stock_vid_info_dialog, null);
                         builder.setView(view);
                         builder.setCancelable(false);
-                        fragment.txtSource = (TextView) view.findViewById(StockIds.txtSource);
-                        fragment.txtBy = (TextView) view.findViewById(StockIds.txtBy);
-                        fragment.tagList = (RecyclerView) view.findViewById(StockIds.txtTag);
+                        fragment.secondaryLabel = (TextView) view.findViewById(StockIds.txtSource);
+                        fragment.errorLabel = (TextView) view.findViewById(StockIds.txtBy);
+                        fragment.secondaryRecyclerView = (RecyclerView) view.findViewById(StockIds.txtTag);
                         TextView btnClose = (TextView) view.findViewById(StockIds.btnClose);
                         // Tags come as a comma separated list
                         ArrayList<String> tags = new ArrayList<>(Arrays.asList(stockItem.getTags().split("\\s*,\\s*")));
-                        fragment.tagList.setLayoutManager(new LinearLayoutManager(fragment.activity, LinearLayoutManager.HORIZONTAL, false));
-                        fragment.tagAdapter = new TagAdapter(fragment.activity, tags, 1);
-                        fragment.tagList.setAdapter(fragment.tagAdapter);
-                        fragment.txtBy.setText(stockItem.getUser());
-                        fragment.txtSource.setText("Pixabay");
-                        fragment.txtBy.setPaintFlags(fragment.txtBy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                        fragment.txtSource.setPaintFlags(fragment.txtSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        fragment.secondaryRecyclerView.setLayoutManager(new LinearLayoutManager(fragment.activity, LinearLayoutManager.HORIZONTAL, false));
+                        fragment.listener = new StockTagAdapter(fragment.activity, tags, 1);
+                        fragment.secondaryRecyclerView.setAdapter(fragment.listener);
+                        fragment.errorLabel.setText(stockItem.getUser());
+                        fragment.secondaryLabel.setText("Pixabay");
+                        fragment.errorLabel.setPaintFlags(fragment.errorLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        fragment.secondaryLabel.setPaintFlags(fragment.secondaryLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         // A one-element array, so every listener gets the same dialog reference.
                         AlertDialog[] dialogs = {builder.create()};
                         dialogs[0].show();
                         dialogs[0].setCancelable(false);
-                        fragment.tagAdapter.tagClickListener = new TagSelectedListener(fragment, dialogs);
-                        fragment.txtBy.setOnClickListener(new UserLinkClickListener(fragment, stockItem, dialogs));
-                        fragment.txtSource.setOnClickListener(new SourceLinkClickListener(fragment, dialogs));
+                        fragment.listener.tagClickListener = new TagSelectedListener(fragment, dialogs);
+                        fragment.errorLabel.setOnClickListener(new UserLinkClickListener(fragment, stockItem, dialogs));
+                        fragment.secondaryLabel.setOnClickListener(new SourceLinkClickListener(fragment, dialogs));
                         btnClose.setOnClickListener(new CloseDialogClickListener(fragment, dialogs));
                     }
                 } catch (Throwable e) {
@@ -91,9 +91,9 @@ public class StockVideoPreviewHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onPreviewClosed(int i) {
+    public void onSeeMoreClicked(int i) {
         // Clears the stored URL before the full list is reopened.
-        StockVideoConfig.getInstance().stockVideoUrl = "";
+        AppConfig.getInstance().stockVideoUrl = "";
         fragment.openFullList();
     }
 }

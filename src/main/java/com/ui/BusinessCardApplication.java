@@ -6,6 +6,7 @@ import com.digitalvideobusinesscardmaker.R;
 
 import java.io.File;
 
+import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppConfig3;
 import unnamed.AppPrefs;
@@ -37,6 +38,8 @@ public class BusinessCardApplication extends Application {
         FontManager.init(this);
         AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
         ObFontConfig.getInstance().setUp(this);
+        // the stock video screens' config: premium users search without the daily limit
+        AppConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
         setUpAudioPicker();
         isAppInitialized = true;
     }

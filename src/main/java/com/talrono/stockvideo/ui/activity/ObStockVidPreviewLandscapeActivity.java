@@ -22,7 +22,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -63,17 +63,15 @@ import unnamed.DownloadErrorListener;
 import unnamed.DownloadListener;
 import unnamed.DownloadParams;
 import unnamed.DownloadTask;
-import unnamed.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
-import unnamed.PlayerEventDispatcher;
 import unnamed.SettingsDialogListener2;
 import unnamed.StockItem;
 import unnamed.StringRes;
 import unnamed.StringUtils;
-import unnamed.TagAdapter;
-import unnamed.TagClickListener;
-import unnamed.VideoListenerDefaults;
+import unnamed.StockTagAdapter;
+import unnamed.PreviewTagClickListener;
 
 public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements View.OnClickListener, Player.Listener {
 
@@ -86,7 +84,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
     public Button setBackgroundButton;
     public ImageView moreAppButton;
     public RecyclerView tagList;
-    public TagAdapter tagAdapter;
+    public StockTagAdapter tagAdapter;
     public ImageView backButton;
     public Snackbar snackbar;
     public int configValue = 0;
@@ -124,7 +122,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         errorView = findViewById(IdRes.errorView);
         playerView = findViewById(IdRes.exo_player_view);
         moreAppButton = findViewById(IdRes.btnMoreApp);
-        adController = AppConfig.getInstance().adController;
+        adController = AppConfig.getInstance().listener;
         playerView.setVisibility(View.GONE);
 
         byText.setOnClickListener(this);
@@ -170,9 +168,9 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         }
 
         tagList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        tagAdapter = new TagAdapter(ObStockVidPreviewLandscapeActivity.this, tags, 0);
+        tagAdapter = new StockTagAdapter(ObStockVidPreviewLandscapeActivity.this, tags, 0);
         tagList.setAdapter(tagAdapter);
-        tagAdapter.tagClickListener = new TagClickListener(ObStockVidPreviewLandscapeActivity.this);
+        tagAdapter.tagClickListener = new PreviewTagClickListener(ObStockVidPreviewLandscapeActivity.this);
     }
 
     @Override
@@ -199,7 +197,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             }
         } else if (view.getId() == IdRes.btnMoreApp) {
             if (adController != null)
-                adController.showMoreApp();
+                adController.openMoreApps();
         }
     }
 
@@ -252,7 +250,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Player.Listener.super.onPlayerError(error);
     }
 
@@ -350,7 +348,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        VideoListenerDefaults.onVideoSizeChanged(this,
+        Player.Listener.super.onVideoSizeChanged(
                 width,
                 height,
                 unappliedRotationDegrees,
@@ -362,9 +360,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         Player.Listener.super.onCues(cues);
     }
 
-    @Override
     public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -372,14 +368,10 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         Player.Listener.super.onMetadata(metadata);
     }
 
-    @Override
     public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
-    @Override
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
@@ -387,10 +379,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
-    @Override
     public void onMaxSeekToPreviousPositionChanged(int maxSeekToPreviousPositionMs) {
-        PlayerEventDispatcher.onMaxSeekToPreviousPositionChanged(this,
-                maxSeekToPreviousPositionMs);
     }
 
     @Override
@@ -402,14 +391,12 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
-    @Override
-    public void onPlayerErrorChanged(PlaybackException error) {
-        Player.Listener.super.onPlayerErrorChanged(error);
+    public void onPlayerErrorChanged(ExoPlaybackException error) {
     }
 
     @Override
     public void onStaticMetadataChanged(List<Metadata> metadataList) {
-        PlayerEventDispatcher.onStaticMetadataChanged(this, metadataList);
+        Player.Listener.super.onStaticMetadataChanged(metadataList);
     }
 
     @Override
@@ -431,12 +418,12 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             else
                 player.setPlayWhenReady(false);
         }
-        if (AppConfig.getInstance().adController == null) {
+        if (AppConfig.getInstance().listener == null) {
             finish();
         }
 
         if (adController != null)
-            adController.onResume();
+            adController.enableAppFlag();
 
         if (AppConfig.getInstance().isMoreAppHidden) {
             if (moreAppButton != null) {
@@ -452,7 +439,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             player.setPlayWhenReady(false);
         }
         if (adController != null)
-            adController.onPause();
+            adController.disableAppFlag();
     }
 
     @Override
@@ -571,7 +558,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             fileUrl = stockVideo.getVideos().getTiny().getUrl();
         }
 
-        String fileName = FileUtils.getFileName(fileUrl);
+        String fileName = FileUtils2.getFileName(fileUrl);
         if (fileName == null || fileName.length() <= 0)
             return;
         String[] fname_splitArray = fileName.split("\\?s=");
@@ -582,7 +569,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
             return;
         }
 
-        final String localPath = FileUtils.getLocalPath(storagePath + "/" + fname_splitArray[0]);
+        final String localPath = FileUtils2.addFilePrefix(storagePath + "/" + fname_splitArray[0]);
         if (storageHelper == null)
             storageHelper = new AppStorage(ObStockVidPreviewLandscapeActivity.this);
         if (!storageHelper.fileExists(storagePath + "/" + fname_splitArray[0])) {
@@ -633,7 +620,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
     public final void finishWithResult(String rootPath, int bgColor) {
         if (rootPath != null && rootPath.length() > 0) {
             if (adController != null)
-                adController.onSaved(rootPath);
+                adController.onVideoSelected(rootPath);
             if (ActivityUtils.isActivityValid(ObStockVidPreviewLandscapeActivity.this)) {
                 Intent intent = new Intent();
                 intent.putExtra("img_path", rootPath);
@@ -723,7 +710,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         }
 
         if (fileUrl != null && fileUrl.length() > 0) {
-            String fileName = FileUtils.getFileName(fileUrl);
+            String fileName = FileUtils2.getFileName(fileUrl);
             if (fileName == null || fileName.length() <= 0)
                 return "";
             String[] fname_splitArray = fileName.split("\\?s=");
@@ -733,7 +720,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
                 return "";
             }
 
-            final String localPath = FileUtils.getLocalPath(storagePath + "/" + fname_splitArray[0]);
+            final String localPath = FileUtils2.addFilePrefix(storagePath + "/" + fname_splitArray[0]);
             if (storageHelper == null)
                 storageHelper = new AppStorage(ObStockVidPreviewLandscapeActivity.this);
             if (storageHelper.fileExists(storagePath + "/" + fname_splitArray[0])) {

@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talrono.stockvideo.ui.activity.ObStockVidListPortraitActivity;
+import com.talrono.stockvideo.ui.activity.ObStockVidPreviewPortraitActivity;
+
+import contentserver.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockVideoTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void freshConfig() {
+        AppConfig config = AppConfig.getInstance();
+        config.sessionToken = "";
+        config.searchQuery = "";
+        config.listener = null;
+        config.isPurchased = false;
+        config.orientation = 1;
+        VideoAdapter.canLoadMore = false;
+        VideoAdapter.isLoading = false;
+    }
+
+    private StockVideoFragment openList() throws InterruptedException {
+        // as BackgroundFragment2's search button: no extras
+        ObStockVidListPortraitActivity activity = Robolectric.buildActivity(ObStockVidListPortraitActivity.class,
+                new Intent()).setup().get();
+        StockVideoFragment list = activity.fragment;
+        // all twelve videos: page 1, then page 2 asked for at the list's end
+        ServerRule.await(() -> list.videos.size() == 12 && !list.videos.contains(null));
+        return list;
+    }
+
+    private void search(StockVideoFragment list, String text) {
+        list.searchEditText.setText(text);
+        list.searchButton.performClick();
+    }
+
+    @Test
+    public void stripShowsFiveServerVideosAndSeeMore() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BackgroundChildFragment strip = new BackgroundChildFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strip).commitNow();
+
+        ServerRule.await(() -> strip.videos.size() == 6);
+        assertNull(strip.videos.get(5));
+        assertEquals("wavemaker", strip.videos.get(0).getUser());
+        assertTrue(AppConfig.getInstance().sessionToken.length() > 0);
+        assertEquals(6, strip.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchReturnsMatchingVideosPageByPage() throws Exception {
+        StockVideoFragment list = openList();
+        search(list, "ocean");
+        // page 1 holds six ocean videos; the list asks for page 2 at its end, which holds the seventh
+        ServerRule.await(() -> list.videos.size() == 7 && !list.videos.contains(null));
+        for (StockItem item : list.videos) {
+            assertTrue(item.getTags().contains("ocean"));
+        }
+        assertEquals(1, SessionPrefs.getInstance().getSearchCount());
+    }
+
+    @Test
+    public void freeSearchLimitBlocksTheNextQueryUnlessPurchased() throws Exception {
+        StockVideoFragment list = openList();
+        SessionPrefs prefs = SessionPrefs.getInstance();
+        // today's searches are used up (the day started on the device clock)
+        prefs.editor.putLong("obstockvideo_reward_time", ShadowSystem.currentTimeMillis()).commit();
+        prefs.setSearchCount(AppConfig.getInstance().freeSearchLimit);
+
+        search(list, "city");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView terms = ShadowDialog.getLatestDialog().findViewById(IdRes.txtTerms);
+        assertTrue(terms.getText().toString().contains(String.valueOf(AppConfig.getInstance().freeSearchLimit)));
+        assertEquals(12, list.videos.size());
+
+        AppConfig.getInstance().isPurchased = true;
+        search(list, "forest");
+        ServerRule.await(() -> list.videos.size() == 1 && !list.videos.contains(null));
+        assertEquals("greenlens", list.videos.get(0).getUser());
+    }
+
+    @Test
+    public void previewSetBackgroundDownloadsAndReturnsThePath() throws Exception {
+        String[] selected = new String[1];
+        AppConfig.getInstance().listener = new AdController() {
+            @Override
+            public void onSessionToken(String sessionToken) {
+            }
+
+            @Override
+            public void openSignupScreen() {
+            }
+
+            @Override
+            public void showInterstitial() {
+            }
+
+            @Override
+            public void onVideoSelected(String path) {
+                selected[0] = path;
+            }
+        };
+        StockVideoFragment list = openList();
+        // a tap on the first card: no ad loads, so the preview opens
+        list.videoRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity listActivity = list.getActivity();
+        Intent previewIntent = shadowOf(listActivity).getNextStartedActivityForResult().intent;
+        assertEquals(ObStockVidPreviewPortraitActivity.class.getName(), previewIntent.getComponent().getClassName());
+
+        ActivityController<ObStockVidPreviewPortraitActivity> preview =
+                Robolectric.buildActivity(ObStockVidPreviewPortraitActivity.class, previewIntent).setup();
+        preview.get().findViewById(IdRes.btnSetBackground).performClick();
+        ServerRule.await(() -> preview.get().isFinishing());
+
+        File saved = new File(new AppStorage(listActivity).getRootPath(), "stock_video/stock_1001.mp4");
+        assertTrue(saved.isFile());
+        assertEquals("file://" + saved.getPath(), selected[0]);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview.get()).getResultCode());
+        Intent result = shadowOf(preview.get()).getResultIntent();
+        assertEquals(selected[0], result.getStringExtra("img_path"));
+        assertEquals(2, result.getIntExtra("orientation", 0));
+
+        // the list passes the path on as its own result
+        shadowOf(listActivity).receiveResult(previewIntent, Activity.RESULT_OK, result);
+        assertTrue(listActivity.isFinishing());
+        assertEquals(selected[0], shadowOf(listActivity).getResultIntent().getStringExtra("img_path"));
+    }
+}
