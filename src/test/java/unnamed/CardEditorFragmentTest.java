@@ -50,6 +50,18 @@ public class CardEditorFragmentTest {
             + "\"image_sticker_json\":[],\"sticker_json\":[],"
             + "\"text_json\":[{\"text\":\"Jane\",\"color\":\"#FFFFFF\",\"shadow_color\":\"#000000\",\"font_name\":\"fonts/Chivo-Light.TTF\",\"size\":40}]}";
 
+    static org.robolectric.android.controller.ActivityController<EditorActivity> editorController;
+
+    /** Closing the editor lets go of what it registered in the libraries' configs (EditorCleaner). */
+    @org.junit.After
+    public void closeEditor() {
+        if (editorController != null) {
+            editorController.pause().stop().destroy();
+            editorController = null;
+        }
+        assertEquals(null, AppConfig3.getInstance().cardEditorFragment);
+    }
+
     /** The editor as EditActivity opens it for the offline template. */
     static EditorActivity openEditor() {
         Context context = ApplicationProvider.getApplicationContext();
@@ -58,7 +70,8 @@ public class CardEditorFragmentTest {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         edit.findViewById(R.id.btnEdit).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        return Robolectric.buildActivity(EditorActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        editorController = Robolectric.buildActivity(EditorActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+        return editorController.get();
     }
 
     static CardEditorFragment editorOf(Activity activity) {
