@@ -10,6 +10,7 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppConfig3;
 import unnamed.AppPrefs;
+import unnamed.FontManager;
 import unnamed.ObFontConfig;
 import unnamed.PreferenceStore;
 import unnamed.SessionPrefs;
@@ -34,6 +35,7 @@ public class BusinessCardApplication extends Application {
         AppPrefs.init(this);
         SessionPrefs.init(this);
         PreferenceStore.init(this);
+        FontManager.init(this);
         AppConfig2.setUrls(getString(R.string.server_base_url), AppPrefs.getInstance().getPrefixUrl());
         ObFontConfig.getInstance().setUp(this);
         // the stock video screens' config: premium users search without the daily limit
