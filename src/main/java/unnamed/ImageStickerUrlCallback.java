@@ -1,46 +1,18 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
-
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.target.Target;
 import com.ui.obgallarylib.activity.PhotoPickerActivity;
+import com.ui.view.sticker.StickerView;
 
 /**
- * An image slot's picture loaded from the server: once loaded, it is added to the picker's stickerContainer at its
- * place on the template (size, position and angle on a canvas of canvasWidth x canvasHeight).
+ * An image slot's picture loaded from the server: once loaded, it is added to the picker's stickerContainer (see StickerPlacementCallback).
  */
-public class ImageStickerUrlCallback implements ImageLoadListener {
-    public final PhotoPickerActivity activity;
-    public final float width;
-    public final float height;
-    public final float x;
-    public final float y;
-    public final float canvasWidth;
-    public final float canvasHeight;
-    public final double angle;
-
+public class ImageStickerUrlCallback extends StickerPlacementCallback {
     public ImageStickerUrlCallback(PhotoPickerActivity activity, float width, float height, float x, float y, float canvasWidth, float canvasHeight, double angle) {
-        this.activity = activity;
-        this.width = width;
-        this.height = height;
-        this.x = x;
-        this.y = y;
-        this.canvasWidth = canvasWidth;
-        this.canvasHeight = canvasHeight;
-        this.angle = angle;
+        super(activity, width, height, x, y, canvasWidth, canvasHeight, angle);
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-        return false;
-    }
-
-    @Override
-    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-        StickerDrawable sticker = new StickerDrawable((Drawable) resource, width, height);
-        activity.stickerContainer.addDrawableSticker(sticker, 0, x, y, canvasWidth, canvasHeight, activity.density, angle, false);
-        return false;
+    protected StickerView container() {
+        return activity.stickerContainer;
     }
 }
