@@ -1,19 +1,16 @@
-package unnamed;
+package com.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.android.billingclient.api.Purchase;
 import com.digitalvideobusinesscardmaker.R;
-import com.ui.activity.BaseFragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,13 +19,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppPrefs;
+import unnamed.BillingManager;
+import unnamed.PremiumConfig;
+import unnamed.PremiumPurchaseFragment;
+import unnamed.WatermarkFlagStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class PremiumPurchaseFragmentTest {
+    private static Intent lockedTemplate() {
+        return EditActivityTest.offlineIntent(EditActivityTest.OFFLINE_JSON).putExtra("is_free", 0).putExtra("sample_free", 0);
+    }
+
+    /** Opens the premium screen the way a locked template's purchase dialog does. */
     private BaseFragmentActivity openPremium() {
-        Bundle bundle = new Bundle();
-        bundle.putString("come_from", "template");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BaseFragmentActivity.class)
-                .putExtra(BaseFragmentActivity.EXTRA_FRAGMENT_SIGNUP, 4).putExtra("bundle", bundle);
+        EditActivity locked = Robolectric.buildActivity(EditActivity.class, lockedTemplate()).setup().get();
+        locked.findViewById(R.id.btnEdit).performClick();
+        locked.purchaseDialog.findViewById(R.id.btnPurchase).performClick();
+        Intent intent = shadowOf(locked).getNextStartedActivity();
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -62,7 +70,7 @@ public class PremiumPurchaseFragmentTest {
     }
 
     @Test
-    public void aPurchaseOnTheAccountMakesTheUserPremium() throws Exception {
+    public void aPurchaseOnTheAccountMakesTheUserPremiumAndTheLockedTemplateOpens() throws Exception {
         BillingManager.getInstance().addPurchase(added = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"premium_yearly\","
                 + "\"purchaseTime\":1765000000000,\"purchaseState\":0,\"purchaseToken\":\"token-1\","
                 + "\"autoRenewing\":true}", "signature"));
@@ -74,6 +82,11 @@ public class PremiumPurchaseFragmentTest {
         assertTrue(AppPrefs.getInstance().isPurchased());
         assertTrue(PremiumConfig.getInstance().premiumEnabled);
         assertTrue(WatermarkFlagStore.getInstance().watermarkRemoved);
+
+        EditActivity template = Robolectric.buildActivity(EditActivity.class, lockedTemplate()).setup().get();
+        template.findViewById(R.id.btnEdit).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(EditorActivity.class.getName(), shadowOf(template).getNextStartedActivity().getComponent().getClassName());
     }
 
 }
