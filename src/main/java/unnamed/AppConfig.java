@@ -6,6 +6,7 @@ package unnamed;
  * the free searches a day, and the listener the screens report to.
  */
 public class AppConfig {
+    public static final Integer DEFAULT_TIMEOUT_MS = AppConfig2.TIMEOUT;
     private static AppConfig instance;
 
     public int requestCode = 1002;

@@ -28,6 +28,10 @@ public class ColorSwatch {
         return angle;
     }
 
+    public void setAngle(float angle) {
+        this.angle = angle;
+    }
+
     public float getGradientRadius() {
         return gradientRadius;
     }

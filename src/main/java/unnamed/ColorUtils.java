@@ -20,4 +20,9 @@ public class ColorUtils {
     public static boolean isValidContext(Context context) {
         return context != null && (!(context instanceof Activity) || ActivityUtils.isActivityValid(context));
     }
+
+    /** A typed gradient angle kept within 0..360 degrees. */
+    public static int convertInput(int value) {
+        return Math.max(0, Math.min(360, value));
+    }
 }

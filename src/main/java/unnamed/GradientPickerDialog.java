@@ -7,7 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.InputType;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +22,8 @@ import java.util.Random;
 /**
  * Builds a custom gradient: its colours (a tap on a chip gives it a new colour, "+" adds one up
  * to colorLimit, a long tap removes one while more than two are left), its type (1 linear, 2
- * radial, 3 sweep) and a preview; OK hands the gradient to dismissListener.
+ * radial, 3 sweep), its angle (typed, or held "-" / "+" steps of 5) and a preview; OK hands the
+ * gradient to dismissListener.
  */
 public class GradientPickerDialog extends Dialog {
     public static final int STYLE_DEFAULT = android.R.style.Theme_DeviceDefault_Light_Dialog;
@@ -36,6 +39,10 @@ public class GradientPickerDialog extends Dialog {
     public View preview;
     public TextView typeButton;
     public RecyclerView colorList;
+    public EditText angleInput;
+    /** The typed angle, the angle in use, and the one before the last edit (kept while typing). */
+    public int inputValue, currentValue, previousValue;
+    public boolean trackPreviousValue;
     private final Random random = new Random();
 
     public GradientPickerDialog(Context context, int style, int width, int height) {
@@ -57,6 +64,25 @@ public class GradientPickerDialog extends Dialog {
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         root.addView(colorList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
         initColorList();
+        LinearLayout angleRow = new LinearLayout(getContext());
+        button(angleRow, "-").setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                angleInput.setText(String.valueOf(ColorUtils.convertInput(currentValue - 5)));
+            }
+        }));
+        angleInput = new EditText(getContext());
+        angleInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        angleInput.setText(String.valueOf(currentValue));
+        angleInput.addTextChangedListener(new IntegerTextWatcher(this));
+        angleRow.addView(angleInput);
+        button(angleRow, "+").setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                angleInput.setText(String.valueOf(ColorUtils.convertInput(currentValue + 5)));
+            }
+        }));
+        root.addView(angleRow);
         LinearLayout buttons = new LinearLayout(getContext());
         typeButton = button(buttons, "");
         typeButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +138,19 @@ public class GradientPickerDialog extends Dialog {
         swatch.setColorArray(array);
         swatch.setGradientType(gradientType - 1);
         swatch.setGradientRadius(30f);
+        swatch.setAngle(currentValue);
         return swatch;
+    }
+
+    /** Edits typed while the field has focus keep the angle before them in previousValue. */
+    public static void prepareInputChange(GradientPickerDialog dialog) {
+        dialog.trackPreviousValue = dialog.angleInput.hasFocus();
+    }
+
+    /** Takes the typed angle into the gradient. */
+    public static void applyInputChange(GradientPickerDialog dialog) {
+        dialog.currentValue = dialog.inputValue;
+        dialog.updatePreview();
     }
 
     /** Drops colours beyond the limit. */

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.digitalvideobusinesscardmaker.R;
 
-/** View ids of the stock video screens. */
+/** View ids of the stock video screens and the shape-crop colour lists. */
 public class IdRes {
     public static final int bannerAdView = R.id.bannerAdView;
     public static final int btnBack = R.id.btnBack;
@@ -31,4 +31,13 @@ public class IdRes {
     public static final int txtBy = R.id.txtBy;
     public static final int txtSource = R.id.txtSource;
     public static final int txtTerms = R.id.txtTerms;
+    public static final int cardCanvasColorPicker = R.id.cardCanvasColorPicker;
+    public static final int cardColorPicker = R.id.cardColorPicker;
+    public static final int cardTrans = R.id.cardTrans;
+    public static final int color_picker_view = R.id.color_picker_view;
+    public static final int imgSelectRight = R.id.imgSelectRight;
+    public static final int layColor = R.id.layColor;
+    public static final int laySelectTransColor = R.id.laySelectTransColor;
+    public static final int proLabelCanvasColorPicker = R.id.proLabelCanvasColorPicker;
+    public static final int proLabelSolidColorPicker = R.id.proLabelSolidColorPicker;
 }

@@ -19,7 +19,7 @@ public class IntegerTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable != null && !editable.toString().isEmpty()) {
-            owner.inputValue = DebugLog.convertInput(Integer.parseInt(editable.toString()));
+            owner.inputValue = ColorUtils.convertInput(Integer.parseInt(editable.toString()));
         } else {
             owner.inputValue = 0;
         }
