@@ -50,7 +50,7 @@ public class ObCShapeMainActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         AdFreeFlagStore store = AdFreeFlagStore.getInstance();
-        store.colorPickerCallback = new ObCShapeListActivityTest.Host();
+        store.colorPickerCallback = store.callback = new ObCShapeListActivityTest.Host();
         store.imagePath = photo.getAbsolutePath();
         store.saveFolder = null;
         store.catalogId = 71;
@@ -61,7 +61,10 @@ public class ObCShapeMainActivityTest {
     private ObCShapeMainActivity open() throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("shapeUrl", AppConfig2.BASE_URL + "files/shape/shape_2.png");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ObCShapeMainActivity.class).putExtra("bundle", bundle);
+        return open(new Intent(ApplicationProvider.getApplicationContext(), ObCShapeMainActivity.class).putExtra("bundle", bundle));
+    }
+
+    private ObCShapeMainActivity open(Intent intent) throws InterruptedException {
         ObCShapeMainActivity activity = Robolectric.buildActivity(ObCShapeMainActivity.class, intent).setup().get();
         ServerRule.await(() -> activity.transShapeView.getDrawable() != null && !activity.stickerView.stickers.isEmpty());
         return activity;
@@ -86,11 +89,23 @@ public class ObCShapeMainActivityTest {
         assertTrue(Color.alpha(center) > 0xF0);
     }
 
+    /** The free square shape (item 1) from the list: crop, save, and the PNG's path back through the list. */
     @Test
-    public void transparentCropKeepsThePhotoInsideTheShapeOnly() throws Exception {
-        Bitmap saved = save(open());
+    public void freeShapeFromTheListIsCroppedSavedAndReturned() throws Exception {
+        ObCShapeListActivity list = Robolectric.buildActivity(ObCShapeListActivity.class).setup().get();
+        ServerRule.await(() -> list.items.size() > 0);
+        list.adapter.itemClickListener.onItemClick(1, list.items.get(1).getOriginalImg(), list.items);
+        Intent crop = shadowOf(list).getNextStartedActivityForResult().intent;
+        ObCShapeMainActivity activity = open(crop);
+
+        Bitmap saved = save(activity);
         assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
         assertPhoto(saved);
+
+        Intent result = shadowOf(activity).getResultIntent();
+        shadowOf(list).receiveResult(crop, Activity.RESULT_OK, result);
+        assertEquals(31122018, shadowOf(list).getResultCode());
+        assertEquals(result.getStringExtra("crop_result"), shadowOf(list).getResultIntent().getStringExtra("CSHAPE_PATH"));
     }
 
     @Test
