@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.arthenica.mobileffmpeg.Config;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -43,6 +43,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.digitalvideobusinesscardmaker.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -439,7 +440,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
     public final void openAudioEditor(String filePath, String title, String time, Uri multiPickerUri, CreditNote jsonMusicCreditInfoList) {
 
         Log.i("BottomDialogPlayFrg", StringUtils.newBuilderFiveTexts("startAudioEditor()", filePath, " TITLE>", title, " time").append(time).toString());
-        AudioEditorDialog editDialog = new AudioEditorDialog();
+        AudioEditorDialogFragment editDialog = new AudioEditorDialogFragment();
         FragmentActivity fragmentActivity = getActivity();
 
         try {
@@ -960,9 +961,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
-    @Override
     public void onMaxSeekToPreviousPositionChanged(int maxSeekToPreviousPositionMs) {
-        Player.EventListener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
@@ -1004,7 +1003,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Playback errors are shown only when offline, as a no-internet toast followed by closing
         // the sheet. Errors that happen while online are ignored.
         if (!NetworkUtils.isOnline(baseActivity)) {
@@ -1015,9 +1014,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         }
     }
 
-    @Override
-    public void onPlayerErrorChanged(PlaybackException error) {
-        Player.EventListener.super.onPlayerErrorChanged(error);
+    public void onPlayerErrorChanged(ExoPlaybackException error) {
     }
 
     @Override
@@ -1025,9 +1022,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
-    @Override
     public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        Player.EventListener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -1058,14 +1053,10 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         }
     }
 
-    @Override
     public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        Player.EventListener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
-    @Override
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        Player.EventListener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
