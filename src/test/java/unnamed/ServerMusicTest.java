@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Environment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Rule;
@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
+
 import contentserver.ServerRule;
 import contentserver.Sessions;
 
@@ -30,27 +32,17 @@ public class ServerMusicTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** TEMP host until ObAudioPickerMainActivity compiles. */
-    public static class Host extends AppCompatActivity implements AudioPickerListener {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
-            root.setId(android.R.id.custom);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MusicFragment()).commitNow();
+    private static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
         }
-
-        public void onAdProgress(long a, long b) {
-        }
-
-        public void sendTrimResult(String path, int duration, String name) {
-        }
+        return null;
     }
 
     private ObMusicCategoryFragment openFirstCategory(AppCompatActivity activity) throws InterruptedException {
-        MusicFragment music = (MusicFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        MusicFragment music = find(activity.getSupportFragmentManager(), MusicFragment.class);
         ServerRule.await(() -> !music.getChildFragmentManager().getFragments().isEmpty());
         return (ObMusicCategoryFragment) music.getChildFragmentManager().getFragments().get(0);
     }
@@ -58,7 +50,7 @@ public class ServerMusicTest {
     @Test
     public void categoryPagesAndTrackDownloads() throws Exception {
         AppConfig3.getInstance().authToken = Sessions.issue();
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
         ObMusicCategoryFragment category = openFirstCategory(activity);
         ServerRule.await(() -> category.responseArrayList.size() == 25);
         assertTrue(category.obCategoryMusicListAdapter.loadMoreFlag);
@@ -77,14 +69,13 @@ public class ServerMusicTest {
         File file = new File(AppConfig3.getInstance().downloadDirPath, FileUtils2.getFileName(item.getAudioFile()));
         assertTrue(file.length() > 0);
         assertEquals(file.getPath(), new AudioDao(app).getMusicList().get(0).getData());
-        Fragment editor = activity.getSupportFragmentManager().findFragmentByTag(null);
-        assertNotNull(activity.getSupportFragmentManager().getFragments().get(1));
+        ServerRule.await(() -> find(activity.getSupportFragmentManager(), AudioEditorDialogFragment.class) != null);
     }
 
     @Test
     public void badTokenEndsWith66666() throws Exception {
         AppConfig3.getInstance().authToken = "no-such-token";
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
         openFirstCategory(activity);
         ServerRule.await(activity::isFinishing);
         assertEquals(66666, shadowOf(activity).getResultCode());

@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Rule;
@@ -25,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 
 import contentserver.ServerRule;
 
@@ -84,35 +87,23 @@ public class DeviceMusicTest {
         }
     }
 
-    /** TEMP host until ObAudioPickerMainActivity compiles. */
-    public static class Host extends AppCompatActivity implements AudioPickerListener {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
-            root.setId(android.R.id.custom);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new AudioPickerFragment()).commitNow();
-        }
-
-        public void onAdProgress(long a, long b) {
-        }
-
-        public void sendTrimResult(String path, int duration, String name) {
-            android.content.Intent data = new android.content.Intent();
-            data.putExtra("TRIM_FILE_PATH", path);
-            data.putExtra("TRIM_FILE_DURATION", duration);
-            data.putExtra("TRIM_FILE_TITLE", name);
-            setResult(44444, data);
-            finish();
-        }
-    }
-
-    private Host open() {
+    /** The audio tool's screen on its my-music tab. */
+    private ObAudioPickerMainActivity open() {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
-        return Robolectric.buildActivity(Host.class).setup().get();
+        ObAudioPickerMainActivity host = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        host.viewPager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    private static <T> T find(ObAudioPickerMainActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -132,14 +123,14 @@ public class DeviceMusicTest {
         ApplicationProvider.getApplicationContext().getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), values);
         AppConfig3.getInstance().outputDir = tmp.newFolder("out").getPath();
 
-        Host host = open();
-        AudioPickerFragment picker = (AudioPickerFragment) host.getSupportFragmentManager().getFragments().get(0);
+        ObAudioPickerMainActivity host = open();
+        AudioPickerFragment picker = find(host, AudioPickerFragment.class);
         ServerRule.await(() -> picker.recyclerView.getAdapter() != null && picker.recyclerView.getAdapter().getItemCount() == 1);
         picker.recyclerView.measure(0, 0);
         picker.recyclerView.layout(0, 0, 1000, 1000);
         picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ServerRule.await(() -> host.getSupportFragmentManager().getFragments().size() > 1);
-        AudioEditorDialogFragment editor = (AudioEditorDialogFragment) host.getSupportFragmentManager().getFragments().get(1);
+        ServerRule.await(() -> find(host, AudioEditorDialogFragment.class) != null);
+        AudioEditorDialogFragment editor = find(host, AudioEditorDialogFragment.class);
         editor.startBar.setProgress(1);
         editor.saveButton.performClick();
         ServerRule.await(host::isFinishing);
@@ -152,8 +143,8 @@ public class DeviceMusicTest {
 
     @Test
     public void noneReturns33333() {
-        Host host = open();
-        AudioPickerFragment picker = (AudioPickerFragment) host.getSupportFragmentManager().getFragments().get(0);
+        ObAudioPickerMainActivity host = open();
+        AudioPickerFragment picker = find(host, AudioPickerFragment.class);
         picker.noneView.performClick();
         assertTrue(host.isFinishing());
         assertEquals(33333, shadowOf(host).getResultCode());
