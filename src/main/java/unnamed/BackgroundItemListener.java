@@ -75,16 +75,16 @@ public class BackgroundItemListener implements ItemClickListener {
   public void onItemClick(int position, String item) {
     // The item is copied into imageDir under its own file name. An existing copy with that name is
     // reused, not overwritten.
-    if (!owner.getStorage().isDirectoryExists(owner.imageDir)) {
+    if (!owner.getStorage().directoryExists(owner.imageDir)) {
       owner.getStorage().createDirectory(owner.imageDir);
 
     }
     String externalPath = FileUtils2.externalStorageDir;
     String imgName = item.substring(item.lastIndexOf('/') + 1);
     String imgDest = owner.imageDir + File.separator + imgName;
-    if (!owner.getStorage().isFileExists(imgDest)) {
+    if (!owner.getStorage().fileExists(imgDest)) {
       final File srcFile = FileUtils2.toFileOrNull(item);
-      owner.getStorage().copyFile(srcFile.getAbsolutePath(), imgDest);
+      owner.getStorage().copyVideo(srcFile.getAbsolutePath(), imgDest);
     }
     owner.selectedImagePath = FileUtils2.addFilePrefix(imgDest);
     CustomImageFragment f = owner;

@@ -20,6 +20,8 @@ import com.ui.BusinessCardApplication;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.ShareImgActivity;
 import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
+import com.ui.fragment.sticker.new_ui.StickerActivityLandscape;
+import com.ui.fragment.sticker.new_ui.StickerActivityPortrait;
 import com.ui.view.sticker.StickerView;
 
 import java.io.File;
@@ -41,6 +43,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public static final int RC_AUDIO = 44444;
     public static final int RC_SHAPE = 31122018;
     public static final int RC_VIDEO_TOOLS = 2222;
+    public static final int RC_STICKER = 3333;
     /** EXTRA_FRAGMENT_SIGNUP of the video tools in BaseFragmentActivity. */
     public static final int FRAGMENT_VIDEO_TOOLS = 6;
 
@@ -148,6 +151,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         view.findViewById(R.id.btnEditorMusic).setOnClickListener(v -> openTool(AUDIO_PICKER, RC_AUDIO, new Bundle()));
         view.findViewById(R.id.btnEditorShape).setOnClickListener(v -> openShapeCrop());
         view.findViewById(R.id.btnEditorVideoTools).setOnClickListener(v -> openVideoTools());
+        view.findViewById(R.id.btnEditorSticker).setOnClickListener(v -> openSticker());
         buildCard();
         return view;
     }
@@ -295,6 +299,13 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         openTool(ObCShapeListActivity.class.getName(), RC_SHAPE, new Bundle());
     }
 
+    /** The sticker screen of the card's orientation; the chosen image comes back as img_path. */
+    public void openSticker() {
+        Bundle extras = new Bundle();
+        extras.putInt("orientation", orientation);
+        openTool(orientation == 1 ? StickerActivityPortrait.class.getName() : StickerActivityLandscape.class.getName(), RC_STICKER, extras);
+    }
+
     /** VideoToolsFragment in BaseFragmentActivity on the card's video background. */
     public void openVideoTools() {
         Bundle bundle = new Bundle();
@@ -357,10 +368,12 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
             selectedVideo = data.getStringExtra("reverse_screen");
             backgroundPath = selectedVideo;
             showBackground(selectedVideo);
+        } else if (requestCode == RC_STICKER && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("img_path") != null) {
+            addShape(data.getStringExtra("img_path"));
         }
     }
 
-    /** The cropped shape image as a sticker in the middle of the card, a quarter of its width. */
+    /** The cropped shape image (or a sticker image) as a sticker in the middle of the card, a quarter of its width. */
     public void addShape(String path) {
         Bitmap bitmap = loadBitmap(path);
         if (bitmap == null) {

@@ -162,14 +162,14 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Wide layout uses the five-column values whatever the orientation.
             if (wideLayout.booleanValue()) {
                 if (this.screenWidth > 0.0f) {
-                    this.itemWidth = StringUtils.divideOffsetProduct(this.maxColumnWidth, this.screenHeight, this.screenWidth, 5.0f);
+                    this.itemWidth = StringUtils.divideOffsetProduct(this.maxColumnWidth, AppLog.getDensity(context), this.screenWidth, 5.0f);
                 }
             } else if (context.getResources().getConfiguration().orientation == 1) {
                 if (this.screenWidth > 0.0f) {
-                    this.itemWidth = StringUtils.divideOffsetProduct(this.minColumnWidth, this.screenHeight, this.screenWidth, 3.0f);
+                    this.itemWidth = StringUtils.divideOffsetProduct(this.minColumnWidth, AppLog.getDensity(context), this.screenWidth, 3.0f);
                 }
             } else if (this.screenWidth > 0.0f) {
-                this.itemWidth = StringUtils.divideOffsetProduct(this.maxColumnWidth, this.screenHeight, this.screenWidth, 5.0f);
+                this.itemWidth = StringUtils.divideOffsetProduct(this.maxColumnWidth, AppLog.getDensity(context), this.screenWidth, 5.0f);
             }
             // Cards are square.
             this.itemHeight = this.itemWidth;
