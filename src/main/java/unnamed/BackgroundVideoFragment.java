@@ -112,7 +112,7 @@ public class BackgroundVideoFragment extends BaseFragment
    public VideoPickCallback pickListener = new VideoPickCallback()
    {
        @Override
-       public void onVideosPicked(List<ChosenVideo> videos)
+       public void onVideosChosen(List<ChosenVideo> videos)
        {
            try
            {
@@ -130,7 +130,7 @@ public class BackgroundVideoFragment extends BaseFragment
                video[0] = videos.get(0);
 
                // check if video size large then 512 MB
-               if (video[0] != null && video[0].e > 536870912)
+               if (video[0] != null && video[0].getSize() > 536870912)
                {
                    // hide default progress bar
                    BackgroundVideoFragment.this.hideDefaultProgressBar();
@@ -149,19 +149,19 @@ public class BackgroundVideoFragment extends BaseFragment
                            if (video[0] != null)
                            {
                                // paths with commas, whitespace or two '@' are copied to a clean name first
-                               if(Pattern.compile("[,\\s]|@.*@").matcher(video[0].c).find())
+                               if(Pattern.compile("[,\\s]|@.*@").matcher(video[0].getOriginalPath()).find())
                                {
                                    // Only spaces are stripped from the file name. Commas, other
                                    // whitespace and '@' stay in the destination name.
-                                   String videoPath =  video[0].c.replace(" " , "");
+                                   String videoPath =  video[0].getOriginalPath().replace(" " , "");
                                    String destinationPath = videoDirectory +File.separator+FileUtils2.getFileName(videoPath);
                                    // The copy is made before processVideo runs, so the new path
                                    // must already exist when processVideo checks it.
-                                   videoCopier.copyVideo(video[0].c,destinationPath);
+                                   videoCopier.copyVideo(video[0].getOriginalPath(),destinationPath);
                                    processVideo(destinationPath);
                                }
                                else
-                                   processVideo(video[0].c);
+                                   processVideo(video[0].getOriginalPath());
 
 
                            } else
@@ -464,7 +464,7 @@ public class BackgroundVideoFragment extends BaseFragment
                             videoPicker = new VideoGalleryPicker(activity);
                             videoPicker.callback = pickListener;
                         }
-                        videoPicker.handleResult(data);
+                        videoPicker.submit(data);
                     } else {
                         // hide default progress bar
                         BackgroundVideoFragment.this.hideDefaultProgressBar();
@@ -695,12 +695,12 @@ public class BackgroundVideoFragment extends BaseFragment
             case 1: // choose video
                 frag.showDefaultProgressBar();
 
-                VideoGalleryPicker videoPicker = new VideoGalleryPicker(frag);
+                VideoGalleryPicker videoPicker = new VideoGalleryPicker(frag.activity);
                 frag.videoPicker = videoPicker;
                 videoPicker.callback = frag.pickListener;
-                videoPicker.singleSelection = (true);
-                videoPicker.copyToCache = false;
-                videoPicker.pick();
+                videoPicker.allowMultiple = false;
+                videoPicker.generatePreviewImages = false;
+                videoPicker.pickVideo();
                 break;
 
             case 2: // capture video

@@ -14,6 +14,7 @@ public class VideoGalleryPicker {
     public final Activity activity;
     public VideoPickCallback callback;
     public boolean allowMultiple;
+    public boolean generatePreviewImages = true;
 
     public VideoGalleryPicker(Activity activity) {
         this.activity = activity;
@@ -29,6 +30,7 @@ public class VideoGalleryPicker {
             throw new IllegalStateException(e);
         }
         picker.setVideoPickerCallback(callback);
+        picker.shouldGeneratePreviewImages(generatePreviewImages);
         if (allowMultiple) {
             picker.allowMultiple();
         }
