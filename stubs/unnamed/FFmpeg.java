@@ -50,6 +50,14 @@ public class FFmpeg {
         return id;
     }
 
+    /** Runs ffmpeg with these arguments on the calling thread and returns its exit code (255 when cancelled). */
+    public static int execute(String[] arguments) {
+        long id = executionId.incrementAndGet();
+        int returnCode = execute(id, arguments);
+        running.remove(id);
+        return cancelled.remove(id) ? 255 : returnCode;
+    }
+
     private static int execute(long id, String[] arguments) {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-hide_banner"));
         command.addAll(Arrays.asList(arguments));

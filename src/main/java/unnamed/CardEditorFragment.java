@@ -19,6 +19,7 @@ import com.google.gson.GsonBuilder;
 import com.ui.BusinessCardApplication;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.ShareImgActivity;
+import com.ui.filtervideo.activity.TrimVideoActivity;
 import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
 import com.ui.view.sticker.StickerView;
 
@@ -41,6 +42,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public static final int RC_AUDIO = 44444;
     public static final int RC_SHAPE = 31122018;
     public static final int RC_VIDEO_TOOLS = 2222;
+    public static final int RC_FILTER_VIDEO = 3333;
     /** EXTRA_FRAGMENT_SIGNUP of the video tools in BaseFragmentActivity. */
     public static final int FRAGMENT_VIDEO_TOOLS = 6;
 
@@ -53,6 +55,8 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public boolean isComeFromMyDesign;
     public String musicPath;
     public String backgroundPath;
+    /** Where the filter screen writes the filtered video background. */
+    public String filterOutputPath;
     public View cardLayout;
     public ImageView backgroundView;
     public ImageView frameView;
@@ -148,6 +152,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         view.findViewById(R.id.btnEditorMusic).setOnClickListener(v -> openTool(AUDIO_PICKER, RC_AUDIO, new Bundle()));
         view.findViewById(R.id.btnEditorShape).setOnClickListener(v -> openShapeCrop());
         view.findViewById(R.id.btnEditorVideoTools).setOnClickListener(v -> openVideoTools());
+        view.findViewById(R.id.btnEditorFilter).setOnClickListener(v -> openFilterVideo());
         buildCard();
         return view;
     }
@@ -298,7 +303,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     /** VideoToolsFragment in BaseFragmentActivity on the card's video background. */
     public void openVideoTools() {
         Bundle bundle = new Bundle();
-        bundle.putInt("video_opt", 0);
+        bundle.putInt("video_opt", 1);
         bundle.putString("img_path", backgroundPath);
         bundle.putBoolean("reverse_screen", false);
         bundle.putFloat("image_ratio_width", templateModel.getWidth());
@@ -308,6 +313,17 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         intent.putExtra("bundle", bundle);
         intent.putExtra(BaseFragmentActivity.EXTRA_FRAGMENT_SIGNUP, FRAGMENT_VIDEO_TOOLS);
         activity.startActivityForResult(intent, RC_VIDEO_TOOLS);
+    }
+
+    /** The filter screen (TrimVideoActivity) on the card's video background, into a new file. */
+    public void openFilterVideo() {
+        String folder = new AppStorage(activity).getRootPath() + File.separator + BusinessCardApplication.appFolderName;
+        new File(folder).mkdirs();
+        filterOutputPath = folder + File.separator + FileUtils2.generateUniqueFileName("filter_video") + ".mp4";
+        Intent intent = new Intent(activity, TrimVideoActivity.class);
+        intent.putExtra("img_path", backgroundPath);
+        intent.putExtra("output_path", filterOutputPath);
+        activity.startActivityForResult(intent, RC_FILTER_VIDEO);
     }
 
     /** The font panel (FontPickerFragment) as a child under the card; the chosen font comes to applyFont. */
@@ -355,6 +371,10 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
             addShape(data.getStringExtra("CSHAPE_PATH"));
         } else if (requestCode == RC_VIDEO_TOOLS && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("reverse_screen") != null) {
             selectedVideo = data.getStringExtra("reverse_screen");
+            backgroundPath = selectedVideo;
+            showBackground(selectedVideo);
+        } else if (requestCode == RC_FILTER_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("filter_screen") != null) {
+            selectedVideo = filterOutputPath;
             backgroundPath = selectedVideo;
             showBackground(selectedVideo);
         }

@@ -10,11 +10,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Takes the path of the processed video, saves one frame from it as a JPEG, then closes the trim
  * screen.
  */
-public class FrameCaptureObserver implements RxObserver {
+public class FrameCaptureObserver implements Observer {
 
     public final TrimVideoActivity activity;
 
@@ -61,8 +64,7 @@ public class FrameCaptureObserver implements RxObserver {
                 StorageConfig.videoDir = StorageConfig.baseDir.getAbsolutePath() + File.separator + "haodiaoyu" + File.separator + StorageConfig.subDirName;
                 File file = new File(StorageConfig.videoDir);
                 if (!file.exists()) {
-                    // mkdir makes only the last level, so the parent folders must already exist.
-                    file.mkdir();
+                    file.mkdirs();
                 }
             }
             final String mainPath = StorageConfig.videoDir;

@@ -2,7 +2,10 @@ package unnamed;
 
 import com.ui.filtervideo.activity.TrimVideoActivity;
 
-public class VideoThumbnailEmitter implements RxObservable<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class VideoThumbnailEmitter implements ObservableOnSubscribe<String> {
     public final String inputPath;
     public final String outputPath;
     public final TrimVideoActivity activity;
@@ -14,7 +17,7 @@ public class VideoThumbnailEmitter implements RxObservable<String> {
     }
 
     @Override
-    public void subscribe(RxSubscriber<String> rxSubscriber) {
+    public void subscribe(ObservableEmitter<String> rxSubscriber) {
         try {
             int width;
             int height;
@@ -28,13 +31,13 @@ public class VideoThumbnailEmitter implements RxObservable<String> {
             }
             // Stays empty unless processing runs, so subscribers receive "" in that case.
             String filePath = "";
-            if (!(this.inputPath == null || !this.inputPath.isEmpty() || this.outputPath == null || !this.outputPath.isEmpty())) {
+            if (!(this.inputPath == null || this.inputPath.isEmpty() || this.outputPath == null || this.outputPath.isEmpty())) {
                 filePath = VideoThumbnailUtil.getInstance(this.activity).processVideo(this.inputPath, this.outputPath, width, height, 900000);
             }
-            ((CreateObservable.Emitter) rxSubscriber).onNext(filePath);
+            rxSubscriber.onNext(filePath);
         } catch (Exception e) {
-            ((CreateObservable.Emitter) rxSubscriber).onError(e);
+            rxSubscriber.onError(e);
         }
-        ((CreateObservable.Emitter) rxSubscriber).onComplete();
+        rxSubscriber.onComplete();
     }
 }

@@ -381,7 +381,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                     .setUri(Uri.parse(audioPath))
                     .setMimeType(MimeTypes.VIDEO_MP4)
                     .setClipStartPositionMs(0)
-                    .setClipEndPositionMs(videoDurationInMillis * 1000L)
+                    .setClipEndPositionMs(videoDurationInMillis)
                     .build();
 
             exoPlayer.clearMediaItems();
@@ -827,6 +827,13 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 break;
+            case R.id.emptyView:
+            case R.id.btnList:
+                startActivityForResult(new Intent().setClassName(baseActivity, CardEditorFragment.AUDIO_PICKER), RQ_CODE_PICK_AUDIO);
+                break;
+            case R.id.btnApplyTool:
+                performAction();
+                break;
             case R.id.btnSave:
                 // Both branches make the same call; reverseOption is passed through as-is.
                 if (reverseOption == 0) {
@@ -995,7 +1002,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
             // example, 1080 / 1920 gives 0.5625.
             if (video_Width != 0 && video_Height != 0) {
                 float ratio = video_Width / video_Height;
-                cardView.setRatio(ratio, video_Width, video_Height);
+                cardView.setAspectRatio(ratio, video_Width, video_Height);
             }
         }
         return view;
@@ -1040,9 +1047,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
-    @Override
     public void onMaxSeekToPreviousPositionChanged(int maxSeekToPreviousPositionMs) {
-        Player.EventListener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
@@ -1123,9 +1128,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
-    @Override
     public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        Player.EventListener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -1173,14 +1176,10 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    @Override
     public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        Player.EventListener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
-    @Override
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        Player.EventListener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.digitalvideobusinesscardmaker.R;
 import unnamed.BaseActivity;
 import unnamed.FragmentTransactionHelper;
 import unnamed.PremiumPurchaseFragment;
+import unnamed.VideoToolsFragment;
 
 /**
  * Hosts one fragment, chosen by the int extra EXTRA_FRAGMENT_SIGNUP, with the "bundle" extra as
@@ -23,6 +24,7 @@ public class BaseFragmentActivity extends BaseActivity {
 
     static {
         FRAGMENTS.put(4, PremiumPurchaseFragment.class);
+        FRAGMENTS.put(6, VideoToolsFragment.class);
     }
 
     @Override
