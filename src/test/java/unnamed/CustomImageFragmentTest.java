@@ -71,6 +71,8 @@ public class CustomImageFragmentTest {
         ShadowActivity.IntentForResult forResult = shadowOf(editorActivity).getNextStartedActivityForResult();
         StickerActivityPortrait sticker = Robolectric.buildActivity(StickerActivityPortrait.class, forResult.intent).setup().get();
         CustomImageFragment myArt = (CustomImageFragment) sticker.getSupportFragmentManager().findFragmentByTag(CustomImageFragment.class.getName());
+        // three square tiles a row in portrait, less 32 dp of margins
+        assertEquals((AppLog.getScreenWidth(sticker) - 32 * AppLog.getDensity(sticker)) / 3f, myArt.adapter.itemWidth, 0.01f);
 
         addImage(sticker, CardEditorFragmentTest.pngFile("blue.png", Color.BLUE));
         addImage(sticker, CardEditorFragmentTest.pngFile("red.png", Color.RED));
