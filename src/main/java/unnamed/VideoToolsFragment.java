@@ -166,9 +166,9 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                     tvEndTime.setText(String.format("%02d:%02d", (int)totalDurationInSec / 60, (int)totalDurationInSec % 60));
                     sbPlayTime.setProgress(VideoToolsFragment.this.mCurrentPosition);
                 }
-                // Reposts itself with no delay, so the loop keeps running as long as the handler
+                // Reposts itself every 200 ms, so the loop keeps running as long as the handler
                 // does. It also keeps running while the player is null.
-                VideoToolsFragment.this.mHandler.postDelayed(VideoToolsFragment.this.runnable, 0);
+                VideoToolsFragment.this.mHandler.postDelayed(VideoToolsFragment.this.runnable, 200);
             }
         };
     }
