@@ -40,12 +40,12 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public static final String BACKGROUND_PORTRAIT = "com.ui.fragment.background.new_ui.BackgroundActivityPortrait";
     public static final String BACKGROUND_LANDSCAPE = "com.ui.fragment.background.new_ui.BackgroundActivityLandscape";
     public static final String AUDIO_PICKER = "com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity";
-        public static final int RC_BACKGROUND = 1111;
+    public static final int RC_BACKGROUND = 1111;
     public static final int RC_AUDIO = 44444;
     public static final int RC_SHAPE = 31122018;
     public static final int RC_VIDEO_TOOLS = 2222;
     public static final int RC_STICKER = 3333;
-    public static final int RC_FILTER_VIDEO = 3333;
+    public static final int RC_FILTER_VIDEO = 4444;
     /** EXTRA_FRAGMENT_SIGNUP of the video tools in BaseFragmentActivity. */
     public static final int FRAGMENT_VIDEO_TOOLS = 6;
 
