@@ -3,13 +3,13 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +36,7 @@ public class GradientPickerDialog extends Dialog {
     public RecyclerView.Adapter colorAdapter;
     public int gradientType = 1;
     public final ArrayList<Integer> colors = new ArrayList<>();
-    public View preview;
+    public ImageView preview;
     public TextView typeButton;
     public RecyclerView colorList;
     public EditText angleInput;
@@ -58,7 +58,7 @@ public class GradientPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        preview = new View(getContext());
+        preview = new ImageView(getContext());
         root.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         colorList = new RecyclerView(getContext());
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -225,9 +225,8 @@ public class GradientPickerDialog extends Dialog {
     private void updatePreview() {
         if (preview == null) return;
         ColorSwatch swatch = getSwatch();
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, swatch.getColorArray());
-        drawable.setGradientType(swatch.getGradientType());
-        drawable.setGradientRadius(150f);
-        preview.setBackground(drawable);
+        GradientBuilder builder = swatch.getGradientType() == 0 ? GradientBuilder.linear()
+                : swatch.getGradientType() == 1 ? GradientBuilder.radial(150f) : GradientBuilder.sweep();
+        builder.setColors(swatch.getColorArray()).setAngle(swatch.getAngle()).into(preview);
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +32,8 @@ import java.io.FileOutputStream;
 import contentserver.ServerRule;
 import unnamed.AdFreeFlagStore;
 import unnamed.AppConfig2;
-import unnamed.ColorSwatch;
+import unnamed.BackgroundFragment;
+import unnamed.CsIds;
 import unnamed.EditorViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,25 +111,40 @@ public class ObCShapeMainActivityTest {
         assertEquals(result.getStringExtra("crop_result"), shadowOf(list).getResultIntent().getStringExtra("CSHAPE_PATH"));
     }
 
+    /** Opens the background panel's tab and taps the list's item there. */
+    private static void pick(ObCShapeMainActivity activity, int tab, int listId, int position) throws InterruptedException {
+        activity.findViewById(EditorViewIds.btnBackground).performClick();
+        ShadowLooper.idleMainLooper();
+        BackgroundFragment panel = (BackgroundFragment) activity.getSupportFragmentManager().findFragmentById(EditorViewIds.loadFragment);
+        panel.viewPager.setCurrentItem(tab);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = panel.pagerAdapter.fragments.get(tab).getView().findViewById(listId);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(1080, 400);
+        list.layout(0, 0, 1080, 400);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
-    public void colourGradientAndPatternFillOutsideTheShape() throws Exception {
+    public void colourGradientAndPatternFromThePanelFillOutsideTheShape() throws Exception {
         ObCShapeMainActivity activity = open();
-        activity.setColorBackground(Color.RED);
+        pick(activity, 0, EditorViewIds.listAllColor, 3);
         Bitmap red = save(activity);
         assertEquals(Color.RED, red.getPixel(1, 1));
         assertPhoto(red);
 
+        // first gradient of the asset: linear, #FF5F6D on the left to #FFC371 on the right
         activity = open();
-        ColorSwatch swatch = new ColorSwatch();
-        swatch.setColorArray(new int[]{Color.GREEN, Color.GREEN});
-        activity.setGradientBackground(swatch);
-        Bitmap green = save(activity);
-        assertEquals(Color.GREEN, green.getPixel(1, 1));
-        assertPhoto(green);
+        pick(activity, 1, EditorViewIds.listAllColor, 1);
+        Bitmap gradient = save(activity);
+        int left = gradient.getPixel(1, 1), right = gradient.getPixel(gradient.getWidth() - 2, 1);
+        assertEquals(0xFF, Color.alpha(left));
+        assertTrue(Color.green(left) < Color.green(right));
+        assertPhoto(gradient);
 
         activity = open();
         ObCShapeMainActivity patterned = activity;
-        activity.setImageBackground(AppConfig2.BASE_URL + "files/pattern/pattern_1.png");
+        pick(activity, 2, CsIds.patternList, 0);
         ServerRule.await(() -> patterned.backgroundDrawable != null);
         Bitmap pattern = save(activity);
         assertNotEquals(0, Color.alpha(pattern.getPixel(1, 1)));
