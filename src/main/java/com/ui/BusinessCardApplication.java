@@ -6,6 +6,7 @@ import com.digitalvideobusinesscardmaker.R;
 
 import java.io.File;
 
+import unnamed.AdFreeFlagStore;
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppConfig3;
@@ -41,6 +42,7 @@ public class BusinessCardApplication extends Application {
         // the stock video screens' config: premium users search without the daily limit
         AppConfig.getInstance().isPurchased = AppPrefs.getInstance().isPurchased();
         setUpAudioPicker();
+        setUpShapeCrop();
         isAppInitialized = true;
     }
 
@@ -62,5 +64,11 @@ public class BusinessCardApplication extends Application {
         audio.myMusicTabEnabled = true;
         audio.recordingTabEnabled = true;
         audio.speechTabEnabled = true;
+    }
+
+    /** The shape-crop screens' catalog on the server and the folder their crops are saved in. */
+    private void setUpShapeCrop() {
+        AdFreeFlagStore.getInstance().catalogId = getResources().getInteger(R.integer.shape_catalog_id);
+        AdFreeFlagStore.internalStorageDir = new File(getFilesDir(), "shape_crop").getPath();
     }
 }

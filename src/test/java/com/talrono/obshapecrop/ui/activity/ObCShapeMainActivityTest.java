@@ -56,8 +56,6 @@ public class ObCShapeMainActivityTest {
         store.colorPickerCallback = store.callback = new ObCShapeListActivityTest.Host();
         store.imagePath = photo.getAbsolutePath();
         store.saveFolder = null;
-        store.catalogId = 71;
-        AdFreeFlagStore.internalStorageDir = folder.newFolder("crops").getAbsolutePath();
     }
 
     /** Opens the crop screen for the square shape (opaque outside 8..56 of 64) and waits for mask and photo. */
