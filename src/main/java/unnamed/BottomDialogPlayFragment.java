@@ -528,7 +528,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                 }
                 final String fileName = FileUtils2.getFileTitle(filePath);
                 if (fileName != null && fileName.length() > 0) {
-                    String outPutFileName = fileName.concat(".mp3");
+                    String outPutFileName = new File(new File(filePath).getParentFile(), fileName.concat(".mp3")).getPath();
                     trimAudioFile(new File(filePath), outPutFileName, recordTime);
                 }
             } else if (isDownloaded) {

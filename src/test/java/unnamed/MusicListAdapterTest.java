@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.digitalvideobusinesscardmaker.R;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicListAdapterTest {
+
+    @Test
+    public void recordingIsSavedAsMp3ListedAndDeleted() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
+        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(activity.recordingTabIndex, false);
+        ShadowLooper.idleMainLooper();
+        MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);
+
+        tab.createButtonLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        TrimRecordDialog recorder = find(activity, TrimRecordDialog.class);
+        recorder.playIcon.performClick();
+        // The host has no microphone: the test writes the 3 s the recorder would have captured.
+        TtsCreateNewFragmentTest.writeWav(new File(recorder.recordingPath), 8000, 24000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recorder.playIcon.performClick();
+        ShadowLooper.idleMainLooper();
+
+        BottomDialogPlayFragment sheet = find(activity, BottomDialogPlayFragment.class);
+        sheet.getDialog().findViewById(R.id.btnAddMusic).performClick();
+        long end = System.currentTimeMillis() + 30000;
+        while (tab.recordings.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, tab.adapter.getItemCount());
+        File mp3 = new File(tab.recordings.get(0).getData());
+        assertEquals(new File(AppConfig3.getInstance().outputDir, "Record.mp3"), mp3);
+        assertTrue(mp3.length() > 0);
+        assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
+
+        swipeAndAnswer(tab, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, tab.adapter.getItemCount());
+        swipeAndAnswer(tab, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(mp3.exists());
+        assertTrue(new RecordingDao(activity).getAllRecordings().isEmpty());
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+    }
+
+    /** Swipes the first row left, then answers the "delete?" dialog. */
+    private static void swipeAndAnswer(MusicListAdapter tab, int button) {
+        tab.recyclerView.measure(0, 0);
+        tab.recyclerView.layout(0, 0, 1000, 2000);
+        tab.new SwipeDeleteCallback(0, ItemTouchHelper.LEFT, new MusicDeleteListener(tab))
+                .onSwiped(tab.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T> T find(ObAudioPickerMainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+}
