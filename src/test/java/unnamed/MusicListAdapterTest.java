@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicListAdapterTest {
@@ -70,6 +74,26 @@ public class MusicListAdapterTest {
         assertFalse(mp3.exists());
         assertTrue(new RecordingDao(activity).getAllRecordings().isEmpty());
         assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+    }
+
+    @Test
+    public void rowsWhoseFileIsGoneOrOnExternalStorageAreDropped() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File kept = new File(app.getFilesDir(), "kept.mp3");
+        File external = new File(Environment.getExternalStorageDirectory(), "ext.mp3");
+        external.getParentFile().mkdirs();
+        assertTrue(kept.createNewFile() && external.createNewFile());
+        RecordingDao dao = new RecordingDao(app);
+        for (File file : new File[]{kept, external, new File(app.getFilesDir(), "gone.mp3")}) {
+            ContentValues row = new ContentValues();
+            row.put("TITLE", file.getName());
+            row.put("PATH", file.getPath());
+            dao.dbHelper.getWritableDatabase().insert("Recording_table", null, row);
+        }
+        List<RecordingItem> listed = dao.getAllRecordings();
+        assertEquals(1, listed.size());
+        assertEquals(kept.getPath(), listed.get(0).getData());
+        assertEquals(1, DatabaseUtils.queryNumEntries(dao.dbHelper.getReadableDatabase(), "Recording_table"));
     }
 
     /** Swipes the first row left, then answers the "delete?" dialog. */
