@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talrono.stockvideo.ui.activity.ObStockVidListPortraitActivity;
 import com.talrono.stockvideo.ui.activity.ObStockVidPreviewPortraitActivity;
+import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 
 import contentserver.ServerRule;
 
@@ -107,25 +108,9 @@ public class StockVideoTest {
 
     @Test
     public void previewSetBackgroundDownloadsAndReturnsThePath() throws Exception {
-        String[] selected = new String[1];
-        AppConfig.getInstance().listener = new AdController() {
-            @Override
-            public void onSessionToken(String sessionToken) {
-            }
-
-            @Override
-            public void openSignupScreen() {
-            }
-
-            @Override
-            public void showInterstitial() {
-            }
-
-            @Override
-            public void onVideoSelected(String path) {
-                selected[0] = path;
-            }
-        };
+        // the background screen of a 9:16 card, the stock screens' listener
+        Intent card = new Intent().putExtra("orientation", 1).putExtra("image_ratio_width", 1080f).putExtra("image_ratio_height", 1920f);
+        BackgroundActivityPortrait backgrounds = Robolectric.buildActivity(BackgroundActivityPortrait.class, card).setup().get();
         StockVideoFragment list = openList();
         // a tap on the first card: no ad loads, so the preview opens
         list.videoRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -141,15 +126,17 @@ public class StockVideoTest {
 
         File saved = new File(new AppStorage(listActivity).getRootPath(), "stock_video/stock_1001.mp4");
         assertTrue(saved.isFile());
-        assertEquals("file://" + saved.getPath(), selected[0]);
+        // a short clip goes straight back to the editor
+        assertTrue(backgrounds.isFinishing());
+        assertEquals("file://" + saved.getPath(), shadowOf(backgrounds).getResultIntent().getStringExtra("img_path"));
         assertEquals(Activity.RESULT_OK, shadowOf(preview.get()).getResultCode());
         Intent result = shadowOf(preview.get()).getResultIntent();
-        assertEquals(selected[0], result.getStringExtra("img_path"));
+        assertEquals("file://" + saved.getPath(), result.getStringExtra("img_path"));
         assertEquals(2, result.getIntExtra("orientation", 0));
 
         // the list passes the path on as its own result
         shadowOf(listActivity).receiveResult(previewIntent, Activity.RESULT_OK, result);
         assertTrue(listActivity.isFinishing());
-        assertEquals(selected[0], shadowOf(listActivity).getResultIntent().getStringExtra("img_path"));
+        assertEquals(result.getStringExtra("img_path"), shadowOf(listActivity).getResultIntent().getStringExtra("img_path"));
     }
 }

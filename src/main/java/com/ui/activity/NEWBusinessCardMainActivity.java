@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
+import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 
 import java.util.ArrayList;
 
@@ -68,6 +69,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(homePager);
         findViewById(R.id.btnTutorial).setOnClickListener(this);
+        findViewById(R.id.btnCreateYourOwn).setOnClickListener(this);
         requestNotificationPermission();
         loadInhouseApps();
     }
@@ -79,6 +81,14 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
             Intent intent = new Intent().setClassName(this, TUTORIAL_ACTIVITY);
             intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 5);
             intent.putExtra("bundle", new Bundle());
+            startActivity(intent);
+        } else if (id == R.id.btnCreateYourOwn) {
+            // a new portrait card on a background picked in the background screen
+            Intent intent = new Intent(this, BackgroundActivityPortrait.class);
+            intent.putExtra("orientation", 1);
+            intent.putExtra("sample_width", 1080f);
+            intent.putExtra("sample_height", 1920f);
+            intent.putExtra("selected_create_your_own", true);
             startActivity(intent);
         }
     }
