@@ -281,8 +281,8 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         extras.putInt("orientation", orientation);
         extras.putFloat("sample_width", templateModel.getWidth());
         extras.putFloat("sample_height", templateModel.getHeight());
-        extras.putInt("selected_create_your_own", 0);
-        extras.putString("bg_video", selectedVideo);
+        extras.putBoolean("selected_create_your_own", false);
+        extras.putBoolean("bg_video", selectedVideo != null);
         extras.putBoolean("is_come_from_my_design", isComeFromMyDesign);
         extras.putFloat("image_ratio_width", templateModel.getWidth());
         extras.putFloat("image_ratio_height", templateModel.getHeight());
