@@ -54,7 +54,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public int reEditId = -1;
     public int jsonId;
     public String selectedVideo;
-    public int selectedCreateYourOwn;
+    public boolean selectedCreateYourOwn;
     public boolean isComeFromMyDesign;
     public String musicPath;
     public String backgroundPath;
@@ -77,7 +77,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
             reEditId = bundle.getInt("re_edit_id", -1);
             jsonId = bundle.getInt("json_id", 0);
             selectedVideo = bundle.getString("selected_video");
-            selectedCreateYourOwn = bundle.getInt("selected_create_your_own", 0);
+            selectedCreateYourOwn = bundle.getBoolean("selected_create_your_own");
             isComeFromMyDesign = bundle.getBoolean("is_come_from_my_design", false);
             Object json = bundle.get("json_obj");
             if (json instanceof TemplateModel) {
