@@ -187,11 +187,16 @@ public class HomeTest {
     }
 
     @Test
-    public void theTutorialOpensFromTheHome() {
+    public void theTutorialAndCreateYourOwnOpenFromTheHome() {
         NEWBusinessCardMainActivity home = startHome();
         home.findViewById(R.id.btnTutorial).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("com.ui.activity.BaseFragmentTutorialVideoActivity", started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+
+        home.findViewById(R.id.btnCreateYourOwn).performClick();
+        started = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.ui.fragment.background.new_ui.BackgroundActivityPortrait", started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("selected_create_your_own", false));
     }
 }
