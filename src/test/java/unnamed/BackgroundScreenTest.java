@@ -5,27 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.exoplayer2.Player;
 import com.ui.activity.PreviewActivity;
 import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
+import com.ui.videcrop.VideoCropActivity;
+import com.ui.videotrim.features.trim.VideoTrimmerActivity;
 
 import contentserver.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundScreenTest {
     @Rule
     public ServerRule server = new ServerRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private BackgroundActivityPortrait host;
     private Intent started;
@@ -92,5 +107,53 @@ public class BackgroundScreenTest {
         assertEquals(preview.getString(R.string.unlimited_backgrounds),
                 ((android.widget.TextView) preview.purchaseDialog.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(0, shadowOf(preview).getResultCode());
+    }
+
+    private static void awaitLong(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void longGalleryVideoIsTrimmedAndCroppedForTheEditor() throws Exception {
+        File video = tmp.newFile("long.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "70",
+                "-pix_fmt", "yuv420p", video.getPath()).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "ffmpeg.log")).start();
+        assertTrue(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0);
+        BackgroundFragment2 backgrounds = openBackgrounds();
+        backgrounds.viewPager.setCurrentItem(0, false);
+        BackgroundVideoFragment pick = (BackgroundVideoFragment) backgrounds.pagerAdapter.getItem(0);
+        ShadowLooper.idleMainLooper();
+
+        // Choose Video: Dexter finds the storage permissions granted and the gallery opens
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        pick.chooseCard.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(5333, gallery.requestCode);
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        // 70 s: the trimmer (777); 4:3 against the 9:16 card: Yes, crop it
+        awaitLong(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Intent trim = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
+        trimmer.binding.trimmerView.saveButton.performClick();
+        awaitLong(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(host).receiveResult(trim, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
+
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        VideoCropActivity cropper = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get();
+        cropper.saveButton.performClick();
+        awaitLong(cropper::isFinishing);
+        shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        String path = shadowOf(host).getResultIntent().getStringExtra("img_path");
+        assertTrue(path.endsWith(pick.cropOutputPath) && new File(pick.cropOutputPath).length() > 0);
     }
 }
