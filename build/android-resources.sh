@@ -16,6 +16,8 @@ unpack() { # $1 = folder of AARs, $2 = where their classes go
     [ -d "$dir" ] && continue
     mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
+    # the old support library's resources stand in androidx under the same names: its classes only
+    case "$dir" in */com.android.support.*) rm -rf "$dir/res" ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && (cd "$2" && jar xf "$jar")
     done
