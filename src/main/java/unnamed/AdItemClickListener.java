@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * A tap on an in-house ad card: opens the app's link and reports the click.
+ * A tap on an in-house ad card or its install button: opens the app's link and reports the click.
  */
 public class AdItemClickListener implements View.OnClickListener {
     public final InhouseAdAdapter adapter;

@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.ui.obgallarylib.activity.PhotoPickerActivity;
 
 /**
- * Target of an image slot's picture loaded from a file in the photo picker (the listener adds the sticker): a load that fails tells
+ * Target of an image slot's picture or a logo sticker loaded from a file in the photo picker (the listener adds the sticker): a load that fails tells
  * the user the template could not be shown in full.
  */
 public class ImageStickerLoadErrorHandler extends ResourceCallback {

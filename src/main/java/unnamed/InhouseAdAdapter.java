@@ -69,7 +69,7 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
             }
             ((GlideImageLoader) this.imageLoader).loadImage(holder2.iconView, imgUrl, new AdImageLoadCallback(this, holder2), false);
             holder2.itemView.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
-            holder2.ctaButton.setOnClickListener(new AdInstallClickListener(this, calltoActionObject));
+            holder2.ctaButton.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
         } catch (Throwable th) {
             // Any other bind failure is printed. A recycled holder may then keep the listeners
             // from its previous item.

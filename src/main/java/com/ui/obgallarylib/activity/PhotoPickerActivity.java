@@ -71,7 +71,6 @@ import unnamed.SelectionState;
 import unnamed.Sticker;
 import unnamed.StickerDrawable;
 import unnamed.StickerLoadCallback;
-import unnamed.StickerLoadErrorHandler;
 import unnamed.StickerModel;
 import unnamed.StickerUrlCallback;
 import unnamed.StickerUrlErrorHandler;
@@ -619,7 +618,7 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                             ImageLoader loader4 = this.imageLoader;
                                             String str7 = FileUtils2.addFilePrefix(stickerModel.getStickerImage());
                                             StickerLoadCallback loadCallback = new StickerLoadCallback(this, imageWidth3, imageHeight3, x3, y3, width, height, angle3);
-                                            StickerLoadErrorHandler errorHandler = new StickerLoadErrorHandler(this);
+                                            ImageStickerLoadErrorHandler errorHandler = new ImageStickerLoadErrorHandler(this);
                                             Priority priority4 = Priority.IMMEDIATE;
                                             ((GlideImageLoader) loader4).loadScaledDrawable(str7, imageWidth3, imageHeight3, loadCallback, errorHandler, priority4);
                                         } else if (serializableExtra.getIsOffline().intValue() == 0) {
