@@ -92,7 +92,6 @@ import unnamed.GradientBuilder;
 import unnamed.GradientChangeListener;
 import unnamed.GradientDismissListener;
 import unnamed.GradientFragment;
-import unnamed.GradientKeyListener;
 import unnamed.GradientPickerDialog;
 import unnamed.ImageLoadFailListener;
 import unnamed.ImageLoadListener;
@@ -530,7 +529,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
                         gradientPickerDialog.show();
 
-                        gradientPickerDialog.setOnKeyListener(new GradientKeyListener(this));
+                        gradientPickerDialog.setOnKeyListener(new ColorInputKeyListener(this));
                     }
                 } else {
                     // Without ad-free access, the gradient picker is not opened. The external
