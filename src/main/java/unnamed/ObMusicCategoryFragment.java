@@ -309,6 +309,28 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
         }
     }
 
+    /**
+     * Opens the play sheet on a track not downloaded yet: a 15 s preview from its URL, and its
+     * Download button handed to the list's listener.
+     */
+    public void showPlaySheet(String fileUri, AudioItem audioItem, DownloadListener2 downloadListener) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded() && !baseActivity.isFinishing()) {
+            obBottomDialogPlayDownloadFragment = new BottomDialogPlayFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("FILE_URI", fileUri);
+            bundle.putString("FILE_TITLE", audioItem.getTitle());
+            bundle.putString("FILE_TIME", audioItem.getDuration());
+            bundle.putBoolean("FILE_IS_DOWNLOAD", false);
+            bundle.putBoolean("TRIMMER_ENABLE", true);
+            bundle.putSerializable("JSON_MUSIC_CREDIT_INFO_LIST", audioItem.getCreditNote());
+            bundle.putSerializable("JSON_MUSIC_LIST", updateMusicModel(audioItem));
+            bundle.putString("CATEGORY_NAME_PASS", categoryName);
+            obBottomDialogPlayDownloadFragment.setArguments(bundle);
+            obBottomDialogPlayDownloadFragment.downloadListener = downloadListener;
+            obBottomDialogPlayDownloadFragment.show(baseActivity.getSupportFragmentManager(), obBottomDialogPlayDownloadFragment.getTag());
+        }
+    }
+
     public void requestStoragePermission(AudioItem audioItem) {
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             ArrayList<String> permissions = new ArrayList<>();

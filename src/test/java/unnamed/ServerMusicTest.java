@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -79,5 +80,35 @@ public class ServerMusicTest {
         openFirstCategory(activity);
         ServerRule.await(activity::isFinishing);
         assertEquals(66666, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void tapOnSongNotDownloadedOpensPlaySheetWhoseDownloadListsIt() throws Exception {
+        AppConfig3.getInstance().authToken = Sessions.issue();
+        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        ObMusicCategoryFragment category = openFirstCategory(activity);
+        ServerRule.await(() -> category.responseArrayList.size() == 25);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+
+        category.recyclerCategoryView.measure(0, 0);
+        category.recyclerCategoryView.layout(0, 0, 1000, 2000);
+        category.recyclerCategoryView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServerRule.await(() -> find(activity.getSupportFragmentManager(), BottomDialogPlayFragment.class) != null);
+        BottomDialogPlayFragment sheet = find(activity.getSupportFragmentManager(), BottomDialogPlayFragment.class);
+        AudioItem item = category.responseArrayList.get(0);
+        assertFalse(item.isDownloaded());
+        assertEquals(item.getAudioFile(), sheet.filePath);
+        assertEquals(View.VISIBLE, sheet.downloadMusicButton.getVisibility());
+        assertEquals(View.GONE, sheet.addMusicButton.getVisibility());
+
+        sheet.downloadMusicButton.performClick();
+        ServerRule.await(item::isDownloaded);
+        File file = new File(AppConfig3.getInstance().downloadDirPath, FileUtils2.getFileName(item.getAudioFile()));
+        assertTrue(file.length() > 0);
+        assertEquals(file.getPath(), new AudioDao(app).getMusicList().get(0).getData());
+        assertFalse(sheet.isAdded());
     }
 }
