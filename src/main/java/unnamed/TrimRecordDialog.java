@@ -645,13 +645,17 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     filename = StringUtils.newBuilderWithText(filename).append(title.charAt(j)).toString();
                 }
             }
-            // the first path that cannot be opened is free to use
+            // the first path that cannot be opened, and whose saved .mp3 does not exist, is free to use
             while (i < 100) {
                 String path;
                 if (i > 0) {
                     path = parentDir + filename + i + extension;
                 } else {
                     path = StringUtils.concatThreeTexts(parentDir, filename, extension);
+                }
+                if (new File(path.substring(0, path.length() - extension.length()) + ".mp3").exists()) {
+                    i++;
+                    continue;
                 }
                 try {
                     new RandomAccessFile(new File(path), "r").close();

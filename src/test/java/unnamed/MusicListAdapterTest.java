@@ -33,6 +33,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import contentserver.Fixtures;
+
 @RunWith(RobolectricTestRunner.class)
 public class MusicListAdapterTest {
 
@@ -113,5 +115,36 @@ public class MusicListAdapterTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+    @Test
+    public void twoRecordingsKeepTwoFiles() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
+        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(activity.recordingTabIndex, false);
+        ShadowLooper.idleMainLooper();
+        MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);
+        for (int n = 1; n <= 2; n++) {
+            tab.createButtonLayout.performClick();
+            ShadowLooper.idleMainLooper();
+            TrimRecordDialog recorder = find(activity, TrimRecordDialog.class);
+            recorder.playIcon.performClick();
+            TtsCreateNewFragmentTest.writeWav(new File(recorder.recordingPath), 8000, 16000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            recorder.playIcon.performClick();
+            ShadowLooper.idleMainLooper();
+            find(activity, BottomDialogPlayFragment.class).getDialog().findViewById(R.id.btnAddMusic).performClick();
+            final int count = n;
+            Fixtures.awaitLong(() -> tab.recordings.size() == count);
+        }
+
+        File newer = new File(tab.recordings.get(0).getData());
+        File older = new File(tab.recordings.get(1).getData());
+        assertEquals(new File(AppConfig3.getInstance().outputDir, "Record.mp3"), older);
+        assertEquals(new File(AppConfig3.getInstance().outputDir, "Record1.mp3"), newer);
+        swipeAndAnswer(tab, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(newer.exists());
+        assertTrue(older.length() > 0);
+        assertEquals(1, new RecordingDao(activity).getAllRecordings().size());
     }
 }
