@@ -1097,7 +1097,7 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                AppConfig3.getInstance().ttsLastText = s.toString();
             }
         });
 

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
@@ -83,8 +82,6 @@ public class TtsCreateNewFragmentTest {
         shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_MEDIA_AUDIO");
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
-                .edit().putString("tts_text", "Welcome").apply();
         ObBaseAudioActivity activity = open(null);
         ((EditText) activity.findViewById(R.id.edittxt)).setText("Welcome to my card");
         activity.findViewById(R.id.btnAddSpeech).performClick();
@@ -103,7 +100,7 @@ public class TtsCreateNewFragmentTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         ShadowTextToSpeech shadowTts = shadowOf(tts);
         File wav = shadowTts.getLastSynthesizeToFile();
-        assertEquals("Welcome.wav", wav.getName());
+        assertEquals("Welcome to my card.wav", wav.getName());
         writeWav(wav, 16000, 32000);
         shadowTts.getUtteranceProgressListener().onDone("Welcome to my card");
 
@@ -115,9 +112,9 @@ public class TtsCreateNewFragmentTest {
         assertEquals(44444, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         File mp3 = new File(result.getStringExtra("TRIM_FILE_PATH"));
-        assertEquals("Welcome.mp3", mp3.getName());
+        assertEquals("Welcome to my card.mp3", mp3.getName());
         assertTrue(mp3.length() > 0);
-        assertEquals("Welcome", result.getStringExtra("TRIM_FILE_TITLE"));
+        assertEquals("Welcome to my card", result.getStringExtra("TRIM_FILE_TITLE"));
         assertEquals(2, result.getIntExtra("TRIM_FILE_DURATION", -1));
     }
 
