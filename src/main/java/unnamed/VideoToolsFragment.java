@@ -51,6 +51,7 @@ import com.ui.BusinessCardApplication;
 import com.ui.view.MyCardView;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -137,6 +138,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
     private Runnable runnableForExporting = null;
     private String[] command = null;
     private String outPathVideoToMp3 = "";
+    private String musicVideoPath = "";
     private long lastVideoPlayBackState = 0;
     private int currentWindow = 0;
     private boolean playWhenReady = true;
@@ -280,6 +282,26 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Puts the picked music on the saved video: audio.txt lists the music as often as it takes to
+     * cover the video, and -shortest cuts it to the video's length.
+     */
+    public final void putMusicOnVideo(String videoPath) {
+        musicVideoPath = storage.getRootPath() + File.separator + BusinessCardApplication.appFolderName
+                + File.separator + FileUtils2.generateUniqueFileName("music_video") + ".mp4";
+        int times = audioDuration > 0 ? (int) Math.ceil(videoDurationInMillis / 1000f / audioDuration) : 1;
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < Math.max(times, 1); i++) {
+            list.append("file '").append(audioPath.replace("'", "'\\''")).append("'\n");
+        }
+        try (FileWriter writer = new FileWriter(audio_list)) {
+            writer.write(list.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        runFFmpeg(appendOverlayImage_AudioOnVideo(videoPath, audio_list, musicVideoPath), musicVideoPath);
     }
 
     public void initVideo() {
@@ -646,8 +668,9 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void apply(long executionId, int returnCode) {
 
-                        // On success, the output path goes back to the activity under the
-                        // "reverse_screen" extra, and the activity finishes with RESULT_OK.
+                        // On success, picked music is put on the output first; then the output
+                        // path goes back to the activity under the "reverse_screen" extra, and the
+                        // activity finishes with RESULT_OK.
                         if (returnCode == 0) {
                             isShowDialog = false;
                             isSaveProcessStart = false;
@@ -659,6 +682,10 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
 
                             }
                             dismissDialog();
+                            if (audioPath != null && audioPath.length() > 0 && !outPathVideoToMp3.equals(musicVideoPath)) {
+                                putMusicOnVideo(outPathVideoToMp3);
+                                return;
+                            }
                             if (ActivityUtils.isActivityValid(VideoToolsFragment.this.baseActivity) && isAdded()) {
                                 Intent intent = new Intent();
                                 intent.putExtra("reverse_screen", VideoToolsFragment.this.outPathVideoToMp3);

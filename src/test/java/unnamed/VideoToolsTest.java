@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +177,27 @@ public class VideoToolsTest {
         assertTrue(trimmer.isFinishing());
         assertFalse(trimmer.progressDialog.isShowing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(trimmer).getResultCode());
+    }
+    @Test
+    public void pickedMusicIsOnTheSavedVideo() throws Exception {
+        File video = Fixtures.video(tmp.newFile("silent.mp4"), 2, "160x120", false);
+        File music = ffmpeg("song.m4a", "-f", "lavfi", "-i", "sine=f=660:d=5", "-c:a", "aac");
+        Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
+        BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        tools.findViewById(R.id.emptyView).performClick();
+        Intent picker = shadowOf(tools).getNextStartedActivityForResult().intent;
+        shadowOf(tools).receiveResult(picker, VideoToolsFragment.RESULT_CODE_TRIMMER_AUDIO,
+                new Intent().putExtra("TRIM_FILE_PATH", music.getPath()).putExtra("TRIM_FILE_DURATION", 5));
+
+        tools.findViewById(R.id.btnSave).performClick();
+        Fixtures.awaitLong(tools::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
+        String saved = shadowOf(tools).getResultIntent().getStringExtra("reverse_screen");
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
+                "stream=codec_type,duration", "-of", "csv=p=0", saved).start();
+        String audio = new String(probe.getInputStream().readAllBytes()).trim();
+        assertTrue(audio, audio.startsWith("audio,"));
+        assertEquals(2.0, Double.parseDouble(audio.substring(6)), 0.2);
     }
 }
