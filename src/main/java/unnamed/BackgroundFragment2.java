@@ -994,7 +994,8 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     }
                 }
 
-                startActivityForResult(intent, stockVideoRequestCode);
+                // From the activity: the trimmer started while the list is open gets its own answer.
+                activity.startActivityForResult(intent, stockVideoRequestCode);
                 return;
 
             case com.digitalvideobusinesscardmaker.R.id.errorView:
