@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.text.style.ForegroundColorSpan;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.exoplayer2.Player;
+import com.talrono.stockvideo.ui.activity.ObStockVidListPortraitActivity;
+import com.talrono.stockvideo.ui.activity.ObStockVidPreviewPortraitActivity;
 import com.ui.activity.PreviewActivity;
 import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 import com.ui.videcrop.VideoCropActivity;
 import com.ui.videotrim.features.trim.VideoTrimmerActivity;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 import org.junit.Rule;
@@ -32,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +120,9 @@ public class BackgroundScreenTest {
         assertTrue(preview.purchaseDialog.isShowing());
         assertEquals(preview.getString(R.string.unlimited_backgrounds),
                 ((android.widget.TextView) preview.purchaseDialog.findViewById(R.id.textViewTitle)).getText().toString());
+        // the note and "1 Video" in colour
+        CharSequence note = ((android.widget.TextView) preview.purchaseDialog.findViewById(R.id.txtTerms)).getText();
+        assertEquals(2, new android.text.SpannableString(note).getSpans(0, note.length(), ForegroundColorSpan.class).length);
         assertEquals(0, shadowOf(preview).getResultCode());
     }
 
@@ -155,5 +172,131 @@ public class BackgroundScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         String path = shadowOf(host).getResultIntent().getStringExtra("img_path");
         assertTrue(path.endsWith(pick.cropOutputPath) && new File(pick.cropOutputPath).length() > 0);
+    }
+
+    /** The device's gallery: its content:// URI gives the clip's name and, through a file descriptor, the clip. */
+    public static class Gallery extends ContentProvider {
+        static File clip;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(clip, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{clip.getName()});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The "Pick Your Own" tab (0) of the background screen. */
+    private BackgroundVideoFragment pickYourOwn() throws InterruptedException {
+        BackgroundFragment2 backgrounds = openBackgrounds();
+        backgrounds.viewPager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        return (BackgroundVideoFragment) backgrounds.pagerAdapter.getItem(0);
+    }
+
+    /** The clip the screen hands to the trimmer it starts for a long video. */
+    private String clipSentToTheTrimmer() throws InterruptedException {
+        Fixtures.awaitLong(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Intent trim = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        return trim.getStringExtra("selected_video");
+    }
+
+    @Test
+    public void captureVideoRecordsWithTheCameraAndTrimsTheClip() throws Exception {
+        BackgroundVideoFragment pick = pickYourOwn();
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pick.captureCard.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(6444, camera.requestCode);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+
+        // the camera records 64 s into the file the picker named
+        Fixtures.video(new File(pick.recordingPath), 64, "160x120", false);
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(pick.recordingPath, clipSentToTheTrimmer());
+    }
+
+    @Test
+    public void galleryContentUriReachesTheTrimmer() throws Exception {
+        BackgroundVideoFragment pick = pickYourOwn();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pick.chooseCard.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(5333, gallery.requestCode);
+
+        // the gallery answers with a content:// URI of its own
+        Gallery.clip = Fixtures.video(tmp.newFile("gallery.mp4"), 64, "160x120", false);
+        Robolectric.setupContentProvider(Gallery.class, "media.gallery");
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.gallery/video/1")));
+        assertEquals(Gallery.clip.length(), new File(clipSentToTheTrimmer()).length());
+    }
+
+    @Test
+    public void longStockVideoFromTheSearchListIsTrimmedAndCropped() throws Exception {
+        BackgroundFragment2 backgrounds = openBackgrounds();
+        backgrounds.searchButton.performClick();
+        Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
+        ObStockVidListPortraitActivity list = Robolectric.buildActivity(ObStockVidListPortraitActivity.class, search).setup().get();
+        ServerRule.await(() -> list.fragment.videoRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        list.fragment.videoRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent previewIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        ObStockVidPreviewPortraitActivity preview = Robolectric.buildActivity(ObStockVidPreviewPortraitActivity.class, previewIntent).setup().get();
+        // downloaded before: a 62 s copy of the first video
+        Fixtures.video(new File(new AppStorage(host).getRootPath(), "stock_video/stock_1001.mp4"), 62, "160x120", false);
+        preview.findViewById(IdRes.btnSetBackground).performClick();
+
+        // the trimmer answers while the list is still open: trim, and yes, crop 4:3 to the 9:16 card
+        Intent trim = shadowOf(host).getNextStartedActivityForResult().intent;
+        VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
+        trimmer.binding.trimmerView.saveButton.performClick();
+        Fixtures.awaitLong(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(host).receiveResult(trim, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
+        // then the list passes the preview's answer on
+        shadowOf(list).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(host).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        VideoCropActivity cropper = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get();
+        cropper.saveButton.performClick();
+        Fixtures.awaitLong(cropper::isFinishing);
+        shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(host.isFinishing());
+        assertTrue(shadowOf(host).getResultIntent().getStringExtra("img_path").endsWith(backgrounds.cropOutputPath));
     }
 }
