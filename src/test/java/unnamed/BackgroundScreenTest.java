@@ -18,6 +18,7 @@ import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 import com.ui.videcrop.VideoCropActivity;
 import com.ui.videotrim.features.trim.VideoTrimmerActivity;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 import org.junit.Rule;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundScreenTest {
@@ -109,18 +108,9 @@ public class BackgroundScreenTest {
         assertEquals(0, shadowOf(preview).getResultCode());
     }
 
-    private static void awaitLong(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void longGalleryVideoIsTrimmedAndCroppedForTheEditor() throws Exception {
-        File video = tmp.newFile("long.mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "70",
-                "-pix_fmt", "yuv420p", video.getPath()).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "ffmpeg.log")).start();
-        assertTrue(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0);
+        File video = Fixtures.video(new File(tmp.getRoot(), "long.mp4"), 70, "160x120", false);
         BackgroundFragment2 backgrounds = openBackgrounds();
         backgrounds.viewPager.setCurrentItem(0, false);
         BackgroundVideoFragment pick = (BackgroundVideoFragment) backgrounds.pagerAdapter.getItem(0);
@@ -135,12 +125,12 @@ public class BackgroundScreenTest {
         shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
         // 70 s: the trimmer (777); 4:3 against the 9:16 card: Yes, crop it
-        awaitLong(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Fixtures.awaitLong(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Intent trim = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
         VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
         trimmer.binding.trimmerView.saveButton.performClick();
-        awaitLong(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Fixtures.awaitLong(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(host).receiveResult(trim, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
@@ -148,7 +138,7 @@ public class BackgroundScreenTest {
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         VideoCropActivity cropper = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get();
         cropper.saveButton.performClick();
-        awaitLong(cropper::isFinishing);
+        Fixtures.awaitLong(cropper::isFinishing);
         shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         assertTrue(host.isFinishing());

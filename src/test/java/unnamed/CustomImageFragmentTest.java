@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,8 @@ public class CustomImageFragmentTest {
         // three square tiles a row in portrait, less 32 dp of margins
         assertEquals((AppLog.getScreenWidth(sticker) - 32 * AppLog.getDensity(sticker)) / 3f, myArt.adapter.itemWidth, 0.01f);
 
-        addImage(sticker, CardEditorFragmentTest.pngFile("blue.png", Color.BLUE));
-        addImage(sticker, CardEditorFragmentTest.pngFile("red.png", Color.RED));
+        addImage(sticker, Fixtures.pngFile(new File(sticker.getFilesDir(), "blue.png"), Color.BLUE));
+        addImage(sticker, Fixtures.pngFile(new File(sticker.getFilesDir(), "red.png"), Color.RED));
         assertEquals(3, myArt.imageFiles.size());
         File red = myArt.imageFiles.get(1);
 

@@ -22,6 +22,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.digitalvideobusinesscardmaker.R;
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 
+import contentserver.Fixtures;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +59,7 @@ public class MusicListAdapterTest {
 
         BottomDialogPlayFragment sheet = find(activity, BottomDialogPlayFragment.class);
         sheet.getDialog().findViewById(R.id.btnAddMusic).performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (tab.recordings.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Fixtures.awaitLong(() -> !tab.recordings.isEmpty());
         assertEquals(1, tab.adapter.getItemCount());
         File mp3 = new File(tab.recordings.get(0).getData());
         assertEquals(new File(AppConfig3.getInstance().outputDir, "Record.mp3"), mp3);

@@ -9,14 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.digitalvideobusinesscardmaker.R;
 import com.talrono.stockvideo.ui.activity.ObStockVidListPortraitActivity;
 import com.talrono.stockvideo.ui.activity.ObStockVidPreviewPortraitActivity;
+import com.ui.activity.EditorActivity;
 import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 
 import contentserver.ServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
@@ -61,11 +64,31 @@ public class StockVideoTest {
         list.searchButton.performClick();
     }
 
+    @After
+    public void closeEditor() {
+        new CardEditorFragmentTest().closeEditor();
+    }
+
+    /** The background screen as the editor's background tool opens it (request 1111), once its catalogs are in. */
+    static BackgroundFragment2 openBackgrounds() throws InterruptedException {
+        EditorActivity editor = CardEditorFragmentTest.openEditor();
+        editor.findViewById(R.id.btnEditorBackground).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CardEditorFragment.RC_BACKGROUND, opened.requestCode);
+        BackgroundActivityPortrait host = Robolectric.buildActivity(BackgroundActivityPortrait.class, opened.intent).setup().get();
+        BackgroundFragment2 backgrounds = (BackgroundFragment2) host.getSupportFragmentManager()
+                .findFragmentByTag(BackgroundFragment2.class.getName());
+        ServerRule.await(() -> backgrounds.tabLayout.getTabCount() == 3);
+        return backgrounds;
+    }
+
     @Test
     public void stripShowsFiveServerVideosAndSeeMore() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BackgroundChildFragment strip = new BackgroundChildFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strip).commitNow();
+        BackgroundFragment2 backgrounds = openBackgrounds();
+        backgrounds.viewPager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        BackgroundChildFragment strip = (BackgroundChildFragment) ((BackgroundVideoFragment) backgrounds.pagerAdapter.getItem(0))
+                .getChildFragmentManager().findFragmentByTag(BackgroundChildFragment.class.getName());
 
         ServerRule.await(() -> strip.videos.size() == 6);
         assertNull(strip.videos.get(5));

@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.digitalvideobusinesscardmaker.R;
 import com.talrono.audiopicker.ui.activity.ObBaseAudioActivity;
 
+import contentserver.Fixtures;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,11 +109,7 @@ public class TtsCreateNewFragmentTest {
         writeWav(wav, 16000, 32000);
         shadowTts.getUtteranceProgressListener().onDone("Welcome to my card");
 
-        long end = System.currentTimeMillis() + 30000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Fixtures.awaitLong(activity::isFinishing);
         assertEquals(44444, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         File mp3 = new File(result.getStringExtra("TRIM_FILE_PATH"));

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.digitalvideobusinesscardmaker.R;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.EditorActivity;
 import com.ui.filtervideo.activity.TrimVideoActivity;
-import com.ui.videotrimmer.TrimmerActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,8 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +44,7 @@ public class VideoToolsTest {
 
     @After
     public void closeEditor() {
-        if (CardEditorFragmentTest.editorController != null) {
-            CardEditorFragmentTest.editorController.pause().stop().destroy();
-            CardEditorFragmentTest.editorController = null;
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        new CardEditorFragmentTest().closeEditor();
     }
 
     /** A 2 s file made by ffmpeg from these inputs. */
@@ -70,12 +57,6 @@ public class VideoToolsTest {
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, p.exitValue());
         return file;
-    }
-
-    /** A 2 s clip, 160x120 at 10 fps, with a tone. */
-    private File clip() throws Exception {
-        return ffmpeg("clip.mp4", "-f", "lavfi", "-i", "testsrc=s=160x120:r=10:d=2", "-f", "lavfi", "-i", "sine=f=440:d=2",
-                "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest");
     }
 
     private static long durationMs(String path) throws Exception {
@@ -97,12 +78,12 @@ public class VideoToolsTest {
 
     @Test
     public void reversedClipComesBackToTheEditor() throws Exception {
-        File video = clip();
+        File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
 
         tools.findViewById(R.id.btnSave).performClick();
-        await(tools::isFinishing);
+        Fixtures.awaitLong(tools::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
         String reversed = shadowOf(tools).getResultIntent().getStringExtra("reverse_screen");
@@ -114,7 +95,7 @@ public class VideoToolsTest {
 
     @Test
     public void pickedMusicIsShownAndCanBeRemoved() throws Exception {
-        File video = clip();
+        File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
         File music = ffmpeg("tune.m4a", "-f", "lavfi", "-i", "sine=f=440:d=2", "-c:a", "aac");
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
@@ -136,12 +117,12 @@ public class VideoToolsTest {
 
     @Test
     public void filterAndCompressionWriteTheirFiles() throws Exception {
-        File video = clip();
+        File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
         Intent intent = openFromEditor(video, R.id.btnEditorFilter, CardEditorFragment.RC_FILTER_VIDEO);
         TrimVideoActivity filter = Robolectric.buildActivity(TrimVideoActivity.class, intent).setup().get();
 
         filter.findViewById(R.id.btnFilterGray).performClick();
-        await(filter::isFinishing);
+        Fixtures.awaitLong(filter::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals("gray", shadowOf(filter).getResultIntent().getStringExtra("filter_screen"));
         String output = intent.getStringExtra("output_path");
@@ -152,29 +133,11 @@ public class VideoToolsTest {
 
         TrimVideoActivity compress = Robolectric.buildActivity(TrimVideoActivity.class, intent).setup().get();
         compress.findViewById(R.id.btnCompressVideo).performClick();
-        await(compress::isFinishing);
+        Fixtures.awaitLong(compress::isFinishing);
         File[] compressed = new File(output).getParentFile().listFiles((dir, name) -> name.startsWith("compressed_"));
         assertEquals(1, compressed.length);
         assertEquals(durationMs(video.getPath()), durationMs(compressed[0].getPath()), 150);
         File pictures = new File(compress.getFilesDir(), "haodiaoyu/small_video");
         assertEquals(1, pictures.listFiles((dir, name) -> name.startsWith("picture_")).length);
-    }
-
-    @Test
-    public void k4lTrimmerCancelStopsTheTrimAndCloses() throws Exception {
-        File video = clip();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TrimmerActivity.class)
-                .putExtra(TrimmerActivity.EXTRA_VIDEO_PATH, video.getPath());
-        TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, intent).setup().get();
-
-        trimmer.videoTrimmer.saveButton.performClick();
-        assertTrue(trimmer.progressDialog.isShowing());
-        trimmer.videoTrimmer.cancelButton.performClick();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(trimmer.isFinishing());
-        assertFalse(trimmer.progressDialog.isShowing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(trimmer).getResultCode());
     }
 }

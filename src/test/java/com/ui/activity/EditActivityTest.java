@@ -1,5 +1,8 @@
 package com.ui.activity;
 
+import static contentserver.Fixtures.OFFLINE_JSON;
+import static contentserver.Fixtures.await;
+import static contentserver.Fixtures.pngFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -36,9 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import contentserver.ServerRule;
 import contentserver.Sessions;
@@ -50,21 +50,6 @@ import unnamed.TemplateModel;
 public class EditActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
-
-    static final String OFFLINE_JSON = "{\"json_id\":7,\"is_offline\":1,\"is_free\":1,\"width\":600,\"height\":900,"
-            + "\"background_json\":{\"background_image\":\"offline_json/portrait_bg.png\"},\"frame_json\":{\"frame_image\":\"\"},"
-            + "\"image_sticker_json\":[],\"sticker_json\":[],"
-            + "\"text_json\":[{\"text\":\"Jane\",\"color\":\"#FFFFFF\",\"shadow_color\":\"#000000\",\"font_name\":\"fonts/Chivo-Light.TTF\",\"size\":40}]}";
-
-    /** Runs the main looper, its clock going on, until done holds; fails after ten seconds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-    }
 
     static Intent offlineIntent(String json) {
         Context context = ApplicationProvider.getApplicationContext();
@@ -228,15 +213,6 @@ public class EditActivityTest {
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         TemplateModel template = (TemplateModel) editor.getBundleExtra("bundle").getSerializable("json_obj");
         assertEquals("file://" + photo.getPath(), template.getImageStickerJson().get(0).getImageStickerImage());
-    }
-
-    static File pngFile(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     @Test

@@ -58,8 +58,12 @@ public class HomeTest {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
+    /** The manifest's launcher activity, started with the launcher's intent. */
     private NEWBusinessCardMainActivity startHome() {
-        NEWBusinessCardMainActivity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertEquals(NEWBusinessCardMainActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        NEWBusinessCardMainActivity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class, main).setup().visible().get();
         ShadowLooper.idleMainLooper();
         return home;
     }

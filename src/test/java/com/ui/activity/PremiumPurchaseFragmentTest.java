@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import contentserver.Fixtures;
 import unnamed.AppPrefs;
 import unnamed.BillingManager;
 import unnamed.PremiumConfig;
@@ -28,7 +29,7 @@ import unnamed.WatermarkFlagStore;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumPurchaseFragmentTest {
     private static Intent lockedTemplate() {
-        return EditActivityTest.offlineIntent(EditActivityTest.OFFLINE_JSON).putExtra("is_free", 0).putExtra("sample_free", 0);
+        return EditActivityTest.offlineIntent(Fixtures.OFFLINE_JSON).putExtra("is_free", 0).putExtra("sample_free", 0);
     }
 
     /** Opens the premium screen the way a locked template's purchase dialog does. */

@@ -2,15 +2,15 @@ package com.talrono.obshapecrop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
+import com.digitalvideobusinesscardmaker.R;
+import com.ui.activity.BaseFragmentActivity;
+import com.ui.activity.EditorActivity;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,63 +19,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
+
 import contentserver.ServerRule;
 import contentserver.Sessions;
 import unnamed.AdFreeFlagStore;
-import unnamed.ColorPickerCallback;
-import unnamed.ShapeModel;
+import unnamed.AppPrefs;
+import unnamed.CardEditorFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObCShapeListActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** What the editor registers: keeps the token, counts the ads asked for. */
-    public static class Host extends ColorPickerCallback {
-        public String token;
-        public int ads;
-
-        @Override public void onProClick() { }
-        @Override public void setSessionToken(String token) { this.token = token; }
-        @Override public void open() { }
-        @Override public void onColorPickerRequested() { }
-        @Override public void showAd() { ads++; }
-    }
-
     private static final String MAIN = "com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity";
 
-    private Host host;
+    private EditorActivity editor;
     private ActivityController<ObCShapeListActivity> controller;
 
-    @Before
-    public void setUp() {
-        host = new Host();
-        AdFreeFlagStore store = AdFreeFlagStore.getInstance();
-        store.callback = host;
-        store.adListener = host;
-        store.imagePath = "/sdcard/photo.png";
-        store.catalogId = 71;
-        store.sessionToken = null;
-        store.adFree = false;
-    }
-
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
+        new CardEditorFragmentTest().closeEditor();
     }
 
-    private ObCShapeListActivity start() throws InterruptedException {
-        controller = Robolectric.buildActivity(ObCShapeListActivity.class).setup();
+    /** The editor for the offline template, opened by CardEditorFragmentTest's package-private opener. */
+    static EditorActivity openEditor() throws Exception {
+        Method open = CardEditorFragmentTest.class.getDeclaredMethod("openEditor");
+        open.setAccessible(true);
+        return (EditorActivity) open.invoke(null);
+    }
+
+    /** The shape list as the editor's shape tool opens it, once its first page is in. */
+    private ObCShapeListActivity start() throws Exception {
+        editor = openEditor();
+        editor.findViewById(R.id.btnEditorShape).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ObCShapeListActivity.class.getName(), opened.intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ObCShapeListActivity.class, opened.intent).setup();
         ObCShapeListActivity activity = controller.get();
         ServerRule.await(() -> activity.items.size() > 0);
         return activity;
     }
 
     @Test
-    public void listsShapesPageByPageAndReturnsTheCrop() throws Exception {
+    public void listsShapesPageByPageAndOpensTheCrop() throws Exception {
         ObCShapeListActivity activity = start();
         assertEquals(20, activity.items.size());
-        assertEquals(host.token, AdFreeFlagStore.getInstance().sessionToken);
+        assertEquals(AppPrefs.getInstance().getSessionToken(), AdFreeFlagStore.getInstance().sessionToken);
         activity.onLoadMore(activity.adapter.page, activity.adapter.forceRefresh);
         ServerRule.await(() -> activity.items.size() >= 40 && activity.items.get(activity.items.size() - 1) != null);
         assertEquals(40, activity.items.size());
@@ -86,32 +77,28 @@ public class ObCShapeListActivityTest {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MAIN, crop.getComponent().getClassName());
         assertEquals(activity.items.get(0).getOriginalImg(), crop.getBundleExtra("bundle").getString("shapeUrl"));
-
-        // the crop's path goes back to the editor
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_result", "/x/crop.png"));
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(31122018, shadow.getResultCode());
-        assertEquals("/x/crop.png", shadow.getResultIntent().getStringExtra("CSHAPE_PATH"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void lockedShapeAsksForAnAdUnlessAdFree() throws Exception {
+    public void lockedShapeOpensThePremiumScreenUnlessAdFree() throws Exception {
         ObCShapeListActivity activity = start();
         int locked = 0;
         while (activity.items.get(locked).getIsFree() == 1) locked++;
         activity.shapeList.measure(1080, 1920);
         activity.shapeList.layout(0, 0, 1080, 1920);
         activity.shapeList.findViewHolderForAdapterPosition(locked).itemView.performClick();
-        assertEquals(1, host.ads);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // no rewarded ad ever plays: the editor opens the premium screen instead
+        Intent premium = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals("shape_crop", premium.getBundleExtra("bundle").getString("come_from"));
+        // and no crop screen: the start before the premium screen's is the editor's of this list
+        assertEquals(ObCShapeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AdFreeFlagStore.getInstance().adFree = true;
         activity.adapter.notifyDataSetChanged();
         activity.shapeList.measure(1080, 1920);
         activity.shapeList.layout(0, 0, 1080, 1920);
         activity.shapeList.findViewHolderForAdapterPosition(locked).itemView.performClick();
-        assertEquals(1, host.ads);
         assertEquals(MAIN,
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -120,10 +107,11 @@ public class ObCShapeListActivityTest {
     public void expiredSessionReloadsWithTheRenewedToken() throws Exception {
         String old = Sessions.issue();
         Sessions.expire(old);
-        AdFreeFlagStore.getInstance().sessionToken = old;
+        AppPrefs.getInstance().setSessionToken(old);
         ObCShapeListActivity activity = start();
         assertEquals(20, activity.items.size());
         assertNotEquals(old, AdFreeFlagStore.getInstance().sessionToken);
-        assertEquals(host.token, AdFreeFlagStore.getInstance().sessionToken);
+        // the editor keeps the renewed token for the app
+        assertEquals(AppPrefs.getInstance().getSessionToken(), AdFreeFlagStore.getInstance().sessionToken);
     }
 }

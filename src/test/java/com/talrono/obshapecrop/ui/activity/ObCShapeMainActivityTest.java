@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.digitalvideobusinesscardmaker.R;
+import com.ui.activity.EditorActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,12 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 import unnamed.AdFreeFlagStore;
-import unnamed.AppConfig2;
 import unnamed.BackgroundFragment;
+import unnamed.CardEditorFragmentTest;
 import unnamed.CsIds;
 import unnamed.EditorViewIds;
 
@@ -44,29 +46,39 @@ public class ObCShapeMainActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private File photo;
+    private ObCShapeListActivity list;
+    private Intent crop;
+
     @Before
     public void setUp() throws Exception {
-        File photo = folder.newFile("photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        photo = Fixtures.pngFile(folder.newFile("photo.png"), Color.BLUE);
+        AdFreeFlagStore.getInstance().saveFolder = null;
+    }
+
+    @After
+    public void closeEditor() {
+        new CardEditorFragmentTest().closeEditor();
+    }
+
+    /**
+     * The crop screen for the square shape (item 1 of the list, opaque outside 8..56 of 64), opened
+     * from the editor's shape tool on a card whose background is the blue photo; waits for mask and photo.
+     */
+    private ObCShapeMainActivity open() throws Exception {
+        if (crop == null) {
+            EditorActivity editor = ObCShapeListActivityTest.openEditor();
+            editor.findViewById(R.id.btnEditorBackground).performClick();
+            Intent background = shadowOf(editor).getNextStartedActivityForResult().intent;
+            shadowOf(editor).receiveResult(background, Activity.RESULT_OK, new Intent().putExtra("img_path", photo.getPath()));
+            editor.findViewById(R.id.btnEditorShape).performClick();
+            list = Robolectric.buildActivity(ObCShapeListActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent)
+                    .setup().get();
+            ServerRule.await(() -> list.items.size() > 0);
+            list.adapter.itemClickListener.onItemClick(1, list.items.get(1).getOriginalImg(), list.items);
+            crop = shadowOf(list).getNextStartedActivityForResult().intent;
         }
-        AdFreeFlagStore store = AdFreeFlagStore.getInstance();
-        store.colorPickerCallback = store.callback = new ObCShapeListActivityTest.Host();
-        store.imagePath = photo.getAbsolutePath();
-        store.saveFolder = null;
-    }
-
-    /** Opens the crop screen for the square shape (opaque outside 8..56 of 64) and waits for mask and photo. */
-    private ObCShapeMainActivity open() throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("shapeUrl", AppConfig2.BASE_URL + "files/shape/shape_2.png");
-        return open(new Intent(ApplicationProvider.getApplicationContext(), ObCShapeMainActivity.class).putExtra("bundle", bundle));
-    }
-
-    private ObCShapeMainActivity open(Intent intent) throws InterruptedException {
-        ObCShapeMainActivity activity = Robolectric.buildActivity(ObCShapeMainActivity.class, intent).setup().get();
+        ObCShapeMainActivity activity = Robolectric.buildActivity(ObCShapeMainActivity.class, crop).setup().get();
         ServerRule.await(() -> activity.transShapeView.getDrawable() != null && !activity.stickerView.stickers.isEmpty());
         return activity;
     }
@@ -90,14 +102,10 @@ public class ObCShapeMainActivityTest {
         assertTrue(Color.alpha(center) > 0xF0);
     }
 
-    /** The free square shape (item 1) from the list: crop, save, and the PNG's path back through the list. */
+    /** The free square shape from the list: crop, save, and the PNG's path back through the list. */
     @Test
     public void freeShapeFromTheListIsCroppedSavedAndReturned() throws Exception {
-        ObCShapeListActivity list = Robolectric.buildActivity(ObCShapeListActivity.class).setup().get();
-        ServerRule.await(() -> list.items.size() > 0);
-        list.adapter.itemClickListener.onItemClick(1, list.items.get(1).getOriginalImg(), list.items);
-        Intent crop = shadowOf(list).getNextStartedActivityForResult().intent;
-        ObCShapeMainActivity activity = open(crop);
+        ObCShapeMainActivity activity = open();
 
         Bitmap saved = save(activity);
         assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
