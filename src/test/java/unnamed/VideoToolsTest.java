@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import contentserver.Fixtures;
 import contentserver.ServerRule;
@@ -45,18 +43,6 @@ public class VideoToolsTest {
     @After
     public void closeEditor() {
         new CardEditorFragmentTest().closeEditor();
-    }
-
-    /** A 2 s file made by ffmpeg from these inputs. */
-    private File ffmpeg(String name, String... args) throws Exception {
-        File file = new File(tmp.getRoot(), name);
-        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y"));
-        command.addAll(java.util.Arrays.asList(args));
-        command.add(file.getPath());
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(file.getPath() + ".log")).start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue());
-        return file;
     }
 
     private static long durationMs(String path) throws Exception {
@@ -96,7 +82,7 @@ public class VideoToolsTest {
     @Test
     public void pickedMusicIsShownAndCanBeRemoved() throws Exception {
         File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
-        File music = ffmpeg("tune.m4a", "-f", "lavfi", "-i", "sine=f=440:d=2", "-c:a", "aac");
+        File music = Fixtures.video(new File(tmp.getRoot(), "tune.mp4"), 2, "16x16", true);
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
 
