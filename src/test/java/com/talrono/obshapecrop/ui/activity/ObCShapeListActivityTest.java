@@ -38,7 +38,7 @@ public class ObCShapeListActivityTest {
     private ActivityController<ObCShapeListActivity> controller;
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         new CardEditorFragmentTest().closeEditor();
     }
