@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What several test classes share: the offline template, a small PNG, a clip made by ffmpeg and the waits. */
+/** What several test classes share: the offline template, a small PNG, a clip and a tone made by ffmpeg, and the waits. */
 public final class Fixtures {
     /** An offline template as the home hands it on: one text, the shipped background, no photo slot. */
     public static final String OFFLINE_JSON = "{\"json_id\":7,\"is_offline\":1,\"is_free\":1,\"width\":600,\"height\":900,"
@@ -35,11 +35,21 @@ public final class Fixtures {
     /** A blue clip of this length and size made by Debian's ffmpeg, with a tone where audio is asked for. */
     public static File video(File file, int seconds, String size, boolean audio) throws Exception {
         String color = "color=c=blue:s=" + size + ":r=5:d=" + seconds;
-        ProcessBuilder builder = audio
-                ? new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", color, "-f", "lavfi", "-i", "sine=d=" + seconds,
-                        "-pix_fmt", "yuv420p", "-shortest", file.getPath())
-                : new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", color, "-pix_fmt", "yuv420p", file.getPath());
-        Process p = builder.redirectErrorStream(true).redirectOutput(new File(file.getPath() + ".log")).start();
+        return audio
+                ? ffmpeg(file, "-f", "lavfi", "-i", color, "-f", "lavfi", "-i", "sine=d=" + seconds, "-pix_fmt", "yuv420p", "-shortest")
+                : ffmpeg(file, "-f", "lavfi", "-i", color, "-pix_fmt", "yuv420p");
+    }
+
+    /** A tone of this length, its format from the file's name (mp3, m4a ...). */
+    public static File audio(File file, int seconds) throws Exception {
+        return ffmpeg(file, "-f", "lavfi", "-i", "sine=f=660:d=" + seconds, "-ac", "1");
+    }
+
+    private static File ffmpeg(File file, String... inputs) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-nostdin", "-y"));
+        command.addAll(java.util.Arrays.asList(inputs));
+        command.add(file.getPath());
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(file.getPath() + ".log")).start();
         assertTrue(p.waitFor(60, TimeUnit.SECONDS) && p.exitValue() == 0);
         return file;
     }

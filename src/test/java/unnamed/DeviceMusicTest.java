@@ -31,6 +31,7 @@ import java.io.File;
 
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +109,7 @@ public class DeviceMusicTest {
 
     @Test
     public void deviceSongTrimsAndReturns44444() throws Exception {
-        File song = tmp.newFile("song.mp3");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi",
-                "-i", "sine=frequency=440:duration=4", "-ac", "1", "-b:a", "16k", song.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        File song = Fixtures.audio(tmp.newFile("song.mp3"), 4);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ContentValues values = new ContentValues();
         values.put("title", "Test Song");

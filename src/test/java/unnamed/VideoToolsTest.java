@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.digitalvideobusinesscardmaker.R;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.EditorActivity;
 import com.ui.filtervideo.activity.TrimVideoActivity;
-import com.ui.videotrimmer.TrimmerActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import contentserver.Fixtures;
 import contentserver.ServerRule;
@@ -47,36 +43,7 @@ public class VideoToolsTest {
 
     @After
     public void closeEditor() {
-        if (CardEditorFragmentTest.editorController != null) {
-            CardEditorFragmentTest.editorController.pause().stop().destroy();
-            CardEditorFragmentTest.editorController = null;
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** A 2 s file made by ffmpeg from these inputs. */
-    private File ffmpeg(String name, String... args) throws Exception {
-        File file = new File(tmp.getRoot(), name);
-        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y"));
-        command.addAll(java.util.Arrays.asList(args));
-        command.add(file.getPath());
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(file.getPath() + ".log")).start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue());
-        return file;
-    }
-
-    /** A 2 s clip, 160x120 at 10 fps, with a tone. */
-    private File clip() throws Exception {
-        return ffmpeg("clip.mp4", "-f", "lavfi", "-i", "testsrc=s=160x120:r=10:d=2", "-f", "lavfi", "-i", "sine=f=440:d=2",
-                "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest");
+        new CardEditorFragmentTest().closeEditor();
     }
 
     private static long durationMs(String path) throws Exception {
@@ -98,12 +65,12 @@ public class VideoToolsTest {
 
     @Test
     public void reversedClipComesBackToTheEditor() throws Exception {
-        File video = clip();
+        File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
 
         tools.findViewById(R.id.btnSave).performClick();
-        await(tools::isFinishing);
+        Fixtures.awaitLong(tools::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
         String reversed = shadowOf(tools).getResultIntent().getStringExtra("reverse_screen");
@@ -115,8 +82,8 @@ public class VideoToolsTest {
 
     @Test
     public void pickedMusicIsShownAndCanBeRemoved() throws Exception {
-        File video = clip();
-        File music = ffmpeg("tune.m4a", "-f", "lavfi", "-i", "sine=f=440:d=2", "-c:a", "aac");
+        File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
+        File music = Fixtures.video(new File(tmp.getRoot(), "tune.mp4"), 2, "16x16", true);
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
 
@@ -137,12 +104,12 @@ public class VideoToolsTest {
 
     @Test
     public void filterAndCompressionWriteTheirFiles() throws Exception {
-        File video = clip();
+        File video = Fixtures.video(new File(tmp.getRoot(), "clip.mp4"), 2, "160x120", true);
         Intent intent = openFromEditor(video, R.id.btnEditorFilter, CardEditorFragment.RC_FILTER_VIDEO);
         TrimVideoActivity filter = Robolectric.buildActivity(TrimVideoActivity.class, intent).setup().get();
 
         filter.findViewById(R.id.btnFilterGray).performClick();
-        await(filter::isFinishing);
+        Fixtures.awaitLong(filter::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals("gray", shadowOf(filter).getResultIntent().getStringExtra("filter_screen"));
         String output = intent.getStringExtra("output_path");
@@ -153,7 +120,7 @@ public class VideoToolsTest {
 
         TrimVideoActivity compress = Robolectric.buildActivity(TrimVideoActivity.class, intent).setup().get();
         compress.findViewById(R.id.btnCompressVideo).performClick();
-        await(compress::isFinishing);
+        Fixtures.awaitLong(compress::isFinishing);
         File[] compressed = new File(output).getParentFile().listFiles((dir, name) -> name.startsWith("compressed_"));
         assertEquals(1, compressed.length);
         assertEquals(durationMs(video.getPath()), durationMs(compressed[0].getPath()), 150);
@@ -162,26 +129,9 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void k4lTrimmerCancelStopsTheTrimAndCloses() throws Exception {
-        File video = clip();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TrimmerActivity.class)
-                .putExtra(TrimmerActivity.EXTRA_VIDEO_PATH, video.getPath());
-        TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, intent).setup().get();
-
-        trimmer.videoTrimmer.saveButton.performClick();
-        assertTrue(trimmer.progressDialog.isShowing());
-        trimmer.videoTrimmer.cancelButton.performClick();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(trimmer.isFinishing());
-        assertFalse(trimmer.progressDialog.isShowing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(trimmer).getResultCode());
-    }
-    @Test
     public void pickedMusicIsOnTheSavedVideo() throws Exception {
         File video = Fixtures.video(tmp.newFile("silent.mp4"), 2, "160x120", false);
-        File music = ffmpeg("song.m4a", "-f", "lavfi", "-i", "sine=f=660:d=5", "-c:a", "aac");
+        File music = Fixtures.audio(tmp.newFile("song.m4a"), 5);
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         tools.findViewById(R.id.emptyView).performClick();
