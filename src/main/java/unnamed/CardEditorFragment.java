@@ -20,7 +20,10 @@ import com.ui.BusinessCardApplication;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.ShareImgActivity;
 import com.ui.filtervideo.activity.TrimVideoActivity;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
+import com.ui.fragment.background.new_ui.BackgroundActivityLandscape;
+import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 import com.ui.fragment.sticker.new_ui.StickerActivityLandscape;
 import com.ui.fragment.sticker.new_ui.StickerActivityPortrait;
 import com.ui.view.sticker.StickerView;
@@ -36,10 +39,6 @@ import java.util.ArrayList;
  * extras the tools use, applies their results to the card, and saves the design with a preview.
  */
 public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener, AudioPickerHost {
-    /** Tool screens, named by class while their own issues bring them into the build. */
-    public static final String BACKGROUND_PORTRAIT = "com.ui.fragment.background.new_ui.BackgroundActivityPortrait";
-    public static final String BACKGROUND_LANDSCAPE = "com.ui.fragment.background.new_ui.BackgroundActivityLandscape";
-    public static final String AUDIO_PICKER = "com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity";
     public static final int RC_BACKGROUND = 1111;
     public static final int RC_AUDIO = 44444;
     public static final int RC_SHAPE = 31122018;
@@ -152,7 +151,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         view.findViewById(R.id.btnEditorSave).setOnClickListener(v -> saveDesign());
         view.findViewById(R.id.btnEditorBackground).setOnClickListener(v -> openBackground());
         view.findViewById(R.id.btnEditorFont).setOnClickListener(v -> openFontPanel());
-        view.findViewById(R.id.btnEditorMusic).setOnClickListener(v -> openTool(AUDIO_PICKER, RC_AUDIO, new Bundle()));
+        view.findViewById(R.id.btnEditorMusic).setOnClickListener(v -> openTool(ObAudioPickerMainActivity.class, RC_AUDIO, new Bundle()));
         view.findViewById(R.id.btnEditorShape).setOnClickListener(v -> openShapeCrop());
         view.findViewById(R.id.btnEditorVideoTools).setOnClickListener(v -> openVideoTools());
         view.findViewById(R.id.btnEditorSticker).setOnClickListener(v -> openSticker());
@@ -277,8 +276,8 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         stickerView.invalidate();
     }
 
-    private void openTool(String className, int requestCode, Bundle extras) {
-        Intent intent = new Intent().setClassName(activity, className);
+    private void openTool(Class<?> screen, int requestCode, Bundle extras) {
+        Intent intent = new Intent(activity, screen);
         intent.putExtras(extras);
         // through the activity, whose onActivityResult hands the result back to this fragment
         activity.startActivityForResult(intent, requestCode);
@@ -295,20 +294,20 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         extras.putBoolean("is_come_from_my_design", isComeFromMyDesign);
         extras.putFloat("image_ratio_width", templateModel.getWidth());
         extras.putFloat("image_ratio_height", templateModel.getHeight());
-        openTool(orientation == 1 ? BACKGROUND_PORTRAIT : BACKGROUND_LANDSCAPE, RC_BACKGROUND, extras);
+        openTool(orientation == 1 ? BackgroundActivityPortrait.class : BackgroundActivityLandscape.class, RC_BACKGROUND, extras);
     }
 
     /** The shape list crops the card's background image into a shape. */
     public void openShapeCrop() {
         AdFreeFlagStore.getInstance().imagePath = backgroundPath;
-        openTool(ObCShapeListActivity.class.getName(), RC_SHAPE, new Bundle());
+        openTool(ObCShapeListActivity.class, RC_SHAPE, new Bundle());
     }
 
     /** The sticker screen of the card's orientation; the chosen image comes back as img_path. */
     public void openSticker() {
         Bundle extras = new Bundle();
         extras.putInt("orientation", orientation);
-        openTool(orientation == 1 ? StickerActivityPortrait.class.getName() : StickerActivityLandscape.class.getName(), RC_STICKER, extras);
+        openTool(orientation == 1 ? StickerActivityPortrait.class : StickerActivityLandscape.class, RC_STICKER, extras);
     }
 
     /** VideoToolsFragment in BaseFragmentActivity on the card's video background. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.GsonBuilder;
+import com.ui.activity.EditActivity;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class CardFragment extends TemplateFragment {
 
     /** Re-opens the design in EditActivity in re-edit mode. */
     public void openDesign(TemplateModel card) {
-        Intent intent = new Intent().setClassName(activity, SampleImageClickListener.EDIT_ACTIVITY);
+        Intent intent = new Intent(activity, EditActivity.class);
         intent.putExtra("re_edit_id", card.getReEdit_Id());
         intent.putExtra("json_obj", new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeSpecialFloatingPointValues().create().toJson(card));
         intent.putExtra("sample_img", card.getSampleImg());

@@ -3,15 +3,13 @@ package unnamed;
 import android.content.Intent;
 
 import com.google.gson.GsonBuilder;
+import com.ui.activity.EditActivity;
 
 /**
  * Opens a template of the list in EditActivity: an offline template goes with its JSON
  * (is_offline 1, json_obj), an online one by its json id.
  */
 public class SampleImageClickListener {
-    /** EditActivity, named while it waits for the editor issue to come into the build. */
-    public static final String EDIT_ACTIVITY = "com.ui.activity.EditActivity";
-
     public final SampleImgListFragment fragment;
 
     public SampleImageClickListener(SampleImgListFragment fragment) {
@@ -22,7 +20,7 @@ public class SampleImageClickListener {
         if (fragment.getActivity() == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(fragment.getActivity(), EDIT_ACTIVITY);
+        Intent intent = new Intent(fragment.getActivity(), EditActivity.class);
         int isOffline = template.getIsOffline() != null ? template.getIsOffline() : 0;
         intent.putExtra("is_offline", isOffline);
         if (isOffline == 1) {

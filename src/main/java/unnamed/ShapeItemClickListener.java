@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
+import com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class ShapeItemClickListener implements ShapeClickListener {
         if (!ActivityUtils.isActivityValid(activity)) return;
         Bundle bundle = new Bundle();
         bundle.putString("shapeUrl", originalImg);
-        Intent intent = new Intent().setClassName(activity, "com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity");
+        Intent intent = new Intent(activity, ObCShapeMainActivity.class);
         intent.putExtra("bundle", bundle);
         activity.startActivityForResult(intent, 1001);
     }

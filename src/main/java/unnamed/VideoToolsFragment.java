@@ -59,6 +59,7 @@ import java.util.Scanner;
 import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
@@ -829,7 +830,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.emptyView:
             case R.id.btnList:
-                startActivityForResult(new Intent().setClassName(baseActivity, CardEditorFragment.AUDIO_PICKER), RQ_CODE_PICK_AUDIO);
+                startActivityForResult(new Intent(baseActivity, ObAudioPickerMainActivity.class), RQ_CODE_PICK_AUDIO);
                 break;
             case R.id.btnApplyTool:
                 performAction();

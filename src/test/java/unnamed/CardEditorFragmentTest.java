@@ -23,6 +23,7 @@ import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.EditActivity;
 import com.ui.activity.EditorActivity;
 import com.ui.activity.ShareImgActivity;
+import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,7 +138,7 @@ public class CardEditorFragmentTest {
 
         editor.getView().findViewById(R.id.btnEditorBackground).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CardEditorFragment.BACKGROUND_PORTRAIT, forResult.intent.getComponent().getClassName());
+        assertEquals(BackgroundActivityPortrait.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(600f, forResult.intent.getFloatExtra("sample_width", 0), 0);
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().putExtra("img_path", red.getPath()).putExtra("orientation", 1));
 

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.EditorActivity;
 import com.ui.filtervideo.activity.TrimVideoActivity;
@@ -121,7 +122,7 @@ public class VideoToolsTest {
 
         tools.findViewById(R.id.emptyView).performClick();
         Intent picker = shadowOf(tools).getNextStartedActivityForResult().intent;
-        assertEquals(CardEditorFragment.AUDIO_PICKER, picker.getComponent().getClassName());
+        assertEquals(ObAudioPickerMainActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(tools).receiveResult(picker, VideoToolsFragment.RESULT_CODE_TRIMMER_AUDIO,
                 new Intent().putExtra("TRIM_FILE_PATH", music.getPath()).putExtra("TRIM_FILE_DURATION", 2));
         assertEquals("tune", ((TextView) tools.findViewById(R.id.valueMusicTitle)).getText().toString());

@@ -48,8 +48,6 @@ import unnamed.SampleImgListFragment;
 public class NEWBusinessCardMainActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = "NEWBusinessCardMainActivity";
     public static final String APP_ADS_API = "getAppAds";
-    /** BaseFragmentTutorialVideoActivity, named while it waits for PremiumPurchaseFragment to build. */
-    public static final String TUTORIAL_ACTIVITY = "com.ui.activity.BaseFragmentTutorialVideoActivity";
 
     /** The in-house apps banner, moved on by AutoScrollTask. */
     public ViewPager viewPager;
@@ -78,7 +76,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btnTutorial) {
-            Intent intent = new Intent().setClassName(this, TUTORIAL_ACTIVITY);
+            Intent intent = new Intent(this, BaseFragmentTutorialVideoActivity.class);
             intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 5);
             intent.putExtra("bundle", new Bundle());
             startActivity(intent);
