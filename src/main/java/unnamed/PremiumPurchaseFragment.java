@@ -1099,7 +1099,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
 
     public final Gson getGson() {
         if (gson == null) {
-            gson = BillingJson.newGson();
+            gson = new Gson();
         }
 
 
