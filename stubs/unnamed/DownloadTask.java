@@ -24,6 +24,8 @@ public class DownloadTask {
     public DownloadStartListener startListener;
     public DownloadPauseListener pauseListener;
     public DownloadCancelListener cancelListener;
+    public DownloadFinishListener completeListener;
+    public DownloadFailListener errorListener;
     public DownloadErrorListener progressListener;
 
     final DownloadParams params;
@@ -130,8 +132,14 @@ public class DownloadTask {
                 }
                 if (result == null) {
                     listener.onComplete();
+                    if (completeListener != null) {
+                        completeListener.onComplete();
+                    }
                 } else {
                     listener.onError(result);
+                    if (errorListener != null) {
+                        errorListener.onError(result);
+                    }
                 }
             }
         });

@@ -833,8 +833,8 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
 
                                 mDownloadAsync.startListener = new OnDownloadStartListener(FontSearchFragment.this);
                                 mDownloadAsync.progressListener = new OnDownloadProgressListener(FontSearchFragment.this);
-                                mDownloadAsync.pauseListener = new OnDownloadCompleteListener(FontSearchFragment.this);
-                                mDownloadAsync.cancelListener = new OnDownloadErrorListener(FontSearchFragment.this);
+                                mDownloadAsync.completeListener = new OnDownloadCompleteListener(FontSearchFragment.this);
+                                mDownloadAsync.errorListener = new OnDownloadErrorListener(FontSearchFragment.this);
 
                                 mDownloadAsync.start(new OnDownloadResultListener(FontSearchFragment.this, destinationPathAppFont, fileName));
                             }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A font file's download was paused (the downloader's pause listener; logged). */
-public class OnDownloadCompleteListener implements DownloadPauseListener {
+/** A font file's download has completed (the downloader's complete listener; logged). */
+public class OnDownloadCompleteListener implements DownloadFinishListener {
     public final FontSearchFragment fragment;
 
     public OnDownloadCompleteListener(FontSearchFragment fragment) {
@@ -9,7 +9,7 @@ public class OnDownloadCompleteListener implements DownloadPauseListener {
     }
 
     @Override
-    public void onPause() {
+    public void onComplete() {
         AppLog.logEvent();
     }
 }

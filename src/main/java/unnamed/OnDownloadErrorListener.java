@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A font file's download was cancelled (the downloader's cancel listener): the file counts as failed. */
-public class OnDownloadErrorListener implements DownloadCancelListener {
+/** A font file's download has failed (the downloader's error listener; logged). */
+public class OnDownloadErrorListener implements DownloadFailListener {
     public final FontSearchFragment fragment;
 
     public OnDownloadErrorListener(FontSearchFragment fragment) {
@@ -9,7 +9,7 @@ public class OnDownloadErrorListener implements DownloadCancelListener {
     }
 
     @Override
-    public void onCancel() {
-        fragment.onFontDownloaded(false);
+    public void onError(DownloadError2 error) {
+        AppLog.logEvent();
     }
 }

@@ -21,7 +21,6 @@ public class OnDownloadResultListener implements DownloadListener {
 
     @Override
     public void onError(DownloadError2 error) {
-        AppLog.logEvent();
         fragment.onFontDownloaded(false);
     }
 }

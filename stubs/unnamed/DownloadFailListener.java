@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Part of the downloader replacement: told on the main thread when a DownloadTask has failed. */
+public interface DownloadFailListener {
+    void onError(DownloadError2 error);
+}
