@@ -29,7 +29,7 @@ public class ImageLoadListener2 implements ImageLoadListener {
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         ObCShapeMainActivity activity = this.activity;
         String str = ObCShapeMainActivity.TAG;
-        activity.dismissProgress();
+        activity.hideProgressDialog();
         String str2 = ObCShapeMainActivity.TAG;
         this.activity.dismissProgress();
         return false;
@@ -40,7 +40,7 @@ public class ImageLoadListener2 implements ImageLoadListener {
         Bitmap bitmap = (Bitmap) obj;
         ObCShapeMainActivity activity = this.activity;
         String str = ObCShapeMainActivity.TAG;
-        activity.dismissProgress();
+        activity.hideProgressDialog();
         // Mutable copy, so the sticker does not share the bitmap object handed to this callback.
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.activity.getResources(), copy);
