@@ -237,13 +237,18 @@ public class ActivityUtils {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
 
-    /** Builds an error report with buildBillingLog and writes it to the log. */
+    /** Builds an error report with buildCrashLog and writes it to the log. */
     public static void reportError(String title, String function, String api, String error, int code, String appName, String details) {
-        Log.e(TAG, buildBillingLog(title, function, api, error, code, appName, details));
+        Log.e(TAG, buildCrashLog(title, function, api, error, code, appName, details));
+    }
+
+    /** The premium screen's billing error report, in the crash log's form. */
+    public static String buildBillingLog(String title, String function, String api, String error, int code, String appName, String details) {
+        return buildCrashLog(title, function, api, error, code, appName, details);
     }
 
     /** The multi-line error report the screens send to the crash log. */
-    public static String buildBillingLog(String title, String function, String api, String error, int code, String appName, String details) {
+    public static String buildCrashLog(String title, String function, String api, String error, int code, String appName, String details) {
         return new StringBuilder()
                 .append("Title : ").append(title)
                 .append("\nFunction : ").append(function)

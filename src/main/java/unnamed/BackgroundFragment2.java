@@ -840,7 +840,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                     // that also gives 0, the failure is only logged and the value stays 0.
                     videoDurationMs = FileUtils2.getUriDuration(activity, Uri.parse(FileUtils2.addFilePrefix(path)));
                     if (videoDurationMs == 0) {
-                        String message = ActivityUtils.buildBillingLog("NEWEditorFragment", "getVideoDuration()",
+                        String message = ActivityUtils.buildCrashLog("NEWEditorFragment", "getVideoDuration()",
                                 "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
                                 StringUtils.concatTwoTexts("VideoPath :- ", path), 21101, getString(R.string.app_name),
                                 StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M both are failed to getVideoDuration!! ||  videoDurationInMillis = ")

@@ -242,7 +242,7 @@ public class BackgroundVideoFragment extends BaseFragment
                         videoDurationMs = FileUtils2.getUriDuration(activity, Uri.parse(FileUtils2.addFilePrefix(videoPath)));
                         if (videoDurationMs == 0)
                         {
-                            String logMessage = ActivityUtils.buildBillingLog("NEWEditorFragment", "getVideoDuration()", "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
+                            String logMessage = ActivityUtils.buildCrashLog("NEWEditorFragment", "getVideoDuration()", "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ",
                                     StringUtils.concatTwoTexts("VideoPath :- ", videoPath), 21101, getString(com.karumi.dexter.R.string.app_name), StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M both are failed to getVideoDuration!! ||  videoDurationInMillis = ").append(videoDurationMs).toString());
                             if (FirebaseCrashlytics.getInstance() != null) {
                                 StringUtils.recordMessageException(logMessage, FirebaseCrashlytics.getInstance());

@@ -459,7 +459,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                             String description_duration_audio = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given Audio Duration !!";
                             String tag = "VideoToolsFragment";
                             String method_name = "getAudioDuration()";
-                            String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
+                            String log_tag = ActivityUtils.buildCrashLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             if (instance != null) {
                                 StringUtils.recordMessageException(log_tag, instance);
@@ -1299,7 +1299,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                         String description_duration_video = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given video path !! ";
                         String tag = "VideoToolsFragment";
                         String method_name = "getVideoDuration()";
-                        String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
+                        String log_tag = ActivityUtils.buildCrashLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
                         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                         if (instance != null) {
                             StringUtils.recordMessageException(log_tag, instance);

@@ -635,7 +635,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         String errorDetails = getString(R.string.app_name);
                         String errorMessage = StringUtils.newBuilderWithText("MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = ").append(videoDurationMs).toString();
 
-                        String errorLog = ActivityUtils.buildBillingLog(TAG, methodName, errorCause, data, errorCode, errorDetails, errorMessage);
+                        String errorLog = ActivityUtils.buildCrashLog(TAG, methodName, errorCause, data, errorCode, errorDetails, errorMessage);
 
                         if (FirebaseCrashlytics.getInstance() != null) {
                             StringUtils.recordMessageException(errorLog, FirebaseCrashlytics.getInstance());

@@ -160,7 +160,7 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
                 durationMillis = FileUtils2.getUriDuration(VideoTrimmerActivity.this, Uri.parse(FileUtils2.addFilePrefix(trimmedVideoPath)));
                 if (durationMillis == 0) {
 
-                    String message = ActivityUtils.buildBillingLog("VideoTrimmerActivity", "getVideoDuration()",
+                    String message = ActivityUtils.buildCrashLog("VideoTrimmerActivity", "getVideoDuration()",
                             "MediaMetadataRetriever  & M4M returns 0 duration of given video path !! ", "VideoPath :- " + trimmedVideoPath, 21101, getString(R.string.app_name),
                             "MediaMetadataRetriever & M4M both are failed to getVideoDuration!! || " + " videoDurationInMillis = " + durationMillis);
 
