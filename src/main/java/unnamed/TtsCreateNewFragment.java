@@ -335,8 +335,8 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
 
                     if (online_languages != null) {
                         // The display-name lists are sorted, but available_locs keeps locale
-                        // order. From here on a spinner position no longer has to match the same
-                        // index in available_locs.
+                        // order, so onItemSelected finds the chosen locale in available_locs by
+                        // its display name.
                         Collections.sort(online_languages);
                     }
 
@@ -899,7 +899,7 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
 
                 // The "other language" entry opens ObBaseAudioActivity. Any other entry picks the
-                // locale from available_locs by position.
+                // locale from available_locs by its display name.
                 String item = spinnerLanguage.getItemAtPosition(i).toString();
 
                 if (item.equalsIgnoreCase(getString(AppStrings.obaudiopicker_tts_select_other_language))) {

@@ -108,7 +108,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
                     playTimeSeekBar.setProgress(currentSeconds);
                 }
             }
-            // Reposts itself with no delay, so this keeps running on the UI thread until onDestroy
+            // Reposts itself every second, so this keeps running on the UI thread until onDestroy
             // removes it.
             uiHandler.postDelayed(progressUpdater, 1000);
         }
