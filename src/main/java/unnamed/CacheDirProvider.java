@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
-public class CacheDirProvider implements DiskCacheFactory.DirectoryProvider {
+public class CacheDirProvider implements DiskLruCacheFactory.CacheDirectoryGetter {
     public final Context context;
     public final String subDirectory;
 
@@ -14,7 +16,7 @@ public class CacheDirProvider implements DiskCacheFactory.DirectoryProvider {
     }
 
     @Override
-    public File get() {
+    public File getCacheDirectory() {
         // Built under the app's files directory, not its cache directory. A subDirectory of "img"
         // gives files/cache/img. The directory is not created here.
         File file = new File(context.getFilesDir().getAbsolutePath() + "/cache");
