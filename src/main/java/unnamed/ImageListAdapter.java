@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +16,7 @@ import com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity;
 import java.util.ArrayList;
 
 /** The pattern tab's list: a tap sets the pattern as the tiled background. */
-public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Holder> {
+public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ViewHolder> {
     public final GlideImageLoader imageLoader;
     public final ArrayList<ImageData.Item> items;
     public final ProgressAdListener listener;
@@ -41,16 +43,17 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Hold
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(CsLayouts.ob_cs_pattern_item, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(CsLayouts.ob_cs_pattern_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final ImageData.Item item = items.get(position);
         final int pos = position;
         holder.itemView.setBackgroundResource(pos == selectedPosition ? DrawableRes.ob_cs_select_border : DrawableRes.ob_cs_unselect_border);
-        imageLoader.loadImage(holder.image, item.getOriginalImg(), null, Priority.HIGH);
+        holder.progressBar.setVisibility(View.VISIBLE);
+        imageLoader.loadImage(holder.image, item.getOriginalImg(), new HideOnLoadListener(this, holder), Priority.HIGH);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,13 +71,21 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Hold
         return items.size();
     }
 
-    /** A pattern cell. */
-    public static class Holder extends RecyclerView.ViewHolder {
+    /** A pattern cell: the image, its progress bar while it loads, and the load-error views. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
+        public final ProgressBar progressBar;
+        public final ImageView errorImage;
+        public final TextView errorText;
+        public final View retryButton;
 
-        public Holder(View view) {
+        public ViewHolder(View view) {
             super(view);
             image = view.findViewById(CsIds.patternImage);
+            progressBar = view.findViewById(CsIds.patternProgress);
+            errorImage = view.findViewById(CsIds.patternErrorImage);
+            errorText = view.findViewById(CsIds.patternErrorText);
+            retryButton = view.findViewById(CsIds.patternRetry);
         }
     }
 }
