@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -35,6 +36,7 @@ import unnamed.AppConfig2;
 import unnamed.BackgroundFragment;
 import unnamed.CsIds;
 import unnamed.EditorViewIds;
+import unnamed.ImageListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +113,11 @@ public class ObCShapeMainActivityTest {
 
     /** Opens the background panel's tab and taps the list's item there. */
     private static void pick(ObCShapeMainActivity activity, int tab, int listId, int position) throws InterruptedException {
+        panelList(activity, tab, listId, position).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the background panel's tab and lays out its list once it holds the position. */
+    private static RecyclerView panelList(ObCShapeMainActivity activity, int tab, int listId, int position) throws InterruptedException {
         activity.findViewById(EditorViewIds.btnBackground).performClick();
         ShadowLooper.idleMainLooper();
         BackgroundFragment panel = (BackgroundFragment) activity.getSupportFragmentManager().findFragmentById(EditorViewIds.loadFragment);
@@ -120,7 +127,7 @@ public class ObCShapeMainActivityTest {
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(1080, 400);
         list.layout(0, 0, 1080, 400);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
     }
 
     @Test
@@ -148,5 +155,12 @@ public class ObCShapeMainActivityTest {
         assertNotEquals(0, Color.alpha(pattern.getPixel(1, 1)));
         assertNotEquals(Color.RED, pattern.getPixel(1, 1));
         assertPhoto(pattern);
+    }
+
+    @Test
+    public void aPatternCellHidesItsProgressBarOnceItsImageLoads() throws Exception {
+        RecyclerView list = panelList(open(), 2, CsIds.patternList, 0);
+        ImageListAdapter.ViewHolder cell = (ImageListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ServerRule.await(() -> cell.progressBar.getVisibility() == View.GONE);
     }
 }
