@@ -60,6 +60,7 @@ import java.util.Scanner;
 import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
@@ -480,7 +481,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                             String description_duration_audio = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given Audio Duration !!";
                             String tag = "VideoToolsFragment";
                             String method_name = "getAudioDuration()";
-                            String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
+                            String log_tag = ActivityUtils.buildCrashLog(tag, method_name, description_duration_audio, "AudioPath :- " + fileName, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to Audio Duration !! ||  audioDurationInMillis = " + audioDuration);
                             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                             if (instance != null) {
                                 StringUtils.recordMessageException(log_tag, instance);
@@ -856,7 +857,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.emptyView:
             case R.id.btnList:
-                startActivityForResult(new Intent().setClassName(baseActivity, CardEditorFragment.AUDIO_PICKER), RQ_CODE_PICK_AUDIO);
+                startActivityForResult(new Intent(baseActivity, ObAudioPickerMainActivity.class), RQ_CODE_PICK_AUDIO);
                 break;
             case R.id.btnApplyTool:
                 performAction();
@@ -1325,7 +1326,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                         String description_duration_video = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given video path !! ";
                         String tag = "VideoToolsFragment";
                         String method_name = "getVideoDuration()";
-                        String log_tag = ActivityUtils.buildBillingLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
+                        String log_tag = ActivityUtils.buildCrashLog(tag, method_name, description_duration_video, "VideoPath :- " + path, 21101, getString(com.karumi.dexter.R.string.app_name), "MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = " + videoDurationInMillis);
                         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                         if (instance != null) {
                             StringUtils.recordMessageException(log_tag, instance);
