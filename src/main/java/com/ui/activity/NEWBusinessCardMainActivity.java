@@ -105,6 +105,16 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         Log.i(TAG, "Notification permission granted");
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // back from the app's settings page (opened after a permanent refusal): the permission may
+        // be on now
+        if (requestCode == 123) {
+            requestNotificationPermission();
+        }
+    }
+
     /** Fetches the in-house apps from the server; the banner shows once there are some. */
     public void loadInhouseApps() {
         GsonRequest<AdsResponse> request = new GsonRequest<>(Request.Method.POST, AppConfig2.API_URL + APP_ADS_API,

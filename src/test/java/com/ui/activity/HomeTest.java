@@ -2,13 +2,18 @@ package com.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +25,8 @@ import com.core.database.providers.BusinessCardContentProvider;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 
@@ -33,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 import contentserver.ContentServer;
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 import unnamed.BusinessCardDao;
 import unnamed.CardDatabase;
@@ -198,5 +207,32 @@ public class HomeTest {
         started = shadowOf(home).getNextStartedActivity();
         assertEquals("com.ui.fragment.background.new_ui.BackgroundActivityPortrait", started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("selected_create_your_own", false));
+    }
+
+    @Test
+    public void aRefusedPermissionGoesThroughDextersActivityAndIsAskedAgainAfterTheSettings() throws Exception {
+        // Dexter's one request at a time lives in a static instance that outlives each test
+        Field dexterInstance = Dexter.class.getDeclaredField("instance");
+        dexterInstance.setAccessible(true);
+        dexterInstance.set(null, null);
+        shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        NEWBusinessCardMainActivity home = startHome();
+        Intent dexter = shadowOf(home).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(dexter, 0));
+
+        DexterActivity asking = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertEquals("android.permission.POST_NOTIFICATIONS", request.requestedPermissions[0]);
+        assertEquals(request.requestCode, shadowOf(asking).getNextStartedActivityForResult().requestCode); // the system's dialog
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(123, settings.requestCode);
+
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(DexterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
