@@ -49,10 +49,10 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
             try {
                 // Null CTA fields fall back to fixed text and colours. A colour that fails to
                 // parse, or a background that is not a GradientDrawable, skips only the remaining
-                // styling.
+                // styling. The background is mutated first: each card's button has its own colour.
                 holder2.ctaButton.setTextColor(Color.parseColor(this.items.get(position).getCtaTextColor() != null ? this.items.get(position).getCtaTextColor() : "#FFFFFF"));
                 holder2.ctaButton.setText(this.items.get(position).getCtaText() != null ? this.items.get(position).getCtaText() : "Install");
-                ((GradientDrawable) holder2.ctaButton.getBackground().getCurrent()).setColor(Color.parseColor(this.items.get(position).getCtaBgColor() != null ? this.items.get(position).getCtaBgColor() : "#5FCE4E"));
+                ((GradientDrawable) holder2.ctaButton.getBackground().getCurrent().mutate()).setColor(Color.parseColor(this.items.get(position).getCtaBgColor() != null ? this.items.get(position).getCtaBgColor() : "#5FCE4E"));
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }

@@ -235,4 +235,20 @@ public class HomeTest {
         shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(DexterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void eachBannerAppsButtonKeepsItsOwnColour() throws Exception {
+        ContentServer.start(app.getString(R.string.server_base_url));
+        try {
+            NEWBusinessCardMainActivity home = startHome();
+            ServerRule.await(() -> home.slider != null);
+            RecyclerView apps = home.findViewById(R.id.listInhouseApps);
+            GradientDrawable first = (GradientDrawable) row(apps, 0).findViewById(R.id.btnInstall).getBackground();
+            GradientDrawable second = (GradientDrawable) row(apps, 1).findViewById(R.id.btnInstall).getBackground();
+            assertEquals(Color.parseColor("#6A1B9A"), first.getColor().getDefaultColor());
+            assertEquals(Color.parseColor("#E65100"), second.getColor().getDefaultColor());
+        } finally {
+            ContentServer.stop();
+        }
+    }
 }
