@@ -44,6 +44,7 @@ public final class ContentServer {
         InhouseApps.register();
         BackgroundCatalogs.register();
         CardData.register();
+        SampleCards.register();
         Shapes.register();
         Patterns.register();
         StockVideos.register();

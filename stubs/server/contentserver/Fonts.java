@@ -34,7 +34,8 @@ public final class Fonts {
         }
     }
 
-    private static JsonObject page(Call call, List<JsonElement> items, String key) {
+    /** One page (page from 1, item_count, 10 unless asked) of the items as data.<key>, with is_next_page. */
+    static JsonObject page(Call call, List<JsonElement> items, String key) {
         int page = Math.max(1, call.intField("page", 1));
         int count = Math.max(1, call.intField("item_count", 10));
         JsonArray slice = new JsonArray();

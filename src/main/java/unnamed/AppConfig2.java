@@ -21,6 +21,7 @@ public class AppConfig2 {
     public static String GUEST_LOGIN_URL;
     public static String STOCK_VIDEO_LIST_URL;
     public static String SHAPE_CONTENT_URL;
+    public static String SAMPLE_CARDS_URL;
     public static String STOCK_THUMBNAIL_URL;
     public static String cardDataUrl;
     public static String resourceUrl;
@@ -36,6 +37,7 @@ public class AppConfig2 {
         GUEST_LOGIN_URL = API_URL + "doLoginForGuest";
         STOCK_VIDEO_LIST_URL = API_URL + "getVideosFromPixabay";
         SHAPE_CONTENT_URL = API_URL + "getContentByCatalogId";
+        SAMPLE_CARDS_URL = API_URL + "getSampleCards";
         STOCK_THUMBNAIL_URL = baseUrl + "files/stock_thumbnail/";
         cardDataUrl = API_URL + cardDataApiName;
         String prefix = prefixUrl == null || prefixUrl.isEmpty() ? baseUrl + "files/" : prefixUrl;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,6 +36,26 @@ public class CardDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Replaces the stored sample cards with the given ones (the server's template catalog). */
+    public void saveCards(ArrayList<CardObj> cards) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(TABLE_SAMPLE_CARD, null, null);
+            for (CardObj card : cards) {
+                ContentValues values = new ContentValues();
+                values.put("json_id", card.getJsonId());
+                values.put("sample_image", card.getSampleImage());
+                values.put("is_free", card.getIsFree());
+                values.put("is_featured", card.getIsFeatured());
+                db.insert(TABLE_SAMPLE_CARD, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /** The sample cards stored for the template list, in the order they were stored. */

@@ -25,19 +25,27 @@ import com.karumi.dexter.Dexter;
 import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import unnamed.AdsResponse;
+import unnamed.ApiError;
 import unnamed.AppConfig2;
 import unnamed.AppInfo;
+import unnamed.AppPrefs;
 import unnamed.AutoScrollTask;
 import unnamed.AutoSlider;
+import unnamed.CardDatabase;
 import unnamed.CardFragment;
+import unnamed.CardObj;
 import unnamed.GlideImageLoader;
 import unnamed.GsonRequest;
 import unnamed.InhouseAdAdapter;
 import unnamed.NotificationPermissionListener;
 import unnamed.RequestQueueHolder;
+import unnamed.SampleCardResponse;
 import unnamed.SampleImgListFragment;
+import unnamed.SessionResponseSource;
+import unnamed.StringUtils;
 
 /**
  * The launcher: the home screen of the app. Its tabs hold the templates (SampleImgListFragment)
@@ -48,6 +56,8 @@ import unnamed.SampleImgListFragment;
 public class NEWBusinessCardMainActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = "NEWBusinessCardMainActivity";
     public static final String APP_ADS_API = "getAppAds";
+    /** The template catalog's first page: as many cards as the home lists. */
+    public static final String SAMPLE_CARDS_BODY = "{\"page\":1,\"item_count\":100}";
     /** BaseFragmentTutorialVideoActivity, named while it waits for PremiumPurchaseFragment to build. */
     public static final String TUTORIAL_ACTIVITY = "com.ui.activity.BaseFragmentTutorialVideoActivity";
 
@@ -72,6 +82,7 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         findViewById(R.id.btnCreateYourOwn).setOnClickListener(this);
         requestNotificationPermission();
         loadInhouseApps();
+        loadTemplates();
     }
 
     @Override
@@ -132,6 +143,78 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
             }
         });
         RequestQueueHolder.getInstance(this).getRequestQueue().add(request);
+    }
+
+    /**
+     * Fetches the server's template catalog with the saved session token (a new session first when
+     * there is none or the server no longer knows it; an expired one is renewed by the server's
+     * answer) and stores its cards for the template list.
+     */
+    public void loadTemplates() {
+        String token = AppPrefs.getInstance().getSessionToken();
+        if (token == null || token.isEmpty()) {
+            fetchSessionToken();
+            return;
+        }
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + token);
+        GsonRequest<SampleCardResponse> request = new GsonRequest<>(Request.Method.POST, AppConfig2.SAMPLE_CARDS_URL,
+                SAMPLE_CARDS_BODY, SampleCardResponse.class, headers, new Response.Listener<SampleCardResponse>() {
+            @Override
+            public void onResponse(SampleCardResponse response) {
+                if (!isFinishing() && response.getData() != null && response.getData().getResult() != null) {
+                    showTemplates(response.getData().getResult());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ApiError apiError = error instanceof ApiError ? (ApiError) error : null;
+                String renewed = apiError != null ? apiError.getErrCause() : null;
+                if (apiError != null && apiError.getCode() == 400) {
+                    fetchSessionToken();
+                } else if (apiError != null && apiError.getCode() == 401 && renewed != null && !renewed.isEmpty()) {
+                    AppPrefs.getInstance().setSessionToken(renewed);
+                    loadTemplates();
+                } else {
+                    Log.e(TAG, "Templates not loaded: " + error);
+                }
+            }
+        });
+        request.setShouldCache(false);
+        RequestQueueHolder.getInstance(this).getRequestQueue().add(request);
+    }
+
+    /** Asks the server for a new session token and, once one is saved, loads the templates. */
+    public void fetchSessionToken() {
+        GsonRequest<SessionResponseSource> request = new GsonRequest<>(Request.Method.POST, AppConfig2.SESSION_TOKEN_URL,
+                "{}", SessionResponseSource.class, null, new Response.Listener<SessionResponseSource>() {
+            @Override
+            public void onResponse(SessionResponseSource response) {
+                String token = response.getResponse() != null ? response.getResponse().getSessionToken() : null;
+                if (!isFinishing() && token != null && !token.isEmpty()) {
+                    StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
+                    loadTemplates();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "No session for the templates: " + error);
+            }
+        });
+        request.setShouldCache(false);
+        RequestQueueHolder.getInstance(this).getRequestQueue().add(request);
+    }
+
+    /** Stores the server's cards and shows them in the template list when it is the page in view. */
+    public void showTemplates(ArrayList<CardObj> cards) {
+        new CardDatabase(this).saveCards(cards);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SampleImgListFragment && fragment.getUserVisibleHint()) {
+                fragment.setUserVisibleHint(true);
+            }
+        }
     }
 
     public void showInhouseApps(ArrayList<AppInfo> apps) {

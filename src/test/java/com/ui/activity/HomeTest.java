@@ -210,6 +210,46 @@ public class HomeTest {
     }
 
     @Test
+    public void theServersTemplatesFillTheListAndOpenFreeOrLocked() throws Exception {
+        ContentServer.start(app.getString(R.string.server_base_url));
+        try {
+            NEWBusinessCardMainActivity home = startHome();
+            RecyclerView list = home.findViewById(R.id.listAllImgByCat);
+            ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+
+            row(list, 1).performClick();
+            Intent locked = shadowOf(home).getNextStartedActivity();
+            assertEquals(102, locked.getIntExtra("json_id", 0));
+            EditActivity lockedScreen = Robolectric.buildActivity(EditActivity.class, locked).setup().get();
+            assertEquals(View.VISIBLE, lockedScreen.proLabel.getVisibility());
+
+            row(list, 0).performClick();
+            EditActivity free = Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            free.findViewById(R.id.btnEdit).performClick();
+            Fixtures.await(() -> shadowOf(free).peekNextStartedActivity() != null);
+            assertEquals(101, shadowOf(free).getNextStartedActivity().getBundleExtra("bundle").getInt("json_id"));
+        } finally {
+            ContentServer.stop();
+        }
+    }
+
+    @Test
+    public void eachBannerAppsButtonKeepsItsOwnColour() throws Exception {
+        ContentServer.start(app.getString(R.string.server_base_url));
+        try {
+            NEWBusinessCardMainActivity home = startHome();
+            ServerRule.await(() -> home.slider != null);
+            RecyclerView apps = home.findViewById(R.id.listInhouseApps);
+            GradientDrawable first = (GradientDrawable) row(apps, 0).findViewById(R.id.btnInstall).getBackground();
+            GradientDrawable second = (GradientDrawable) row(apps, 1).findViewById(R.id.btnInstall).getBackground();
+            assertEquals(Color.parseColor("#6A1B9A"), first.getColor().getDefaultColor());
+            assertEquals(Color.parseColor("#E65100"), second.getColor().getDefaultColor());
+        } finally {
+            ContentServer.stop();
+        }
+    }
+
+    @Test
     public void aRefusedPermissionGoesThroughDextersActivityAndIsAskedAgainAfterTheSettings() throws Exception {
         // Dexter's one request at a time lives in a static instance that outlives each test
         Field dexterInstance = Dexter.class.getDeclaredField("instance");
@@ -234,21 +274,5 @@ public class HomeTest {
 
         shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(DexterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void eachBannerAppsButtonKeepsItsOwnColour() throws Exception {
-        ContentServer.start(app.getString(R.string.server_base_url));
-        try {
-            NEWBusinessCardMainActivity home = startHome();
-            ServerRule.await(() -> home.slider != null);
-            RecyclerView apps = home.findViewById(R.id.listInhouseApps);
-            GradientDrawable first = (GradientDrawable) row(apps, 0).findViewById(R.id.btnInstall).getBackground();
-            GradientDrawable second = (GradientDrawable) row(apps, 1).findViewById(R.id.btnInstall).getBackground();
-            assertEquals(Color.parseColor("#6A1B9A"), first.getColor().getDefaultColor());
-            assertEquals(Color.parseColor("#E65100"), second.getColor().getDefaultColor());
-        } finally {
-            ContentServer.stop();
-        }
     }
 }
