@@ -1344,6 +1344,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             this.retryLayout.setVisibility(View.GONE);
             this.editButton.setEnabled(true);
             this.frontCardView.setEnabled(true);
+            // The id from before the store: -1 for a template that is new, so its photo slots are
+            // offered.
+            final int previousReEditId = this.reEditId;
             if (!isOfflineTemplate() && !isReEdit() && this.cardDao != null && this.cardStore != null && getGson() != null) {
                 if (this.reEditId != -1) {
                     if (this.cardDao.isRecordExists(BusinessCardContentProvider.CONTENT_URI, null, "id", (long) this.reEditId)) {
@@ -1362,7 +1365,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             // After 100 ms, a picker is launched only when the template has image stickers and
-            // reEditId is -1 at that moment. Otherwise the editor opens directly.
+            // was new before the store. Otherwise the editor opens directly.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1374,7 +1377,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         for (ImageStickerModel item : imageStickers) {
                             if (item != null) i++;
                         }
-                        if (i > 0 && template.getImageStickerJson() != null && template.getImageStickerJson().size() > 0 && reEditId == -1) {
+                        if (i > 0 && template.getImageStickerJson() != null && template.getImageStickerJson().size() > 0 && previousReEditId == -1) {
                             templateModel = template;
                             switch (pickerMode) {
                                 case 1:
@@ -1398,7 +1401,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                         imagePicker.pickerOption = AppConfig2.PICKER_OPTION;
                                         imagePicker.selectionMode = 1;
                                         imagePicker.template = template;
-                                        imagePicker.reEditId = EditActivity.this.reEditId;
+                                        imagePicker.reEditId = previousReEditId;
                                         imagePicker.start(223);
                                     } catch (Throwable th) {
                                         th.printStackTrace();

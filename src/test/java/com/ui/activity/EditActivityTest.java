@@ -40,6 +40,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import contentserver.ContentServer;
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 import contentserver.Sessions;
 import unnamed.AppPrefs;
@@ -75,6 +77,7 @@ public class EditActivityTest {
 
     @Test
     public void offlineTemplateFromTheHomeOpensThePortraitEditorWithItsBundle() {
+        ContentServer.stop(); // the home keeps its offline templates while no server answers
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         NEWBusinessCardMainActivity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
@@ -215,12 +218,7 @@ public class EditActivityTest {
         assertEquals(223, forResult.requestCode);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
         assertEquals(1, picker.stickerContainer.stickers.size());
-        MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-        photos.addRow(new Object[]{1, photo.getPath()});
-        picker.selection.onLoadFinished(null, photos);
-        ShadowLooper.idleMainLooper();
-        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker.findViewById(R.id.btnNext).performClick();
+        pickPhoto(picker, photo);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -263,5 +261,43 @@ public class EditActivityTest {
         assertEquals(1, full.getIntExtra("orientation", -1));
         assertEquals(600f, full.getFloatExtra("image_ratio_width", 0), 0);
         assertEquals(900f, full.getFloatExtra("image_ratio_height", 0), 0);
+    }
+
+    @Test
+    public void aNewOnlineTemplateFromTheHomeOffersItsPhotoSlotAndThePhotoReachesTheEditor() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        NEWBusinessCardMainActivity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
+        RecyclerView list = home.findViewById(R.id.listAllImgByCat);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+        HomeTest.row(list, 2).performClick();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(home).getNextStartedActivityForResult(); // the same start, kept in the for-result list too
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        Fixtures.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(-1, pick.getIntExtra("re_edit_id", 0));
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        assertEquals(1, picker.stickerContainer.stickers.size());
+        File photo = Fixtures.pngFile(new File(app.getFilesDir(), "photo.png"), Color.RED);
+        pickPhoto(picker, photo);
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Bundle bundle = shadowOf(activity).getNextStartedActivity().getBundleExtra("bundle");
+        TemplateModel template = (TemplateModel) bundle.getSerializable("json_obj");
+        assertEquals("file://" + photo.getPath(), template.getImageStickerJson().get(0).getImageStickerImage());
+        assertTrue(bundle.getInt("re_edit_id") > 0);
+    }
+
+    /** Picks the photo as the gallery's only image in the photo picker and goes on. */
+    static void pickPhoto(PhotoPickerActivity picker, File photo) {
+        MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        photos.addRow(new Object[]{1, photo.getPath()});
+        picker.selection.onLoadFinished(null, photos);
+        ShadowLooper.idleMainLooper();
+        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.btnNext).performClick();
     }
 }
