@@ -833,7 +833,7 @@ public class PremiumPurchaseFragment extends BaseFragment implements View.OnClic
 
                     if (cur_path_string != null && cur_path_string.length() > 0) {
 
-                        ((GlideImageLoader) imageLoader).loadImage((cardViewHolder.cardImage), cur_path_string, new RequestListener() {
+                        ((GlideImageLoader) imageLoader).loadImage((cardViewHolder.cardImage), AppConfig2.assetBasePath + cur_path_string, new RequestListener() {
 
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.digitalvideobusinesscardmaker.R;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import contentserver.Fixtures;
 import unnamed.AppPrefs;
 import unnamed.BillingManager;
 import unnamed.PremiumConfig;
@@ -89,4 +93,21 @@ public class PremiumPurchaseFragmentTest {
         assertEquals(EditorActivity.class.getName(), shadowOf(template).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void eachFeatureCardShowsItsPicture() throws Exception {
+        BaseFragmentActivity activity = openPremium();
+        RecyclerView cards = activity.findViewById(R.id.listAllPremium);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 400);
+        assertTrue(cards.getChildCount() > 1);
+        Fixtures.await(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (((ImageView) cards.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
 }
