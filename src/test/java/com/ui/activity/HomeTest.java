@@ -2,13 +2,18 @@ package com.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +25,8 @@ import com.core.database.providers.BusinessCardContentProvider;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 
@@ -33,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 import contentserver.ContentServer;
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 import unnamed.BusinessCardDao;
 import unnamed.CardDatabase;
@@ -68,7 +77,7 @@ public class HomeTest {
         return home;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -202,5 +211,72 @@ public class HomeTest {
         started = shadowOf(home).getNextStartedActivity();
         assertEquals("com.ui.fragment.background.new_ui.BackgroundActivityPortrait", started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("selected_create_your_own", false));
+    }
+
+    @Test
+    public void theServersTemplatesFillTheListAndOpenFreeOrLocked() throws Exception {
+        ContentServer.start(app.getString(R.string.server_base_url));
+        try {
+            NEWBusinessCardMainActivity home = startHome();
+            RecyclerView list = home.findViewById(R.id.listAllImgByCat);
+            ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+
+            row(list, 1).performClick();
+            Intent locked = shadowOf(home).getNextStartedActivity();
+            assertEquals(102, locked.getIntExtra("json_id", 0));
+            EditActivity lockedScreen = Robolectric.buildActivity(EditActivity.class, locked).setup().get();
+            assertEquals(View.VISIBLE, lockedScreen.proLabel.getVisibility());
+
+            row(list, 0).performClick();
+            EditActivity free = Robolectric.buildActivity(EditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            free.findViewById(R.id.btnEdit).performClick();
+            Fixtures.await(() -> shadowOf(free).peekNextStartedActivity() != null);
+            assertEquals(101, shadowOf(free).getNextStartedActivity().getBundleExtra("bundle").getInt("json_id"));
+        } finally {
+            ContentServer.stop();
+        }
+    }
+
+    @Test
+    public void eachBannerAppsButtonKeepsItsOwnColour() throws Exception {
+        ContentServer.start(app.getString(R.string.server_base_url));
+        try {
+            NEWBusinessCardMainActivity home = startHome();
+            ServerRule.await(() -> home.slider != null);
+            RecyclerView apps = home.findViewById(R.id.listInhouseApps);
+            GradientDrawable first = (GradientDrawable) row(apps, 0).findViewById(R.id.btnInstall).getBackground();
+            GradientDrawable second = (GradientDrawable) row(apps, 1).findViewById(R.id.btnInstall).getBackground();
+            assertEquals(Color.parseColor("#6A1B9A"), first.getColor().getDefaultColor());
+            assertEquals(Color.parseColor("#E65100"), second.getColor().getDefaultColor());
+        } finally {
+            ContentServer.stop();
+        }
+    }
+
+    @Test
+    public void aRefusedPermissionGoesThroughDextersActivityAndIsAskedAgainAfterTheSettings() throws Exception {
+        // Dexter's one request at a time lives in a static instance that outlives each test
+        Field dexterInstance = Dexter.class.getDeclaredField("instance");
+        dexterInstance.setAccessible(true);
+        dexterInstance.set(null, null);
+        shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        NEWBusinessCardMainActivity home = startHome();
+        Intent dexter = shadowOf(home).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(dexter, 0));
+
+        DexterActivity asking = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertEquals("android.permission.POST_NOTIFICATIONS", request.requestedPermissions[0]);
+        assertEquals(request.requestCode, shadowOf(asking).getNextStartedActivityForResult().requestCode); // the system's dialog
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(123, settings.requestCode);
+
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(DexterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
