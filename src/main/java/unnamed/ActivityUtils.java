@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -179,6 +181,10 @@ public class ActivityUtils {
             return;
         }
         Uri uri = Uri.parse(fileUri);
+        if ("file".equals(uri.getScheme())) {
+            // a file of the app goes out as a content:// URI of its FileProvider
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(uri.getPath()));
+        }
         String type = activity.getContentResolver().getType(uri);
         if (type == null) {
             String lower = fileUri.toLowerCase(Locale.US);

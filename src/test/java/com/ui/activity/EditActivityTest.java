@@ -254,7 +254,7 @@ public class EditActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals("file://" + preview.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://com.digitalvideobusinesscardmaker.fileprovider/files/preview.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         activity.findViewById(R.id.frontCard).performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
