@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.gson.GsonBuilder;
 import com.ui.BusinessCardApplication;
@@ -29,13 +30,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * The editor hub inside EditorActivity / LandScapEditorActivity: shows the card built from its
  * arguments (background, frame, stickers and texts), opens each tool through the request codes and
- * extras the tools use, applies their results to the card, and saves the design with a preview.
+ * extras the tools use, applies their results to the card, and saves the design: as its PNG, or
+ * as its mp4 when it has a background video or music. A tap picks a sticker; the picked one can be
+ * deleted through its icon.
  */
-public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener, AudioPickerHost {
+public class CardEditorFragment extends ColorPickerCallback implements ImageSelectListener, AudioPickerHost, StickerView.OnStickerOperationListener, ExecuteCallback {
     /** Tool screens, named by class while their own issues bring them into the build. */
     public static final String BACKGROUND_PORTRAIT = "com.ui.fragment.background.new_ui.BackgroundActivityPortrait";
     public static final String BACKGROUND_LANDSCAPE = "com.ui.fragment.background.new_ui.BackgroundActivityLandscape";
@@ -60,11 +66,15 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public String backgroundPath;
     /** Where the filter screen writes the filtered video background. */
     public String filterOutputPath;
+    /** Where Save's mp4 is written while ffmpeg makes it. */
+    public String videoOutputPath;
     public View cardLayout;
     public ImageView backgroundView;
     public ImageView frameView;
     public StickerView stickerView;
     public final ArrayList<TextSticker> textStickers = new ArrayList<>();
+    /** The template's model (ImageStickerModel or StickerModel) of each picture sticker. */
+    public final HashMap<Sticker, Object> pictureModels = new HashMap<>();
     public FontPickerFragment fontPanel;
 
     @Override
@@ -103,6 +113,27 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         audioConfig.adFree = AppPrefs.getInstance().isPurchased();
         audioConfig.premiumUser = AppPrefs.getInstance().isPurchased();
         audioConfig.authToken = AppPrefs.getInstance().getSessionToken();
+        if (audioConfig.authToken.isEmpty()) {
+            fetchSessionToken();
+        }
+    }
+
+    /** A new session from the server (as EditActivity gets one), stored and handed to the tools' configs. */
+    public void fetchSessionToken() {
+        GsonRequest<SessionResponseSource> request = new GsonRequest<>(1, AppConfig2.SESSION_TOKEN_URL, "{}", SessionResponseSource.class, null,
+                response -> {
+                    String token = response.getResponse().getSessionToken();
+                    if (token != null && token.length() > 0) {
+                        StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
+                        ObFontConfig.getInstance().sessionToken = token;
+                        AdFreeFlagStore.getInstance().sessionToken = token;
+                        AppConfig3.getInstance().authToken = token;
+                    }
+                },
+                error -> AppLog.getErrorMessage(error, activity));
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConfig2.TIMEOUT, 1, 1.0F));
+        RequestQueueHolder.getInstance(activity).getRequestQueue().add(request);
     }
 
     /** The audio picker's more-apps button. */
@@ -148,6 +179,8 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         backgroundView = view.findViewById(R.id.imgEditorBackground);
         frameView = view.findViewById(R.id.imgEditorFrame);
         stickerView = view.findViewById(R.id.editorStickerView);
+        stickerView.deleteIcon = new StickerTouchHandler();
+        stickerView.onStickerOperationListener = this;
         view.findViewById(R.id.btnEditorBack).setOnClickListener(v -> handleBackPressed());
         view.findViewById(R.id.btnEditorSave).setOnClickListener(v -> saveDesign());
         view.findViewById(R.id.btnEditorBackground).setOnClickListener(v -> openBackground());
@@ -170,16 +203,17 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         frameView.setImageBitmap(frame != null ? loadBitmap(frame.getFrameImage()) : null);
         stickerView.removeAllStickers();
         textStickers.clear();
+        pictureModels.clear();
         float width = templateModel.getWidth();
         float height = templateModel.getHeight();
         if (templateModel.getImageStickerJson() != null) {
             for (ImageStickerModel sticker : templateModel.getImageStickerJson()) {
-                addPicture(sticker.getImageStickerImage(), sticker.getWidth(), sticker.getHeight(), sticker.getXPos(), sticker.getYPos(), sticker.getAngle());
+                addPicture(sticker, sticker.getImageStickerImage(), sticker.getWidth(), sticker.getHeight(), sticker.getXPos(), sticker.getYPos(), sticker.getAngle());
             }
         }
         if (templateModel.getStickerJson() != null) {
             for (StickerModel sticker : templateModel.getStickerJson()) {
-                addPicture(sticker.getStickerImage(), sticker.getWidth(), sticker.getHeight(), sticker.getXPos(), sticker.getYPos(), sticker.getAngle());
+                addPicture(sticker, sticker.getStickerImage(), sticker.getWidth(), sticker.getHeight(), sticker.getXPos(), sticker.getYPos(), sticker.getAngle());
             }
         }
         if (templateModel.getTextJson() != null) {
@@ -204,10 +238,11 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         stickerView.canvasHeight = height;
     }
 
-    private void addPicture(String path, float w, float h, float x, float y, double angle) {
+    private void addPicture(Object model, String path, float w, float h, float x, float y, double angle) {
         Bitmap bitmap = loadBitmap(path);
         if (bitmap != null) {
             StickerDrawable sticker = new StickerDrawable(new BitmapDrawable(getResources(), bitmap), w, h);
+            pictureModels.put(sticker, model);
             stickerView.addDrawableSticker(sticker, 0, x, y, templateModel.getWidth(), templateModel.getHeight(), 1f, angle, false);
         }
     }
@@ -275,6 +310,24 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         sticker.resizeText();
         templateModel.getTextJson().get(index).setFontName(fontPath);
         stickerView.invalidate();
+    }
+
+    /** A sticker deleted on the card leaves the template too: its text or picture model goes. */
+    @Override
+    public void onStickerDeleted(Sticker sticker) {
+        int index = textStickers.indexOf(sticker);
+        if (index >= 0) {
+            textStickers.remove(index);
+            templateModel.getTextJson().remove(index);
+            return;
+        }
+        Object model = pictureModels.remove(sticker);
+        if (templateModel.getImageStickerJson() != null) {
+            templateModel.getImageStickerJson().remove(model);
+        }
+        if (templateModel.getStickerJson() != null) {
+            templateModel.getStickerJson().remove(model);
+        }
     }
 
     private void openTool(String className, int requestCode, Bundle extras) {
@@ -378,6 +431,12 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
             activity.finish();
         } else if (requestCode == RC_AUDIO && resultCode == 44444 && data != null) {
             musicPath = data.getStringExtra("TRIM_FILE_PATH");
+        } else if (requestCode == RC_AUDIO && resultCode == 66666) {
+            // the server refused the session: the stored one is dropped and a new one fetched
+            AppPrefs.getInstance().setSessionToken("");
+            fetchSessionToken();
+        } else if (requestCode == RC_AUDIO && resultCode == 33333) {
+            musicPath = null;
         } else if (requestCode == RC_SHAPE && resultCode == 31122018 && data != null && data.getStringExtra("CSHAPE_PATH") != null) {
             addShape(data.getStringExtra("CSHAPE_PATH"));
         } else if (requestCode == RC_VIDEO_TOOLS && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("reverse_screen") != null) {
@@ -408,7 +467,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
             templateModel.setStickerJson(new ArrayList<>());
         }
         templateModel.getStickerJson().add(model);
-        addPicture(path, w, h, model.getXPos(), model.getYPos(), 0);
+        addPicture(model, path, w, h, model.getXPos(), model.getYPos(), 0);
     }
 
     /** Back closes the font panel when it is open, else leaves the editor. */
@@ -421,10 +480,12 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         activity.finish();
     }
 
-    /** Renders the card at the template's size into a PNG in the design folder. */
-    public File renderPreview() throws Exception {
+    /** Renders the card at the template's size into a PNG in the design folder; without its background it is transparent there. */
+    public File renderPreview(boolean withBackground) throws Exception {
         int width = Math.max(1, Math.round(templateModel.getWidth()));
         int height = Math.max(1, Math.round(templateModel.getHeight()));
+        stickerView.clearSelection();
+        backgroundView.setVisibility(withBackground ? View.VISIBLE : View.INVISIBLE);
         cardLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         cardLayout.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -435,20 +496,72 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        backgroundView.setVisibility(View.VISIBLE);
         cardLayout.requestLayout();
         return file;
     }
 
-    /** Stores the design (new or re-edited) with its preview in my designs, then opens the share screen. */
+    /** Saves the design: a card with a background video or music as its mp4, else as its PNG. */
     public void saveDesign() {
         File preview;
         try {
-            preview = renderPreview();
+            preview = renderPreview(selectedVideo == null);
         } catch (Exception e) {
             android.util.Log.e("CardEditorFragment", "saveDesign: preview not written", e);
             return;
         }
-        templateModel.setSampleImg(preview.getPath());
+        if (selectedVideo != null || musicPath != null) {
+            makeVideo(preview);
+        } else {
+            storeDesign(preview.getPath());
+        }
+    }
+
+    /**
+     * The card's mp4 through ffmpeg: the rendered card over the background video for the video's
+     * length (with the music, else the video's own sound), or the still card for the music's length.
+     */
+    public void makeVideo(File card) {
+        String scale = "scale=" + Math.round(templateModel.getWidth()) / 2 * 2 + ":" + Math.round(templateModel.getHeight()) / 2 * 2 + ",setsar=1";
+        videoOutputPath = card.getPath().replace(".png", ".mp4");
+        ArrayList<String> command = new ArrayList<>();
+        if (selectedVideo != null) {
+            Collections.addAll(command, "-y", "-i", selectedVideo, "-i", card.getPath());
+            if (musicPath != null) {
+                Collections.addAll(command, "-i", musicPath);
+            }
+            Collections.addAll(command, "-filter_complex", "[0:v]" + scale + "[bg];[bg][1:v]overlay=0:0[v]",
+                    "-map", "[v]", "-map", musicPath != null ? "2:a" : "0:a?");
+            DurationReader reader = new DurationReader(new AndroidFileReader(activity));
+            try {
+                reader.read(new AudioSource(selectedVideo));
+            } catch (Exception e) {
+                android.util.Log.e("CardEditorFragment", "makeVideo: no duration", e);
+            }
+            if (reader.getDuration() > 0) {
+                Collections.addAll(command, "-t", String.format(Locale.US, "%.3f", reader.getDuration() / 1000000d));
+            }
+        } else {
+            Collections.addAll(command, "-y", "-loop", "1", "-i", card.getPath(), "-i", musicPath, "-vf", scale, "-map", "0:v", "-map", "1:a",
+                    "-shortest", "-fflags", "+shortest", "-max_interleave_delta", "100M");
+        }
+        Collections.addAll(command, "-c:v", "libx264", "-preset", "veryfast", "-pix_fmt", "yuv420p", "-c:a", "aac", videoOutputPath);
+        FFmpeg.executeAsync(command.toArray(new String[0]), this);
+    }
+
+    /** ffmpeg's answer for the card's mp4: made, the design is stored with it. */
+    @Override
+    public void apply(long executionId, int returnCode) {
+        if (returnCode == 0 && isAdded()) {
+            storeDesign(videoOutputPath);
+        } else {
+            android.util.Log.e("CardEditorFragment", "makeVideo: ffmpeg ended with " + returnCode);
+        }
+    }
+
+    /** Stores the design (new or re-edited) with its sample in my designs, then opens the share screen. */
+    public void storeDesign(String sample) {
+        templateModel.setSampleImg(sample);
         templateModel.setIsOffline(0);
         if (selectedVideo != null) {
             if (templateModel.getBackgroundJson() == null) {
@@ -464,7 +577,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
             reEditId = Integer.parseInt(store.insertCard(json));
         }
         Intent intent = new Intent(activity, ShareImgActivity.class);
-        intent.putExtra("img_path", preview.getPath());
+        intent.putExtra("img_path", sample);
         intent.putExtra("orientation", orientation);
         intent.putExtra("re_edit_id", reEditId);
         startActivity(intent);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +13,33 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
+import com.talrono.obfontpicker.ui.activity.ObFontMainActivity;
 import com.talrono.obshapecrop.ui.activity.ObCShapeListActivity;
 import com.ui.activity.BaseFragmentActivity;
 import com.ui.activity.EditActivity;
 import com.ui.activity.EditorActivity;
+import com.ui.activity.FullScreenActivity;
 import com.ui.activity.ShareImgActivity;
+import com.ui.view.sticker.StickerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,17 +49,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardEditorFragmentTest {
     @Rule
     public ServerRule server = new ServerRule();
-
-    static final String OFFLINE_JSON = "{\"json_id\":7,\"is_offline\":1,\"is_free\":1,\"width\":600,\"height\":900,"
-            + "\"background_json\":{\"background_image\":\"offline_json/portrait_bg.png\"},\"frame_json\":{\"frame_image\":\"\"},"
-            + "\"image_sticker_json\":[],\"sticker_json\":[],"
-            + "\"text_json\":[{\"text\":\"Jane\",\"color\":\"#FFFFFF\",\"shadow_color\":\"#000000\",\"font_name\":\"fonts/Chivo-Light.TTF\",\"size\":40}]}";
 
     static org.robolectric.android.controller.ActivityController<EditorActivity> editorController;
 
@@ -64,8 +71,13 @@ public class CardEditorFragmentTest {
 
     /** The editor as EditActivity opens it for the offline template. */
     static EditorActivity openEditor() {
+        return openEditor(Fixtures.OFFLINE_JSON);
+    }
+
+    /** The editor as EditActivity opens it for this offline template. */
+    static EditorActivity openEditor(String json) {
         Context context = ApplicationProvider.getApplicationContext();
-        Intent intent = new Intent(context, EditActivity.class).putExtra("is_offline", 1).putExtra("json_obj", OFFLINE_JSON)
+        Intent intent = new Intent(context, EditActivity.class).putExtra("is_offline", 1).putExtra("json_obj", json)
                 .putExtra("json_id", 7).putExtra("sample_width", 600f).putExtra("sample_height", 900f).putExtra("is_free", 1);
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         edit.findViewById(R.id.btnEdit).performClick();
@@ -80,13 +92,26 @@ public class CardEditorFragmentTest {
     }
 
     static File pngFile(String name, int color) throws Exception {
-        File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return Fixtures.pngFile(new File(ApplicationProvider.getApplicationContext().getFilesDir(), name), color);
+    }
+
+    /** The offline template with a 200 x 200 picture sticker of this image at (200, 300). */
+    static String withSticker(File image) {
+        return Fixtures.OFFLINE_JSON.replace("\"sticker_json\":[]", "\"sticker_json\":[{\"sticker_image\":\"" + image.getPath()
+                + "\",\"width\":200,\"height\":200,\"x_pos\":200,\"y_pos\":300}]");
+    }
+
+    /** A finger down and up at (x, y) of the view. */
+    static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the middle of a sticker on the editor's sticker view. */
+    static void tapSticker(StickerView view, Sticker sticker) {
+        float[] middle = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.matrix.mapPoints(middle);
+        tap(view, middle[0] * view.getWidth() / view.canvasWidth, middle[1] * view.getHeight() / view.canvasHeight);
     }
 
     @Test
@@ -101,32 +126,17 @@ public class CardEditorFragmentTest {
     }
 
     @Test
-    public void audioPickersSignUpPromptOpensThePremiumScreen() {
+    public void shapeScreensProButtonOpensThePremiumScreen() {
         EditorActivity activity = openEditor();
-        // the audio screens reach the editor through AppConfig3, as SpeechListFragment does
-        ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
+        activity.findViewById(R.id.btnEditorShape).performClick();
+        ObCShapeListActivity shapes = Robolectric.buildActivity(ObCShapeListActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        shapes.findViewById(EditorViewIds.btnPro).performClick();
 
         Intent premium = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
         assertEquals(4, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
-        assertEquals("tts", premium.getBundleExtra("bundle").getString("come_from"));
-    }
-
-    @Test
-    public void chosenFontGoesToTheSelectedText() throws Exception {
-        CardEditorFragment editor = editorOf(openEditor());
-        editor.getView().findViewById(R.id.btnEditorFont).performClick();
-        assertSame(editor, editor.fontPanel.fontSelectListener);
-        File font = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "Picked.ttf");
-        Files.copy(new File("src/main/assets/fonts/ObFont-Mono.ttf").toPath(), font.toPath());
-
-        // the font screen's answer reaches the panel, which hands the font to the editor
-        editor.fontPanel.onActivityResult(1712, 31122018, new Intent().putExtra("FONT_PATH", font.getPath()).putExtra("FONT_FAMILY_ID", 3));
-
-        TextSticker text = editor.textStickers.get(0);
-        assertEquals(font.getPath(), text.fontName);
-        assertEquals(font.getPath(), editor.templateModel.getTextJson().get(0).getFontName());
-        assertTrue(text.textPaint.getTypeface() != Typeface.DEFAULT);
+        assertEquals("shape_crop", premium.getBundleExtra("bundle").getString("come_from"));
     }
 
     @Test
@@ -164,7 +174,7 @@ public class CardEditorFragmentTest {
     }
 
     @Test
-    public void savedDesignIsInMyDesignsAndEditActivityReopensIt() {
+    public void savedDesignIsStoredAndSharedAsAContentUri() {
         EditorActivity activity = openEditor();
         activity.findViewById(R.id.btnEditorSave).performClick();
 
@@ -177,13 +187,119 @@ public class CardEditorFragmentTest {
         assertEquals(design.getSampleImg(), share.getStringExtra("img_path"));
         assertEquals("Jane", design.getTextJson().get(0).getText());
 
-        // my designs lists it and re-opens it in EditActivity
+        // the share screen hands the design out through the app's FileProvider
+        ShareImgActivity shareScreen = Robolectric.buildActivity(ShareImgActivity.class, share).setup().get();
+        shareScreen.findViewById(R.id.btnShareDesign).performClick();
+        Intent chooser = shadowOf(shareScreen).getNextStartedActivity();
+        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("image/png", activity.getContentResolver().getType(uri));
+    }
+
+    @Test
+    public void tapPicksTheSecondTextAndTheFontPickersFontGoesToIt() throws Exception {
+        EditorActivity activity = openEditor(Fixtures.OFFLINE_JSON.replace("\"size\":40}]", "\"size\":40},"
+                + "{\"text\":\"Acme\",\"color\":\"#000000\",\"font_name\":\"fonts/Chivo-Light.TTF\",\"size\":40,\"x_pos\":100,\"y_pos\":600}]"));
+        CardEditorFragment editor = editorOf(activity);
+        tapSticker(editor.stickerView, editor.textStickers.get(1));
+        assertSame(editor.textStickers.get(1), editor.stickerView.currentSticker);
+
+        editor.getView().findViewById(R.id.btnEditorFont).performClick();
+        ServerRule.await(() -> ObFontConfig.getInstance().fontPicker == editor.fontPanel);
+        editor.fontPanel.selectNewFontButton.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ObFontMainActivity picker = Robolectric.buildActivity(ObFontMainActivity.class, opened.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.listDownloadFont);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServerRule.await(picker::isFinishing);
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("fonts/ObFont-Mono.ttf", editor.textStickers.get(1).fontName);
+        assertEquals("fonts/ObFont-Mono.ttf", editor.templateModel.getTextJson().get(1).getFontName());
+        assertNotEquals("fonts/ObFont-Mono.ttf", editor.templateModel.getTextJson().get(0).getFontName());
+    }
+
+    @Test
+    public void pickedStickerIsDeletedAndTheSavedDesignNoLongerHasIt() throws Exception {
+        EditorActivity activity = openEditor(withSticker(pngFile("red.png", Color.RED)));
+        CardEditorFragment editor = editorOf(activity);
+        Sticker picture = editor.stickerView.stickers.get(0);
+        tapSticker(editor.stickerView, picture);
+        assertSame(picture, editor.stickerView.currentSticker);
+
+        float[] icon = editor.stickerView.iconCentre(picture);
+        tap(editor.stickerView, icon[0], icon[1]);
+        assertEquals(1, editor.stickerView.stickers.size());
+        activity.findViewById(R.id.btnEditorSave).performClick();
+
+        TemplateModel design = new BusinessCardDao(activity).getAllTemplates().get(0);
+        assertEquals(0, design.getStickerJson().size());
+        assertEquals("Jane", design.getTextJson().get(0).getText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardWithVideoAndMusicSavesAnMp4ThatFullScreenPlays() throws Exception {
+        File files = ApplicationProvider.getApplicationContext().getFilesDir();
+        File video = Fixtures.video(new File(files, "bg.mp4"), 4, "320x480", false);
+        File music = Fixtures.video(new File(files, "music.mp4"), 2, "16x16", true);
+        // the text drawn white at (100, 400)
+        EditorActivity activity = openEditor(Fixtures.OFFLINE_JSON.replace("\"size\":40}", "\"size\":40,\"opacity\":100,\"x_pos\":100,\"y_pos\":400}"));
+        CardEditorFragment editor = editorOf(activity);
+        editor.getView().findViewById(R.id.btnEditorBackground).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("img_path", video.getPath()).putExtra("orientation", 1));
+        editor.getView().findViewById(R.id.btnEditorMusic).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 44444,
+                new Intent().putExtra("TRIM_FILE_PATH", music.getPath()));
+
+        activity.findViewById(R.id.btnEditorSave).performClick();
+        BusinessCardDao designs = new BusinessCardDao(activity);
+        Fixtures.awaitLong(() -> !designs.getAllTemplates().isEmpty());
+        TemplateModel design = designs.getAllTemplates().get(0);
+        File mp4 = new File(design.getSampleImg());
+        assertEquals(mp4.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("img_path"));
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_type",
+                "-of", "csv=p=0", mp4.getPath()).start();
+        String streams = new String(probe.getInputStream().readAllBytes()).trim();
+        assertTrue(streams, streams.startsWith("video\naudio\n4.0"));
+        File frame = new File(files, "frame.png");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", mp4.getPath(), "-frames:v", "1", frame.getPath()).start().waitFor());
+        Bitmap shown = BitmapFactory.decodeByteArray(Files.readAllBytes(frame.toPath()), 0, (int) frame.length());
+        boolean text = false;
+        for (int x = 100; x < 250; x++) {
+            for (int y = 400; y < 470; y++) {
+                text |= Color.green(shown.getPixel(x, y)) > 200;
+            }
+        }
+        assertTrue(text);
+        assertTrue(Color.blue(shown.getPixel(10, 10)) > 200 && Color.red(shown.getPixel(10, 10)) < 60);
+
+        // my designs re-opens it and its card opens full screen, which plays the mp4
         CardFragment designsTab = new CardFragment();
         activity.getSupportFragmentManager().beginTransaction().add(designsTab, "designs").commitNow();
-        assertEquals(1, designsTab.cards.size());
         designsTab.openDesign(designsTab.cards.get(0));
-        Intent reopen = shadowOf(activity).getNextStartedActivity();
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, reopen).setup().get();
-        assertEquals(View.VISIBLE, edit.shareMenu.getVisibility());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.frontCard).performClick();
+        FullScreenActivity full = Robolectric.buildActivity(FullScreenActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertEquals(mp4.getPath(), full.imagePath);
+        assertEquals(View.VISIBLE, full.playerView.getVisibility());
+    }
+
+    @Test
+    public void musicPickerOpenedOnAFreshInstallListsTheServersCategories() throws Exception {
+        EditorActivity activity = openEditor();
+        ServerRule.await(() -> !AppPrefs.getInstance().getSessionToken().isEmpty());
+        activity.findViewById(R.id.btnEditorMusic).performClick();
+        ObAudioPickerMainActivity picker = Robolectric.buildActivity(ObAudioPickerMainActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        MusicFragment music = (MusicFragment) picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MusicFragment).findFirst().get();
+        ServerRule.await(() -> !music.getChildFragmentManager().getFragments().isEmpty());
+        ObMusicCategoryFragment category = (ObMusicCategoryFragment) music.getChildFragmentManager().getFragments().get(0);
+        ServerRule.await(() -> category.responseArrayList.size() > 0);
+        assertTrue(!picker.isFinishing());
     }
 }

@@ -2,19 +2,25 @@ package com.ui.view.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
 import unnamed.Sticker;
 import unnamed.StickerDrawable;
+import unnamed.StickerTouchListener;
 import unnamed.TextSticker;
 
 /**
  * A layer of stickers over a card. Stickers are placed in canvas units (the template's width and
  * height, canvasWidth x canvasHeight) and the whole layer is scaled to the view's size when drawn,
- * so a sticker at x = canvasWidth / 2 sits in the middle of the view at any size.
+ * so a sticker at x = canvasWidth / 2 sits in the middle of the view at any size. A tap selects the
+ * sticker under the finger; the selected sticker shows the icon of deleteIcon at its top-left corner.
  */
 public class StickerView extends FrameLayout {
     /** Hears that a sticker was taken off the view. */
@@ -31,6 +37,10 @@ public class StickerView extends FrameLayout {
     public boolean constrained;
     public float canvasWidth;
     public float canvasHeight;
+    /** What the selected sticker's icon does when touched (the editor hands in the delete action). */
+    public StickerTouchListener deleteIcon;
+    private boolean touchingIcon;
+    private final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public StickerView(Context context) {
         this(context, null);
@@ -94,6 +104,74 @@ public class StickerView extends FrameLayout {
         sticker.matrix.postTranslate(x, y);
     }
 
+    /** The topmost sticker whose box holds the canvas point (x, y), or null. */
+    public Sticker stickerAt(float x, float y) {
+        Matrix inverse = new Matrix();
+        float[] point = new float[2];
+        for (int i = stickers.size() - 1; i >= 0; i--) {
+            Sticker sticker = stickers.get(i);
+            point[0] = x;
+            point[1] = y;
+            if (sticker.matrix.invert(inverse)) {
+                inverse.mapPoints(point);
+                if (point[0] >= 0 && point[1] >= 0 && point[0] <= sticker.getWidth() && point[1] <= sticker.getHeight()) {
+                    return sticker;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where the icon of a sticker sits on the view: its top-left corner, in view pixels. */
+    public float[] iconCentre(Sticker sticker) {
+        float[] corner = new float[2];
+        sticker.matrix.mapPoints(corner);
+        corner[0] *= getWidth() / canvasWidth;
+        corner[1] *= getHeight() / canvasHeight;
+        return corner;
+    }
+
+    private float iconRadius() {
+        return 14 * getResources().getDisplayMetrics().density;
+    }
+
+    /** Down on the selected sticker's icon hands the touch to deleteIcon; down elsewhere selects the sticker under the finger. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (canvasWidth <= 0 || canvasHeight <= 0 || getWidth() == 0 || getHeight() == 0) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                float[] icon = currentSticker != null ? iconCentre(currentSticker) : null;
+                touchingIcon = deleteIcon != null && icon != null
+                        && Math.hypot(event.getX() - icon[0], event.getY() - icon[1]) <= iconRadius();
+                if (touchingIcon) {
+                    deleteIcon.onTouchDown(this, event);
+                } else {
+                    currentSticker = stickerAt(event.getX() * canvasWidth / getWidth(), event.getY() * canvasHeight / getHeight());
+                    invalidate();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (touchingIcon) {
+                    deleteIcon.onTouchMove(this, event);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (touchingIcon) {
+                    touchingIcon = false;
+                    deleteIcon.onTouchUp(this, event);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchingIcon = false;
+                break;
+            default:
+        }
+        return true;
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
@@ -109,5 +187,15 @@ public class StickerView extends FrameLayout {
             sticker.draw(canvas);
         }
         canvas.restore();
+        if (currentSticker != null && deleteIcon != null) {
+            float[] icon = iconCentre(currentSticker);
+            iconPaint.setColor(Color.RED);
+            canvas.drawCircle(icon[0], icon[1], iconRadius(), iconPaint);
+            iconPaint.setColor(Color.WHITE);
+            iconPaint.setStrokeWidth(iconRadius() / 4);
+            float arm = iconRadius() / 2;
+            canvas.drawLine(icon[0] - arm, icon[1] - arm, icon[0] + arm, icon[1] + arm, iconPaint);
+            canvas.drawLine(icon[0] - arm, icon[1] + arm, icon[0] + arm, icon[1] - arm, iconPaint);
+        }
     }
 }
