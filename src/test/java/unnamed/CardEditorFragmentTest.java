@@ -302,4 +302,20 @@ public class CardEditorFragmentTest {
         ServerRule.await(() -> category.responseArrayList.size() > 0);
         assertTrue(!picker.isFinishing());
     }
+
+    @Test
+    public void musicPickerRefusingTheSessionGetsTheEditorANewOne() throws Exception {
+        AppPrefs.getInstance().setSessionToken("no-such-token");
+        EditorActivity activity = openEditor();
+        activity.findViewById(R.id.btnEditorMusic).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ObAudioPickerMainActivity picker = Robolectric.buildActivity(ObAudioPickerMainActivity.class, opened).setup().get();
+        ServerRule.await(picker::isFinishing);
+        assertEquals(66666, shadowOf(picker).getResultCode());
+
+        shadowOf(activity).receiveResult(opened, 66666, null);
+        ServerRule.await(() -> !AppPrefs.getInstance().getSessionToken().isEmpty());
+        assertNotEquals("no-such-token", AppConfig3.getInstance().authToken);
+        assertEquals(AppPrefs.getInstance().getSessionToken(), AppConfig3.getInstance().authToken);
+    }
 }
