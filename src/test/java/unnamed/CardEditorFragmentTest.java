@@ -101,6 +101,13 @@ public class CardEditorFragmentTest {
                 + "\",\"width\":200,\"height\":200,\"x_pos\":200,\"y_pos\":300}]");
     }
 
+    /** What ffprobe tells of a media file: its streams' types, then its duration. */
+    static String streamsOf(String path) throws Exception {
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_type",
+                "-of", "csv=p=0", path).start();
+        return new String(probe.getInputStream().readAllBytes()).trim();
+    }
+
     /** A finger down and up at (x, y) of the view. */
     static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -261,9 +268,7 @@ public class CardEditorFragmentTest {
         TemplateModel design = designs.getAllTemplates().get(0);
         File mp4 = new File(design.getSampleImg());
         assertEquals(mp4.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("img_path"));
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_type",
-                "-of", "csv=p=0", mp4.getPath()).start();
-        String streams = new String(probe.getInputStream().readAllBytes()).trim();
+        String streams = streamsOf(mp4.getPath());
         assertTrue(streams, streams.startsWith("video\naudio\n4.0"));
         File frame = new File(files, "frame.png");
         assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", mp4.getPath(), "-frames:v", "1", frame.getPath()).start().waitFor());
@@ -317,5 +322,32 @@ public class CardEditorFragmentTest {
         ServerRule.await(() -> !AppPrefs.getInstance().getSessionToken().isEmpty());
         assertNotEquals("no-such-token", AppConfig3.getInstance().authToken);
         assertEquals(AppPrefs.getInstance().getSessionToken(), AppConfig3.getInstance().authToken);
+    }
+
+    @Test
+    public void cardWithMusicOnlySavesTheStillCardForTheMusicsLength() throws Exception {
+        File music = Fixtures.video(new File(ApplicationProvider.getApplicationContext().getFilesDir(), "music.mp4"), 2, "16x16", true);
+        EditorActivity activity = openEditor();
+        activity.findViewById(R.id.btnEditorMusic).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 44444,
+                new Intent().putExtra("TRIM_FILE_PATH", music.getPath()));
+
+        activity.findViewById(R.id.btnEditorSave).performClick();
+        BusinessCardDao designs = new BusinessCardDao(activity);
+        Fixtures.awaitLong(() -> !designs.getAllTemplates().isEmpty());
+        String streams = streamsOf(designs.getAllTemplates().get(0).getSampleImg());
+        assertTrue(streams, streams.matches("video\naudio\n2\\.[0-2]\\d*"));
+    }
+
+    @Test
+    public void noneInTheMusicPickerDropsThePickedMusic() {
+        EditorActivity activity = openEditor();
+        activity.findViewById(R.id.btnEditorMusic).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(opened, 44444, new Intent().putExtra("TRIM_FILE_PATH", "/sdcard/music.mp3"));
+        shadowOf(activity).receiveResult(opened, 33333, null);
+
+        activity.findViewById(R.id.btnEditorSave).performClick();
+        assertTrue(new BusinessCardDao(activity).getAllTemplates().get(0).getSampleImg().endsWith(".png"));
     }
 }
