@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
 
 import contentserver.ServerRule;
 import contentserver.Sessions;
@@ -43,16 +42,9 @@ public class ObCShapeListActivityTest {
         new CardEditorFragmentTest().closeEditor();
     }
 
-    /** The editor for the offline template, opened by CardEditorFragmentTest's package-private opener. */
-    static EditorActivity openEditor() throws Exception {
-        Method open = CardEditorFragmentTest.class.getDeclaredMethod("openEditor");
-        open.setAccessible(true);
-        return (EditorActivity) open.invoke(null);
-    }
-
     /** The shape list as the editor's shape tool opens it, once its first page is in. */
     private ObCShapeListActivity start() throws Exception {
-        editor = openEditor();
+        editor = CardEditorFragmentTest.openEditor();
         editor.findViewById(R.id.btnEditorShape).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ObCShapeListActivity.class.getName(), opened.intent.getComponent().getClassName());

@@ -69,7 +69,7 @@ public class ObCShapeMainActivityTest {
      */
     private ObCShapeMainActivity open() throws Exception {
         if (crop == null) {
-            EditorActivity editor = ObCShapeListActivityTest.openEditor();
+            EditorActivity editor = CardEditorFragmentTest.openEditor();
             editor.findViewById(R.id.btnEditorBackground).performClick();
             Intent background = shadowOf(editor).getNextStartedActivityForResult().intent;
             shadowOf(editor).receiveResult(background, Activity.RESULT_OK, new Intent().putExtra("img_path", photo.getPath()));
