@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * Font endpoints of the server stand-in, from data/fonts.json; each needs a live session.
  * getFontTags: one page (page, item_count) of tags, with is_next_page. searchFontFamilies: one
- * page of the families whose name or a tag contains search_category (any case). getFontsByCatalogId:
+ * page of the families whose name or a tag contains search_category (any case), only the free
+ * (is_free 1) or only the paid (is_free 0) ones where the request names is_free. getFontsByCatalogId:
  * the font files of family catalog_id, each with its URL under this server's /files/obfonts/.
  */
 public final class Fonts {
@@ -57,6 +58,7 @@ public final class Fonts {
     private static JsonObject search(Call call) throws ApiFailure {
         call.requireSession();
         String text = call.stringField("search_category", "").trim().toLowerCase(Locale.ROOT);
+        int isFree = call.intField("is_free", -1);
         List<JsonElement> found = new ArrayList<>();
         for (JsonElement element : fonts().getAsJsonArray("families")) {
             JsonObject family = element.getAsJsonObject();
@@ -64,7 +66,7 @@ public final class Fonts {
             for (JsonElement tag : family.getAsJsonArray("tags")) {
                 match |= tag.getAsString().toLowerCase(Locale.ROOT).contains(text);
             }
-            if (match) {
+            if (match && (isFree == -1 || isFree == family.get("is_free").getAsInt())) {
                 JsonObject answer = new JsonObject();
                 answer.add("catalog_id", family.get("catalog_id"));
                 answer.add("name", family.get("name"));

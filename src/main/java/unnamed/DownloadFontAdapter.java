@@ -18,12 +18,14 @@ import java.util.ArrayList;
 /**
  * The downloads tab's list: each family's name in its typeface with a drag handle. A tap hands
  * the family to itemClickListener; touching the handle hands the row to callbackSearch (drag).
+ * In a locked list (paid families for a user who is not premium) the handle shows a lock.
  */
 public class DownloadFontAdapter extends RecyclerView.Adapter<DownloadFontAdapter.FamilyHolder> {
     public final Activity activity;
     public final ArrayList<FontFamily> fontFamilies;
     public HolderCallback callbackSearch;
     public ItemClickListener itemClickListener;
+    public boolean locked;
 
     /** Told when a row's drag handle is touched. */
     public interface HolderCallback {
@@ -47,6 +49,9 @@ public class DownloadFontAdapter extends RecyclerView.Adapter<DownloadFontAdapte
         holder.fontName.setText(family.getName());
         if (family.getTypeface() != null) {
             holder.fontName.setTypeface(family.getTypeface());
+        }
+        if (locked) {
+            holder.dragHandle.setImageResource(R.drawable.ic_bg_lock);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

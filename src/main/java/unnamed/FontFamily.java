@@ -24,6 +24,15 @@ public class FontFamily {
     private ArrayList<FontItem> fontList;
     private transient Typeface typeface;
 
+    public FontFamily() {
+    }
+
+    /** A family found on the device (the custom tab): its name and its fonts. */
+    public FontFamily(String name, ArrayList<FontItem> fontList) {
+        this.name = name;
+        this.fontList = fontList;
+    }
+
     public Integer getCatalogId() {
         return catalogId;
     }

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * The fonts a template's texts can use: the bundled list (assets OFFLINE_FONT_LIST, fonts under
- * assets fonts/) plus the fonts downloaded before (files under FONT_FOLDER). downloadFonts fetches
+ * assets fonts/) plus the fonts downloaded before (files under FONT_FOLDER, and the font picker's
+ * families under ObFontConfig.fontDir/<catalog id>). downloadFonts fetches
  * the missing ones; when all have arrived the texts are pointed at the downloaded files and the
  * listener goes on with downloadImages(); the first failure calls onFontDownloadFailed(url).
  */
@@ -61,8 +62,11 @@ public class FontManager {
             e.printStackTrace();
             return null;
         }
-        File[] files = getFontFolder().listFiles();
-        if (files != null && files.length > 0) {
+        ArrayList<File> files = listFiles(getFontFolder());
+        for (File family : listFiles(new File(ObFontConfig.fontDir))) {
+            files.addAll(listFiles(family));
+        }
+        if (files.size() > 0) {
             JsonArray fontList = new JsonArray();
             for (File file : files) {
                 JsonObject font = new JsonObject();
@@ -77,6 +81,11 @@ public class FontManager {
             result.getAsJsonObject("data").getAsJsonArray("font_family").add(family);
         }
         return gson.fromJson(result, FontRequestResult.class);
+    }
+
+    private static ArrayList<File> listFiles(File folder) {
+        File[] files = folder.listFiles();
+        return files == null ? new ArrayList<File>() : new ArrayList<>(java.util.Arrays.asList(files));
     }
 
     /** Downloads the given fonts into the font folder, then tells the activity. */

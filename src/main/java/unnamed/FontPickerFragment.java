@@ -280,14 +280,14 @@ public class FontPickerFragment extends BaseFragment implements View.OnClickList
 
     public final void loadFontFamilies() {
 
-        // Without a saved JSON string or an adapter to notify there is nothing to rebuild. This
-        // also keeps onViewCreated from parsing before onResume or onActivityResult has stored a
-        // value.
-        if (this.savedFontPath == null || this.savedFontPath.isEmpty() || this.fontListAdapter == null)
+        // Without an adapter to notify there is nothing to rebuild. Until onResume or
+        // onActivityResult has stored a saved JSON string, the fonts the app ships are listed, as
+        // the picker's download tab does.
+        if (this.savedFontPath == null || this.fontListAdapter == null)
             return;
 
-        FontRequestResult fontRequestResult =
-                this.getGson().fromJson(savedFontPath, FontRequestResult.class);
+        FontRequestResult fontRequestResult = this.getGson().fromJson(this.savedFontPath.isEmpty()
+                ? ActivityUtils.readAssetFile(this.activity, "ob_font_json.json") : savedFontPath, FontRequestResult.class);
 
         String defaultFontUrl = ObFontConfig.getInstance().defaultFontFamilyJson;
         FontRequestResult defaultFontRequestResult =

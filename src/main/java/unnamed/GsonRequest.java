@@ -21,7 +21,8 @@ import java.util.Map;
  * A Volley request that sends a JSON body with the given headers and parses the JSON answer into
  * T with Gson. An answer whose code is not 200 is delivered as an ApiError. extraParams hold the
  * API name and request JSON for the log when an answer can't be parsed; a soft cache interval
- * keeps a cached answer fresh for that many milliseconds.
+ * keeps a cached answer fresh for that many milliseconds. The cache key takes the body, so two
+ * requests to one URL with different bodies keep their own answers.
  */
 public class GsonRequest<T> extends Request<T> {
     private static final String TAG = "GsonRequest";
@@ -46,6 +47,11 @@ public class GsonRequest<T> extends Request<T> {
 
     public void setSoftCacheInterval(long softCacheInterval) {
         this.softCacheInterval = softCacheInterval;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return body == null ? super.getCacheKey() : super.getCacheKey() + "\n" + body;
     }
 
     @Override

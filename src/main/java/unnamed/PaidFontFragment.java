@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.digitalvideobusinesscardmaker.R;
-
-/** The font picker's paid tab in its plainest form: a note that the tab has no fonts to offer. */
-public class PaidFontFragment extends BaseFragment {
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ob_font_tab_empty, container, false);
-        ((TextView) view.findViewById(R.id.txtEmptyTab)).setText(R.string.ob_font_paid_empty);
-        return view;
+/**
+ * The font picker's paid tab: the server catalog's paid families (is_free 0), listed as the free
+ * tab lists its own. For a user who is not premium they are locked: a tap opens the premium screen.
+ */
+public class PaidFontFragment extends FreeFontFragment {
+    public PaidFontFragment() {
+        isFree = 0;
     }
 }

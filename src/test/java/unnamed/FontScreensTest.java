@@ -1,22 +1,24 @@
 package unnamed;
 
+import static contentserver.Fixtures.await;
+import static contentserver.Fixtures.awaitLong;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Typeface;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
 import com.talrono.obfontpicker.ui.activity.ObFontBaseFragmentActivity;
 import com.talrono.obfontpicker.ui.activity.ObFontMainActivity;
 import com.ui.activity.BaseFragmentActivity;
+import com.ui.activity.EditActivity;
+import com.ui.activity.EditorActivity;
 
 import contentserver.ServerRule;
 
@@ -28,25 +30,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
 
+/** The editor's font panel, the font picker's tabs and its search, from the editor of an offline template on a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class FontScreensTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private final List<String> applied = new ArrayList<>();
-    private BaseFragmentActivity host;
-    private FontPickerFragment panel;
+    private EditorActivity editor;
+    private ShadowActivity.IntentForResult opened;
 
-    /** The editor's part: a host screen adds the font panel, which receives the chosen fonts. */
-    private void openPanel() throws InterruptedException {
-        host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        panel = new FontPickerFragment();
-        panel.fontSelectListener = (index, path, typeface) -> applied.add(path);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.layoutFHostFragment, panel).commitNow();
-        ServerRule.await(() -> ObFontConfig.getInstance().fontPicker == panel);
+    /** The editor's font button shows the panel. */
+    private FontPickerFragment openPanel() {
+        editor = CardEditorFragmentTest.openEditor();
+        CardEditorFragment card = CardEditorFragmentTest.editorOf(editor);
+        card.getView().findViewById(R.id.btnEditorFont).performClick();
+        return card.fontPanel;
+    }
+
+    /** The panel's "select new font" button opens the picker. */
+    private ObFontMainActivity openPicker() {
+        openPanel().selectNewFontButton.performClick();
+        opened = shadowOf(editor).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(ObFontMainActivity.class, opened.intent).setup().get();
+    }
+
+    /** The list of the picker's tab at position, once it holds count rows. */
+    private static RecyclerView tab(ObFontMainActivity picker, int position, int count) throws InterruptedException {
+        picker.viewPager.setCurrentItem(position, false);
+        RecyclerView list = picker.adapter.getItem(position).getView().findViewById(R.id.listDownloadFont);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == count);
+        return list;
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -56,69 +71,97 @@ public class FontScreensTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).itemView.findViewById(R.id.txtFontName)).getText().toString();
+    }
+
+    /** Taps the row, waits for the picker to close and hands its answer to the editor. */
+    private Intent choose(ObFontMainActivity picker, RecyclerView list, int position) throws InterruptedException {
+        row(list, position).itemView.performClick();
+        awaitLong(picker::isFinishing);
+        assertEquals(31122018, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(editor).receiveResult(opened.intent, 31122018, result);
+        return result;
+    }
+
     @Test
-    public void panelListsSavedFamiliesWithoutTheDefaultAndGetMoreOpensThePicker() throws Exception {
-        PreferenceStore.getInstance().saveFontResultJson(ActivityUtils.readAssetFile(
-                ApplicationProvider.getApplicationContext(), "ob_font_json.json"));
-        // two default families: a saved family is listed once, the default one not at all
-        ObFontConfig.getInstance().defaultFontFamilyJson = ObFontConfig.getInstance().defaultFontFamilyJson
-                .replace("\"font_family\": [", "\"font_family\": [{\"catalog_id\": 9, \"name\": \"Other\", \"font_list\": []},");
-        openPanel();
+    public void panelListsTheShippedFontsOnAFreshInstall() throws Exception {
+        FontPickerFragment panel = openPanel();
         RecyclerView families = panel.fontListView;
-        ServerRule.await(() -> families.getAdapter().getItemCount() == 2);
+        // the shipped Mono family (the default family is left out) and the "get more" card
+        await(() -> families.getAdapter().getItemCount() == 2);
         assertEquals("Mono", panel.fontFamilies.get(0).getName());
-        assertEquals("fonts/ObFont-Default.ttf", panel.fontUrls.get(0));
 
         row(families, 1).itemView.findViewById(R.id.btnGetMore).performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(ObFontMainActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(ObFontMainActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
-    public void fontChosenInTheDownloadTabGoesBackToTheEditor() throws Exception {
-        openPanel();
-        panel.selectNewFontButton.performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+    public void freeAndPaidTabsListTheCatalogAndAPaidFamilyIsLockedForAFreeUser() throws Exception {
+        ObFontMainActivity picker = openPicker();
+        RecyclerView free = tab(picker, 1, 2);
+        assertEquals("Aurora", name(free, 0));
+        assertEquals("Harbor", name(free, 1));
 
-        ObFontMainActivity picker = Robolectric.buildActivity(ObFontMainActivity.class, opened.intent).setup().get();
-        RecyclerView list = picker.findViewById(R.id.listDownloadFont);
-        RecyclerView.ViewHolder mono = row(list, 0);
-        assertEquals("Mono", ((TextView) mono.itemView.findViewById(R.id.txtFontName)).getText().toString());
-        mono.itemView.performClick();
-        ServerRule.await(picker::isFinishing);
-
-        Intent result = shadowOf(picker).getResultIntent();
-        assertEquals(31122018, shadowOf(picker).getResultCode());
-        assertEquals("fonts/ObFont-Mono.ttf", result.getStringExtra("FONT_PATH"));
-        shadowOf(host).receiveResult(opened.intent, 31122018, result);
-        assertEquals("fonts/ObFont-Mono.ttf", applied.get(0));
+        RecyclerView paid = tab(picker, 2, 1);
+        assertEquals("Summit", name(paid, 0));
+        row(paid, 0).itemView.performClick();
+        Intent premium = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals(4, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
+        assertEquals("font", premium.getBundleExtra("bundle").getString("come_from"));
+        assertTrue(!picker.isFinishing());
     }
 
     @Test
-    public void searchedTagFamilyDownloadsIntoFontDirAndIsSavedAsDownloaded() throws Exception {
-        openPanel();
-        ObFontConfig.getInstance().sessionToken = "";
-        Intent intent = new Intent(host, ObFontBaseFragmentActivity.class).putExtra("EXTRA_FRAGMENT_SIGNUP", 8);
+    public void customTabListsAFontFileOnTheDeviceAndATapAppliesIt() throws Exception {
+        File font = new File(Environment.getExternalStorageDirectory(), "Download/MyHand.ttf");
+        font.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/fonts/ObFont-Mono.ttf").toPath(), font.toPath());
+        ObFontMainActivity picker = openPicker();
+        RecyclerView custom = tab(picker, 3, 1);
+        assertEquals("MyHand", name(custom, 0));
+
+        choose(picker, custom, 0);
+        assertEquals(font.getAbsolutePath(), CardEditorFragmentTest.editorOf(editor).textStickers.get(0).fontName);
+    }
+
+    @Test
+    public void twoSearchesWithDifferentWordsGetTheirOwnAnswersAndAFamilyDownloads() throws Exception {
+        ObFontMainActivity picker = openPicker();
+        picker.searchButton.performClick();
+        Intent intent = shadowOf(picker).getNextStartedActivity();
         ObFontBaseFragmentActivity screen = Robolectric.buildActivity(ObFontBaseFragmentActivity.class, intent).setup().get();
         RecyclerView tags = screen.findViewById(R.id.tagsRecyclerView);
         ServerRule.await(() -> tags.getAdapter().getItemCount() == 6);
+        RecyclerView results = screen.findViewById(R.id.listAllFont);
 
         row(tags, 1).itemView.findViewById(R.id.tagItemLay).performClick();
-        RecyclerView results = screen.findViewById(R.id.listAllFont);
-        ServerRule.await(() -> results.getAdapter().getItemCount() == 1);
-        TextView harbor = row(results, 0).itemView.findViewById(R.id.txtFontName);
-        assertEquals("Harbor", harbor.getText().toString());
-        assertEquals("Serif", PreferenceStore.getInstance().getRecentTags().get(0));
+        ServerRule.await(() -> results.getAdapter().getItemCount() == 1 && "Harbor".equals(name(results, 0)));
+        row(tags, 3).itemView.findViewById(R.id.tagItemLay).performClick();
+        ServerRule.await(() -> results.getAdapter().getItemCount() == 1 && "Summit".equals(name(results, 0)));
+        assertEquals("Condensed", PreferenceStore.getInstance().getRecentTags().get(0));
 
-        ((View) harbor.getParent()).performClick();
-        File file = new File(ObFontConfig.fontDir, "102/Harbor-Regular.ttf");
-        ServerRule.await(() -> PreferenceStore.getInstance().getCachedFontJson().contains("Harbor"));
-        assertTrue(file.length() > 0);
-        FontRequestResult saved = ObFontConfig.getInstance().getJsonParser().fromJson(
-                PreferenceStore.getInstance().getCachedFontJson(), FontRequestResult.class);
-        FontFamily downloaded = saved.getData().getFontFamily().get(saved.getData().getFontFamily().size() - 1);
-        assertEquals(0, downloaded.getIsOffline());
-        assertEquals("file://" + file.getPath(), downloaded.getFontList().get(0).getFontUrl());
-        assertNotNull(Typeface.createFromFile(file));
+        ((View) row(results, 0).itemView.findViewById(R.id.txtFontName).getParent()).performClick();
+        awaitLong(() -> PreferenceStore.getInstance().getCachedFontJson().contains("Summit"));
+        assertTrue(new File(ObFontConfig.fontDir, "103/Summit-Regular.ttf").length() > 0);
+    }
+
+    @Test
+    public void designSavedWithADownloadedFontReopensWithIt() throws Exception {
+        ObFontMainActivity picker = openPicker();
+        choose(picker, tab(picker, 1, 2), 1);
+        String harbor = "file://" + new File(ObFontConfig.fontDir, "102/Harbor-Regular.ttf").getPath();
+        assertEquals(harbor, CardEditorFragmentTest.editorOf(editor).templateModel.getTextJson().get(0).getFontName());
+
+        editor.findViewById(R.id.btnEditorSave).performClick();
+        CardFragment designsTab = new CardFragment();
+        editor.getSupportFragmentManager().beginTransaction().add(designsTab, "designs").commitNow();
+        designsTab.openDesign(designsTab.cards.get(0));
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        awaitLong(() -> edit.templateModel.getTextJson().get(0).getFontName().startsWith("file://"));
+        assertEquals(harbor, edit.templateModel.getTextJson().get(0).getFontName());
     }
 }
