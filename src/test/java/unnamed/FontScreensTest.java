@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -40,6 +41,16 @@ public class FontScreensTest {
 
     private EditorActivity editor;
     private ShadowActivity.IntentForResult opened;
+    private Intent reopened;
+
+    /** The next screen of that class the app started; the ones started before it are passed over. */
+    private static Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
 
     /** The editor's font button shows the panel. */
     private FontPickerFragment openPanel() {
@@ -108,8 +119,7 @@ public class FontScreensTest {
         RecyclerView paid = tab(picker, 2, 1);
         assertEquals("Summit", name(paid, 0));
         row(paid, 0).itemView.performClick();
-        Intent premium = shadowOf(editor).getNextStartedActivity();
-        assertEquals(BaseFragmentActivity.class.getName(), premium.getComponent().getClassName());
+        Intent premium = started(BaseFragmentActivity.class);
         assertEquals(4, premium.getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0));
         assertEquals("font", premium.getBundleExtra("bundle").getString("come_from"));
         assertTrue(!picker.isFinishing());
@@ -160,8 +170,11 @@ public class FontScreensTest {
         CardFragment designsTab = new CardFragment();
         editor.getSupportFragmentManager().beginTransaction().add(designsTab, "designs").commitNow();
         designsTab.openDesign(designsTab.cards.get(0));
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        awaitLong(() -> edit.templateModel.getTextJson().get(0).getFontName().startsWith("file://"));
-        assertEquals(harbor, edit.templateModel.getTextJson().get(0).getFontName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, started(EditActivity.class)).setup().get();
+        edit.findViewById(R.id.btnEdit).performClick();
+        // the font is found on the device, not asked of the server, and the editor shows the text in it
+        await(() -> (reopened = started(EditorActivity.class)) != null);
+        EditorActivity editorAgain = Robolectric.buildActivity(EditorActivity.class, reopened).setup().get();
+        assertEquals(harbor, CardEditorFragmentTest.editorOf(editorAgain).textStickers.get(0).fontName);
     }
 }
