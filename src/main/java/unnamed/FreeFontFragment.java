@@ -84,6 +84,7 @@ public class FreeFontFragment extends BaseFragment implements ItemClickListener 
         post(ObFontConfig.getInstance().searchUrl, params, FontRequestResult.class, new Response.Listener<FontRequestResult>() {
             @Override
             public void onResponse(FontRequestResult response) {
+                sessionRenewed = false;
                 if (isAdded() && response.getData() != null && response.getData().getFontFamily() != null) {
                     showFamilies(response.getData().getFontFamily());
                 }
@@ -121,7 +122,10 @@ public class FreeFontFragment extends BaseFragment implements ItemClickListener 
         RequestQueueHolder.getInstance(baseActivity).getRequestQueue().add(request);
     }
 
-    /** A refused session is renewed once and the list asked again; other failures show the error view. */
+    /**
+     * A refused session is renewed once and the list asked again; other failures are told, over
+     * the error view while the list is empty.
+     */
     public class FailureListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
@@ -134,7 +138,7 @@ public class FreeFontFragment extends BaseFragment implements ItemClickListener 
                 renewSession();
                 return;
             }
-            errorView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(fontFamilies.isEmpty() ? View.VISIBLE : View.GONE);
             Toast.makeText(baseActivity, AppLog.getErrorMessage(error, baseActivity), Toast.LENGTH_SHORT).show();
         }
     }
@@ -151,7 +155,11 @@ public class FreeFontFragment extends BaseFragment implements ItemClickListener 
         post(ObFontConfig.getInstance().downloadUrl, params, FontListResponse.class, new Response.Listener<FontListResponse>() {
             @Override
             public void onResponse(FontListResponse response) {
-                downloadFont(response.getData().getFontList().get(0));
+                if (response.getData() != null && response.getData().getFontList() != null && !response.getData().getFontList().isEmpty()) {
+                    downloadFont(response.getData().getFontList().get(0));
+                } else {
+                    new FailureListener().onErrorResponse(new VolleyError(getString(R.string.ob_font_err_try_again)));
+                }
             }
         });
     }
