@@ -49,7 +49,6 @@ public final class ContentServer {
         Patterns.register();
         StockVideos.register();
         Music.register();
-        // later parts register their endpoints here (catalogs, music, fonts, stock video ...)
     }
 
     private ContentServer() {

@@ -144,18 +144,9 @@ public class BackgroundScreenTest {
         Fixtures.awaitLong(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Intent trim = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
-        VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
-        trimmer.binding.trimmerView.saveButton.performClick();
-        Fixtures.awaitLong(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf(host).receiveResult(trim, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
+        saveTrimAndCrop(trim);
 
-        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
-        VideoCropActivity cropper = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get();
-        cropper.saveButton.performClick();
-        Fixtures.awaitLong(cropper::isFinishing);
-        shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        saveCrop();
 
         assertTrue(host.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
@@ -270,22 +261,32 @@ public class BackgroundScreenTest {
 
         // the trimmer answers while the list is still open: trim, and yes, crop 4:3 to the 9:16 card
         Intent trim = shadowOf(host).getNextStartedActivityForResult().intent;
+        saveTrimAndCrop(trim);
+        // then the list passes the preview's answer on
+        shadowOf(list).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(host).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        saveCrop();
+        assertTrue(host.isFinishing());
+        assertTrue(shadowOf(host).getResultIntent().getStringExtra("img_path").endsWith(backgrounds.cropOutputPath));
+    }
+
+    /** Saves the trimmer's cut, answers Yes to the crop question and hands the answer to the host. */
+    private void saveTrimAndCrop(Intent trim) throws InterruptedException {
         VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
         trimmer.binding.trimmerView.saveButton.performClick();
         Fixtures.awaitLong(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(host).receiveResult(trim, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
-        // then the list passes the preview's answer on
-        shadowOf(list).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        shadowOf(host).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
 
+    /** Saves the crop screen the host started and hands its answer to the host. */
+    private void saveCrop() throws InterruptedException {
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         VideoCropActivity cropper = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get();
         cropper.saveButton.performClick();
         Fixtures.awaitLong(cropper::isFinishing);
         shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        assertTrue(host.isFinishing());
-        assertTrue(shadowOf(host).getResultIntent().getStringExtra("img_path").endsWith(backgrounds.cropOutputPath));
     }
 }

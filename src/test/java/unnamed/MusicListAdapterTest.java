@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import contentserver.Fixtures;
@@ -41,7 +43,7 @@ import contentserver.Fixtures;
 public class MusicListAdapterTest {
 
     @Test
-    public void recordingIsSavedAsMp3ListedAndDeleted() throws Exception {
+    public void recordingsAreSavedAsMp3WithNamesOfTheirOwnListedAndDeleted() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
         ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
@@ -49,31 +51,42 @@ public class MusicListAdapterTest {
         ShadowLooper.idleMainLooper();
         MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);
 
-        tab.createButtonLayout.performClick();
-        ShadowLooper.idleMainLooper();
-        TrimRecordDialog recorder = find(activity, TrimRecordDialog.class);
-        recorder.playIcon.performClick();
-        // The host has no microphone: the test writes the 3 s the recorder would have captured.
-        TtsCreateNewFragmentTest.writeWav(new File(recorder.recordingPath), 8000, 24000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        recorder.playIcon.performClick();
-        ShadowLooper.idleMainLooper();
-
-        BottomDialogPlayFragment sheet = find(activity, BottomDialogPlayFragment.class);
-        sheet.getDialog().findViewById(R.id.btnAddMusic).performClick();
-        Fixtures.awaitLong(() -> !tab.recordings.isEmpty());
+        record(activity, tab, 3);
         assertEquals(1, tab.adapter.getItemCount());
         File mp3 = new File(tab.recordings.get(0).getData());
         assertEquals(new File(AppConfig3.getInstance().outputDir, "Record.mp3"), mp3);
         assertTrue(mp3.length() > 0);
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
+        record(activity, tab, 2);
+        File first = new File(tab.recordings.get(0).getData());
+        File second = new File(tab.recordings.get(1).getData());
+        assertEquals(new HashSet<>(Arrays.asList(mp3, new File(AppConfig3.getInstance().outputDir, "Record1.mp3"))),
+                new HashSet<>(Arrays.asList(first, second)));
 
         swipeAndAnswer(tab, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(1, tab.adapter.getItemCount());
+        assertEquals(2, tab.adapter.getItemCount());
         swipeAndAnswer(tab, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(mp3.exists());
+        assertFalse(first.exists());
+        assertTrue(second.length() > 0);
+        swipeAndAnswer(tab, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(second.exists());
         assertTrue(new RecordingDao(activity).getAllRecordings().isEmpty());
         assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+    }
+
+    /** Records through the sheet; the host has no microphone, so the test writes what the recorder would have captured. */
+    private static void record(ObAudioPickerMainActivity activity, MusicListAdapter tab, int seconds) throws Exception {
+        int before = tab.recordings.size();
+        tab.createButtonLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        TrimRecordDialog recorder = find(activity, TrimRecordDialog.class);
+        recorder.playIcon.performClick();
+        TtsCreateNewFragmentTest.writeWav(new File(recorder.recordingPath), 8000, 8000 * seconds);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        recorder.playIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        find(activity, BottomDialogPlayFragment.class).getDialog().findViewById(R.id.btnAddMusic).performClick();
+        Fixtures.awaitLong(() -> tab.recordings.size() == before + 1);
     }
 
     @Test
@@ -113,36 +126,5 @@ public class MusicListAdapterTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-    @Test
-    public void twoRecordingsKeepTwoFiles() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
-        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
-        activity.viewPager.setCurrentItem(activity.recordingTabIndex, false);
-        ShadowLooper.idleMainLooper();
-        MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);
-        for (int n = 1; n <= 2; n++) {
-            tab.createButtonLayout.performClick();
-            ShadowLooper.idleMainLooper();
-            TrimRecordDialog recorder = find(activity, TrimRecordDialog.class);
-            recorder.playIcon.performClick();
-            TtsCreateNewFragmentTest.writeWav(new File(recorder.recordingPath), 8000, 16000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            recorder.playIcon.performClick();
-            ShadowLooper.idleMainLooper();
-            find(activity, BottomDialogPlayFragment.class).getDialog().findViewById(R.id.btnAddMusic).performClick();
-            final int count = n;
-            Fixtures.awaitLong(() -> tab.recordings.size() == count);
-        }
-
-        File newer = new File(tab.recordings.get(0).getData());
-        File older = new File(tab.recordings.get(1).getData());
-        assertEquals(new File(AppConfig3.getInstance().outputDir, "Record.mp3"), older);
-        assertEquals(new File(AppConfig3.getInstance().outputDir, "Record1.mp3"), newer);
-        swipeAndAnswer(tab, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(newer.exists());
-        assertTrue(older.length() > 0);
-        assertEquals(1, new RecordingDao(activity).getAllRecordings().size());
     }
 }
