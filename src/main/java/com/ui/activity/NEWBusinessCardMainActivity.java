@@ -32,7 +32,7 @@ import unnamed.ApiError;
 import unnamed.AppConfig2;
 import unnamed.AppInfo;
 import unnamed.AppPrefs;
-import unnamed.AutoScrollTask;
+import unnamed.AutoScrollRunnable;
 import unnamed.AutoSlider;
 import unnamed.CardDatabase;
 import unnamed.CardFragment;
@@ -59,12 +59,11 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
     /** The template catalog's first page: as many cards as the home lists. */
     public static final String SAMPLE_CARDS_BODY = "{\"page\":1,\"item_count\":100}";
 
-    /** The in-house apps banner, moved on by AutoScrollTask. */
+    /** The in-house apps banner, moved on by its AutoSlider's AutoScrollRunnable. */
     public ViewPager viewPager;
     public Handler handler = new Handler(Looper.getMainLooper());
     public int currentPosition;
     public AutoSlider slider;
-    public AutoScrollTask autoScrollTask;
     public ViewPager homePager;
 
     @Override
@@ -225,8 +224,8 @@ public class NEWBusinessCardMainActivity extends AppCompatActivity implements Vi
         appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         appList.setAdapter(new InhouseAdAdapter(this, apps, new GlideImageLoader(getApplicationContext())));
         appList.setVisibility(View.VISIBLE);
-        autoScrollTask = new AutoScrollTask(this);
-        handler.postDelayed(autoScrollTask, 5000);
+        slider.handler = handler;
+        handler.postDelayed(new AutoScrollRunnable(slider), 2500L);
     }
 
     @Override

@@ -170,8 +170,10 @@ public class HomeTest {
         assertEquals(3, home.viewPager.getAdapter().getCount());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.listInhouseApps)).getAdapter().getItemCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(1, home.viewPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(2, home.viewPager.getCurrentItem());
         home.viewPager.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
