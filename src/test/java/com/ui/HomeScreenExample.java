@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ui.activity.NEWBusinessCardMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +20,28 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import contentserver.ServerRule;
+
 /**
  * The program's start on the host: Robolectric plays the device. It starts the launcher as the
- * system would, prints what the screen shows and saves a screenshot to target/home-screen.png.
+ * system would, with the content server stand-in on this machine, prints what the screen shows
+ * once the server's answers are in and saves a screenshot to target/home-screen.png.
  * Run it with the README's start command; the test suite leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenExample {
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Test
     public void start() throws Exception {
         Activity home = Robolectric.buildActivity(NEWBusinessCardMainActivity.class).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        // two seconds for the server's templates and in-house apps to arrive
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         View root = home.getWindow().getDecorView();
         System.out.println("== " + home.getClass().getSimpleName() + " shows:");
         print(root, "");
