@@ -49,10 +49,11 @@ public class StockVideoTest {
         VideoAdapter.isLoading = false;
     }
 
-    private StockVideoFragment openList() throws InterruptedException {
-        // as BackgroundFragment2's search button: no extras
+    /** The search list as the background screen's search button opens it. */
+    private StockVideoFragment openList(BackgroundFragment2 backgrounds) throws InterruptedException {
+        backgrounds.searchButton.performClick();
         ObStockVidListPortraitActivity activity = Robolectric.buildActivity(ObStockVidListPortraitActivity.class,
-                new Intent()).setup().get();
+                shadowOf(backgrounds.getActivity()).getNextStartedActivityForResult().intent).setup().get();
         StockVideoFragment list = activity.fragment;
         // all twelve videos: page 1, then page 2 asked for at the list's end
         ServerRule.await(() -> list.videos.size() == 12 && !list.videos.contains(null));
@@ -99,7 +100,7 @@ public class StockVideoTest {
 
     @Test
     public void searchReturnsMatchingVideosPageByPage() throws Exception {
-        StockVideoFragment list = openList();
+        StockVideoFragment list = openList(openBackgrounds());
         search(list, "ocean");
         // page 1 holds six ocean videos; the list asks for page 2 at its end, which holds the seventh
         ServerRule.await(() -> list.videos.size() == 7 && !list.videos.contains(null));
@@ -111,7 +112,7 @@ public class StockVideoTest {
 
     @Test
     public void freeSearchLimitBlocksTheNextQueryUnlessPurchased() throws Exception {
-        StockVideoFragment list = openList();
+        StockVideoFragment list = openList(openBackgrounds());
         SessionPrefs prefs = SessionPrefs.getInstance();
         // today's searches are used up (the day started on the device clock)
         prefs.editor.putLong("obstockvideo_reward_time", ShadowSystem.currentTimeMillis()).commit();
@@ -131,10 +132,9 @@ public class StockVideoTest {
 
     @Test
     public void previewSetBackgroundDownloadsAndReturnsThePath() throws Exception {
-        // the background screen of a 9:16 card, the stock screens' listener
-        Intent card = new Intent().putExtra("orientation", 1).putExtra("image_ratio_width", 1080f).putExtra("image_ratio_height", 1920f);
-        BackgroundActivityPortrait backgrounds = Robolectric.buildActivity(BackgroundActivityPortrait.class, card).setup().get();
-        StockVideoFragment list = openList();
+        BackgroundFragment2 screen = openBackgrounds();
+        Activity backgrounds = screen.getActivity();
+        StockVideoFragment list = openList(screen);
         // a tap on the first card: no ad loads, so the preview opens
         list.videoRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

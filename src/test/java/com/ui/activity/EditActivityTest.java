@@ -235,8 +235,10 @@ public class EditActivityTest {
         assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(preview.getPath(), full.getStringExtra("img_path"));
         assertEquals(1, full.getIntExtra("orientation", -1));
-        assertEquals(600f, full.getFloatExtra("image_ratio_width", 0), 0);
-        assertEquals(900f, full.getFloatExtra("image_ratio_height", 0), 0);
+        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, full).setup().get();
+        assertEquals(View.VISIBLE, screen.gifView.getVisibility());
+        assertEquals(View.GONE, screen.playerView.getVisibility());
+        assertEquals(600f / 900f, screen.frontCardView.ratio, 0.001f);
     }
 
     @Test
