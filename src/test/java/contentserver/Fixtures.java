@@ -1,9 +1,17 @@
 package contentserver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
+import com.digitalvideobusinesscardmaker.R;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
+import com.ui.activity.EditorActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -11,7 +19,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What several test classes share: the offline template, a small PNG, a clip and a tone made by ffmpeg, and the waits. */
+/** What several test classes share: the offline template, a small PNG, a clip and a tone made by ffmpeg, the waits and the music picker's opener. */
 public final class Fixtures {
     /** An offline template as the home hands it on: one text, the shipped background, no photo slot. */
     public static final String OFFLINE_JSON = "{\"json_id\":7,\"is_offline\":1,\"is_free\":1,\"width\":600,\"height\":900,"
@@ -52,6 +60,14 @@ public final class Fixtures {
         Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(file.getPath() + ".log")).start();
         assertTrue(p.waitFor(60, TimeUnit.SECONDS) && p.exitValue() == 0);
         return file;
+    }
+
+    /** The audio picker as the editor's Music button opens it (request 44444), with the editor's session and folders. */
+    public static ObAudioPickerMainActivity musicPicker(EditorActivity editor) {
+        editor.findViewById(R.id.btnEditorMusic).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(44444, opened.requestCode);
+        return Robolectric.buildActivity(ObAudioPickerMainActivity.class, opened.intent).setup().get();
     }
 
     /** Runs the main looper, its clock going on, until done holds; fails after ten seconds. */

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -88,11 +89,16 @@ public class DeviceMusicTest {
         }
     }
 
-    /** The audio tool's screen on its my-music tab. */
+    @After
+    public void closeEditor() {
+        new CardEditorFragmentTest().closeEditor();
+    }
+
+    /** The audio tool's screen, opened by the editor's Music button, on its my-music tab. */
     private ObAudioPickerMainActivity open() {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ObAudioPickerMainActivity host = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        ObAudioPickerMainActivity host = Fixtures.musicPicker(CardEditorFragmentTest.openEditor());
         host.viewPager.setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
         return host;
@@ -119,7 +125,6 @@ public class DeviceMusicTest {
         values.put("mime_type", "audio/mpeg");
         values.put("title_key", "test song");
         ApplicationProvider.getApplicationContext().getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), values);
-        AppConfig3.getInstance().outputDir = tmp.newFolder("out").getPath();
 
         ObAudioPickerMainActivity host = open();
         AudioPickerFragment picker = find(host, AudioPickerFragment.class);

@@ -24,9 +24,9 @@ import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 
 import contentserver.Fixtures;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,12 +41,16 @@ import contentserver.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicListAdapterTest {
+    @After
+    public void closeEditor() {
+        new CardEditorFragmentTest().closeEditor();
+    }
 
     @Test
     public void recordingsAreSavedAsMp3WithNamesOfTheirOwnListedAndDeleted() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
-        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        ObAudioPickerMainActivity activity = Fixtures.musicPicker(CardEditorFragmentTest.openEditor());
         activity.viewPager.setCurrentItem(activity.recordingTabIndex, false);
         ShadowLooper.idleMainLooper();
         MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);

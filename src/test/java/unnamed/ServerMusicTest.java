@@ -14,24 +14,37 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
+import com.ui.activity.EditorActivity;
 
+import contentserver.Fixtures;
 import contentserver.ServerRule;
-import contentserver.Sessions;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerMusicTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void closeEditor() {
+        new CardEditorFragmentTest().closeEditor();
+    }
+
+    /** The picker from the editor's Music button, once the editor holds a session (stored, or fetched from the server). */
+    private static ObAudioPickerMainActivity openPicker() throws InterruptedException {
+        EditorActivity editor = CardEditorFragmentTest.openEditor();
+        ServerRule.await(() -> !AppConfig3.getInstance().authToken.isEmpty());
+        return Fixtures.musicPicker(editor);
+    }
 
     private static <T> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
@@ -50,8 +63,7 @@ public class ServerMusicTest {
 
     @Test
     public void categoryPagesAndTrackDownloads() throws Exception {
-        AppConfig3.getInstance().authToken = Sessions.issue();
-        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        ObAudioPickerMainActivity activity = openPicker();
         ObMusicCategoryFragment category = openFirstCategory(activity);
         ServerRule.await(() -> category.responseArrayList.size() == 25);
         assertTrue(category.obCategoryMusicListAdapter.loadMoreFlag);
@@ -75,8 +87,8 @@ public class ServerMusicTest {
 
     @Test
     public void badTokenEndsWith66666() throws Exception {
-        AppConfig3.getInstance().authToken = "no-such-token";
-        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        AppPrefs.getInstance().setSessionToken("no-such-token");
+        ObAudioPickerMainActivity activity = openPicker();
         openFirstCategory(activity);
         ServerRule.await(activity::isFinishing);
         assertEquals(66666, shadowOf(activity).getResultCode());
@@ -84,8 +96,7 @@ public class ServerMusicTest {
 
     @Test
     public void tapOnSongNotDownloadedOpensPlaySheetWhoseDownloadListsIt() throws Exception {
-        AppConfig3.getInstance().authToken = Sessions.issue();
-        ObAudioPickerMainActivity activity = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+        ObAudioPickerMainActivity activity = openPicker();
         ObMusicCategoryFragment category = openFirstCategory(activity);
         ServerRule.await(() -> category.responseArrayList.size() == 25);
         Application app = ApplicationProvider.getApplicationContext();

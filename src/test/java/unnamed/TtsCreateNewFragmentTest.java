@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
@@ -15,15 +14,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.digitalvideobusinesscardmaker.R;
+import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.talrono.audiopicker.ui.activity.ObBaseAudioActivity;
+import com.ui.activity.EditorActivity;
 
 import contentserver.Fixtures;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -37,19 +38,35 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TtsCreateNewFragmentTest {
 
-    /** The speech page as SpeechListFragment opens it (page 4, for result 44444). */
-    private ObBaseAudioActivity open(Bundle bundle) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ObBaseAudioActivity.class);
-        intent.putExtra("EXTRA_FRAGMENT_SIGNUP", 4);
-        intent.putExtra("bundle", bundle);
-        ActivityController<ObBaseAudioActivity> controller = Robolectric.buildActivity(ObBaseAudioActivity.class, intent).setup();
+    @After
+    public void closeEditor() {
+        new CardEditorFragmentTest().closeEditor();
+    }
+
+    /** The speech tab of the picker the editor's Music button opens. */
+    private static SpeechListFragment speechTab(EditorActivity editor) {
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_AUDIO");
+        ObAudioPickerMainActivity picker = Fixtures.musicPicker(editor);
+        picker.viewPager.setCurrentItem(picker.textToSpeechTabIndex, false);
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return (SpeechListFragment) picker.tabAdapter.fragments.get(picker.textToSpeechTabIndex);
+    }
+
+    /** The speech page (ObBaseAudioActivity page 4) the speech tab started. */
+    private static ObBaseAudioActivity started(SpeechListFragment tab) {
+        Intent intent = shadowOf(tab.activity).getNextStartedActivityForResult().intent;
+        ObBaseAudioActivity page = Robolectric.buildActivity(ObBaseAudioActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
     }
 
     @Test
     public void savesTextThenUpdatesIt() {
-        ObBaseAudioActivity activity = open(null);
+        SpeechListFragment tab = speechTab(CardEditorFragmentTest.openEditor());
+        tab.createNewTtsButton.performClick();
+        ObBaseAudioActivity activity = started(tab);
         ((EditText) activity.findViewById(R.id.edittxt)).setText("Hello there");
         activity.findViewById(R.id.saveText).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();
@@ -62,12 +79,12 @@ public class TtsCreateNewFragmentTest {
         assertEquals("Greeting", saved.get(0).getTitle());
         assertEquals("Hello there", saved.get(0).getData());
 
-        Bundle edit = new Bundle();
-        edit.putString("TTS_FILE_TITLE", "Greeting");
-        edit.putString("TTS_FILE_DATA", "Hello there");
-        edit.putLong("TTS_FILE_ID", saved.get(0).getId());
-        edit.putInt("TTS_FILE_UPDATE", 1);
-        ObBaseAudioActivity editor = open(edit);
+        // the Music button again; the speech tab lists the text and its row opens it for editing
+        SpeechListFragment again = speechTab(CardEditorFragmentTest.editorController.get());
+        again.recyclerView.measure(0, 0);
+        again.recyclerView.layout(0, 0, 1000, 1000);
+        ((SpeechAdapter.SpeechViewHolder) again.recyclerView.findViewHolderForAdapterPosition(0)).cardView.performClick();
+        ObBaseAudioActivity editor = started(again);
         EditText text = editor.findViewById(R.id.edittxt);
         assertEquals("Hello there", text.getText().toString());
         text.setText("Hello again");
@@ -81,10 +98,9 @@ public class TtsCreateNewFragmentTest {
 
     @Test
     public void addSpeechReturnsAnMp3With44444() throws Exception {
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_MEDIA_AUDIO");
-        ObBaseAudioActivity activity = open(null);
+        SpeechListFragment tab = speechTab(CardEditorFragmentTest.openEditor());
+        tab.createNewTtsButton.performClick();
+        ObBaseAudioActivity activity = started(tab);
         ((EditText) activity.findViewById(R.id.edittxt)).setText("Welcome to my card");
         activity.findViewById(R.id.btnAddSpeech).performClick();
         ShadowLooper.idleMainLooper();
