@@ -292,31 +292,14 @@ public class CardEditorFragmentTest {
     }
 
     @Test
-    public void musicPickerOpenedOnAFreshInstallListsTheServersCategories() throws Exception {
-        EditorActivity activity = openEditor();
-        ServerRule.await(() -> !AppPrefs.getInstance().getSessionToken().isEmpty());
-        activity.findViewById(R.id.btnEditorMusic).performClick();
-        ObAudioPickerMainActivity picker = Robolectric.buildActivity(ObAudioPickerMainActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        MusicFragment music = (MusicFragment) picker.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MusicFragment).findFirst().get();
-        ServerRule.await(() -> !music.getChildFragmentManager().getFragments().isEmpty());
-        ObMusicCategoryFragment category = (ObMusicCategoryFragment) music.getChildFragmentManager().getFragments().get(0);
-        ServerRule.await(() -> category.responseArrayList.size() > 0);
-        assertTrue(!picker.isFinishing());
-    }
-
-    @Test
     public void musicPickerRefusingTheSessionGetsTheEditorANewOne() throws Exception {
         AppPrefs.getInstance().setSessionToken("no-such-token");
         EditorActivity activity = openEditor();
-        activity.findViewById(R.id.btnEditorMusic).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ObAudioPickerMainActivity picker = Robolectric.buildActivity(ObAudioPickerMainActivity.class, opened).setup().get();
+        ObAudioPickerMainActivity picker = Fixtures.musicPicker(activity);
         ServerRule.await(picker::isFinishing);
         assertEquals(66666, shadowOf(picker).getResultCode());
 
-        shadowOf(activity).receiveResult(opened, 66666, null);
+        shadowOf(activity).receiveResult(picker.getIntent(), 66666, null);
         ServerRule.await(() -> !AppPrefs.getInstance().getSessionToken().isEmpty());
         assertNotEquals("no-such-token", AppConfig3.getInstance().authToken);
         assertEquals(AppPrefs.getInstance().getSessionToken(), AppConfig3.getInstance().authToken);

@@ -86,15 +86,6 @@ public class ServerMusicTest {
     }
 
     @Test
-    public void badTokenEndsWith66666() throws Exception {
-        AppPrefs.getInstance().setSessionToken("no-such-token");
-        ObAudioPickerMainActivity activity = openPicker();
-        openFirstCategory(activity);
-        ServerRule.await(activity::isFinishing);
-        assertEquals(66666, shadowOf(activity).getResultCode());
-    }
-
-    @Test
     public void tapOnSongNotDownloadedOpensPlaySheetWhoseDownloadListsIt() throws Exception {
         ObAudioPickerMainActivity activity = openPicker();
         ObMusicCategoryFragment category = openFirstCategory(activity);
