@@ -18,6 +18,13 @@ unpack() { # $1 = folder of AARs, $2 = where their classes go
     (cd "$dir" && jar xf "$aar")
     # the old support library's resources stand in androidx under the same names: its classes only
     case "$dir" in */com.android.support.*) rm -rf "$dir/res" ;; esac
+    # an AAR written for the old support library only through classes that androidx renamed is
+    # jetified, as Android's build does: its classes name androidx's (build/jetifier.rules)
+    case "$dir" in */com.codemybrainsout.rating.*)
+      java -cp "$target/jetifier/*" org.pantsbuild.jarjar.Main process "$top/build/jetifier.rules" \
+        "$dir/classes.jar" "$dir/classes-androidx.jar"
+      mv "$dir/classes-androidx.jar" "$dir/classes.jar" ;;
+    esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && (cd "$2" && jar xf "$jar")
     done
