@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -40,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -306,7 +313,8 @@ public class CardEditorFragmentTest {
     }
 
     @Test
-    public void cardWithMusicOnlySavesTheStillCardForTheMusicsLength() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardWithMusicOnlySavesTheStillCardForTheMusicsLengthAndTheShareScreenShowsIt() throws Exception {
         File music = Fixtures.video(new File(ApplicationProvider.getApplicationContext().getFilesDir(), "music.mp4"), 2, "16x16", true);
         EditorActivity activity = openEditor();
         activity.findViewById(R.id.btnEditorMusic).performClick();
@@ -316,8 +324,30 @@ public class CardEditorFragmentTest {
         activity.findViewById(R.id.btnEditorSave).performClick();
         BusinessCardDao designs = new BusinessCardDao(activity);
         Fixtures.awaitLong(() -> !designs.getAllTemplates().isEmpty());
-        String streams = streamsOf(designs.getAllTemplates().get(0).getSampleImg());
+        String mp4 = designs.getAllTemplates().get(0).getSampleImg();
+        String streams = streamsOf(mp4);
         assertTrue(streams, streams.matches("video\naudio\n2\\.[0-2]\\d*"));
+
+        // the host's media retriever gives this frame for the mp4 (the only file it is handed here),
+        // which the share screen shows
+        Bitmap frame = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.MAGENTA);
+        DataSource.setFileDescriptorTransform((fd, offset) -> mp4);
+        ShadowMediaMetadataRetriever.addFrame(mp4, -1, frame);
+        ShareImgActivity share = Robolectric.buildActivity(ShareImgActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ImageView preview = share.findViewById(R.id.imgSharePreview);
+        Fixtures.await(() -> preview.getDrawable() != null);
+        assertEquals(Color.MAGENTA, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
+
+        // a low rating opens the feedback form, whose text goes out by e-mail
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        ((RatingBar) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar)).setRating(2);
+        ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText("Slow save");
+        rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_button_feedback_submit).performClick();
+        Intent email = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("Slow save", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
