@@ -14,8 +14,8 @@ import com.digitalvideobusinesscardmaker.R;
 import java.util.ArrayList;
 
 /**
- * The template list: each row shows a template's sample image and its format; a tap goes to
- * clickListener with the row's template.
+ * The template list: each row shows a template's sample image and, where its size is known, its
+ * format; a tap goes to clickListener with the row's template.
  */
 public class SampleImageAdapter extends RecyclerView.Adapter<SampleImageAdapter.SampleHolder> {
     public Activity activity;
@@ -38,7 +38,12 @@ public class SampleImageAdapter extends RecyclerView.Adapter<SampleImageAdapter.
     @Override
     public void onBindViewHolder(final SampleHolder holder, int position) {
         final TemplateModel template = items.get(position);
-        holder.txtFormat.setText(template.getWidth() > template.getHeight() ? R.string.home_landscape : R.string.home_portrait);
+        // the server's catalog cards carry no size: no format is shown for them
+        boolean sized = template.getWidth() > 0 && template.getHeight() > 0;
+        holder.txtFormat.setVisibility(sized ? View.VISIBLE : View.GONE);
+        if (sized) {
+            holder.txtFormat.setText(template.getWidth() > template.getHeight() ? R.string.home_landscape : R.string.home_portrait);
+        }
         if (template.getSampleImg() != null && template.getSampleImg().length() > 0) {
             imageLoader.loadImage(holder.imgSample, template.getSampleImg(), null);
         }

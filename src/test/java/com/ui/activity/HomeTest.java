@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,7 @@ public class HomeTest {
         NEWBusinessCardMainActivity home = startHome();
         RecyclerView list = home.findViewById(R.id.listAllImgByCat);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.home_landscape), ((TextView) row(list, 1).findViewById(R.id.txtSampleFormat)).getText().toString());
 
         row(list, 1).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -222,6 +224,8 @@ public class HomeTest {
             NEWBusinessCardMainActivity home = startHome();
             RecyclerView list = home.findViewById(R.id.listAllImgByCat);
             ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+            // the catalog gives no card size, so no format is shown
+            assertEquals(View.GONE, row(list, 0).findViewById(R.id.txtSampleFormat).getVisibility());
 
             row(list, 1).performClick();
             Intent locked = shadowOf(home).getNextStartedActivity();
