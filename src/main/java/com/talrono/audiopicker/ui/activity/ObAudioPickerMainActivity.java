@@ -68,6 +68,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
 
     public ViewPager     viewPager;
     public ProgressDialog progressDialog;
+    private YoYo.YoYoString moreAppAnimation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -360,7 +361,7 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
             });
 
             try {
-                YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
+                moreAppAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -511,6 +512,10 @@ public class ObAudioPickerMainActivity extends BaseActivity implements AudioPick
         if (viewPager != null) {
             viewPager.removeAllViews();
             viewPager = null;
+        }
+        if (moreAppAnimation != null) {
+            moreAppAnimation.stop(true);
+            moreAppAnimation = null;
         }
         if (moreAppButton != null) {
             moreAppButton.setOnClickListener(null);
