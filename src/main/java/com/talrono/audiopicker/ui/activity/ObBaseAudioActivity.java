@@ -37,6 +37,7 @@ public class ObBaseAudioActivity extends BaseActivity implements AudioPickerList
     public ImageView   moreAppButton, backButton;
     public TextView    toolbarTitle;
     public RelativeLayout toolBar;
+    private YoYo.YoYoString pulseAnimation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class ObBaseAudioActivity extends BaseActivity implements AudioPickerList
         });
 
         try {
-            YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
+            pulseAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -105,13 +106,13 @@ public class ObBaseAudioActivity extends BaseActivity implements AudioPickerList
 
         // The "bundle" extra becomes the fragment's arguments. The fragment's class name is used
         // as its tag, which is how onBackPressed and onActivityResult find it again.
-        if (selectedFragment != null) {
+        if (selectedFragment != null && !isStateSaved) {
             selectedFragment.setArguments(getIntent().getBundleExtra("bundle"));
             String  tag = selectedFragment.getClass().getName();
             androidx.fragment.app.FragmentManager     manager     = getSupportFragmentManager();
             FragmentTransactionHelper transaction = new FragmentTransactionHelper(manager);
-            // This runs on every onCreate, including recreation after the state was saved. The
-            // isStateSaved flag is read above but does not affect this step.
+            // This runs only on a fresh onCreate. On recreation after the state was saved, the
+            // fragment manager restores the existing fragment instead.
             transaction.replace(AppIds.layoutFHostFragment, selectedFragment, tag);
 
             transaction.commit();
@@ -190,6 +191,10 @@ public class ObBaseAudioActivity extends BaseActivity implements AudioPickerList
     }
 
     public void onDestroy() {
+        if (pulseAnimation != null) {
+            pulseAnimation.stop();
+            pulseAnimation = null;
+        }
         hideKeyboard();
         super.onDestroy();
     }
