@@ -128,7 +128,7 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         showTutorial = ObFontConfig.getInstance().showTutorial;
         fontLimit = ObFontConfig.getInstance().getFontLimit();
         showSearch = ObFontConfig.getInstance().isPurchased;
-        languages = ObFontConfig.getInstance().languages;
+        languages = ObFontConfig.getInstance().languages != null ? new ArrayList<>(ObFontConfig.getInstance().languages) : null;
         showDownloads = ObFontConfig.getInstance().showDownloads;
 
         // Setting up the title and back icon is wrapped in a try block, so a bad resource id from
@@ -584,8 +584,8 @@ public class ObFontMainActivity extends unnamed.BaseActivity implements unnamed.
         }
 
         if (languages != null) {
-            // languages came from the config instance. Clearing the list empties that same list
-            // for anyone else holding it, unless the config handed out a copy.
+            // languages is a copy of the config's list, so clearing it leaves the config's list
+            // untouched for later picker sessions.
             languages.clear();
             languages = null;
         }
