@@ -489,8 +489,9 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                                 if (page == 1) {
                                     if (itemsTemp.size() > 0) {
                                         if (items != null && adapter != null) {
+                                            int insertStart = items.size();
                                             items.addAll(itemsTemp);
-                                            adapter.notifyItemInserted(adapter.getItemCount());
+                                            adapter.notifyItemRangeInserted(insertStart, itemsTemp.size());
                                         }
                                     } else {
                                         //For removing swipe refresh icon spining
@@ -498,8 +499,9 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                                     }
                                 } else {
                                     if (items != null && adapter != null) {
+                                        int insertStart = items.size();
                                         items.addAll(itemsTemp);
-                                        adapter.notifyItemInserted(adapter.getItemCount());
+                                        adapter.notifyItemRangeInserted(insertStart, itemsTemp.size());
                                     }
                                 }
 
@@ -557,8 +559,8 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
 
                                 case 401:
                                     // A 401 retries with the renewed token the server
-                                    // gave as error cause. The default snackbar is skipped in
-                                    // every 401 case.
+                                    // gave as error cause. The default snackbar is skipped only
+                                    // when such a token is present.
                                     String errCause = apiError.getErrCause();
                                     if (errCause != null && !errCause.isEmpty()) {
                                         if (AdFreeFlagStore.getInstance().callback != null) {
@@ -566,8 +568,8 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                                         }
                                         AdFreeFlagStore.getInstance().sessionToken = errCause;
                                         loadPage(page, isSessionValid);
+                                        handleDefaultError = false;
                                     }
-                                    handleDefaultError = false;
                                     break;
                             }
 
