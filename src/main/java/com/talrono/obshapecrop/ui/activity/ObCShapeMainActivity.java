@@ -1108,9 +1108,9 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e){ e.printStackTrace(); }
                 // For a local file the decoded width is capped at 1920, and an unreadable file
-                // (width 0) also falls back to 1920. A remote URL keeps 0, so the override below
+                // (width 0 or -1) also falls back to 1920. A remote URL keeps 0, so the override below
                 // gets 0 for that axis.
-                if (!isRemote && (dimension > maxWidth || dimension == 0)) {
+                if (!isRemote && (dimension > maxWidth || dimension <= 0)) {
                     dimension = maxWidth;
                 }
                 maxWidth = dimension;
@@ -1140,7 +1140,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e){ e.printStackTrace(); }
                 // Same rule for the height: a local image 3000 px tall becomes 1920, a remote URL
                 // keeps 0.
-                if (!isRemote && (dimension > maxHeight || dimension == 0)) {
+                if (!isRemote && (dimension > maxHeight || dimension <= 0)) {
                     dimension = maxHeight;
                 }
                 maxHeight = dimension;
