@@ -382,8 +382,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         // extension. For example, "fonts/Roboto.TTF" becomes "Roboto.ttf", which
                         // is the form the offline list is compared against.
                         String fontFile = textObj.getFontName().substring(textObj.getFontName().lastIndexOf("/") + 1);
-                        String fontExtension = fontFile.substring(fontFile.lastIndexOf(".") + 1);
-                        String fileName = fontFile.substring(0, fontFile.lastIndexOf("."));
+                        String fontExtension = fontFile.contains(".") ? fontFile.substring(fontFile.lastIndexOf(".") + 1) : "";
+                        String fileName = fontFile.contains(".") ? fontFile.substring(0, fontFile.lastIndexOf(".")) : fontFile;
                         if (fontExtension != null && !fontExtension.isEmpty() && fileName != null && !fileName.isEmpty()) {
                             fontFile = StringUtils.newBuilderTwoTexts(fileName, ".").append(fontExtension.toLowerCase()).toString();
                         }
@@ -524,6 +524,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     if (EditActivity.this != null) {
                         AppLog.getErrorMessage(error, EditActivity.this);
                     }
+                    showRetry();
                 }
             };
             // Volley method 1 is POST. The request is sent with an empty JSON body and no caching,
@@ -588,7 +589,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             // The total is set before any download starts so that callbacks from finished
             // downloads compare against the full count.
             this.downloadTotalCount = this.imageUrls.size();
-            for (String url : this.imageUrls) {
+            for (String url : new ArrayList<>(this.imageUrls)) {
                 if (storage != null) {
                     // The file name is decoded back to spaces so that the local name matches the
                     // name used later in onImageCached.
