@@ -158,6 +158,12 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
   }
 
   public void onDestroy() {
+    if (imagePath != null && !imagePath.isEmpty() && FileUtils2.fileExists(imagePath)) {
+      fileType = FileUtils2.getFileExtension(imagePath);
+      if ("mp4".equals(fileType)) {
+        PlayerManager.getInstance().releasePlayer();
+      }
+    }
     super.onDestroy();
   }
 
