@@ -442,7 +442,9 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
         Album album = new Album(Album.ALL_ALBUM_ID, -1L, getString(R.string.obgallerylib_album_recent), 0L, "");
         Bundle albumArgs = new Bundle();
         albumArgs.putParcelable("ARGS_ALBUM", album);
-        this.selection.loaderManager.initLoader(1, albumArgs, this.selection);
+        if (this.selection.loaderManager != null) {
+            this.selection.loaderManager.initLoader(1, albumArgs, this.selection);
+        }
 
 
         this.fileChooseInterceptor = intent.getParcelableExtra("PARAM_FILE_CHOOSE_INTERCEPTOR");
