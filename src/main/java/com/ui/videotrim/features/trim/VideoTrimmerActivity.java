@@ -206,9 +206,9 @@ public class VideoTrimmerActivity extends BaseActivity implements VideoTrimListe
 
         } else {
 
-            // The crop prompt appears only when both ratio terms differ. 16:9 against 9:16
-            // prompts, while 16:9 against 16:10 goes straight to the return branch.
-            if (videoRatioWidth != outputRatioWidth && videoRatioHeight != outputRatioHeight) {
+            // The crop prompt appears when either ratio term differs. Only a matching ratio
+            // goes straight to the return branch.
+            if (videoRatioWidth != outputRatioWidth || videoRatioHeight != outputRatioHeight) {
 
                 // shouldTrim decides which listener handles the answer. The other variant also
                 // passes "cancel" as the last argument.
