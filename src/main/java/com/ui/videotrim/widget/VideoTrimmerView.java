@@ -8,9 +8,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.digitalvideobusinesscardmaker.R;
 import com.ui.BusinessCardApplication;
+import com.ui.videotrim.features.trim.VideoTrimmerActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +47,7 @@ public class VideoTrimmerView extends LinearLayout {
     public boolean restoreState;
     public long durationMs;
     public long executionId = -1;
+    private boolean trimCancelled;
 
     public VideoTrimmerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -135,12 +139,18 @@ public class VideoTrimmerView extends LinearLayout {
         String[] command = {"-y", "-ss", String.format(Locale.US, "%.3f", start / 1000f), "-i", input,
                 "-t", String.format(Locale.US, "%.3f", length / 1000f), output};
         listener.showTrimmingDialog(output);
+        trimCancelled = false;
         executionId = FFmpeg.executeAsync(command, new ExecuteCallback() {
             @Override
             public void apply(long id, int returnCode) {
                 executionId = -1;
                 if (returnCode == 0 && listener != null) {
                     listener.handleTrimmedVideo(output, true);
+                } else if (!trimCancelled && listener != null) {
+                    // A failed trim leaves no usable file: the dialog closes and the user is told.
+                    new File(output).delete();
+                    VideoTrimmerActivity.dismissProgressDialog();
+                    Toast.makeText(getContext(), R.string.err_process_video, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -149,6 +159,7 @@ public class VideoTrimmerView extends LinearLayout {
     /** Stops a running trim. */
     public void cancelTrim() {
         if (executionId != -1) {
+            trimCancelled = true;
             FFmpeg.cancel(executionId);
         }
     }
