@@ -160,6 +160,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item.getTag() != null && item.getTag().length() > 0 && item.getTag().equalsIgnoreCase("-")) {
                 musicHolder.albumView.setVisibility(View.GONE);
                 musicHolder.dotView.setVisibility(View.GONE);
+            } else {
+                musicHolder.albumView.setVisibility(View.VISIBLE);
+                musicHolder.dotView.setVisibility(View.VISIBLE);
             }
 
             if (item.isDownloaded()) {
