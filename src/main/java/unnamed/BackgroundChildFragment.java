@@ -336,7 +336,9 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
 
                            // Trailing null item, added after the videos.
                            BackgroundChildFragment.this.videos.add((StockItem)null);
-                           BackgroundChildFragment.this.adapter.notifyDataSetChanged();
+                           if (BackgroundChildFragment.this.adapter != null) {
+                              BackgroundChildFragment.this.adapter.notifyDataSetChanged();
+                           }
                         }
                      }
                   }
@@ -438,6 +440,13 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
                // A null token leaves the stored token in place.
                if (token != null) {
                   AppConfig.getInstance().sessionToken = token;
+               }
+
+               String storedToken = AppConfig.getInstance().sessionToken;
+               if (storedToken == null || storedToken.length() == 0) {
+                  BackgroundChildFragment.hideProgress(BackgroundChildFragment.this);
+                  BackgroundChildFragment.showErrorView(BackgroundChildFragment.this);
+                  return;
                }
 
                // Repeats the fetch with the same page and progress flag.
