@@ -125,6 +125,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             // Tabs are added only when adapter, pager and tab layout all exist; otherwise the
             // pager stays empty.
             if (this.pagerAdapter != null && this.viewPager != null && this.tabLayout != null) {
+                this.pagerAdapter.fragments.clear();
+                this.pagerAdapter.titles.clear();
                 ColorPaletteFragment colorFragment = new ColorPaletteFragment();
                 // Each tab copies the listener's value at this point, so it must be set before
                 // onViewCreated, and later changes do not reach the tabs.
