@@ -84,6 +84,9 @@ public class BackgroundItemListener implements ItemClickListener {
     String imgDest = owner.imageDir + File.separator + imgName;
     if (!owner.getStorage().fileExists(imgDest)) {
       final File srcFile = FileUtils2.toFileOrNull(item);
+      if (srcFile == null) {
+        return;
+      }
       owner.getStorage().copyVideo(srcFile.getAbsolutePath(), imgDest);
     }
     owner.selectedImagePath = FileUtils2.addFilePrefix(imgDest);
