@@ -213,9 +213,9 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                                         }
                                     }
                                     if (fetchedCount > 0) {
-                                        // Reports a single insertion at the current count, even
-                                        // when several items were added in this batch.
-                                        adapter.notifyItemInserted(adapter.getItemCount());
+                                        // Reports the whole batch as one range inserted at the
+                                        // end of the list.
+                                        adapter.notifyItemRangeInserted(images.size() - fetchedCount, fetchedCount);
                                         final Context context = BackgroundListFragment.this.recyclerView.getContext();
                                         final LayoutAnimationController controller =
                                                 AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation_from_bottom);
@@ -448,8 +448,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
         // Removes a pending click-reset so it cannot run after the view is gone.
         if (handler != null && clickResetRunnable != null) {
             handler.removeCallbacks(clickResetRunnable);
-            handler = null;
-            clickResetRunnable = null;
+            clickLocked = false;
         }
 
     }
