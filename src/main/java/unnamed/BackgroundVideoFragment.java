@@ -489,7 +489,7 @@ public class BackgroundVideoFragment extends BaseFragment
                 } else // hide default progress bar
                 {
                     hideDefaultProgressBar();
-                    if (resultCode == Activity.RESULT_OK && data != null && recordingPath != null && recordingPath.length() > 0)
+                    if (resultCode == Activity.RESULT_OK && recordingPath != null && recordingPath.length() > 0)
                     {
                         hideDefaultProgressBar();   // hide default progress bar
                         // Recorded files follow the same rename-and-copy rule as picked videos.
