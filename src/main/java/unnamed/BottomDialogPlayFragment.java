@@ -821,9 +821,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
             } else {
                 infoButton.setVisibility(View.GONE);
             }
-            // All four credit strings are dereferenced without null checks. A null field here
-            // throws, even though the checks just above tolerate null.
-            if (artistName.isEmpty() && instrumentNames.isEmpty() && siteName.isEmpty() && musicPromoted.isEmpty()) {
+            // A credit string that is null counts as empty here, as in the checks just above.
+            if ((artistName == null || artistName.isEmpty()) && (instrumentNames == null || instrumentNames.isEmpty())
+                    && (siteName == null || siteName.isEmpty()) && (musicPromoted == null || musicPromoted.isEmpty())) {
                 creditInfoLayout.setVisibility(View.GONE);
             }
         } else {
