@@ -448,7 +448,9 @@ public class CanvasColorPicker extends RelativeLayout {
         //region set pending values
         if (this.pendingX >= 0 && this.pendingY > 0) {
             this.positionViews(this.pendingX, this.pendingY, false);
-        } else if (this.previewWidth > 0 && previewHeight > 0) {
+            this.pendingX = -1;
+            this.pendingY = -1;
+        } else if (this.previewWidth > 0 && previewHeight > 0 && this.viewWidth == 0) {
             this.pendingX = -1;
             this.pendingY = -1;
             this.positionViews(this.previewWidth / 2.0f, this.previewHeight / 2.0f, false);
