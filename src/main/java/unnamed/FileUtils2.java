@@ -42,11 +42,11 @@ public class FileUtils2 {
         final File targetFile = new File(targetPath);
         InputStream inputStream = null;
         try {
-            // A missing source is only logged here, so inputStream stays null and the read below
-            // throws; that is caught and the method returns null.
+            // A missing source is logged and the method returns null before the target is opened.
             inputStream = new FileInputStream(sourceFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             try (OutputStream outputStream = new FileOutputStream(targetFile)) {
@@ -336,10 +336,11 @@ public class FileUtils2 {
                 // The type is chosen by substring matching on mimeType, so "audio/mpeg" maps to
                 // audio. Any other type leaves fileType null and returns "".
                 if (!mimeType.isEmpty()) {
-                    if (mimeType.contains("mp4") || mimeType.contains("3gp") || mimeType.contains("mkv")) {
+                    if (!mimeType.startsWith("audio/") && (mimeType.contains("mp4") || mimeType.contains("3gp") || mimeType.contains("mkv"))) {
                         fileType = "video";
                     } else if (
-                        mimeType.contains("mp3") ||
+                        mimeType.startsWith("audio/") ||
+                            mimeType.contains("mp3") ||
                             mimeType.contains("ogg") ||
                             mimeType.contains("wav") ||
                             mimeType.contains("aac") ||
