@@ -424,11 +424,11 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                                         {
                                             if (fontFamilies != null && obFontSearchFamilyAdapter != null)
                                             {
+                                                int insertStart = fontFamilies.size();
                                                 fontFamilies.addAll(newItems);
-                                                // The notify position is read after addAll, so it
-                                                // points past the new rows rather than at their
-                                                // start.
-                                                obFontSearchFamilyAdapter.notifyItemInserted(obFontSearchFamilyAdapter.getItemCount());
+                                                // The notify range starts at the size read before
+                                                // addAll, so it covers exactly the new rows.
+                                                obFontSearchFamilyAdapter.notifyItemRangeInserted(insertStart, newItems.size());
                                             }
                                         } else {
                                             AppLog.logEvent();
@@ -454,8 +454,9 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                                     } else {
                                         if (fontFamilies != null && obFontSearchFamilyAdapter != null)
                                         {
+                                            int insertStart = fontFamilies.size();
                                             fontFamilies.addAll(newItems);
-                                            obFontSearchFamilyAdapter.notifyItemInserted(obFontSearchFamilyAdapter.getItemCount());
+                                            obFontSearchFamilyAdapter.notifyItemRangeInserted(insertStart, newItems.size());
                                         }
                                     }
                                 } else {
@@ -1015,8 +1016,9 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                                     if (newItems.size() > 0) {
                                         Log.i(TAG, "First Page Load : " + newItems.size());
                                         if (tagList != null && adapter != null) {
+                                            int insertStart = tagList.size();
                                             tagList.addAll(newItems);
-                                            adapter.notifyItemInserted(adapter.getItemCount());
+                                            adapter.notifyItemRangeInserted(insertStart, newItems.size());
                                         }
                                     } else {
                                         //CALL FROM LOCAL
@@ -1026,8 +1028,9 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
 
                                 } else {
                                     if (tagList != null && adapter != null) {
+                                        int insertStart = tagList.size();
                                         tagList.addAll(newItems);
-                                        adapter.notifyItemInserted(adapter.getItemCount());
+                                        adapter.notifyItemRangeInserted(insertStart, newItems.size());
                                     }
                                 }
                             }
