@@ -48,11 +48,12 @@ public class FrameCaptureObserver implements Observer {
         // A null or empty path does nothing, and the progress dialog stays up.
         if (str != null && str.length() > 0) {
             try {
-                // If the extractor cannot be built, the old value of the field is used on the next
-                // line.
+                // If the extractor cannot be built, the error path is taken and no frame is
+                // captured.
                 this.activity.frameExtractor = new FrameExtractor(str);
             } catch (Exception e) {
-                e.printStackTrace();
+                onError(e);
+                return;
             }
 
             Bitmap frameAtTime = this.activity.frameExtractor.retriever.getFrameAtTime();
