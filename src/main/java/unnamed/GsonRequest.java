@@ -79,7 +79,7 @@ public class GsonRequest<T> extends Request<T> {
                 return Response.error(new ApiError(status.getMessage(), status.getCode(), status.getCause()));
             }
             Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-            if (softCacheInterval > 0) {
+            if (softCacheInterval > 0 && entry != null) {
                 entry.softTtl = System.currentTimeMillis() + softCacheInterval;
                 entry.ttl = entry.softTtl;
             }
