@@ -51,6 +51,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
      * is off screen.
      */
     public boolean isVisibleToUser = false;
+    private boolean tokenRetried = false;
 
     public ImageBackFragment() {
 
@@ -227,6 +228,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
                         // Safe to call after release: hideStatusViews changes nothing when its
                         // views are null.
+                        tokenRetried = false;
                         hideStatusViews();
                         hideLoadingText(ImageBackFragment.this);
 
@@ -244,7 +246,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
                                     if (images != null && imageAdapter != null) {
                                         images.addAll(newImages);
-                                        imageAdapter.notifyItemInserted(imageAdapter.getItemCount());
+                                        imageAdapter.notifyItemRangeInserted(images.size() - newImages.size(), newImages.size());
                                     }
                                 }
                             }
@@ -276,13 +278,16 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
 
                             ApiError apiError = (ApiError) error;
 
-                            // 400 asks for a new token and still shows the error. 401 treats
+                            // 400 asks for a new token once and still shows the error. 401 treats
                             // errCause as a replacement token and reloads without an error; an
                             // empty errCause only hides the indicator.
                             switch (apiError.getCode()) {
 
                                 case 400:
-                                    requestSessionToken();
+                                    if (!tokenRetried) {
+                                        tokenRetried = true;
+                                        requestSessionToken();
+                                    }
                                     break;
 
                                 case 401:
@@ -497,6 +502,7 @@ public class ImageBackFragment extends Fragment implements View.OnClickListener 
             if (errorProgressBar != null) {
                 errorProgressBar.setVisibility(View.VISIBLE);
             }
+            tokenRetried = false;
             loadImages();
         }
     }
