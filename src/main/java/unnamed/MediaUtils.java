@@ -22,6 +22,7 @@ public class MediaUtils {
             a = b;
             b = r;
         }
+        if (a == 0) return width + ":" + height;
         return (width / a) + ":" + (height / a);
     }
 }
