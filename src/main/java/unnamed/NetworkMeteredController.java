@@ -10,7 +10,7 @@ public class NetworkMeteredController extends ConstraintController {
   public static final String TAG = Logger2.formatTag("NetworkMeteredCtrlr");
 
   public NetworkMeteredController(@NonNull Context context, @NonNull AppConfig4 taskExecutor) {
-    super(Trackers.getInstance(context, taskExecutor).storageTracker);
+    super(Trackers.getInstance(context, taskExecutor).networkTracker);
   }
 
   @Override
