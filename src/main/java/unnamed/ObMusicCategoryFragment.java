@@ -595,12 +595,11 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
                                                 }
                                             }
 
-                                            // This pass marks the download state of items already
-                                            // in the list, not of the new item being added. New
-                                            // items on later pages are never matched against the
-                                            // playlist here.
+                                            // This pass marks the download state of the new item
+                                            // being added, matching it against the playlist.
                                             if (!matchedFound) {
-                                                for (AudioItem uniqueidAudioItem : responseArrayList) {
+                                                {
+                                                    AudioItem uniqueidAudioItem = audioItem;
                                                     if (uniqueidAudioItem != null) {
                                                         for (MusicModel playlistItemModel : playlistItemsList) {
                                                             if (playlistItemModel != null && uniqueidAudioItem.getAudioFile() != null && uniqueidAudioItem.getTitle() != null) {
@@ -628,17 +627,15 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
                                         int size = uniqueList.size();
                                         responseArrayList.addAll(uniqueList);
                                         if (obCategoryMusicListAdapter != null) {
-                                            // getItemCount() is read after addAll, so it already
-                                            // includes the new items. Only a single insert at that
-                                            // position is reported, not a range of
-                                            // uniqueList.size() items.
-                                            obCategoryMusicListAdapter.notifyItemInserted(obCategoryMusicListAdapter.getItemCount());
+                                            // The size is read after addAll, so the new items
+                                            // are reported as a range ending at the list's end.
+                                            obCategoryMusicListAdapter.notifyItemRangeInserted(responseArrayList.size() - size, size);
                                         }
                                     }
                                 } else {
                                     responseArrayList.addAll(uniqueList);
                                     if (obCategoryMusicListAdapter != null) {
-                                        obCategoryMusicListAdapter.notifyItemInserted(obCategoryMusicListAdapter.getItemCount());
+                                        obCategoryMusicListAdapter.notifyItemRangeInserted(responseArrayList.size() - uniqueList.size(), uniqueList.size());
                                     }
                                 }
 
