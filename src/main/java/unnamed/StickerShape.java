@@ -12,7 +12,7 @@ public abstract class StickerShape {
     public final float[] boundPoints = new float[8];
     public int color = -9714276;
     public boolean isStickerColorChange = false;
-    public final Matrix matrix = new Matrix();
+    public Matrix matrix = new Matrix();
     public final float[] mappedBounds = new float[8];
     public final float[] matrixValues = new float[9];
     public final float[] unrotatedPoint = new float[2];
@@ -58,7 +58,7 @@ public abstract class StickerShape {
         StickerShape clone = null;
         try {
             clone = (StickerShape) super.clone();
-            clone.matrix.set(new Matrix());
+            clone.matrix = new Matrix();
             return clone;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
