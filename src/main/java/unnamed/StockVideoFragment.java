@@ -82,6 +82,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public TextView headerLabel;
     public ProgressDialog progressDialog;
     public AdController moreAppsListener;
+    private YoYo.YoYoString pulseAnimation;
 
     public static void showSnackbar(StockVideoFragment stockVideoFragment, String error) {
         if (stockVideoFragment.videoRecyclerView != null && ActivityUtils.isActivityValid(stockVideoFragment.activity)) {
@@ -231,14 +232,16 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onResponse(Object obj) {
                         SessionResponseSource loginResponse = (SessionResponseSource) obj;
-                        String str = loginResponse.getResponse().getSessionToken();
+                        String str = (loginResponse == null || loginResponse.getResponse() == null) ? null : loginResponse.getResponse().getSessionToken();
                         AdController adController = AppConfig.getInstance().listener;
-                        if (str != null) {
-                            AppConfig.getInstance().sessionToken = str;
+                        if (str == null || str.isEmpty()) {
+                            StockVideoFragment.this.showErrorState();
+                            StockVideoFragment.this.hideDefaultProgressBar();
+                            return;
                         }
-                        // This retries the fetch with the same page and refresh flag; if the
-                        // response held no token, the session token stays empty and this method
-                        // will ask for a guest login again.
+                        AppConfig.getInstance().sessionToken = str;
+                        // This retries the fetch with the same page and refresh flag once a
+                        // token is stored.
                         StockVideoFragment.this.fetchVideos(page, isRefresh);
                     }
                 }, new Response.ErrorListener() {
@@ -364,7 +367,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         if (fiveImages.size() > 0) {
                                             StockVideoFragment.this.videos.addAll(fiveImages);
                                             if (StockVideoFragment.this.videoAdapter != null) {
-                                                StockVideoFragment.this.videoAdapter.notifyItemInserted(StockVideoFragment.this.videoAdapter.getItemCount());
+                                                StockVideoFragment.this.videoAdapter.notifyItemRangeInserted(StockVideoFragment.this.videos.size() - fiveImages.size(), fiveImages.size());
                                             }
                                         } else {
                                             String str7 = StockVideoFragment.TAG;
@@ -374,7 +377,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                     } else {
                                         StockVideoFragment.this.videos.addAll(fiveImages);
                                         if (StockVideoFragment.this.videoAdapter != null) {
-                                            StockVideoFragment.this.videoAdapter.notifyItemInserted(StockVideoFragment.this.videoAdapter.getItemCount());
+                                            StockVideoFragment.this.videoAdapter.notifyItemRangeInserted(StockVideoFragment.this.videos.size() - fiveImages.size(), fiveImages.size());
                                         }
                                     }
                                 }
@@ -454,11 +457,11 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         }
                                         break;
                                     case 400:
-                                        // A 400 code starts a fresh guest login and then falls
-                                        // into the 401 branch, so the same failure can trigger
-                                        // both a new login and a retried fetch.
+                                        // A 400 code starts a fresh guest login, which refetches
+                                        // once a token is stored.
                                         StockVideoFragment.this.loginAsGuest(page, isRefresh);
-                                        // falls through to the error cause handling of 401
+                                        z = false;
+                                        break;
                                     case 401:
                                         String errorMsg = apiError.getErrCause();
                                         if (errorMsg != null && !errorMsg.isEmpty()) {
@@ -960,6 +963,10 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
             this.tagAdapter.tagClickListener = null;
             this.tagAdapter = null;
         }
+        if (this.pulseAnimation != null) {
+            this.pulseAnimation.stop();
+            this.pulseAnimation = null;
+        }
         if (this.moreAppsButton != null) {
             this.moreAppsButton.setOnClickListener(null);
             this.moreAppsButton = null;
@@ -1122,7 +1129,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         reloadFirstPage();
         try {
             // repeat(-1) makes the pulse animation on the more-apps button repeat forever.
-            YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(this.moreAppsButton);
+            this.pulseAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(this.moreAppsButton);
         } catch (Throwable th2) {
             th2.printStackTrace();
         }
