@@ -386,7 +386,6 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
 
     @Override
     public void dismissAllowingStateLoss() {
-        super.dismissAllowingStateLoss();
         MediaRecorder mediaRecorder2 = mediaRecorder;
         // The recorder is stopped and released only when it exists and is not recording. During an
         // active recording, a warning dialog is shown instead and the recorder is left running.
@@ -411,8 +410,10 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 }
                 return;
             }
+            super.dismissAllowingStateLoss();
             return;
         }
+        super.dismissAllowingStateLoss();
         mediaRecorder2.stop();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -1202,6 +1203,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     // segment matches the selection as shown.
                     soundFile.saveSegment(file, e, e2 - e);
                 } catch (Exception e5) {
+                    str = null;
                     if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                         if (file.exists()) {
@@ -1238,6 +1240,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     try {
                         soundFile.saveSegment(file, e3, e4 - e3);
                     } catch (Exception e5) {
+                        str = null;
                         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                             if (file.exists()) {
@@ -1259,6 +1262,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     try {
                         soundFile.saveSegment(file2, e6, e7 - e6);
                     } catch (Throwable th) {
+                        str = null;
                         if (ActivityUtils.isActivityValid(activity)) {
                             showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                         }
