@@ -399,7 +399,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         String logMessage = "[prepareExoPlayerFromURL] " + FileUtils2.toFile(audioPath);
         FileUtils2.addFilePrefix(audioPath);
 
-        if (videoDurationInMillis < (audioDuration)) {
+        if (videoDurationInMillis < audioDuration * 1000) {
             MediaItem mediaItem = new MediaItem.Builder()
                     .setUri(Uri.parse(audioPath))
                     .setMimeType(MimeTypes.VIDEO_MP4)
@@ -457,9 +457,9 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                // audioDuration ends up in seconds here: the reader's value is divided by 1000 and
-                // truncated.
-                audioDuration = (long) (durationReader.getDuration() / 1000.0F);
+                // audioDuration ends up in seconds here: the reader's value (microseconds) is
+                // divided by 1000000 and truncated.
+                audioDuration = (long) (durationReader.getDuration() / 1000000.0F);
                 // The music player is created lazily from the application context if onCreateView
                 // has not already made it.
                 if (exoPlayer == null && ActivityUtils.isActivityValid(this.baseActivity.getApplicationContext())) {
@@ -469,14 +469,14 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
 
                     prepareExoPlayer(fileName);
                 } else {
-                    audioDuration = FileUtils2.getUriDuration(this.baseActivity, Uri.parse(FileUtils2.addFilePrefix(fileName)));
+                    audioDuration = FileUtils2.getUriDuration(this.baseActivity, Uri.parse(FileUtils2.addFilePrefix(fileName))) / 1000f;
 
                     if (audioDuration != 0) {
                         prepareExoPlayer(fileName);
                     } else if (audioDuration == 0) {
                         // As a last resort, this uses the music player's own duration. It is
                         // logged only when that is also 0.
-                        audioDuration = (float) exoPlayer.getDuration();
+                        audioDuration = exoPlayer.getDuration() / 1000f;
                         if (audioDuration == 0f) {
                             String description_duration_audio = "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given Audio Duration !!";
                             String tag = "VideoToolsFragment";
@@ -774,9 +774,11 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                                         e.printStackTrace();
                                     }
                                     // The metadata value is in milliseconds and is stored in
-                                    // seconds. If the retriever failed, valDuration is still "",
-                                    // and parseFloat throws NumberFormatException.
-                                    audioDuration = (float) (Float.parseFloat(valDuration) / 1000);
+                                    // seconds. If the retriever failed, valDuration is empty or
+                                    // null, and audioDuration stays 0.
+                                    if (valDuration != null && !valDuration.isEmpty()) {
+                                        audioDuration = (float) (Float.parseFloat(valDuration) / 1000);
+                                    }
                                 }
                             }
                             updateAudioUI();
@@ -1056,6 +1058,12 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacks(runnable);
+    }
+
+    @Override
     public void onEvents(Player player, Player.Events events) {
         Player.EventListener.super.onEvents(player, events);
     }
@@ -1091,9 +1099,10 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // When no export is running, play() is called on the shared player during pause.
+        // When no export is running, the shared player and the music are paused during pause.
         if (!isSaveProcessStart) {
-            PlayerManager.getInstance().play();
+            PlayerManager.getInstance().pause();
+            pausePlayer();
         }
         try {
             if (AppPrefs.getInstance().isPurchased()) {
