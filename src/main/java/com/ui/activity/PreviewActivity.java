@@ -208,9 +208,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             readVideoMetadata();
             computeOutputRatio();
             parseSampleRatio();
-            // Uses OR, not AND. A match on either ratio term alone skips cropping. For example,
-            // 16:9 against 16:10 goes straight to the editor.
-            if(outputRatioWidth == sampleRatioWidth || outputRatioHeight == sampleRatioHeight) {
+            // Only a ratio matching in both terms skips cropping and goes straight to the editor.
+            if(outputRatioWidth == sampleRatioWidth && outputRatioHeight == sampleRatioHeight) {
                 openNextEditor(imagePath);
             } else {
                 showCropDialog();
@@ -731,7 +730,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 readVideoMetadata();
                 computeOutputRatio();
                 parseSampleRatio();
-                if(outputRatioWidth == sampleRatioWidth || outputRatioHeight == sampleRatioHeight) {
+                if(outputRatioWidth == sampleRatioWidth && outputRatioHeight == sampleRatioHeight) {
                     openNextEditor(imagePath);
                 } else {
                     showCropDialog();
