@@ -70,6 +70,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
     public FrameLayout bannerAdContainer;
 
     public ImageView bottomTopButton, cancelButton, proButton, moreAppButton;
+    private YoYo.YoYoString moreAppAnimation;
 
     public TextView errorLabel;
 
@@ -206,6 +207,10 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         // Listeners and views are released here so that posted runnables and pending requests find
         // null fields and return early instead of touching a destroyed screen.
         super.onDestroy();
+        if (moreAppAnimation != null) {
+            moreAppAnimation.stop();
+            moreAppAnimation = null;
+        }
         if (shapeList != null) {
             shapeList.setAdapter(null);
             shapeList = null;
@@ -306,7 +311,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         try {
             // The pulse repeats forever. It is wrapped in try because moreAppButton may be missing
             // from the layout.
-            YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
+            moreAppAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
         } catch (Throwable e) {
             e.printStackTrace();
         }
