@@ -83,6 +83,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
     public ProgressBar progressBar;
     public Button setBackgroundButton;
     public ImageView moreAppButton;
+    private YoYo.YoYoString moreAppAnimation;
     public RecyclerView tagList;
     public StockTagAdapter tagAdapter;
     public ImageView backButton;
@@ -133,7 +134,7 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
         moreAppButton.setOnClickListener(this);
 
         try {
-            YoYo.with(Techniques.Pulse)
+            moreAppAnimation = YoYo.with(Techniques.Pulse)
                     .duration(700)
                     .repeat(YoYo.INFINITE)
                     .playOn(moreAppButton);
@@ -445,6 +446,10 @@ public class ObStockVidPreviewLandscapeActivity extends BaseActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (moreAppAnimation != null) {
+            moreAppAnimation.stop();
+            moreAppAnimation = null;
+        }
 
         if (backButton != null) {
             backButton.setOnClickListener(null);
