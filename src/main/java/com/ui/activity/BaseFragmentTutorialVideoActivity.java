@@ -52,6 +52,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
   public static boolean showSaveItem;
   public TextView titleView;
   public ImageView moreAppButton;
+  private YoYo.YoYoString moreAppAnimation;
   public boolean stateSaved;
   public boolean saveEnabled;
 
@@ -168,7 +169,7 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
     try {
       // repeat(-1) loops the pulse without end; an animation failure is logged and never blocks
       // the screen.
-      YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(moreAppButton);
+      moreAppAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(moreAppButton);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -199,6 +200,10 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (moreAppAnimation != null) {
+      moreAppAnimation.stop();
+      moreAppAnimation = null;
+    }
   }
 
   @Override
