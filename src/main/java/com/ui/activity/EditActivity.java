@@ -130,6 +130,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public LinearLayout editButton;
     public View disableView;
     public FloatingActionMenu shareMenu;
+    private YoYo.YoYoString shareAnimation;
     public TemplateModel templateModel;
     public int jsonId;
     public int isOffline;
@@ -1030,7 +1031,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 this.shareMenu.setVisibility(View.VISIBLE);
                 this.textShareButton.setVisibility(View.VISIBLE);
                 try {
-                    YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(this.shareMenu.menuButton);
+                    this.shareAnimation = YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(this.shareMenu.menuButton);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -1112,6 +1113,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         AdManager2.getInstance().destroy();
+        if (shareAnimation != null) {
+            shareAnimation.stop();
+            shareAnimation = null;
+        }
         if (frontCardView != null) {
             frontCardView = null;
         }
