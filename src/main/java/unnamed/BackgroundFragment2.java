@@ -76,6 +76,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     public boolean rewardEarned = false;
     public BusinessCardDao userHelper;
     public ImageView moreAppButton;
+    private YoYo.YoYoString moreAppAnimation;
     public FrameLayout bannerAdView;
     public float imageRatioWidth = 0.0f;
     public float imageRatioHeight = 0.0f;
@@ -226,7 +227,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         try {
             // A repeat count of -1 makes the pulse on the more-apps button loop for as long as the
             // view exists. Animation failures are printed and otherwise ignored.
-            YoYo.with(Techniques.Pulse)
+            moreAppAnimation = YoYo.with(Techniques.Pulse)
                     .duration(700L)
                     .repeat(-1)
                     .playOn(moreAppButton);
@@ -1027,6 +1028,10 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (moreAppAnimation != null) {
+            moreAppAnimation.stop();
+            moreAppAnimation = null;
+        }
         // detach the adapter from the view pager
         if (pagerAdapter != null) {
             if (this.viewPager != null) {
