@@ -364,11 +364,12 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
                      ApiError apiError = (ApiError)error;
                      int errorCode = apiError.getCode();
                      switch (errorCode) {
-                        // Neither 400 nor 401 shows the snackbar. The retry with the stored token
-                        // runs only when the error carries a non-empty cause message.
+                        // Neither 400 nor 401 shows the snackbar. 400 asks for a new guest token,
+                        // which refetches; 401 retries only when the error carries a non-empty
+                        // cause message.
                         case 400: /* 400 bad request */
                            BackgroundChildFragment.this.requestGuestToken(page, showProgress);
-                           // falls through to the error cause handling
+                           break;
                         case 401: /* 401 unauthorized */
                            errorMessage = apiError.getErrCause();
                            if (errorMessage != null && !errorMessage.isEmpty()) {
