@@ -156,6 +156,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     public String previewPath = "";
     public boolean fromNotification = false;
     public boolean rewardEarned = false;
+    private boolean tokenRetried = false;
     public VideoPickCallback videoPickCallback = new VideoPickCallback() {
         @Override
         public void onError(String message) {}
@@ -511,10 +512,12 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             Response.Listener<SessionResponseSource> responseListener = new Response.Listener<SessionResponseSource>() {
                 @Override
                 public void onResponse(SessionResponseSource response) {
-                    String sessionToken = response.getResponse().getSessionToken();
+                    String sessionToken = response.getResponse() == null ? null : response.getResponse().getSessionToken();
                     if (sessionToken != null && sessionToken.length() > 0) {
                         StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
                         fetchCardData(id);
+                    } else {
+                        showRetry();
                     }
                 }
             };
@@ -680,6 +683,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 Response.Listener<PrefixResponse> responseListener = new Response.Listener<PrefixResponse>() {
                     @Override
                     public void onResponse(PrefixResponse response) {
+                        tokenRetried = false;
                         if (EditActivity.this != null && response.getData() != null) {
                             StringUtils.newBuilderWithText("SuggestionResponse:").append(response.getData()).toString();
                             // A non-empty prefix URL is saved and the resource, video and font
@@ -729,12 +733,15 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                             ApiError apiError = (ApiError) error;
                             StringUtils.newBuilderWithText("Status Code: ").append(apiError.getCode()).toString();
                             int statusCode = apiError.getCode();
-                            // A 400 response fetches a new session. A 401 response treats the
-                            // error cause as the new token and repeats the request. Other codes
-                            // get no special handling.
+                            // A 400 response fetches a new session once per load. A 401 response
+                            // treats the error cause as the new token and repeats the request.
+                            // Other codes get no special handling.
                             switch (statusCode) {
                                 case 400:
-                                    fetchSessionToken(id);
+                                    if (!tokenRetried) {
+                                        tokenRetried = true;
+                                        fetchSessionToken(id);
+                                    }
                                     break;
                                 case 401:
                                     String errCause = apiError.getErrCause();
@@ -922,6 +929,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btnReTry:
                 showLoading();
+                tokenRetried = false;
                 loadTemplate();
                 break;
             case R.id.btnShare:
