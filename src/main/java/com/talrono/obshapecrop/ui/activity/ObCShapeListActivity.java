@@ -77,6 +77,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
     public String imagePath = null;
 
     public boolean adsRemoved = false;
+    private boolean tokenRetried = false;
     public Gson gson;
 
     public ObCShapeListActivity() {
@@ -468,6 +469,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                 new Response.Listener<ContentResponse>() {
                     @Override
                     public void onResponse(ContentResponse contentResponse) {
+                        tokenRetried = false;
                         // Stop animation (if started)
                         finishRefresh();
                         removeLoadingItem();
@@ -556,10 +558,14 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                             boolean handleDefaultError = true;
                             switch (apiError.getCode()) {
 
-                                // A 400 triggers a fresh token fetch. handleDefaultError stays
-                                // true, so the snackbar and onLoadFinished also run for this case.
+                                // A 400 triggers one fresh token fetch per load. handleDefaultError
+                                // stays true, so the snackbar and onLoadFinished also run for this
+                                // case.
                                 case 400:
-                                    fetchSessionToken(page,isSessionValid);
+                                    if (!tokenRetried) {
+                                        tokenRetried = true;
+                                        fetchSessionToken(page,isSessionValid);
+                                    }
                                     break;
 
                                 case 401:
@@ -660,11 +666,9 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                             if (token != null && token.length() > 0) {
 
                                 // set session token
+                                AdFreeFlagStore.getInstance().sessionToken = token;
                                 if (AdFreeFlagStore.getInstance().callback != null) {
-                                    // The token is stored only when a callback is registered.
-                                    // Without one, the following loadPage finds no token and asks
-                                    // for a new one again.
-                                    AdFreeFlagStore.getInstance().sessionToken = token;
+                                    // The token is passed on only when a callback is registered.
                                     ((ColorPickerCallback) AdFreeFlagStore.getInstance().callback).setSessionToken(token);
                                 }
 
@@ -740,6 +744,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
             shapeList.smoothScrollToPosition(0);
         }
 
+        tokenRetried = false;
         loadPage(1,false);
     }
 
