@@ -43,6 +43,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
     public Handler handler;
     public Runnable clickResetRunnable;
     public boolean clickLocked;
+    private boolean tokenRetried = false;
     public TextView progressIndicator;
     public RecyclerView recyclerView;
     public BackgroundListAdapter adapter;
@@ -117,7 +118,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
 
     /**
      * Gets a new session token, then reloads the images. A blank token or a detached fragment ends
-     * the chain without a reload.
+     * the chain without a reload; a blank token shows the error view.
      */
     public final void requestSession() {
         final String URL = AppConfig2.SESSION_TOKEN_URL;
@@ -126,12 +127,14 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                 new Response.Listener<SessionResponseSource>() {
                     @Override
                     public void onResponse(SessionResponseSource response) {
-                        final String sessionToken = response.getResponse().getSessionToken();
+                        final String sessionToken = response.getResponse() == null ? null : response.getResponse().getSessionToken();
                         // Without this blank check, an empty token would make loadImages call
                         // requestSession again, looping without end.
                         if (isAdded() && sessionToken != null && sessionToken.length() > 0) {
                             StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
                             loadImages();
+                        } else if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+                            updateErrorVisibility(BackgroundListFragment.this);
                         }
                     }
                 },
@@ -184,6 +187,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                         // Hidden before the attach check, so the indicator is cleared even when
                         // the rest of the result is dropped.
                         progressIndicator.setVisibility(View.GONE);
+                        tokenRetried = false;
                         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             int fetchedCount = 0;
                             if (response != null && response.getResponse() != null) {
@@ -248,13 +252,17 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                                 builder.append("Status Code: ")
                                         .append(apiError.getCode());
                                 switch (apiError.getCode()) {
-                                    // A 400 is treated as a bad session: a new token is requested,
-                                    // and the chained reload takes the place of the error view.
+                                    // A 400 is treated as a bad session: a new token is requested
+                                    // once per load, and the chained reload takes the place of the
+                                    // error view.
                                     case 400:
-                                        requestSession();
+                                        if (!tokenRetried) {
+                                            tokenRetried = true;
+                                            requestSession();
+                                        }
                                         break;
-                                    // On 401 the error view is never shown. With an empty cause
-                                    // nothing retries, so the loading state stays as it is.
+                                    // On 401 with a renewed token the request is retried without
+                                    // the error view; an empty cause shows the error view.
                                     case 401:
                                         /* The server may send a new token as the error cause.
                                          It is stored and used for the retried request. */
@@ -265,8 +273,8 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                                             session_token_.editor.putString("session_token", errToken);
                                             session_token_.editor.commit();
                                             loadImages();
+                                            shouldDisplay = false;
                                         }
-                                        shouldDisplay = false;
                                         break;
                                 }
                                 if (shouldDisplay) {
@@ -603,6 +611,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
             @Override
             public void onClick(View v) {
                 loadingBar.setVisibility(View.VISIBLE);
+                tokenRetried = false;
                 loadImages();
             }
         });
