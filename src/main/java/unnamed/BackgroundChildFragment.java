@@ -56,6 +56,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
    public TextView errorLabel;
    public TextView secondaryLabel;
    public Snackbar snackbar;
+   private boolean tokenRetried = false;
 
    public BackgroundChildFragment() { }
 
@@ -189,6 +190,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             this.errorProgressBar.setVisibility(View.VISIBLE);
          }
 
+         this.tokenRetried = false;
          this.reload();
       }
 
@@ -313,6 +315,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
          GsonRequest<VideosResponse> request = new GsonRequest(1, url, json, VideosResponse.class, headers,
              new Response.Listener<VideosResponse>() {
             public void onResponse(VideosResponse response) {
+               BackgroundChildFragment.this.tokenRetried = false;
                BackgroundChildFragment.this.hideStateViews();
                BackgroundChildFragment.hideProgress(BackgroundChildFragment.this);
                // activity is null after releaseReferences, so late responses do not touch the
@@ -364,11 +367,14 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
                      ApiError apiError = (ApiError)error;
                      int errorCode = apiError.getCode();
                      switch (errorCode) {
-                        // Neither 400 nor 401 shows the snackbar. 400 asks for a new guest token,
-                        // which refetches; 401 retries only when the error carries a non-empty
-                        // cause message.
+                        // Neither 400 nor 401 shows the snackbar. 400 asks for a new guest token
+                        // once, which refetches; 401 retries only when the error carries a
+                        // non-empty cause message.
                         case 400: /* 400 bad request */
-                           BackgroundChildFragment.this.requestGuestToken(page, showProgress);
+                           if (!BackgroundChildFragment.this.tokenRetried) {
+                              BackgroundChildFragment.this.tokenRetried = true;
+                              BackgroundChildFragment.this.requestGuestToken(page, showProgress);
+                           }
                            break;
                         case 401: /* 401 unauthorized */
                            errorMessage = apiError.getErrCause();
