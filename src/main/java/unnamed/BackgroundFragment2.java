@@ -91,6 +91,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     public CatalogStore catalogStore;
     public OverlayController designStore;
     public boolean isFromMyDesign = false;
+    private boolean tokenRetried = false;
     public ProgressDialog progressDialog;
     public long videoDurationMs = 0;
     public VideoInfo videoMetadata = null;
@@ -305,7 +306,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 Request.Method.POST, url, "{}", SessionResponseSource.class, null,
                 (Response.Listener<SessionResponseSource>) response -> {
                     SessionResponseSource responseData = response;
-                    String token = responseData.getResponse().getSessionToken();
+                    String token = responseData.getResponse() == null ? null : responseData.getResponse().getSessionToken();
 
                     if (isAdded()) {
                         if (token != null && token.length() > 0) {
@@ -315,6 +316,8 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                             if (nextCode == 1) {
                                 loadCategories(false);
                             }
+                        } else {
+                            showFallbackIfEmpty(BackgroundFragment2.this);
                         }
                     }
                 },
@@ -368,6 +371,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 headerbody,
                 response -> {
                     CatalogResponse catalogResponse = response;
+                    tokenRetried = false;
                     hideProgressBar();
 
                     if (ActivityUtils.isActivityValid(activity) && isAdded()) {
@@ -440,13 +444,16 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
 
                             String statusString = "Status Code: ".concat(String.valueOf(statusCode));
 
-                            // A 400 gets a fresh session, which reloads the catalogs. A 401 that
-                            // carries a cause stores that cause as the new session token and
-                            // retries with the same showProgress value. The 401 path never shows
-                            // the fallback tabs, so the retry is left to fill the list.
+                            // A 400 gets a fresh session once per load, which reloads the catalogs.
+                            // A 401 that carries a cause stores that cause as the new session token
+                            // and retries with the same showProgress value. That retry does not
+                            // show the fallback tabs, it is left to fill the list.
                             switch (statusCode) {
                                 case 400:
-                                    requestSession(1);
+                                    if (!tokenRetried) {
+                                        tokenRetried = true;
+                                        requestSession(1);
+                                    }
                                     isErrorHandled = true;
                                     break;
                                 case 401:
@@ -456,8 +463,6 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                                         prefs.editor.putString("session_token", errCause);
                                         prefs.editor.commit();
                                         loadCategories(showProgress);
-                                        isErrorHandled = false;
-                                    } else {
                                         isErrorHandled = false;
                                     }
                                     break;
@@ -1003,6 +1008,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                 // Tapping the error view shows its spinner and retries the catalog load with the
                 // progress indicator.
                 this.errorProgressBar.setVisibility(View.VISIBLE);
+                this.tokenRetried = false;
                 this.loadCategories(true);
                 return;
 
