@@ -63,6 +63,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public int orientation = 1;
     public String initialSearch = "";
     public boolean isFirstLoad = true;
+    private boolean tokenRetried = false;
     public FrameLayout bannerAdContainer;
     public ImageView infoButton;
     public RecyclerView videoRecyclerView, tagRecyclerView;
@@ -328,6 +329,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onResponse(Object obj) {
                         VideosResponse videoResponse = (VideosResponse) obj;
+                        StockVideoFragment.this.tokenRetried = false;
                         StockVideoFragment stockVideoFragment2 = StockVideoFragment.this;
                         String str3 = StockVideoFragment.TAG;
                         stockVideoFragment2.stopLoading();
@@ -457,10 +459,13 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         }
                                         break;
                                     case 400:
-                                        // A 400 code starts a fresh guest login, which refetches
-                                        // once a token is stored.
-                                        StockVideoFragment.this.loginAsGuest(page, isRefresh);
-                                        z = false;
+                                        // A 400 code starts a fresh guest login once per load,
+                                        // which refetches once a token is stored.
+                                        if (!StockVideoFragment.this.tokenRetried) {
+                                            StockVideoFragment.this.tokenRetried = true;
+                                            StockVideoFragment.this.loginAsGuest(page, isRefresh);
+                                            z = false;
+                                        }
                                         break;
                                     case 401:
                                         String errorMsg = apiError.getErrCause();
@@ -470,15 +475,13 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                                 adController.onSessionToken(errorMsg);
                                             }
                                             // The retry only runs when the server sent an error
-                                            // cause; with an empty cause nothing is retried and no
-                                            // snackbar is shown, because the flag below is cleared
-                                            // in both cases.
+                                            // cause; with an empty cause nothing is retried and
+                                            // the snackbar and empty state below are shown.
                                             StockVideoFragment.this.fetchVideos(page, isRefresh);
+                                            // Clearing this flag skips the snackbar and empty-state
+                                            // handling below, since the request is repeated.
+                                            z = false;
                                         }
-                                        // Clearing this flag skips the snackbar and empty-state
-                                        // handling below, since the 400 and 401 paths have already
-                                        // re-requested or given up quietly.
-                                        z = false;
                                         break;
                                 }
                                 if (z) {
@@ -659,6 +662,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public final void reloadFirstPage() {
+        this.tokenRetried = false;
         if (this.videos != null) {
             this.videos.clear();
         }
