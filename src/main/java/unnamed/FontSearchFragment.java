@@ -68,6 +68,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
 
     private AlertDialog dialog;
     private boolean isDownloadingTaskRunning = false;
+    private boolean searchTokenRetried = false, downloadTokenRetried = false, tagTokenRetried = false;
     private Gson gson;
     AppStorage storage;
     FontFamily selectedFontFamily;
@@ -104,6 +105,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
             selectedFontFamily = (FontFamily) item;
             if (selectedFontFamily != null)
             {
+                downloadTokenRetried = false;
                 downloadFontFamily(selectedFontFamily.getCatalogId());
                 if (ActivityUtils.isActivityValid(activity) && isAdded())
                     ActivityUtils.hideSoftKeyboard(activity);
@@ -345,6 +347,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResponse(FontRequestResult response)
                     {
+                        searchTokenRetried = false;
                         removeFontNullPlaceholder();
                         removeFontLoadingMarker();
 
@@ -525,20 +528,23 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                             AppLog.logEvent();
                             boolean showToast = true;
 
-                            // A 400 response fetches a new session and still shows the error. A
-                            // 401 carrying an error cause uses that cause as the new token and
-                            // repeats the same page. A 401 without a cause does nothing more and
-                            // shows no error.
+                            // A 400 response fetches a new session once per load and still shows
+                            // the error. A 401 carrying an error cause uses that cause as the new
+                            // token and repeats the same page. A 401 without a cause shows the
+                            // error.
                             switch (apiError.getCode()) {
                                 case 400:
                                     showToast = true;
-                                    fetchSessionThenRetry(2, page, true);
+                                    if (!searchTokenRetried) {
+                                        searchTokenRetried = true;
+                                        fetchSessionThenRetry(2, page, true);
+                                    }
                                     break;
 
                                 case 401:
-                                    showToast = false;
                                     String errCause = apiError.getErrCause();
                                     if (errCause != null && !errCause.isEmpty()) {
+                                        showToast = false;
                                         ObFontConfig.getInstance().sessionToken = errCause;
                                         // Recursion is limited only by the server. Each 401 that
                                         // carries a cause leads to one more request.
@@ -715,6 +721,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResponse(FontListResponse response)
                     {
+                        downloadTokenRetried = false;
                         response.toString();
                         AppLog.logEvent();
                         if (!ActivityUtils.isActivityValid(activity) || !isAdded())
@@ -864,7 +871,10 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                             switch (apiError.getCode()) {
                                 case 400:
                                     showToast = true;
-                                    fetchSessionThenRetry(3, catalogId, true);
+                                    if (!downloadTokenRetried) {
+                                        downloadTokenRetried = true;
+                                        fetchSessionThenRetry(3, catalogId, true);
+                                    }
                                     break;
 
                                 case 401:
@@ -949,6 +959,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResponse(TagResponse response)
                     {
+                        tagTokenRetried = false;
                         removeTagNullPlaceholder();
                         removeTagLoadingMarker();
 
@@ -1071,13 +1082,16 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                             switch (apiError.getCode()) {
                                 case 400:
                                     showToast = true;
-                                    fetchSessionThenRetry(1, limit, isNewQuery);
+                                    if (!tagTokenRetried) {
+                                        tagTokenRetried = true;
+                                        fetchSessionThenRetry(1, limit, isNewQuery);
+                                    }
                                     break;
 
                                 case 401:
-                                    showToast = false;
                                     String errCause = apiError.getErrCause();
                                     if (errCause != null && !errCause.isEmpty()) {
+                                        showToast = false;
                                         ObFontConfig.getInstance().sessionToken = errCause;
                                         loadTagList(limit, isNewQuery);
                                     }
@@ -1840,6 +1854,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                 {
                     adapter.notifyDataSetChanged();
                 }
+                tagTokenRetried = false;
                 loadTagList(1, true);
             }
         });
@@ -1852,6 +1867,7 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
                 if (errorProgressBar_catalog != null)
                     errorProgressBar_catalog.setVisibility(View.VISIBLE);
 
+                searchTokenRetried = false;
                 resetSearchResults();
             }
         });
