@@ -685,7 +685,7 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
                                         break;
                                     // On 401 the error cause is taken as a new token and the same
                                     // page is requested again. If the cause is empty, nothing is
-                                    // retried and no message is shown.
+                                    // retried and the message is shown.
                                     case 401://Unauthorized
 
                                         final String cause = sError.getErrCause();
@@ -695,8 +695,8 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
                                              */
                                             AppConfig3.getInstance().authToken = cause;
                                             loadPage(page, showProgress);
+                                            showSnackbar = false;
                                         }
-                                        showSnackbar = false;
                                         break;
                                     default:
                                         showSnackbar = true;
@@ -706,7 +706,7 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
 
                                 if (showSnackbar) {
                                     // The loading row is removed only when a message is going to
-                                    // be shown. The 400 and 401 paths leave it in place.
+                                    // be shown. The retried 401 path leaves it in place.
                                     if (responseArrayList.size() > 0 && responseArrayList.get(responseArrayList.size() - 1) == null) {
                                         try {
                                             responseArrayList.remove(responseArrayList.size() - 1);
