@@ -92,14 +92,24 @@ public class FreeFontFragment extends BaseFragment implements ItemClickListener 
         });
     }
 
-    /** Asks for a new session token, keeps it as the panel does, and loads the list again. */
+    /**
+     * Asks for a new session token, keeps it as the panel does, and loads the list again; an
+     * answer without a token shows the error view instead.
+     */
     public void renewSession() {
         sessionRenewed = true;
         GsonRequest<SessionResponseSource> request = new GsonRequest<>(Request.Method.POST, ObFontConfig.getInstance().sessionUrl, "{}",
                 SessionResponseSource.class, null, new Response.Listener<SessionResponseSource>() {
             @Override
             public void onResponse(SessionResponseSource response) {
-                ObFontConfig.getInstance().sessionToken = response.getResponse().getSessionToken();
+                String token = response.getResponse() == null ? null : response.getResponse().getSessionToken();
+                if (token == null || token.isEmpty()) {
+                    if (isAdded()) {
+                        errorView.setVisibility(fontFamilies.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                    return;
+                }
+                ObFontConfig.getInstance().sessionToken = token;
                 if (ObFontConfig.getInstance().fontPicker != null) {
                     ObFontConfig.getInstance().fontPicker.saveSessionToken(ObFontConfig.getInstance().sessionToken);
                 }
