@@ -131,14 +131,24 @@ public class VideoToolsTest {
 
     @Test
     public void pickedMusicIsOnTheSavedVideo() throws Exception {
-        File video = Fixtures.video(tmp.newFile("silent.mp4"), 2, "160x120", false);
-        File music = Fixtures.audio(tmp.newFile("song.m4a"), 5);
+        assertEquals(2.0, musicOnTheSavedVideo(2, 5), 0.2);
+    }
+
+    @Test
+    public void musicShorterThanTheVideoIsRepeatedToTheVideosEnd() throws Exception {
+        assertEquals(4.0, musicOnTheSavedVideo(4, 1), 0.2);
+    }
+
+    /** Seconds of audio on the video saved with the picked music. */
+    private double musicOnTheSavedVideo(int videoSeconds, int musicSeconds) throws Exception {
+        File video = Fixtures.video(tmp.newFile("silent.mp4"), videoSeconds, "160x120", false);
+        File music = Fixtures.audio(tmp.newFile("song.m4a"), musicSeconds);
         Intent intent = openFromEditor(video, R.id.btnEditorVideoTools, CardEditorFragment.RC_VIDEO_TOOLS);
         BaseFragmentActivity tools = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         tools.findViewById(R.id.emptyView).performClick();
         Intent picker = shadowOf(tools).getNextStartedActivityForResult().intent;
         shadowOf(tools).receiveResult(picker, VideoToolsFragment.RESULT_CODE_TRIMMER_AUDIO,
-                new Intent().putExtra("TRIM_FILE_PATH", music.getPath()).putExtra("TRIM_FILE_DURATION", 5));
+                new Intent().putExtra("TRIM_FILE_PATH", music.getPath()).putExtra("TRIM_FILE_DURATION", musicSeconds));
 
         tools.findViewById(R.id.btnSave).performClick();
         Fixtures.awaitLong(tools::isFinishing);
@@ -149,6 +159,6 @@ public class VideoToolsTest {
                 "stream=codec_type,duration", "-of", "csv=p=0", saved).start();
         String audio = new String(probe.getInputStream().readAllBytes()).trim();
         assertTrue(audio, audio.startsWith("audio,"));
-        assertEquals(2.0, Double.parseDouble(audio.substring(6)), 0.2);
+        return Double.parseDouble(audio.substring(6));
     }
 }

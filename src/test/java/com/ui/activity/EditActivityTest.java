@@ -117,6 +117,11 @@ public class EditActivityTest {
         assertTrue(new File(template.getTextJson().get(1).getFontName().substring(7)).isFile());
         // the online template was stored as a design
         assertTrue(bundle.getInt("re_edit_id") > 0);
+
+        // opened again, the template finds all its files on disk and still opens the editor
+        EditActivity again = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        again.findViewById(R.id.btnEdit).performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
     }
 
     @Test
