@@ -72,7 +72,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutRes2.ob_cs_sub_fragment_new, viewGroup, false);
+        View inflate = layoutInflater.inflate(LayoutRes.ob_cs_sub_fragment_new, viewGroup, false);
         this.loadingIndicator = inflate.findViewById(EditorViewIds.loadingIndicator);
         this.viewPager = inflate.findViewById(EditorViewIds.viewpager);
         this.tabLayout = inflate.findViewById(EditorViewIds.tabLayout);
@@ -131,13 +131,13 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 // Each tab copies the listener's value at this point, so it must be set before
                 // onViewCreated, and later changes do not reach the tabs.
                 colorFragment.listener = this.listener;
-                this.pagerAdapter.addFragment(colorFragment, getString(StringRes2.ob_cs_color));
+                this.pagerAdapter.addFragment(colorFragment, getString(StringRes.ob_cs_color));
                 GradientFragment gradientFragment = new GradientFragment();
                 gradientFragment.listener = this.listener;
-                this.pagerAdapter.addFragment(gradientFragment, getString(StringRes2.ob_cs_gradients));
+                this.pagerAdapter.addFragment(gradientFragment, getString(StringRes.ob_cs_gradients));
                 ImageBackFragment patternFragment = new ImageBackFragment();
                 patternFragment.repository = this.listener;
-                this.pagerAdapter.addFragment(patternFragment, getString(StringRes2.ob_cs_pattern));
+                this.pagerAdapter.addFragment(patternFragment, getString(StringRes.ob_cs_pattern));
                 // With three pages, a limit of 3 keeps every tab page alive.
                 this.viewPager.setOffscreenPageLimit(3);
                 this.viewPager.setAdapter(this.pagerAdapter);

@@ -276,11 +276,11 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // create a new view
         if (viewType == 0) {
             final View v = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes2.ob_cs_bg_color_list, null);
+                    .inflate(LayoutRes.ob_cs_bg_color_list, null);
             return new ColorItemHolder(v);
         } else {
             final View v = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes2.ob_cs_bg_static_options, null);
+                    .inflate(LayoutRes.ob_cs_bg_static_options, null);
             return new StaticOptionHolder(v);
         }
     }

@@ -24,7 +24,7 @@ public class ColorPaletteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.ob_cs_fragment_background, container, false);
+        View view = inflater.inflate(LayoutRes.ob_cs_fragment_background, container, false);
         recyclerView = view.findViewById(EditorViewIds.listAllColor);
         colors.clear();
         colors.add(null);

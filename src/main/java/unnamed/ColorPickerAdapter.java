@@ -37,7 +37,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.ob_cs_bg_color_list, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.ob_cs_bg_color_list, parent, false));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class GradientFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.ob_cs_fragment_background, container, false);
+        View view = inflater.inflate(LayoutRes.ob_cs_fragment_background, container, false);
         recyclerView = view.findViewById(EditorViewIds.listAllColor);
         return view;
     }

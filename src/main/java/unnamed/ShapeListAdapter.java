@@ -247,19 +247,19 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
-            View adAdView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.ob_cs_shape_image_item, viewGroup, false);
+            View adAdView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.ob_cs_shape_image_item, viewGroup, false);
             return new ShapeViewHolder(adAdView);
         }
 
         // loading view type
         if (viewType == 1) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.ob_cs_view_loading_item, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.ob_cs_view_loading_item, viewGroup, false);
             return new LoadingViewHolder(view);
         }
 
         // refresh view type
         if (viewType == 2) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.ob_cs_view_refresh_item, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.ob_cs_view_refresh_item, viewGroup, false);
             //Here not a circular progress view, but a 'view more' button
             return new LoadMoreViewHolder(view);
         }

@@ -44,14 +44,14 @@ import unnamed.GlideImageLoader;
 import unnamed.GsonRequest;
 import unnamed.ShapeItemClickListener;
 import unnamed.ItemLongClickListener;
-import unnamed.LayoutRes2;
+import unnamed.LayoutRes;
 import unnamed.ListRefreshTask;
 import unnamed.PageListener;
 import unnamed.RequestQueueHolder;
 import unnamed.SessionResponseSource;
 import unnamed.ShapeListAdapter;
 import unnamed.ShapeModel;
-import unnamed.StringRes2;
+import unnamed.StringRes;
 import unnamed.ColorDefaults;
 
 public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PageListener, View.OnClickListener {
@@ -90,7 +90,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.ob_cs_activity_shape_list);
+        setContentView(LayoutRes.ob_cs_activity_shape_list);
         // finish() only schedules the close and does not return, so the rest of onCreate still
         // runs even when no callback is registered.
         if (AdFreeFlagStore.getInstance().callback == null){
@@ -108,7 +108,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         // and its click listener is cleared, which means tapping it cannot trigger a reload.
         if (imagePath == null || imagePath.isEmpty()) {
             errorView.setOnClickListener(null);
-            errorLabel.setText(StringRes2.ob_cs_err_no_img_found);
+            errorLabel.setText(StringRes.ob_cs_err_no_img_found);
             showErrorView();
         } else {
             errorView.setOnClickListener(this);
@@ -286,7 +286,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
         errorProgress = findViewById(EditorViewIds.errorProgressBar);
 
         if (errorLabel != null) {
-            errorLabel.setText(String.format(getString(StringRes2.ob_cs_err_error_list),getString(StringRes2.app_name)));
+            errorLabel.setText(String.format(getString(StringRes.ob_cs_err_error_list),getString(StringRes.app_name)));
         }
 
         if (swipeRefresh != null) {
@@ -702,7 +702,7 @@ public class ObCShapeListActivity extends BaseActivity implements SwipeRefreshLa
                         hideStateViews();
                         onLoadFinished(ObCShapeListActivity.this, page, true);
                         String msg = AppLog.getErrorMessage(error, ObCShapeListActivity.this);
-                        showSnackbar(getString(StringRes2.ob_cs_err_no_internet));
+                        showSnackbar(getString(StringRes.ob_cs_err_no_internet));
                     }
                 });
 

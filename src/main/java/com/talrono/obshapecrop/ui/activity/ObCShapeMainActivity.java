@@ -101,7 +101,7 @@ import unnamed.ImageLoaderRes;
 import unnamed.ImageRequest;
 import unnamed.ImageRequestBuilder;
 import unnamed.ImageRequestManager;
-import unnamed.LayoutRes2;
+import unnamed.LayoutRes;
 import com.bumptech.glide.load.engine.GlideException;
 import unnamed.ScanDoneCallback;
 import unnamed.OutsideTouchHandler;
@@ -112,8 +112,8 @@ import unnamed.SettingsDialogListener;
 import unnamed.ShapeContext;
 import unnamed.ShapeFragment;
 import unnamed.ShapeStorage;
-import unnamed.StringRes2;
-import unnamed.StyleRes2;
+import unnamed.StringRes;
+import unnamed.StyleRes;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -271,7 +271,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                 /* CHECK ROUNDED FLAG */
                 if (AdFreeFlagStore.getInstance().roundedProgress) {
 
-                    progressDialog = new ProgressDialog(this, StyleRes2.ObCSRoundedProgressDialog);
+                    progressDialog = new ProgressDialog(this, StyleRes.ObCSRoundedProgressDialog);
                 } else {
                     progressDialog = new ProgressDialog(this);
                 }
@@ -699,7 +699,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
     public final void saveImage() {
         if (imageUrl == null || imageUrl.isEmpty()) return;
 
-        showProgress(StringRes2.ob_cs_please_wait);
+        showProgress(StringRes.ob_cs_please_wait);
         // A saveMode of 0 means the background is transparent, so the shape is cut out of the
         // sticker. Any other mode means a color, gradient or image background, and the whole host
         // layout is captured as it appears.
@@ -928,7 +928,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
             pendingAction = actionCancel;
 
             removeColorPicker();
-            ConfirmDialog confirm = ConfirmDialog.newInstance(getString(StringRes2.ob_cs_dialog_title), getString(StringRes2.ob_cs_dialog_description), getString(StringRes2.ob_cs_dialog_ok), getString(StringRes2.ob_cs_dialog_cancel));
+            ConfirmDialog confirm = ConfirmDialog.newInstance(getString(StringRes.ob_cs_dialog_title), getString(StringRes.ob_cs_dialog_description), getString(StringRes.ob_cs_dialog_ok), getString(StringRes.ob_cs_dialog_cancel));
             confirm.listener = new ConfirmDialogListener(this);
 
             if (ActivityUtils.isActivityValid(this)) {
@@ -962,7 +962,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutRes2.ob_cs_activity_main);
+        setContentView(LayoutRes.ob_cs_activity_main);
 
         /* CALLBACK REQUIRED CHECK */
         if (AdFreeFlagStore.getInstance().colorPickerCallback == null) {
@@ -1072,7 +1072,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         // load listeners respond.
         if (imageUrl != null && !imageUrl.isEmpty()) {
 
-            showProgress(StringRes2.ob_cs_please_wait);
+            showProgress(StringRes.ob_cs_please_wait);
             loadShapeMask();
 
             if (imageLoader != null && imageUrl != null) {
@@ -1312,7 +1312,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showProgressDialog() {
-        showProgress(StringRes2.ob_cs_loading_ad);
+        showProgress(StringRes.ob_cs_loading_ad);
     }
 
     /**
@@ -1464,7 +1464,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            showProgress(StringRes2.ob_cs_please_wait);
+            showProgress(StringRes.ob_cs_please_wait);
         }
 
         @Override
