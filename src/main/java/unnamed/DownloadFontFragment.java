@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.digitalvideobusinesscardmaker.R;
+
 import java.util.ArrayList;
 
 /**
@@ -366,19 +368,19 @@ public class DownloadFontFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View view = inflater.inflate(tg1.ob_font_download_fragment, container, false);
+        View view = inflater.inflate(R.layout.ob_font_download_fragment, container, false);
 
-        rootLayout = (RelativeLayout) view.findViewById(sg1.rootView);
-        swipeRefreshLayout = view.findViewById(sg1.swipeRefresh_searchTag);
+        rootLayout = (RelativeLayout) view.findViewById(R.id.rootView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh_searchTag);
         // Swipe is disabled here, so the refresh listener only fires if swipe is enabled again.
         swipeRefreshLayout.setEnabled(false);
 
-        recyclerView = view.findViewById(sg1.listDownloadFont);
-        errorView = view.findViewById(sg1.errorView);
-        emptyView = view.findViewById(sg1.emptyView);
-        errorProgressBar = view.findViewById(sg1.errorProgressBar);
-        TextView errorText = view.findViewById(sg1.labelError);
-        errorText.setText(String.format(getString(vg1.ob_font_err_error_list), getString(vg1.app_name)));
+        recyclerView = view.findViewById(R.id.listDownloadFont);
+        errorView = view.findViewById(R.id.errorView);
+        emptyView = view.findViewById(R.id.emptyView);
+        errorProgressBar = view.findViewById(R.id.errorProgressBar);
+        TextView errorText = view.findViewById(R.id.labelError);
+        errorText.setText(String.format(getString(R.string.ob_font_err_error_list), getString(R.string.app_name)));
 
         return view;
     }
@@ -466,9 +468,9 @@ public class DownloadFontFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Needs the views found in onCreateView; a layout without them fails here.
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, qg1.obFontColorStart),
-                ContextCompat.getColor(activity, qg1.colorAccent),
-                ContextCompat.getColor(activity, qg1.obFontColorEnd));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, R.color.obFontColorStart),
+                ContextCompat.getColor(activity, R.color.colorAccent),
+                ContextCompat.getColor(activity, R.color.obFontColorEnd));
 
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

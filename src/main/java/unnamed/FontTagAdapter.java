@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.digitalvideobusinesscardmaker.R;
+
 import java.util.ArrayList;
 
 /**
@@ -139,15 +141,15 @@ public class FontTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(tg1.ob_font_card_search_tag, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ob_font_card_search_tag, parent, false);
             return new TagViewHolder(view);
 
         } else if( viewType == VIEW_TYPE_LOADING){
-            View view = LayoutInflater.from(parent.getContext()).inflate(tg1.ob_font_view_loading_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ob_font_view_loading_item, parent, false);
             return new LoadingViewHolder(view);
 
         }else if(viewType == VIEW_TYPE_PAGE_APPEND){
-            View view = LayoutInflater.from(parent.getContext()).inflate(tg1.ob_font_view_refresh_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ob_font_view_refresh_item, parent, false);
             return new RefreshViewHolder(view);
         }
         // An unknown view type yields null.
@@ -160,8 +162,8 @@ public class FontTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TagViewHolder(final View itemView) {
             super(itemView);
-            tagNameView = itemView.findViewById(sg1.tagName);
-            tagItemLayout = itemView.findViewById(sg1.tagItemLay);
+            tagNameView = itemView.findViewById(R.id.tagName);
+            tagItemLayout = itemView.findViewById(R.id.tagItemLay);
         }
     }
 
@@ -170,7 +172,7 @@ public class FontTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RefreshViewHolder(final View itemView) {
             super(itemView);
-            loadMoreButton = itemView.findViewById(sg1.btnLoadMore);
+            loadMoreButton = itemView.findViewById(R.id.btnLoadMore);
             // The button is hidden, so the whole row acts as the append target.
             if(loadMoreButton !=null)
                 loadMoreButton.setVisibility(View.GONE);
@@ -180,7 +182,7 @@ public class FontTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            ProgressBar  pb_loadMore = itemView.findViewById(sg1.ob_font_loadMore);
+            ProgressBar  pb_loadMore = itemView.findViewById(R.id.ob_font_loadMore);
 
         }
     }
