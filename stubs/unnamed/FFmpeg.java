@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Replacement for mobile-ffmpeg's FFmpeg (the library is not served): runs the system's ffmpeg
  * with the given arguments on a background thread, passes each output line (split on \r and \n)
- * to Config.a and reports the exit code on the main thread, 255 when cancelled.
+ * to Config.logCallback and reports the exit code on the main thread, 255 when cancelled.
  */
 public class FFmpeg {
     /** Source of execution ids. */

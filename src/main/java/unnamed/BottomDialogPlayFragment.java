@@ -259,13 +259,13 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
         audioDuration = durationMs;
         try {
             // Resets the library's shared state before the new job. Progress is then routed
-            // through the shared Config.a field, so only one export's progress can be tracked at a
-            // time.
-            Config.c();
+            // through the shared Config.logCallback field, so only one export's progress can be
+            // tracked at a time.
+            Config.clearLastCommandOutput();
             // lastProgress must return to 0 before the callback is installed. The callback ignores
             // values below lastProgress, so a high leftover value would freeze the bar.
             lastProgress = 0;
-            Config.a = new FFmpegProgressCallback(this, durationMs);
+            Config.logCallback = new FFmpegProgressCallback(this, durationMs);
             // hideProgressBar runs before showProgressDialog, so the export dialog is the only
             // progress indicator shown.
             hideProgressBar();

@@ -1379,8 +1379,8 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
         try {
             // Config is reset and given a log callback before each run, so log lines from this
             // conversion go to this fragment.
-            Config.c();
-            Config.a = new FfmpegLogCallback(this);
+            Config.clearLastCommandOutput();
+            Config.logCallback = new FfmpegLogCallback(this);
 
             // startTime is taken just before the run starts, so a duration measured from it covers
             // only the FFmpeg conversion.

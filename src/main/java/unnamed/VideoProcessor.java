@@ -46,8 +46,8 @@ public class VideoProcessor {
         } catch (IOException e) {
             durationMs = 0;
         }
-        Config.c();
-        Config.a = new LogListener() {
+        Config.clearLastCommandOutput();
+        Config.logCallback = new LogListener() {
             @Override
             public void apply(LogMessage message) {
                 int percent = VideoToolsFragment.calculateProgress(message.text, durationMs);
@@ -65,7 +65,7 @@ public class VideoProcessor {
                 if (returnCode == 0) {
                     callback.onSuccess();
                 } else if (returnCode != 255) {
-                    String log = Config.b();
+                    String log = Config.getLastCommandOutput();
                     callback.onError(log.contains("Could not find tag for codec") || log.contains("Error initializing output stream")
                             ? new IllegalStateException(context.getString(R.string.err_filter_video_add_track))
                             : new IOException("Video processing failed with code " + returnCode));

@@ -630,9 +630,9 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 isShowDialog = true;
                 showExportDialog();
                 startTime = System.currentTimeMillis();
-                // Config.a receives the FFmpeg log lines; each one is handed to the UI thread
-                // before it touches any view.
-                Config.a = new LogListener() {
+                // Config.logCallback receives the FFmpeg log lines; each one is handed to the UI
+                // thread before it touches any view.
+                Config.logCallback = new LogListener() {
                     @Override
                     public void apply(final LogMessage message) {
                         ThreadUtils.runOnUiThread(new Runnable() {
@@ -705,7 +705,7 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                             isShowDialog = false;
                             FileUtils2.deleteFile(outPathVideoToMp3);
                         } else {
-                            Config.b();
+                            Config.getLastCommandOutput();
                             dismissDialog();
                             isShowDialog = false;
                             isSaveProcessStart = false;

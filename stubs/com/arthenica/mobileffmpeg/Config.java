@@ -10,17 +10,17 @@ import unnamed.LogMessage;
  */
 public class Config {
     /** Log callback: receives every output line of a run, on the run's background thread. */
-    public static LogListener a;
+    public static LogListener logCallback;
 
     private static final StringBuffer lastCommandOutput = new StringBuffer();
 
     /** Returns the output of the last run. */
-    public static String b() {
+    public static String getLastCommandOutput() {
         return lastCommandOutput.toString();
     }
 
     /** Clears the kept output before a new run. */
-    public static void c() {
+    public static void clearLastCommandOutput() {
         lastCommandOutput.setLength(0);
     }
 
@@ -32,7 +32,7 @@ public class Config {
     /** Passes one output line to the log callback and keeps it as output of the last run. */
     public static void log(String text) {
         lastCommandOutput.append(text).append('\n');
-        LogListener listener = a;
+        LogListener listener = logCallback;
         if (listener != null) {
             listener.apply(new LogMessage(text));
         }
