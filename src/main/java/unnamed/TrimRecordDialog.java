@@ -121,7 +121,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onMarkerReleased(MarkerView markerView, float f) {
+    public void onMarkerReleased(MarkerView markerView, float x) {
         isScrollingMarker = false;
         if (markerView == startMarker) {
             scrollToStartMarker();
@@ -143,33 +143,32 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         }
     }
 
-    public final String formatSeconds(double d) {
-        int i = (int) d;
+    public final String formatSeconds(double seconds) {
+        int wholeSeconds = (int) seconds;
         // The fraction is rounded to hundredths. When rounding reaches 100 it carries into the
-        // whole seconds. Example: 3.996 gives i=3, i2=100, which becomes i=4, i2=0, then "4.00".
-        // 2.05 gives "2.05".
-        int i2 = (int) ((d - i) * 100.0d + 0.5d);
-        if (i2 >= 100) {
-            i++;
-            i2 -= 100;
-            // After a carry i2 is already 0, so this scaling leaves it at 0 and "x.00" is still
-            // produced.
-            if (i2 < 10) {
-                i2 *= 10;
+        // whole seconds. Example: 3.996 gives wholeSeconds=3, hundredths=100, which becomes
+        // wholeSeconds=4, hundredths=0, then "4.00". 2.05 gives "2.05".
+        int hundredths = (int) ((seconds - wholeSeconds) * 100.0d + 0.5d);
+        if (hundredths >= 100) {
+            wholeSeconds++;
+            hundredths -= 100;
+            // After a carry hundredths is already 0, so this scaling leaves it at 0 and "x.00" is
+            // still produced.
+            if (hundredths < 10) {
+                hundredths *= 10;
             }
         }
         // Pads single-digit hundredths so that 7 reads ".07" rather than ".7".
-        if (i2 < 10) {
-            return i + ".0" + i2;
+        if (hundredths < 10) {
+            return wholeSeconds + ".0" + hundredths;
         }
-        return i + "." + i2;
+        return wholeSeconds + "." + hundredths;
     }
 
     public String formatPixelTime(int pixelPosition) {
-        RecordWaveformView recordWaveformView = waveformView;
         // Returns an empty string until the waveform is initialised, and callers skip label
         // updates on empty.
-        if (recordWaveformView == null || !recordWaveformView.isInitialized) {
+        if (waveformView == null || !waveformView.isInitialized) {
             return "";
         }
         formatSeconds(waveformView.pixelsToSeconds(pixelPosition));
@@ -201,27 +200,24 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         updatePlayButtonIcon();
     }
 
-    public final void loadAudioFile(String str) {
+    public final void loadAudioFile(String filePath) {
         if (activity == null || !isAdded()) {
             return;
         }
-        outputFile = FileUtils2.toFile(str);
-        StringUtils.newBuilderThreeTexts("loadFromFile() file name:", str, " file: ").append(outputFile).toString();
-        File file = outputFile;
-        if (file != null && file.exists()) {
+        outputFile = FileUtils2.toFile(filePath);
+        StringUtils.newBuilderThreeTexts("loadFromFile() file name:", filePath, " file: ").append(outputFile).toString();
+        if (outputFile != null && outputFile.exists()) {
             loadStartMs = currentTimeMillis();
             isLoading = true;
             errorText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            SoundFile.SoundFileProgressListener progressListener = this;
-
             loadThread = new Thread() {
                 @Override
                 public void run() {
                     try {
                         // Runs off the main thread. All view updates from here are posted to the
                         // UI thread through runOnUiThread or the handler.
-                        soundFile = SoundFile.open(outputFile.getAbsolutePath(), (SoundFile.SoundFileProgressListener) progressListener);
+                        soundFile = SoundFile.open(outputFile.getAbsolutePath(), TrimRecordDialog.this);
 
                         if (soundFile != null) {
                             playbackTrack = new PlaybackTrack(soundFile);
@@ -238,7 +234,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                             // Waveform setup runs only while loading is still wanted; onDismiss
                             // clears isLoading, which skips it.
                             if (isLoading) {
-                                Runnable r1 = new Runnable() {
+                                Runnable waveformSetup = new Runnable() {
                                     @Override
                                     public void run() {
                                         waveformView.setSoundFile(soundFile);
@@ -254,15 +250,13 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                                         // The initial selection is the first 20 seconds, cut to
                                         // the end of the audio when the file is shorter.
                                         endPixel = waveformView.secondsToPixels(20.0d);
-                                        int i = endPixel;
-                                        int i2 = maxPixel;
-                                        if (i > i2) {
-                                            endPixel = i2;
+                                        if (endPixel > maxPixel) {
+                                            endPixel = maxPixel;
                                         }
                                     }
                                 };
 
-                                handler.post(r1);
+                                handler.post(waveformSetup);
                                 return;
                             }
                             return;
@@ -277,7 +271,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                         } else {
                             errorMessage = "Sorry, we can't edit a file if it doesn't have an extension like .mp3 or .wav";
                         }
-                        Runnable r4 = new Runnable() {
+                        Runnable unsupportedTypeError = new Runnable() {
                             @Override
                             public void run() {
                                 Activity currentActivity = activity;
@@ -289,7 +283,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                                 }
                             }
                         };
-                        handler.post(r4);
+                        handler.post(unsupportedTypeError);
                     } catch (final Throwable e) {
                         e.getLocalizedMessage();
                         e.getMessage();
@@ -322,7 +316,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         }
     }
 
-    public final synchronized void startPlayback(int i) {
+    public final synchronized void startPlayback(int fromPixel) {
         if (playbackTrack == null) {
             return;
         }
@@ -335,10 +329,10 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             // Despite the field names, both playback bounds are in milliseconds. A start left of
             // the selection plays up to the start marker; a start right of the selection plays to
             // the end of the file; otherwise playback stops at the end marker.
-            playbackStartPixel = waveformView.pixelsToMillisecs(i);
-            if (i < startPixel) {
+            playbackStartPixel = waveformView.pixelsToMillisecs(fromPixel);
+            if (fromPixel < startPixel) {
                 playbackEndPixel = waveformView.pixelsToMillisecs(startPixel);
-            } else if (i > endPixel) {
+            } else if (fromPixel > endPixel) {
                 playbackEndPixel = waveformView.pixelsToMillisecs(maxPixel);
             } else {
                 playbackEndPixel = waveformView.pixelsToMillisecs(endPixel);
@@ -355,7 +349,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         }
     }
 
-    public final void showSaveRingtoneDialog(String str, String str2, long durationMs) {
+    public final void showSaveRingtoneDialog(String fileUri, String title, long durationMs) {
         try {
             String formatDuration = ActivityUtils.formatDuration(durationMs);
             BottomDialogPlayFragment fragment = new BottomDialogPlayFragment();
@@ -363,8 +357,8 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 if (ActivityUtils.isActivityValid(getActivity())) {
                     hideProgressBar();
                     Bundle arguments = new Bundle();
-                    arguments.putString("FILE_URI", str);
-                    arguments.putString("FILE_TITLE", str2);
+                    arguments.putString("FILE_URI", fileUri);
+                    arguments.putString("FILE_TITLE", title);
                     arguments.putBoolean("FILE_IS_DOWNLOAD", true);
                     arguments.putBoolean("TRIMMER_ENABLE", true);
                     arguments.putBoolean("RECORD_AUDIO_ADD", true);
@@ -375,37 +369,37 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     fragment.setArguments(arguments);
                     fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 hideProgressBar();
             }
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             hideProgressBar();
-            th2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
     public void dismissAllowingStateLoss() {
-        MediaRecorder mediaRecorder2 = mediaRecorder;
+        MediaRecorder recorder = mediaRecorder;
         // The recorder is stopped and released only when it exists and is not recording. During an
         // active recording, a warning dialog is shown instead and the recorder is left running.
-        if (mediaRecorder2 == null || isRecording) {
+        if (recorder == null || isRecording) {
             if (isRecording && ActivityUtils.isActivityValid(activity) && isAdded()) {
-                String string = getString(AppStrings.obaudiopicker_err_warning_rec_title);
-                String string2 = getString(AppStrings.obaudiopicker_err_warning_rec_msg);
-                String string3 = getString(AppStrings.obaudiopicker_OK);
+                String title = getString(AppStrings.obaudiopicker_err_warning_rec_title);
+                String message = getString(AppStrings.obaudiopicker_err_warning_rec_msg);
+                String okText = getString(AppStrings.obaudiopicker_OK);
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("TITLE", string);
-                bundle.putString("MSG", string2);
-                bundle.putString("OK", string3);
+                bundle.putString("TITLE", title);
+                bundle.putString("MSG", message);
+                bundle.putString("OK", okText);
                 bundle.putString("CANCEL", "");
                 bundle.putString("NEUTRAL", "");
                 confirmDialog.setArguments(bundle);
                 confirmDialog.listener = new DismissWarningListener(this);
-                Dialog createDialog = confirmDialog.createDialog(activity);
-                if (createDialog != null) {
-                    createDialog.show();
+                Dialog warningDialog = confirmDialog.createDialog(activity);
+                if (warningDialog != null) {
+                    warningDialog.show();
                     return;
                 }
                 return;
@@ -414,7 +408,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             return;
         }
         super.dismissAllowingStateLoss();
-        mediaRecorder2.stop();
+        recorder.stop();
         mediaRecorder.release();
         mediaRecorder = null;
     }
@@ -435,21 +429,13 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 e.printStackTrace();
                 currentPosition = 0;
             }
-            String formatDuration = ActivityUtils.formatDuration(currentPosition);
-            runningText.setText(formatDuration);
-            RecordWaveformView recordWaveformView = waveformView;
-            double zoomFactor = recordWaveformView.zoomFactors[recordWaveformView.zoomLevel];
-            double d = currentPosition;
-            double d2 = d * 1.0d;
-            int i = waveformView.sampleRate;
-            int i2 = waveformView.samplesPerFrame;
-            double d3 = i;
-            double d4 = d2 * d3 * zoomFactor;
-            double d5 = i2;
+            runningText.setText(ActivityUtils.formatDuration(currentPosition));
+            double zoomFactor = waveformView.zoomFactors[waveformView.zoomLevel];
+            double positionMs = currentPosition;
             // Converts milliseconds to a waveform pixel at the current zoom, rounded to nearest:
             // ms * sampleRate * zoom / (samplesPerFrame * 1000). Example: 2000 ms, 44100 Hz, zoom
             // 1, 1152 samples per frame gives 76.56, so pixel 77.
-            int pixel = (int) ((d4 / (d5 * 1000.0d)) + 0.5d);
+            int pixel = (int) ((positionMs * waveformView.sampleRate * zoomFactor / (waveformView.samplesPerFrame * 1000.0d)) + 0.5d);
             waveformView.setPlayback(pixel);
             // Centres the view on the play head by aiming the scroll at half a marker width before
             // it.
@@ -461,25 +447,24 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             }
         }
         if (!isScrollingMarker) {
-            int i3 = scrollVelocity;
-            if (i3 != 0) {
+            int velocity = scrollVelocity;
+            if (velocity != 0) {
                 // Fling scrolling moves by one thirtieth of the velocity each refresh and decays
                 // the velocity by 80 until it reaches zero. Example: 500 moves 16 pixels, then 420
                 // moves 14, and so on. Any value between -80 and 80 stops immediately.
-                int i4 = i3 / 30;
-                if (i3 > 80) {
-                    scrollVelocity = i3 - 80;
-                } else if (i3 < -80) {
-                    scrollVelocity = i3 + 80;
+                int step = velocity / 30;
+                if (velocity > 80) {
+                    scrollVelocity = velocity - 80;
+                } else if (velocity < -80) {
+                    scrollVelocity = velocity + 80;
                 } else {
                     scrollVelocity = 0;
                 }
-                scrollOffset += i4;
-                int i5 = markerWidth;
+                scrollOffset += step;
                 // The offset is kept within [0, maxPixel - markerWidth/2], and hitting either edge
                 // kills the remaining velocity.
-                if (scrollOffset + (i5 / 2) > maxPixel) {
-                    scrollOffset = maxPixel - (i5 / 2);
+                if (scrollOffset + (markerWidth / 2) > maxPixel) {
+                    scrollOffset = maxPixel - (markerWidth / 2);
                     scrollVelocity = 0;
                 }
                 if (scrollOffset < 0) {
@@ -488,49 +473,43 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 }
                 scrollTarget = scrollOffset;
             } else {
-                int i6 = scrollTarget;
-                int i7 = scrollOffset;
-                int i8 = i6 - i7;
-                int i9 = 0;
+                int gap = scrollTarget - scrollOffset;
+                int step = 0;
                 // Without a fling the offset eases toward the target by a tenth of the gap per
                 // refresh, with a minimum of one pixel. Example: a gap of 55 moves 5, and a gap of
                 // 7 moves 1. The target is therefore always reached exactly.
-                if (i8 > 10) {
-                    i9 = i8 / 10;
-                } else if (i8 > 0) {
-                    i9 = 1;
-                } else if (i8 < -10) {
-                    i9 = i8 / 10;
-                } else if (i8 < 0) {
-                    i9 = -1;
+                if (gap > 10) {
+                    step = gap / 10;
+                } else if (gap > 0) {
+                    step = 1;
+                } else if (gap < -10) {
+                    step = gap / 10;
+                } else if (gap < 0) {
+                    step = -1;
                 }
-                scrollOffset = i7 + i9;
+                scrollOffset += step;
             }
         }
-        RecordWaveformView recordWaveformView2 = waveformView;
-        int i10 = startPixel;
-        int i11 = endPixel;
-        int i12 = scrollOffset;
-        recordWaveformView2.selectionStart = i10;
-        recordWaveformView2.selectionEnd = i11;
-        recordWaveformView2.offset = i12;
-        recordWaveformView2.invalidate();
+        waveformView.selectionStart = startPixel;
+        waveformView.selectionEnd = endPixel;
+        waveformView.offset = scrollOffset;
+        waveformView.invalidate();
         startMarker.setContentDescription("Start marker " + formatPixelTime(startPixel));
         endMarker.setContentDescription("End marker " + formatPixelTime(endPixel));
-        String formatPixelTime = formatPixelTime(startPixel);
-        if (!formatPixelTime.equals("")) {
-            startText.setText(ActivityUtils.formatDisplayText(formatPixelTime));
+        String startTime = formatPixelTime(startPixel);
+        if (!startTime.equals("")) {
+            startText.setText(ActivityUtils.formatDisplayText(startTime));
         }
         // A marker's position on screen is its pixel minus the scroll offset. Once it lies wholly
         // left of the view it is hidden and pinned at 0. Showing it again is posted rather than
         // done inline, so the alpha change happens after this layout pass.
-        int i13 = (startPixel - scrollOffset) - startMarkerOffset;
-        if (startMarker.getWidth() + i13 < 0) {
+        int startX = (startPixel - scrollOffset) - startMarkerOffset;
+        if (startMarker.getWidth() + startX < 0) {
             if (startMarkerVisible) {
                 startMarker.setAlpha(0.0f);
                 startMarkerVisible = false;
             }
-            i13 = 0;
+            startX = 0;
         } else if (!startMarkerVisible && isAdded()) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -540,19 +519,19 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 }
             }, 0L);
         }
-        String formatPixelTime2 = formatPixelTime(endPixel);
-        if (!formatPixelTime2.equals("")) {
-            endText.setText(ActivityUtils.formatDisplayText(formatPixelTime2));
+        String endTime = formatPixelTime(endPixel);
+        if (!endTime.equals("")) {
+            endText.setText(ActivityUtils.formatDisplayText(endTime));
         }
         // The end marker's right edge sits at the end pixel, shifted by its own width and a
         // density-scaled offset.
-        int width = ((endPixel - scrollOffset) - endMarker.getWidth()) + endMarkerOffset;
-        if (endMarker.getWidth() + width < 0) {
+        int endX = ((endPixel - scrollOffset) - endMarker.getWidth()) + endMarkerOffset;
+        if (endMarker.getWidth() + endX < 0) {
             if (endMarkerVisible) {
                 endMarker.setAlpha(0.0f);
                 endMarkerVisible = false;
             }
-            width = 0;
+            endX = 0;
         } else if (!endMarkerVisible && isAdded()) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -565,38 +544,36 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Negative right and bottom margins let the marker extend past the parent's edge without
         // being squeezed.
-        layoutParams.setMargins(i13, markerTopMargin, -startMarker.getWidth(), -startMarker.getHeight());
+        layoutParams.setMargins(startX, markerTopMargin, -startMarker.getWidth(), -startMarker.getHeight());
         startMarker.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(width, markerTopMargin, -startMarker.getWidth(), -startMarker.getHeight());
+        layoutParams2.setMargins(endX, markerTopMargin, -startMarker.getWidth(), -startMarker.getHeight());
         endMarker.setLayoutParams(layoutParams2);
     }
 
     @Override
-    public void onMarkerDrag(MarkerView markerView, float f) {
+    public void onMarkerDrag(MarkerView markerView, float x) {
         // The drag delta is measured from the press point and applied to the pixels saved at press
         // time, so repeated move events do not accumulate error.
-        float f2 = f - touchStartX;
+        float delta = x - touchStartX;
         // Dragging the start marker moves the end marker by the same delta, keeping the selection
         // length. When the start comes within one marker width of the end, it is held one marker
         // width before the end.
         if (markerView == startMarker) {
-            int i = startPixel;
-            if (startMarker.getWidth() + i >= endPixel) {
+            if (startMarker.getWidth() + startPixel >= endPixel) {
                 startPixel = clampPixel(endPixel - startMarker.getWidth());
             } else {
-                startPixel = clampPixel((int) (((float) startPixelAtDragStart) + f2));
+                startPixel = clampPixel((int) (startPixelAtDragStart + delta));
             }
-            endPixel = clampPixel((int) (((float) endPixelAtDragStart) + f2));
+            endPixel = clampPixel((int) (endPixelAtDragStart + delta));
         } else {
             // If the end marker would overlap or pass the start marker, it is pushed to one marker
             // width after the start.
             int endWidth = endPixel + endMarker.getWidth();
-            int i = startPixel;
-            if (endWidth <= i) {
-                endPixel = clampPixel(i + endMarker.getWidth());
+            if (endWidth <= startPixel) {
+                endPixel = clampPixel(startPixel + endMarker.getWidth());
             } else {
-                endPixel = clampPixel((int) (((float) endPixelAtDragStart) + f2));
+                endPixel = clampPixel((int) (endPixelAtDragStart + delta));
             }
             if (endPixel > maxPixel) {
                 endPixel = maxPixel;
@@ -717,16 +694,16 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onMarkerStep(MarkerView markerView, int i) {
+    public void onMarkerStep(MarkerView markerView, int delta) {
         isDraggingMarker = true;
         if (markerView == startMarker) {
             int oldStart = startPixel;
-            startPixel += i;
+            startPixel += delta;
             if (startPixel > maxPixel) {
                 startPixel = maxPixel;
             }
             // A step of the start marker shifts the end by the amount the start actually moved.
-            // After the start is capped at maxPixel, that can be less than i.
+            // After the start is capped at maxPixel, that can be less than delta.
             endPixel += startPixel - oldStart;
             if (endPixel > maxPixel) {
                 endPixel = maxPixel;
@@ -734,7 +711,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             scrollToStartMarker();
         }
         if (markerView == endMarker) {
-            endPixel += i;
+            endPixel += delta;
             if (endPixel > maxPixel) {
                 endPixel = maxPixel;
             }
@@ -744,56 +721,54 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onAdProgress(long j, long j2) {
+    public void onAdProgress(long startMs, long endMs) {
         try {
             // Milliseconds are truncated to whole seconds before conversion, so 1999 ms maps to
             // the 1 s pixel. The labels still show the exact milliseconds.
-            long millis = TimeUnit.MILLISECONDS.toSeconds(j);
-            startPixel = waveformView.secondsToPixels(millis);
-            String formatPixelTime2 = formatPixelTime(startPixel);
-            if (!formatPixelTime2.equals("")) {
-                startText.setText(ActivityUtils.formatDuration(j));
+            long startSec = TimeUnit.MILLISECONDS.toSeconds(startMs);
+            startPixel = waveformView.secondsToPixels(startSec);
+            String startTime = formatPixelTime(startPixel);
+            if (!startTime.equals("")) {
+                startText.setText(ActivityUtils.formatDuration(startMs));
             }
             updateUi();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            long millis2 = TimeUnit.MILLISECONDS.toSeconds(j2);
-            endPixel = waveformView.secondsToPixels(millis2);
-            String formatPixelTime3 = formatPixelTime(endPixel);
-            if (!formatPixelTime3.equals("")) {
-                endText.setText(ActivityUtils.formatDuration(j2));
+            long endSec = TimeUnit.MILLISECONDS.toSeconds(endMs);
+            endPixel = waveformView.secondsToPixels(endSec);
+            String endTime = formatPixelTime(endPixel);
+            if (!endTime.equals("")) {
+                endText.setText(ActivityUtils.formatDuration(endMs));
             }
             updateUi();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onMarkerNudge(MarkerView markerView, int i) {
+    public void onMarkerNudge(MarkerView markerView, int delta) {
         isDraggingMarker = true;
 
         if (markerView == startMarker) {
-            int i2 = startPixel;
-            // A nudge moves the start marker by -i, and the end follows by the distance the start
-            // actually moved after clamping.
-            int i3 = i2 - i;
-            startPixel = clampPixel(i3);
-            endPixel = clampPixel(endPixel - (i2 - startPixel));
+            int oldStart = startPixel;
+            // A nudge moves the start marker by -delta, and the end follows by the distance the
+            // start actually moved after clamping.
+            startPixel = clampPixel(oldStart - delta);
+            endPixel = clampPixel(endPixel - (oldStart - startPixel));
             scrollToStartMarker();
         }
 
         if (markerView == endMarker) {
-            int i4 = endPixel;
             // When both markers coincide, nudging the end moves the start instead and re-opens a
             // gap of one marker width. That end value is not clamped here.
-            if (i4 == startPixel) {
-                startPixel = clampPixel(startPixel - i);
+            if (endPixel == startPixel) {
+                startPixel = clampPixel(startPixel - delta);
                 endPixel = startPixel + endMarker.getWidth();
             } else {
-                endPixel = clampPixel(i4 - i);
+                endPixel = clampPixel(endPixel - delta);
             }
             scrollToEndMarker();
         }
@@ -801,34 +776,32 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         updateUi();
     }
 
-    public final int clampPixel(int i) {
-        if (i < 0) {
+    public final int clampPixel(int pixel) {
+        if (pixel < 0) {
             // Keeps a pixel within [0, maxPixel].
             return 0;
         }
 
-        int i2 = maxPixel;
-        if (i > i2) {
-            return i2;
+        if (pixel > maxPixel) {
+            return maxPixel;
         }
 
-        return i;
+        return pixel;
     }
 
-    public final void setScrollTarget(int i) {
+    public final void setScrollTarget(int target) {
         // While a marker is held, scroll targets are ignored so the view does not move under the
         // finger.
         if (isScrollingMarker) {
             return;
         }
 
-        scrollTarget = i;
+        scrollTarget = target;
 
-        int i2 = markerWidth;
         // The target is limited so that half a marker width past it stays within maxPixel, and it
         // is never negative.
-        if (scrollTarget + (i2 / 2) > maxPixel) {
-            scrollTarget = maxPixel - (i2 / 2);
+        if (scrollTarget + (markerWidth / 2) > maxPixel) {
+            scrollTarget = maxPixel - (markerWidth / 2);
         }
 
         if (scrollTarget < 0) {
@@ -870,14 +843,14 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         if (id == AppIds.AdjustmentEndStart) {
             pausePlayback();
             TrimTimeDialog trimTimeDialog = new TrimTimeDialog();
-            String charSequence = startText.getText().toString();
-            String charSequence2 = endText.getText().toString();
-            long parseDuration = ActivityUtils.parseDuration(charSequence);
-            long parseDuration2 = ActivityUtils.parseDuration(charSequence2);
+            String startLabel = startText.getText().toString();
+            String endLabel = endText.getText().toString();
+            long startMs = ActivityUtils.parseDuration(startLabel);
+            long endMs = ActivityUtils.parseDuration(endLabel);
             if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
                 Bundle bundle = new Bundle();
-                bundle.putLong("START_TIME", parseDuration);
-                bundle.putLong("END_TIME", parseDuration2);
+                bundle.putLong("START_TIME", startMs);
+                bundle.putLong("END_TIME", endMs);
                 bundle.putLong("END_DURATION", durationMs);
                 trimTimeDialog.setArguments(bundle);
                 trimTimeDialog.recordDialog = this;
@@ -915,17 +888,17 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             ((BottomSheetBehavior) declaredField.get(bottomDialog)).setHideable(false);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
 
         bottomDialog.setOnKeyListener(
                 new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                         // Only the back key's down event is consumed, so the matching up event is
                         // not handled twice.
-                        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
 
@@ -988,18 +961,18 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 // Elapsed time is split into hours, minutes and seconds, each zero-padded to two
                 // digits. Example: 3723000 ms shows "01:02:03".
                 long elapsedRealTime = SystemClock.elapsedRealtime() - chronometer.getBase();
-                int i = (int) (elapsedRealTime / 3600000);
-                long j = elapsedRealTime - ((long) (3600000 * i));
-                int i2 = (int) (j / 60000);
-                long j2 = j - ((long) (60000 * i2));
-                int i3 = (int) (j2 / 1000);
-                chronometer.setText(new StringBuilder().append(i < 10 ? StringUtils.concatTextInt("0", i) : Integer.valueOf(i)).append(":").append(i2 < 10 ? StringUtils.concatTextInt("0", i2) : Integer.valueOf(i2)).append(":").append(i3 < 10 ? StringUtils.concatTextInt("0", i3) : Integer.valueOf(i3)).toString());
+                int hours = (int) (elapsedRealTime / 3600000);
+                long afterHoursMs = elapsedRealTime - ((long) (3600000 * hours));
+                int minutes = (int) (afterHoursMs / 60000);
+                long afterMinutesMs = afterHoursMs - ((long) (60000 * minutes));
+                int seconds = (int) (afterMinutesMs / 1000);
+                chronometer.setText(new StringBuilder().append(hours < 10 ? StringUtils.concatTextInt("0", hours) : Integer.valueOf(hours)).append(":").append(minutes < 10 ? StringUtils.concatTextInt("0", minutes) : Integer.valueOf(minutes)).append(":").append(seconds < 10 ? StringUtils.concatTextInt("0", seconds) : Integer.valueOf(seconds)).toString());
             }
         });
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
             int color = ContextCompat.getColor(activity, AppColors.obaudiopickerColorStart);
-            Shader createShader = ShaderFactory.createShader(1000.0f, color, color, color);
-            ShaderPaint shaderPaint = new ShaderPaint(1, createShader);
+            Shader shader = ShaderFactory.createShader(1000.0f, color, color, color);
+            ShaderPaint shaderPaint = new ShaderPaint(1, shader);
             waveView.t.put(1, shaderPaint);
             waveView.setState(1);
         }
@@ -1081,9 +1054,9 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                     endMarkerVisible = true;
                     try {
                         endMarker.getViewTreeObserver().addOnGlobalLayoutListener(new MarkerLayoutListener(this));
-                    } catch (Throwable e3) {
-                        e3.printStackTrace();
-                        e3.getLocalizedMessage();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        e.getLocalizedMessage();
                     }
                 }
             }
@@ -1120,9 +1093,9 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
             if (playbackTrack.isActive()) {
                 playbackTrack.stop();
             }
-            PlaybackTrack playbackTrack2 = playbackTrack;
-            playbackTrack2.stop();
-            playbackTrack2.audioTrack.release();
+            PlaybackTrack track = playbackTrack;
+            track.stop();
+            track.audioTrack.release();
             playbackTrack = null;
         }
         pausePlayback();
@@ -1135,7 +1108,7 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onInfo(MediaRecorder mediaRecorder2, int i, int i2) {
+    public void onInfo(MediaRecorder recorder, int what, int extra) {
     }
 
     @Override
@@ -1164,13 +1137,13 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
     }
 
     @Override
-    public void onMarkerPressed(MarkerView markerView, float f) {
+    public void onMarkerPressed(MarkerView markerView, float x) {
         pausePlayback();
         // Marks a marker as held and saves both pixels so drag deltas apply to the positions at
         // press time.
         isScrollingMarker = true;
-        touchStartX = f;
-        lastTouchX = f;
+        touchStartX = x;
+        lastTouchX = x;
         startPixelAtDragStart = startPixel;
         endPixelAtDragStart = endPixel;
         waveformView.pixelsToSeconds(startPixelAtDragStart);
@@ -1185,31 +1158,31 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
         }
 
         @Override
-        public String doInBackground(Void[] voidArr) {
-            String str;
-            String str2 = ".amr";
+        public String doInBackground(Void[] params) {
+            String savedPath;
+            String extension = ".amr";
             if (isRecordMode) {
-                str = makeOutputFilename(TrimRecordDialog.this, fileTitle, ".amr");
-                double d = waveformView.pixelsToSeconds(startPixel);
-                double d2 = waveformView.pixelsToSeconds(endPixel);
-                int e = waveformView.secondsToFrames(d);
-                int e2 = waveformView.secondsToFrames(d2);
+                savedPath = makeOutputFilename(TrimRecordDialog.this, fileTitle, ".amr");
+                double startSec = waveformView.pixelsToSeconds(startPixel);
+                double endSec = waveformView.pixelsToSeconds(endPixel);
+                int startFrame = waveformView.secondsToFrames(startSec);
+                int endFrame = waveformView.secondsToFrames(endSec);
                 // The trimmed length is rounded to whole seconds, and 0 later blocks the save
                 // callback with a "0 sec" message. Example: 0.4 s rounds to 0, 1.6 s to 2.
-                trimmedDurationSec = (int) (d2 - d + 0.5d);
-                File file = new File(str);
+                trimmedDurationSec = (int) (endSec - startSec + 0.5d);
+                File file = new File(savedPath);
                 try {
                     // Frame counts are the difference of the rounded start and end frames, so the
                     // segment matches the selection as shown.
-                    soundFile.saveSegment(file, e, e2 - e);
-                } catch (Exception e5) {
-                    str = null;
+                    soundFile.saveSegment(file, startFrame, endFrame - startFrame);
+                } catch (Exception e) {
+                    savedPath = null;
                     if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                         showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                         if (file.exists()) {
                             file.delete();
                         }
-                        e5.printStackTrace(new PrintWriter(new StringWriter()));
+                        e.printStackTrace(new PrintWriter(new StringWriter()));
                     }
                 }
             } else {
@@ -1219,88 +1192,87 @@ public class TrimRecordDialog extends BaseDialogFragment implements MarkerView.M
                 // file extension by position of the configured output format
                 int ordinal = AppConfig3.getInstance().outputFormat.ordinal();
                 if (ordinal == 1) {
-                    str2 = ".wav";
+                    extension = ".wav";
                 } else if (ordinal == 2) {
-                    str2 = ".m4a";
+                    extension = ".m4a";
                 } else if (ordinal == 3) {
-                    str2 = ".aac";
+                    extension = ".aac";
                 } else if (ordinal == 4) {
-                    str2 = ".ogg";
+                    extension = ".ogg";
                 } else if (ordinal != 5) {
-                    str2 = ".mp3";
+                    extension = ".mp3";
                 }
-                if (!str2.equals(".wav")) {
-                    str = makeOutputFilename(TrimRecordDialog.this, fileTitle, str2);
-                    double d3 = waveformView.pixelsToSeconds(startPixel);
-                    double d4 = waveformView.pixelsToSeconds(endPixel);
-                    int e3 = waveformView.secondsToFrames(d3);
-                    int e4 = waveformView.secondsToFrames(d4);
-                    trimmedDurationSec = (int) (d4 - d3 + 0.5d);
-                    File file = new File(str);
+                if (!extension.equals(".wav")) {
+                    savedPath = makeOutputFilename(TrimRecordDialog.this, fileTitle, extension);
+                    double startSec = waveformView.pixelsToSeconds(startPixel);
+                    double endSec = waveformView.pixelsToSeconds(endPixel);
+                    int startFrame = waveformView.secondsToFrames(startSec);
+                    int endFrame = waveformView.secondsToFrames(endSec);
+                    trimmedDurationSec = (int) (endSec - startSec + 0.5d);
+                    File file = new File(savedPath);
                     try {
-                        soundFile.saveSegment(file, e3, e4 - e3);
-                    } catch (Exception e5) {
-                        str = null;
+                        soundFile.saveSegment(file, startFrame, endFrame - startFrame);
+                    } catch (Exception e) {
+                        savedPath = null;
                         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                             if (file.exists()) {
                                 file.delete();
                             }
-                            e5.printStackTrace(new PrintWriter(new StringWriter()));
+                            e.printStackTrace(new PrintWriter(new StringWriter()));
                         }
                     }
                 } else {
-                    str = makeOutputFilename(TrimRecordDialog.this, fileTitle, ".wav");
-                    double d5 = waveformView.pixelsToSeconds(startPixel);
-                    double d6 = waveformView.pixelsToSeconds(endPixel);
-                    int e6 = waveformView.secondsToFrames(d5);
-                    int e7 = waveformView.secondsToFrames(d6);
-                    trimmedDurationSec = (int) ((d6 - d5) + 0.5d);
+                    savedPath = makeOutputFilename(TrimRecordDialog.this, fileTitle, ".wav");
+                    double startSec = waveformView.pixelsToSeconds(startPixel);
+                    double endSec = waveformView.pixelsToSeconds(endPixel);
+                    int startFrame = waveformView.secondsToFrames(startSec);
+                    int endFrame = waveformView.secondsToFrames(endSec);
+                    trimmedDurationSec = (int) ((endSec - startSec) + 0.5d);
                     Log.i("BottomDialogRecordFrag", StringUtils.newBuilderWithText("[saveRingtone] trimPathDuration: ").append(trimmedDurationSec).toString());
-                    File file2 = new File(str);
+                    File file = new File(savedPath);
                     Log.i("BottomDialogRecordFrag", "[saveRingtone] wav");
                     try {
-                        soundFile.saveSegment(file2, e6, e7 - e6);
-                    } catch (Throwable th) {
-                        str = null;
+                        soundFile.saveSegment(file, startFrame, endFrame - startFrame);
+                    } catch (Throwable e) {
+                        savedPath = null;
                         if (ActivityUtils.isActivityValid(activity)) {
                             showSnackbar(TrimRecordDialog.this, getString(AppStrings.obaudiopicker_err_save_audio));
                         }
-                        if (file2.exists()) {
-                            file2.delete();
+                        if (file.exists()) {
+                            file.delete();
                         }
-                        th.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
-            return str;
+            return savedPath;
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
             if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-                ProgressDialog progressDialog = saveProgressDialog;
-                if (progressDialog != null && progressDialog.isShowing()) {
+                if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
                     saveProgressDialog.dismiss();
                 }
                 // An empty or null path means no file name was produced, and an error snackbar is
                 // shown instead of the save callback.
-                if (str != null && str.length() > 0) {
+                if (savedPath != null && savedPath.length() > 0) {
                     if (saveListener != null) {
                         if (trimmedDurationSec == 0) {
                             if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-                                Toast.makeText(activity, AppStrings.obaudiopicker_err_audio_0_sec, 1).show();
+                                Toast.makeText(activity, AppStrings.obaudiopicker_err_audio_0_sec, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // The result goes to the attaching activity's listener, and the dialog
                             // closes only after a non-zero save.
-                            saveListener.sendTrimResult(str, trimmedDurationSec, ringtoneTitle);
+                            saveListener.sendTrimResult(savedPath, trimmedDurationSec, ringtoneTitle);
                             Log.i("BottomDialogRecordFrag", "onPostExecute: Comppleted saving....");
 
                             if (ActivityUtils.isActivityValid(activity) && isAdded()) {
