@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daimajia.androidanimations.library.Techniques;
@@ -109,8 +110,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 if (fiveImages.size() > 0) {
                     stockVideoFragment.videos.addAll(fiveImages);
                     if (stockVideoFragment.videoAdapter != null) {
-                        VideoAdapter videoAdapter3 = stockVideoFragment.videoAdapter;
-                        videoAdapter3.notifyItemInserted(videoAdapter3.getItemCount());
+                        stockVideoFragment.videoAdapter.notifyItemInserted(stockVideoFragment.videoAdapter.getItemCount());
                     }
                     stockVideoFragment.isEndReached = true;
                 } else {
@@ -135,11 +135,9 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
      * present both state views are hidden.
      */
     public static void showEmptyState(StockVideoFragment stockVideoFragment) {
-        ArrayList<StockItem> arrayList = stockVideoFragment.videos;
-        if (arrayList == null || arrayList.size() == 0) {
-            RelativeLayout relativeLayout = stockVideoFragment.emptyView;
-            if (relativeLayout != null && stockVideoFragment.errorView != null) {
-                relativeLayout.setVisibility(View.VISIBLE);
+        if (stockVideoFragment.videos == null || stockVideoFragment.videos.size() == 0) {
+            if (stockVideoFragment.emptyView != null && stockVideoFragment.errorView != null) {
+                stockVideoFragment.emptyView.setVisibility(View.VISIBLE);
                 stockVideoFragment.errorView.setVisibility(View.GONE);
                 return;
             }
@@ -167,13 +165,11 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         if (this.activity != null) {
             this.activity = null;
         }
-        ArrayList<StockItem> arrayList = this.videos;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.videos != null) {
+            this.videos.clear();
         }
-        ArrayList<String> arrayList2 = this.stockTags;
-        if (arrayList2 != null) {
-            arrayList2.clear();
+        if (this.stockTags != null) {
+            this.stockTags.clear();
         }
         if (this.progressDialog != null) {
             this.progressDialog = null;
@@ -229,18 +225,18 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 if (!(AppConfig.getInstance().guestLoginUrl == null || AppConfig.getInstance().guestLoginUrl.isEmpty())) {
                     baseUrl = AppConfig.getInstance().guestLoginUrl;
                 }
-                GsonRequest<SessionResponseSource> gsonRequest = new GsonRequest<SessionResponseSource>(1, baseUrl, "{}", SessionResponseSource.class, null, new Response.Listener() {
+                GsonRequest<SessionResponseSource> gsonRequest = new GsonRequest<SessionResponseSource>(Request.Method.POST, baseUrl, "{}", SessionResponseSource.class, null, new Response.Listener() {
                     @Override
                     public void onResponse(Object obj) {
                         SessionResponseSource loginResponse = (SessionResponseSource) obj;
-                        String str = (loginResponse == null || loginResponse.getResponse() == null) ? null : loginResponse.getResponse().getSessionToken();
+                        String sessionToken = (loginResponse == null || loginResponse.getResponse() == null) ? null : loginResponse.getResponse().getSessionToken();
                         AdController adController = AppConfig.getInstance().listener;
-                        if (str == null || str.isEmpty()) {
+                        if (sessionToken == null || sessionToken.isEmpty()) {
                             StockVideoFragment.this.showErrorState();
                             StockVideoFragment.this.hideDefaultProgressBar();
                             return;
                         }
-                        AppConfig.getInstance().sessionToken = str;
+                        AppConfig.getInstance().sessionToken = sessionToken;
                         // This retries the fetch with the same page and refresh flag once a
                         // token is stored.
                         StockVideoFragment.this.fetchVideos(page, isRefresh);
@@ -251,8 +247,6 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         if (ActivityUtils.isActivityValid(StockVideoFragment.this.activity)) {
                             StockVideoFragment.this.showErrorState();
                             StockVideoFragment.this.hideDefaultProgressBar();
-                            String str = StockVideoFragment.TAG;
-                            String str2 = StockVideoFragment.TAG;
                             volleyError.getMessage();
                             try {
                                 StockVideoFragment.showSnackbar(StockVideoFragment.this, String.format(StockVideoFragment.this.getString(StringRes.obstockvideo_err_no_internet), StockVideoFragment.this.getString(StringRes.obstockvideo_application)));
@@ -325,14 +319,12 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 api_url_videos = AppConfig.getInstance().videoListUrl;
             }
             if (ActivityUtils.isActivityValid(this.activity)) {
-                GsonRequest<VideosResponse> request = new GsonRequest<>(1, api_url_videos, jsonRow, VideosResponse.class, headers, new Response.Listener() {
+                GsonRequest<VideosResponse> request = new GsonRequest<>(Request.Method.POST, api_url_videos, jsonRow, VideosResponse.class, headers, new Response.Listener() {
                     @Override
                     public void onResponse(Object obj) {
                         VideosResponse videoResponse = (VideosResponse) obj;
                         StockVideoFragment.this.tokenRetried = false;
-                        StockVideoFragment stockVideoFragment2 = StockVideoFragment.this;
-                        String str3 = StockVideoFragment.TAG;
-                        stockVideoFragment2.stopLoading();
+                        StockVideoFragment.this.stopLoading();
                         StockVideoFragment.this.removeLoadingFooter();
                         StockVideoFragment.this.hideStateViews();
                         if (StockVideoFragment.this.swipeRefreshLayout != null) {
@@ -351,8 +343,6 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         }
                         if (ActivityUtils.isActivityValid(StockVideoFragment.this.activity) && StockVideoFragment.this.isAdded()) {
                             if (videoResponse == null || videoResponse.getData() == null || videoResponse.getData().getResult() == null) {
-                                String str5 = StockVideoFragment.TAG;
-                                String str6 = StockVideoFragment.TAG;
                             } else {
                                 if (videoResponse.getData().getResult().getHits() == null || videoResponse.getData().getResult().getHits().size() <= 0) {
                                     // An empty hit list on a page still goes through finishLoad,
@@ -372,8 +362,6 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                                 StockVideoFragment.this.videoAdapter.notifyItemRangeInserted(StockVideoFragment.this.videos.size() - fiveImages.size(), fiveImages.size());
                                             }
                                         } else {
-                                            String str7 = StockVideoFragment.TAG;
-                                            String str8 = StockVideoFragment.TAG;
                                             StockVideoFragment.finishLoad(StockVideoFragment.this, page, videoResponse.getData().getIsNextPage());
                                         }
                                     } else {
@@ -385,8 +373,6 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                 }
                                 if (StockVideoFragment.this.videoAdapter != null) {
                                     if (videoResponse.getData().getIsNextPage()) {
-                                        String str9 = StockVideoFragment.TAG;
-                                        String str10 = StockVideoFragment.TAG;
                                         // The adapter stores the next page to request, for example
                                         // page 3 after page 2 loads; canLoadMore is static on
                                         // VideoAdapter, so it affects every adapter instance.
@@ -397,9 +383,9 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         StockVideoFragment.this.stopLoading();
                                         StockVideoFragment.this.removeLoadingFooter();
                                         if (!StockVideoFragment.this.isEndReached) {
-                                            ArrayList<StockItem> fiveImages2 = new ArrayList<>();
-                                            if (fiveImages2.size() > 0) {
-                                                StockVideoFragment.this.videos.addAll(fiveImages2);
+                                            ArrayList<StockItem> fiveImages = new ArrayList<>();
+                                            if (fiveImages.size() > 0) {
+                                                StockVideoFragment.this.videos.addAll(fiveImages);
                                                 if (StockVideoFragment.this.videoAdapter != null) {
                                                     StockVideoFragment.this.videoAdapter.notifyItemInserted(StockVideoFragment.this.videoAdapter.getItemCount());
                                                 }
@@ -412,9 +398,6 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                     }
                                 }
                             }
-                        } else {
-                            String str13 = StockVideoFragment.TAG;
-                            String str14 = StockVideoFragment.TAG;
                         }
                         // With items present, the error view is shown and showEmptyState then
                         // hides both state views again, because each of these helpers only shows
@@ -423,8 +406,6 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                             StockVideoFragment.this.showErrorState();
                             StockVideoFragment.showEmptyState(StockVideoFragment.this);
                         } else {
-                            String str11 = StockVideoFragment.TAG;
-                            String str12 = StockVideoFragment.TAG;
                             if (StockVideoFragment.this.videos.size() == 0) {
                                 StockVideoFragment.showEmptyState(StockVideoFragment.this);
                             }
@@ -433,13 +414,11 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        boolean z = true;
+                        boolean showError = true;
                         if (ActivityUtils.isActivityValid(StockVideoFragment.this.getActivity()) && StockVideoFragment.this.isAdded()) {
                             StockVideoFragment.this.hideDefaultProgressBar();
                             if (volleyError instanceof ApiError) {
                                 ApiError apiError = (ApiError) volleyError;
-                                String str = StockVideoFragment.TAG;
-                                String str2 = StockVideoFragment.TAG;
                                 new StringBuilder().append("Status Code: ").append(apiError.getCode()).toString();
                                 switch (apiError.getCode()) {
                                     // A 201 code is handled as a counted search rather than an
@@ -464,7 +443,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         if (!StockVideoFragment.this.tokenRetried) {
                                             StockVideoFragment.this.tokenRetried = true;
                                             StockVideoFragment.this.loginAsGuest(page, isRefresh);
-                                            z = false;
+                                            showError = false;
                                         }
                                         break;
                                     case 401:
@@ -480,13 +459,11 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                             StockVideoFragment.this.fetchVideos(page, isRefresh);
                                             // Clearing this flag skips the snackbar and empty-state
                                             // handling below, since the request is repeated.
-                                            z = false;
+                                            showError = false;
                                         }
                                         break;
                                 }
-                                if (z) {
-                                    String str4 = StockVideoFragment.TAG;
-                                    String str5 = StockVideoFragment.TAG;
+                                if (showError) {
                                     apiError.getMessage();
                                     try {
                                         StockVideoFragment.showSnackbar(StockVideoFragment.this, volleyError.getMessage());
@@ -512,8 +489,8 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                 // tap can retry.
                                 StockVideoFragment.finishLoad(StockVideoFragment.this, page, true);
                                 StockVideoFragment.this.showErrorState();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -553,9 +530,9 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                 this.activity.startActivityForResult(intent, REQUEST_CODE_PREVIEW);
                 return;
             }
-            Intent intent2 = new Intent(this.activity, ObStockVidPreviewLandscapeActivity.class);
-            intent2.putExtra("bundle", bundle);
-            this.activity.startActivityForResult(intent2, REQUEST_CODE_PREVIEW);
+            Intent intent = new Intent(this.activity, ObStockVidPreviewLandscapeActivity.class);
+            intent.putExtra("bundle", bundle);
+            this.activity.startActivityForResult(intent, REQUEST_CODE_PREVIEW);
         }
     }
 
@@ -646,8 +623,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public void applySearchTag(String tagName) {
-        EditText editText = this.searchEditText;
-        if (editText != null) {
+        if (this.searchEditText != null) {
             this.searchEditText.setText(tagName);
             this.searchEditText.setSelection(this.searchEditText.getText().length());
         }
@@ -655,9 +631,8 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         // already destroyed.
         AppConfig.getInstance().setSearchQuery(this.searchEditText.getText().toString());
         reloadFirstPage();
-        VideoAdapter videoAdapter2 = this.videoAdapter;
-        if (videoAdapter2 != null) {
-            videoAdapter2.notifyDataSetChanged();
+        if (this.videoAdapter != null) {
+            this.videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -741,9 +716,8 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
     public final void showErrorState() {
         if (this.videos == null || this.videos.size() == 0) {
-            RelativeLayout relativeLayout = this.errorView;
-            if (!(relativeLayout == null || this.errorProgressBar == null || this.emptyView == null)) {
-                relativeLayout.setVisibility(View.VISIBLE);
+            if (!(this.errorView == null || this.errorProgressBar == null || this.emptyView == null)) {
+                this.errorView.setVisibility(View.VISIBLE);
                 this.errorProgressBar.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.GONE);
                 return;
@@ -1132,31 +1106,31 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
         // can update the list.
         reloadFirstPage();
         try {
-            // repeat(-1) makes the pulse animation on the more-apps button repeat forever.
-            this.pulseAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(this.moreAppsButton);
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+            // YoYo.INFINITE makes the pulse animation on the more-apps button repeat forever.
+            this.pulseAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(this.moreAppsButton);
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
     }
 
     @Override
     public void showProgressDialog() {
-        int stringId2 = StringRes.obstockvideo_loading_ad;
+        int loadingTextId = StringRes.obstockvideo_loading_ad;
         try {
             if (ActivityUtils.isActivityValid(this.activity)) {
                 // A single dialog is reused: it is created once and later calls only update its
                 // message and show it again if hidden.
                 if (this.progressDialog == null) {
                     this.progressDialog = new ProgressDialog(this.activity, StyleRes.obStockVidAppCompatAlertDialogStyle);
-                    this.progressDialog.setMessage(getString(stringId2));
+                    this.progressDialog.setMessage(getString(loadingTextId));
                     this.progressDialog.setProgressStyle(0);
                     this.progressDialog.setIndeterminate(true);
                     this.progressDialog.setCancelable(false);
                     this.progressDialog.show();
                 } else if (this.progressDialog.isShowing()) {
-                    this.progressDialog.setMessage(getString(stringId2));
+                    this.progressDialog.setMessage(getString(loadingTextId));
                 } else if (!this.progressDialog.isShowing()) {
-                    this.progressDialog.setMessage(getString(stringId2));
+                    this.progressDialog.setMessage(getString(loadingTextId));
                     this.progressDialog.show();
                 }
             }
