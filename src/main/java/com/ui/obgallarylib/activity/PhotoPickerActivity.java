@@ -1,6 +1,5 @@
 package com.ui.obgallarylib.activity;
 
-import android.app.LoaderManager;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -161,13 +160,13 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
         textSticker.setTextAlign(textModel.getTextAlign() != null ? textModel.getTextAlign().intValue() : 2);
         if (textModel.getFontName() != null && textModel.getFontName().length() > 0) {
             try {
-                String str = textModel.getFontName();
+                String fontName = textModel.getFontName();
                 // Only the uppercase extensions are lowercased, so a name like "Bold.TTF" opens as
                 // "Bold.ttf". A mixed-case "Ttf" is left as it is. A font that fails to load keeps
                 // the paint's current typeface, and fontName is not set.
                 Typeface font = Typeface.createFromAsset(this.assetManager, textModel.getFontName().replace("TTF", "ttf").replace("OTF", "otf"));
                 textSticker.textPaint.setTypeface(font);
-                textSticker.fontName = str;
+                textSticker.fontName = fontName;
             } catch (Throwable t) {
                 textModel.getFontName();
                 t.printStackTrace();
@@ -241,20 +240,18 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                     this.stickerContainer.addDrawableSticker(stickerDrawable, 0, x, y, saveCurrentWidth, saveCurrentHeight, this.density, angle, false);
                                 }
                             } else if (templateModel.getIsOffline().intValue() == 0) {
-                                String str = AppConfig2.resourceUrl;
                                 imageSticker.getImageStickerImage();
 
-                                ImageLoader loader = this.imageLoader;
-                                String str2 = AppConfig2.resourceUrl + imageSticker.getImageStickerImage();
+                                String imageUrl = AppConfig2.resourceUrl + imageSticker.getImageStickerImage();
                                 ImageLoadListener loadListener = new ImageLoadListener() {
                                     @Override
-                                    public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
-                                        Drawable drawable = (Drawable) obj;
+                                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                                        Drawable drawable = (Drawable) resource;
                                         try {
                                             StickerDrawable stickerDrawable = new StickerDrawable(drawable, imageWidth, imageHeight);
                                             // Runs later on the loader's callback, so remote
@@ -276,7 +273,7 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                 };
 
                                 Priority priority = Priority.IMMEDIATE;
-                                ((GlideImageLoader) loader).loadDrawable(str2, loadListener, resourceCallback, priority);
+                                ((GlideImageLoader) this.imageLoader).loadDrawable(imageUrl, loadListener, resourceCallback, priority);
                             } else {
                                 // Asset stickers are added synchronously. The final true marks
                                 // them as coming from assets, while the file and URL paths pass
@@ -287,8 +284,8 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                         }
                     }
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
                 Snackbar.make(this.frontCardView, R.string.err_process_img, 0).show();
             }
         }
@@ -298,22 +295,21 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
      * Loads a URL or path into the given view. Null or empty strings are ignored, so the view
      * keeps whatever it already showed.
      */
-    public final void loadImage(final ImageView imageView, String str) {
-        if (str != null && str.length() != 0) {
-            ImageLoader loader = this.imageLoader;
+    public final void loadImage(final ImageView imageView, String urlOrPath) {
+        if (urlOrPath != null && urlOrPath.length() != 0) {
             ImageLoadListener loadListener = new ImageLoadListener() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
-                    Drawable drawable = (Drawable) obj;
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                    Drawable drawable = (Drawable) resource;
                     return false;
                 }
             };
-            ((GlideImageLoader) loader).loadImage(imageView, str, loadListener);
+            ((GlideImageLoader) this.imageLoader).loadImage(imageView, urlOrPath, loadListener);
         }
     }
 
@@ -321,16 +317,15 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
      * Returns the selection, the original template under "bg_image_res" and the original flag.
      * Result code -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED.
      */
-    public final void finishWithResult(ArrayList<String> arrayList, boolean z, int resultCode) {
-        FileChooseInterceptor fileChooseInterceptor2 = this.fileChooseInterceptor;
+    public final void finishWithResult(ArrayList<String> selectedPaths, boolean isOriginal, int resultCode) {
         // The interceptor can keep the picker open by rejecting the selection.
-        if (fileChooseInterceptor2 != null && !fileChooseInterceptor2.onChoose(this, arrayList, z, resultCode, this)) {
+        if (this.fileChooseInterceptor != null && !this.fileChooseInterceptor.onChoose(this, selectedPaths, isOriginal, resultCode, this)) {
             return;
         }
         Intent intent = new Intent();
-        intent.putStringArrayListExtra("EXTRA_RESULT_SELECTION", arrayList);
+        intent.putStringArrayListExtra("EXTRA_RESULT_SELECTION", selectedPaths);
         intent.putExtra("bg_image_res", this.selectedJson);
-        intent.putExtra("EXTRA_RESULT_ORIGINAL", z);
+        intent.putExtra("EXTRA_RESULT_ORIGINAL", isOriginal);
         // The result must be set before finishing, or the caller receives no data.
         setResult(resultCode, intent);
         // finishAfterTransition exists only from API 21, so older devices use a plain finish.
@@ -542,9 +537,8 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                     this.textContainer.canvasWidth = width;
                     this.textContainer.canvasHeight = height;
 
-                    MyCardView myCardView = this.frontCardView;
                     // A width-to-height ratio example: a 1080 by 600 template gives 1.8.
-                    myCardView.setAspectRatio(width / height, width, height);
+                    this.frontCardView.setAspectRatio(width / height, width, height);
 
 
                     this.imageStickers.clear();
@@ -558,41 +552,38 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
 
                             for (ImageStickerModel imageStickerModel : this.imageStickers) {
                                 if (!(imageStickerModel == null || imageStickerModel.getImageStickerImage() == null || imageStickerModel.getImageStickerImage().length() <= 0)) {
-                                    float imageWidth2 = imageStickerModel.getWidth();
-                                    float imageHeight2 = imageStickerModel.getHeight();
+                                    float imageWidth = imageStickerModel.getWidth();
+                                    float imageHeight = imageStickerModel.getHeight();
 
                                     if (this.reEditId == -1) {
-                                        float x2 = imageStickerModel.getXPos();
-                                        float y2 = imageStickerModel.getYPos();
-                                        double angle2 = imageStickerModel.getAngle();
+                                        float x = imageStickerModel.getXPos();
+                                        float y = imageStickerModel.getYPos();
+                                        double angle = imageStickerModel.getAngle();
 
 
                                         if ((imageStickerModel.getImageStickerImage()).startsWith("file://")) {
-                                            ImageLoader loader2 = this.imageLoader;
-                                            String str4 = FileUtils2.addFilePrefix(imageStickerModel.getImageStickerImage());
+                                            String stickerPath = FileUtils2.addFilePrefix(imageStickerModel.getImageStickerImage());
                                             // File-based stickers load asynchronously and are
                                             // added by the callback with the same position, angle
                                             // and canvas values.
-                                            ImageStickerLoadCallback loadCallback = new ImageStickerLoadCallback(this, imageWidth2, imageHeight2, x2, y2, width, height, angle2);
+                                            ImageStickerLoadCallback loadCallback = new ImageStickerLoadCallback(this, imageWidth, imageHeight, x, y, width, height, angle);
                                             ImageStickerLoadErrorHandler errorHandler = new ImageStickerLoadErrorHandler(this);
-                                            Priority priority2 = Priority.IMMEDIATE;
-                                            ((GlideImageLoader) loader2).loadScaledDrawable(str4, imageWidth2, imageHeight2, loadCallback, errorHandler, priority2);
+                                            Priority priority = Priority.IMMEDIATE;
+                                            ((GlideImageLoader) this.imageLoader).loadScaledDrawable(stickerPath, imageWidth, imageHeight, loadCallback, errorHandler, priority);
 
                                         } else if (serializableExtra.getIsOffline().intValue() == 0) {
-                                            String str5 = AppConfig2.resourceUrl;
                                             imageStickerModel.getImageStickerImage();
 
-                                            ImageLoader loader3 = this.imageLoader;
-                                            String str6 = AppConfig2.resourceUrl + imageStickerModel.getImageStickerImage();
-                                            ImageStickerUrlCallback urlCallback = new ImageStickerUrlCallback(this, imageWidth2, imageHeight2, x2, y2, width, height, angle2);
+                                            String imageUrl = AppConfig2.resourceUrl + imageStickerModel.getImageStickerImage();
+                                            ImageStickerUrlCallback urlCallback = new ImageStickerUrlCallback(this, imageWidth, imageHeight, x, y, width, height, angle);
                                             StickerUrlErrorHandler urlErrorHandler = new StickerUrlErrorHandler(this);
-                                            Priority priority3 = Priority.IMMEDIATE;
-                                            ((GlideImageLoader) loader3).loadDrawable(str6, urlCallback, urlErrorHandler, priority3);
+                                            Priority priority = Priority.IMMEDIATE;
+                                            ((GlideImageLoader) this.imageLoader).loadDrawable(imageUrl, urlCallback, urlErrorHandler, priority);
                                         } else {
-                                            StickerDrawable stickerDrawable2 = new StickerDrawable(Drawable.createFromStream(getAssets().open(imageStickerModel.getImageStickerImage()), null), imageWidth2, imageHeight2);
+                                            StickerDrawable stickerDrawable = new StickerDrawable(Drawable.createFromStream(getAssets().open(imageStickerModel.getImageStickerImage()), null), imageWidth, imageHeight);
                                             // Asset image stickers go into stickerContainer. Logo
                                             // stickers below go into logoContainer.
-                                            this.stickerContainer.addDrawableSticker(stickerDrawable2, 0, x2, y2, width, height, this.density, angle2, true);
+                                            this.stickerContainer.addDrawableSticker(stickerDrawable, 0, x, y, width, height, this.density, angle, true);
                                         }
                                     }
                                 }
@@ -607,38 +598,35 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
 
                             for (StickerModel stickerModel : stickerJson) {
                                 if (!(stickerModel == null || stickerModel.getStickerImage() == null || stickerModel.getStickerImage().length() <= 0)) {
-                                    float imageWidth3 = stickerModel.getWidth();
-                                    float imageHeight3 = stickerModel.getHeight();
+                                    float imageWidth = stickerModel.getWidth();
+                                    float imageHeight = stickerModel.getHeight();
 
                                     if (this.reEditId == -1) {
-                                        float x3 = stickerModel.getXPos();
-                                        float y3 = stickerModel.getYPos();
-                                        double angle3 = stickerModel.getAngle();
+                                        float x = stickerModel.getXPos();
+                                        float y = stickerModel.getYPos();
+                                        double angle = stickerModel.getAngle();
 
 
                                         if ((stickerModel.getStickerImage()).startsWith("file://")) {
-                                            ImageLoader loader4 = this.imageLoader;
-                                            String str7 = FileUtils2.addFilePrefix(stickerModel.getStickerImage());
-                                            StickerLoadCallback loadCallback = new StickerLoadCallback(this, imageWidth3, imageHeight3, x3, y3, width, height, angle3);
+                                            String stickerPath = FileUtils2.addFilePrefix(stickerModel.getStickerImage());
+                                            StickerLoadCallback loadCallback = new StickerLoadCallback(this, imageWidth, imageHeight, x, y, width, height, angle);
                                             ImageStickerLoadErrorHandler errorHandler = new ImageStickerLoadErrorHandler(this);
-                                            Priority priority4 = Priority.IMMEDIATE;
-                                            ((GlideImageLoader) loader4).loadScaledDrawable(str7, imageWidth3, imageHeight3, loadCallback, errorHandler, priority4);
+                                            Priority priority = Priority.IMMEDIATE;
+                                            ((GlideImageLoader) this.imageLoader).loadScaledDrawable(stickerPath, imageWidth, imageHeight, loadCallback, errorHandler, priority);
                                         } else if (serializableExtra.getIsOffline().intValue() == 0) {
-                                            String str8 = AppConfig2.resourceUrl;
                                             stickerModel.getStickerImage();
 
-                                            ImageLoader loader5 = this.imageLoader;
-                                            String str9 = AppConfig2.resourceUrl + stickerModel.getStickerImage();
-                                            StickerUrlCallback urlCallback = new StickerUrlCallback(this, imageWidth3, imageHeight3, x3, y3, width, height, angle3);
+                                            String imageUrl = AppConfig2.resourceUrl + stickerModel.getStickerImage();
+                                            StickerUrlCallback urlCallback = new StickerUrlCallback(this, imageWidth, imageHeight, x, y, width, height, angle);
                                             StickerUrlErrorListener urlErrorListener = new StickerUrlErrorListener(this);
-                                            Priority priority5 = Priority.IMMEDIATE;
-                                            ((GlideImageLoader) loader5).loadDrawable(str9, urlCallback, urlErrorListener, priority5);
+                                            Priority priority = Priority.IMMEDIATE;
+                                            ((GlideImageLoader) this.imageLoader).loadDrawable(imageUrl, urlCallback, urlErrorListener, priority);
                                         } else {
 
-                                            StickerDrawable stickerDrawable3 = new StickerDrawable(Drawable.createFromStream(getAssets().open(stickerModel.getStickerImage()), null), imageWidth3, imageHeight3);
+                                            StickerDrawable stickerDrawable = new StickerDrawable(Drawable.createFromStream(getAssets().open(stickerModel.getStickerImage()), null), imageWidth, imageHeight);
                                             // Logo stickers from assets are added to logoContainer
                                             // straight away, marked as asset-based with true.
-                                            this.logoContainer.addDrawableSticker(stickerDrawable3, 0, x3, y3, width, height, this.density, angle3, true);
+                                            this.logoContainer.addDrawableSticker(stickerDrawable, 0, x, y, width, height, this.density, angle, true);
                                         }
                                     }
                                 }
@@ -655,10 +643,10 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                                 if (this.reEditId == -1) {
                                     next.toString();
                                     TextSticker textSticker = createTextSticker(next);
-                                    float x4 = next.getXPos();
-                                    float y4 = next.getYPos();
-                                    double angle4 = next.getAngle();
-                                    this.textContainer.addTextSticker(textSticker, 0, x4, y4, width, height, angle4);
+                                    float x = next.getXPos();
+                                    float y = next.getYPos();
+                                    double angle = next.getAngle();
+                                    this.textContainer.addTextSticker(textSticker, 0, x, y, width, height, angle);
                                 } else {
                                     Sticker createTextSticker = createTextSticker(next);
                                     Matrix matrix = new Matrix();
@@ -671,8 +659,8 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                         }
                     }
 
-                } catch (Throwable th3) {
-                    th3.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                     Snackbar.make(this.frontCardView, R.string.err_process_img, 0).show();
                 }
 
@@ -680,8 +668,8 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
                     // The flash runs 700 ms and repeats twice. This matches the 1400 ms delay
                     // before the delayed start.
                     YoYo.with(Techniques.Flash).duration(700).repeat(2).playOn(this.stickerContainer);
-                } catch (Throwable th4) {
-                    th4.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
             }
             // A template with zero size skips this step, but a missing template still reaches it.
@@ -707,9 +695,8 @@ public class PhotoPickerActivity extends BaseActivity2 implements PickerContract
     public void onDestroy() {
         // The loader with id 1 is destroyed before super.onDestroy. It may be absent if it was
         // never assigned.
-        LoaderManager loaderManager = this.selection.loaderManager;
-        if (loaderManager != null) {
-            loaderManager.destroyLoader(1);
+        if (this.selection.loaderManager != null) {
+            this.selection.loaderManager.destroyLoader(1);
         }
         super.onDestroy();
     }
