@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.core.database.providers.BusinessCardContentProvider;
@@ -531,9 +532,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     showRetry();
                 }
             };
-            // Volley method 1 is POST. The request is sent with an empty JSON body and no caching,
-            // and the retry policy allows one retry without backoff growth.
-            GsonRequest<SessionResponseSource> gsonRequest = new GsonRequest<>(1, apiUrl, "{}", SessionResponseSource.class, null, responseListener, errorListener);
+            // The POST is sent with an empty JSON body and no caching, and the retry policy
+            // allows one retry without backoff growth.
+            GsonRequest<SessionResponseSource> gsonRequest = new GsonRequest<>(Request.Method.POST, apiUrl, "{}", SessionResponseSource.class, null, responseListener, errorListener);
             gsonRequest.setShouldCache(false);
             gsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig2.TIMEOUT, 1, 1.0F));
             RequestQueueHolder.getInstance(getApplicationContext()).getRequestQueue().add(gsonRequest);
@@ -562,32 +563,32 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 if (template.getBackgroundJson() != null && template.getBackgroundJson().getBackgroundImage() != null && !template.getBackgroundJson().getBackgroundImage().equals("")) {
                     // Backgrounds come from the video base URL and all other images from the
                     // resource base URL. Spaces are encoded as %20 so the URL stays valid.
-                    String str = AppConfig2.videoUrl + template.getBackgroundJson().getBackgroundImage();
-                    this.imageUrls.add(str.replace(" ", "%20"));
+                    String imageUrl = AppConfig2.videoUrl + template.getBackgroundJson().getBackgroundImage();
+                    this.imageUrls.add(imageUrl.replace(" ", "%20"));
                 }
                 if (template.getImageStickerJson() != null) {
                     ArrayList<ImageStickerModel> imageStickerModels = template.getImageStickerJson();
                     for (ImageStickerModel imageSticker : imageStickerModels) {
-                        String str = AppConfig2.resourceUrl + imageSticker.getImageStickerImage();
-                        this.imageUrls.add(str.replace(" ", "%20"));
+                        String imageUrl = AppConfig2.resourceUrl + imageSticker.getImageStickerImage();
+                        this.imageUrls.add(imageUrl.replace(" ", "%20"));
                     }
                 }
                 if (template.getStickerJson() != null) {
                     ArrayList<StickerModel> stickerModels = template.getStickerJson();
                     for (StickerModel sticker : stickerModels) {
                         if (!sticker.getStickerImage().equals("")) {
-                            String str = AppConfig2.resourceUrl + sticker.getStickerImage();
-                            this.imageUrls.add(str.replace(" ", "%20"));
+                            String imageUrl = AppConfig2.resourceUrl + sticker.getStickerImage();
+                            this.imageUrls.add(imageUrl.replace(" ", "%20"));
                         }
                     }
                 }
                 if (template.getFrameJson() != null && template.getFrameJson().getFrameImage() != null && !template.getFrameJson().getFrameImage().equals("")) {
-                    String str = AppConfig2.resourceUrl + template.getFrameJson().getFrameImage();
-                    this.imageUrls.add(str.replace(" ", "%20"));
+                    String imageUrl = AppConfig2.resourceUrl + template.getFrameJson().getFrameImage();
+                    this.imageUrls.add(imageUrl.replace(" ", "%20"));
                 }
                 if (template.getSampleImg() != null && template.getSampleImg() != null && !template.getSampleImg().equals("")) {
-                    String str = AppConfig2.resourceUrl + template.getSampleImg();
-                    this.imageUrls.add(str.replace(" ", "%20"));
+                    String imageUrl = AppConfig2.resourceUrl + template.getSampleImg();
+                    this.imageUrls.add(imageUrl.replace(" ", "%20"));
                 }
             }
             // The total is set before any download starts so that callbacks from finished
@@ -697,9 +698,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                 AppConfig2.resourceUrl = AppPrefs.getInstance().getPrefixUrl() + "resource/";
                                 AppConfig2.videoUrl = AppPrefs.getInstance().getPrefixUrl() + "video/";
                                 AppConfig2.fontUrl = AppPrefs.getInstance().getPrefixUrl() + "fonts/";
-                                String str = AppConfig2.resourceUrl;
-                                String str1 = AppConfig2.videoUrl;
-                                String str2 = AppConfig2.fontUrl;
                             } else {
                                 // A missing or empty prefix is only logged to Crashlytics. Loading
                                 // continues with the base URLs already set.
@@ -762,7 +760,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         showRetry();
                     }
                 };
-                GsonRequest<PrefixResponse> gsonRequest = new GsonRequest<>(1, apiUrl, jsonIdRequestString, PrefixResponse.class, headers, responseListener, errorListener);
+                GsonRequest<PrefixResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, apiUrl, jsonIdRequestString, PrefixResponse.class, headers, responseListener, errorListener);
                 gsonRequest.setShouldCache(false);
                 gsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig2.TIMEOUT, 1, 1.0F));
                 RequestQueueHolder.getInstance(this).getRequestQueue().add(gsonRequest);
@@ -965,15 +963,15 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 try {
                     if (templateModel != null) {
-                        Intent intent1 = new Intent(this, FullScreenActivity.class);
-                        intent1.putExtra("orientation", orientation);
-                        intent1.putExtra("img_path", previewPath);
-                        intent1.putExtra("image_ratio_width", templateModel.getWidth());
-                        intent1.putExtra("image_ratio_height", templateModel.getHeight());
-                        startActivity(intent1);
+                        Intent intent = new Intent(this, FullScreenActivity.class);
+                        intent.putExtra("orientation", orientation);
+                        intent.putExtra("img_path", previewPath);
+                        intent.putExtra("image_ratio_width", templateModel.getWidth());
+                        intent.putExtra("image_ratio_height", templateModel.getHeight());
+                        startActivity(intent);
                     }
-                } catch (Throwable th2) {
-                    th2.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
                 break;
             default:
@@ -1039,7 +1037,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 this.shareMenu.setVisibility(View.VISIBLE);
                 this.textShareButton.setVisibility(View.VISIBLE);
                 try {
-                    this.shareAnimation = YoYo.with(Techniques.Wobble).duration(700L).repeat(-1).playOn(this.shareMenu.menuButton);
+                    this.shareAnimation = YoYo.with(Techniques.Wobble).duration(700L).repeat(YoYo.INFINITE).playOn(this.shareMenu.menuButton);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -1273,10 +1271,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      * with upper-case TTF or OTF variants. Unmatched fonts fall back to the bundled Chivo-Light.
      * Other ids, or an empty URL, show retry.
      */
-    public void onFontDownloadFailed(String str) {
+    public void onFontDownloadFailed(String fontUrl) {
         if (ActivityUtils.isActivityValid(this))
-            if (!str.isEmpty()) {
-                String message = StringUtils.newBuilderWithText("Font Not Found : Json_id : ").append(jsonId).append(" URL : ").append(str).toString();
+            if (!fontUrl.isEmpty()) {
+                String message = StringUtils.newBuilderWithText("Font Not Found : Json_id : ").append(jsonId).append(" URL : ").append(fontUrl).toString();
                 ActivityUtils.logException(new Throwable(message));
                 if (jsonId == 0) {
                     FontRequestResult offlineFontResponse = FontManager.getInstance().getOfflineFonts();
@@ -1302,7 +1300,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                             requiredFont = StringUtils.newBuilderTwoTexts(currentFont, ".").append(extenion.toLowerCase()).toString();
                                         }
                                     }
-                                    String currentFont2 = textModel.getFontName();
+                                    String resolvedFontName = textModel.getFontName();
                                     Boolean isFontDownloaded = false;
                                     for (FontFamily fontFamily : fontFamilies) {
                                         fontFamily.getName();
@@ -1311,7 +1309,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                             if (!fontItem.getFontFile().equals(requiredFont) && !fontItem.getFontFile().contains(requiredFont) && !fontItem.getFontFile().contains(requiredFont.replace("ttf", "TTF")) && !fontItem.getFontFile().contains(requiredFont.replace("otf", "OTF"))) {
                                                 continue;
                                             }
-                                            currentFont2 = fontItem.getFontUrl();
+                                            resolvedFontName = fontItem.getFontUrl();
                                             isFontDownloaded = true;
                                             break;
                                         }
@@ -1320,7 +1318,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                         }
                                     }
                                     if (isFontDownloaded) {
-                                        textModel.setFontName(currentFont2);
+                                        textModel.setFontName(resolvedFontName);
                                     } else {
                                         textModel.setFontName("fonts/Chivo-Light.ttf");
                                     }
