@@ -220,10 +220,10 @@ public class BackgroundVideoFragment extends BaseFragment
                     DurationReader reader = new DurationReader(new AndroidFileReader(activity));
                     try {
                         reader.read(source);
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    } catch (Throwable e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
 
                     // The parsed duration is divided by 1000 and truncated toward zero before it
@@ -890,10 +890,8 @@ public class BackgroundVideoFragment extends BaseFragment
                 int id = Integer.parseInt(jsonId);
                 if (id != -1)
                 {
-                    float imageRatioWidth2 = this.imageRatioWidth;
-                    float imageRatioHeight2 = this.imageRatioHeight;
                     // 1 when the width does not exceed the height, else 0
-                    int orientation = imageRatioWidth2 - imageRatioHeight2 <= 0.0f ? 1 : 0;
+                    int orientation = this.imageRatioWidth - this.imageRatioHeight <= 0.0f ? 1 : 0;
                     if (ActivityUtils.isActivityValid(baseActivity)) {
                         if (orientation == AppConfig2.ORIENTATION_PORTRAIT)
                         {
