@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -142,9 +143,9 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
       getSupportActionBar().setTitle("");
     }
     Fragment fragment;
-    int intExtra = getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0);
+    int fragmentType = getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0);
 
-    if (intExtra != 5) {
+    if (fragmentType != 5) {
       fragment = null;
 
     } else {
@@ -167,9 +168,9 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
       invalidateOptionsMenu();
     }
     try {
-      // repeat(-1) loops the pulse without end; an animation failure is logged and never blocks
+      // YoYo.INFINITE loops the pulse without end; an animation failure is logged and never blocks
       // the screen.
-      moreAppAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(moreAppButton);
+      moreAppAnimation = YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -185,9 +186,8 @@ public class BaseFragmentTutorialVideoActivity extends BaseActivity implements V
         if (item.getItemId() == R.id.menu_save) {
           SpannableString spannableString = new SpannableString(menu.getItem(i).getTitle().toString());
           int length = spannableString.length();
-          // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole title, from 0 to its
-          // length, enlarging it by 1.2 times.
-          spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, length, 33);
+          // The span covers the whole title, from 0 to its length, enlarging it by 1.2 times.
+          spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           item.setTitle(spannableString);
         }
       }
