@@ -142,12 +142,12 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
      * The third argument is stored as height and the fourth as width. Callers must pass them in
      * that order.
      */
-    public static Intent createIntent(Context context, String str, String str2, float f, float f2) {
+    public static Intent createIntent(Context context, String inputPath, String outputPath, float cropHeight, float cropWidth) {
         Intent intent = new Intent(context, VideoCropActivity.class);
-        intent.putExtra("VIDEO_CROP_INPUT_PATH", str);
-        intent.putExtra("VIDEO_CROP_OUTPUT_PATH", str2);
-        intent.putExtra("VIDEO_CROP_HEIGHT", f);
-        intent.putExtra("VIDEO_CROP_WIDTH", f2);
+        intent.putExtra("VIDEO_CROP_INPUT_PATH", inputPath);
+        intent.putExtra("VIDEO_CROP_OUTPUT_PATH", outputPath);
+        intent.putExtra("VIDEO_CROP_HEIGHT", cropHeight);
+        intent.putExtra("VIDEO_CROP_WIDTH", cropWidth);
         return intent;
     }
 
@@ -183,15 +183,15 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
     /**
      * Does nothing until both the bar and its percentage label exist.
      */
-    public static void updateProgress(VideoCropActivity videoCropActivity, int i) {
+    public static void updateProgress(VideoCropActivity videoCropActivity, int percent) {
         if (videoCropActivity.progressBar != null && videoCropActivity.progressPercentText != null) {
-            videoCropActivity.progressBar.setProgress(i);
-            StringUtils.setTextWithPrefix(i, "%", videoCropActivity.progressPercentText);
+            videoCropActivity.progressBar.setProgress(percent);
+            StringUtils.setTextWithPrefix(percent, "%", videoCropActivity.progressPercentText);
         }
     }
 
-    public void setDuration(long j) {
-        durationSeconds = j / 1000;
+    public void setDuration(long durationMillis) {
+        durationSeconds = durationMillis / 1000;
         playTimeSeekBar.setMax((int) durationSeconds);
         // Max minus the same value, so the bar always restarts at 0. Milliseconds are truncated to
         // whole seconds: 9800 ms gives 9.
@@ -207,7 +207,6 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
             try {
                 exportDialog.dismiss();
             } catch (Throwable th) {
-                String str = "completeExporting: " + th;
             }
         }
     }
@@ -217,7 +216,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
      * stores the duration and rotation strings. Any failure, including a null frame, is logged and
      * gives (0,0).
      */
-    public Pair<Integer, Integer> getVideoDimensions(final String s) {
+    public Pair<Integer, Integer> getVideoDimensions(final String videoPath) {
         int desiredWidth = 0;
         int desiredHeight = 0;
 
@@ -225,7 +224,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
         FileInputStream fis = null;
         try {
             metaData = new MediaMetadataRetriever();
-            fis = new FileInputStream(s);
+            fis = new FileInputStream(videoPath);
             metaData.setDataSource(fis.getFD());
 
 
@@ -392,7 +391,7 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
         TextView tvAspectSquare = findViewById(R.id.tvAspectSquare);
         TextView aspect9by16TextView = findViewById(R.id.tvAspectPortrait);
         TextView aspect9by16RatioTextView = findViewById(R.id.tvAspectLandscape);
-        TextView aspect1by1RatioTextView312 = findViewById(R.id.mTvAspect1by1);
+        TextView aspect1by1TextView = findViewById(R.id.mTvAspect1by1);
         TextView tvAspect4by3 = findViewById(R.id.tvAspect4by3);
         TextView aspectRatio16by9TextView = findViewById(R.id.tvAspect16by9);
         this.cropProgressText = findViewById(R.id.tvCropProgress);
@@ -456,8 +455,6 @@ public class VideoCropActivity extends BaseActivity implements VideoSliceSeekBar
                         // A (0,0) result means the retriever failed. The earlier width and height
                         // are kept.
                         if (dims.first != 0 && dims.second != 0) {
-                            String str = "fetchVideoInfo: Left is >  " + dims.first;
-                            String str2 = "fetchVideoInfo: Right is > " + dims.second;
                             videoWidth = dims.first;
                             videoHeight = dims.second;
                         }
