@@ -226,11 +226,11 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         try {
-            // A repeat count of -1 makes the pulse on the more-apps button loop for as long as the
+            // YoYo.INFINITE makes the pulse on the more-apps button loop for as long as the
             // view exists. Animation failures are printed and otherwise ignored.
             moreAppAnimation = YoYo.with(Techniques.Pulse)
                     .duration(700L)
-                    .repeat(-1)
+                    .repeat(YoYo.INFINITE)
                     .playOn(moreAppButton);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -305,8 +305,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         GsonRequest<SessionResponseSource> mJsonRequest = new GsonRequest<>(
                 Request.Method.POST, url, "{}", SessionResponseSource.class, null,
                 (Response.Listener<SessionResponseSource>) response -> {
-                    SessionResponseSource responseData = response;
-                    String token = responseData.getResponse() == null ? null : responseData.getResponse().getSessionToken();
+                    String token = response.getResponse() == null ? null : response.getResponse().getSessionToken();
 
                     if (isAdded()) {
                         if (token != null && token.length() > 0) {
@@ -399,11 +398,11 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
                             for (Catalog catalog : freeCatalogs) {
                                 boolean isPresent = false;
                                 int catalogId = catalog.getCatalogId();
-                                for (Catalog catalog1 : catList) {
+                                for (Catalog existing : catList) {
                                     // A server catalog counts as already present only if a
                                     // non-offline entry with the same id exists. An offline entry
                                     // with the same id does not block it from being added.
-                                    if (catalog1 != null && !catalog1.isOffline() && catalog1.getCatalogId() == catalogId) {
+                                    if (existing != null && !existing.isOffline() && existing.getCatalogId() == catalogId) {
                                         isPresent = true;
                                     }
                                 }
@@ -1097,12 +1096,12 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(int position, String str) {
+    public void onItemClick(int position, String item) {
         // Method of Interface ItemClickListener
     }
 
     @Override
-    public void onItemChecked(int i, Boolean bool) {
+    public void onItemChecked(int position, Boolean isChecked) {
     }
 
     @Override
