@@ -43,9 +43,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         // The listener is told first, then the manager step below runs.
         if (view.getId() == EditorViewIds.btnCancel) {
-            ProgressAdListener currentListener = this.listener;
-            if (currentListener != null) {
-                ((ObCShapeMainActivity) currentListener).resetSelection();
+            if (this.listener != null) {
+                ((ObCShapeMainActivity) this.listener).resetSelection();
             }
             try {
                 FragmentManager m = getFragmentManager();
@@ -72,12 +71,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutRes.ob_cs_sub_fragment_new, viewGroup, false);
-        this.loadingIndicator = inflate.findViewById(EditorViewIds.loadingIndicator);
-        this.viewPager = inflate.findViewById(EditorViewIds.viewpager);
-        this.tabLayout = inflate.findViewById(EditorViewIds.tabLayout);
-        this.cancelButton = inflate.findViewById(EditorViewIds.btnCancel);
-        return inflate;
+        View rootView = layoutInflater.inflate(LayoutRes.ob_cs_sub_fragment_new, viewGroup, false);
+        this.loadingIndicator = rootView.findViewById(EditorViewIds.loadingIndicator);
+        this.viewPager = rootView.findViewById(EditorViewIds.viewpager);
+        this.tabLayout = rootView.findViewById(EditorViewIds.tabLayout);
+        this.cancelButton = rootView.findViewById(EditorViewIds.btnCancel);
+        return rootView;
     }
 
     @Override
@@ -85,34 +84,28 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         // Drops references and detaches listeners. Each field is checked for null because the view
         // may never have been created.
         super.onDestroy();
-        BackgroundTabs adapter = this.pagerAdapter;
-        if (adapter != null) {
+        if (this.pagerAdapter != null) {
             this.pagerAdapter = null;
         }
 
-        ProgressAdListener currentListener = this.listener;
-        if (currentListener != null) {
+        if (this.listener != null) {
             this.listener = null;
         }
-        ImageView imageView = this.cancelButton;
-        if (imageView != null) {
-            imageView.setOnClickListener(null);
+        if (this.cancelButton != null) {
+            this.cancelButton.setOnClickListener(null);
             this.cancelButton = null;
         }
-        TabLayout tabLayout2 = this.tabLayout;
-        if (tabLayout2 != null) {
-            tabLayout2.clearOnTabSelectedListeners();
+        if (this.tabLayout != null) {
+            this.tabLayout.clearOnTabSelectedListeners();
             this.tabLayout.removeAllTabs();
             this.tabLayout = null;
         }
-        ViewGroup viewGroup = this.viewPager;
-        if (viewGroup != null) {
-            viewGroup.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeAllViews();
             this.viewPager.setAdapter(null);
             this.viewPager = null;
         }
-        TextView textView = this.loadingIndicator;
-        if (textView != null) {
+        if (this.loadingIndicator != null) {
             this.loadingIndicator = null;
         }
     }
@@ -147,9 +140,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageView imageView = this.cancelButton;
-        if (imageView != null) {
-            imageView.setOnClickListener(this);
+        if (this.cancelButton != null) {
+            this.cancelButton.setOnClickListener(this);
         }
     }
 
@@ -172,29 +164,29 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return this.titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
 
         /**
          * Tracks the fragment currently set as the primary page.
          */
         @Override
-        public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-            if (this.currentFragment != obj) {
-                this.currentFragment = (Fragment) obj;
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            if (this.currentFragment != object) {
+                this.currentFragment = (Fragment) object;
             }
-            super.setPrimaryItem(viewGroup, i, obj);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return this.fragments.get(i);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
 
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
     }
 }
