@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
@@ -312,7 +313,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
 
          HashMap<String, String> headers = new HashMap();
          headers.put("Authorization", "Bearer " + bearerToken);
-         GsonRequest<VideosResponse> request = new GsonRequest(1, url, json, VideosResponse.class, headers,
+         GsonRequest<VideosResponse> request = new GsonRequest(Request.Method.POST, url, json, VideosResponse.class, headers,
              new Response.Listener<VideosResponse>() {
             public void onResponse(VideosResponse response) {
                BackgroundChildFragment.this.tokenRetried = false;
@@ -440,7 +441,7 @@ public class BackgroundChildFragment extends Fragment implements View.OnClickLis
             url = AppConfig2.GUEST_LOGIN_URL;
          }
 
-         GsonRequest<SessionResponseSource> guestAuthRequest = new GsonRequest(1, url, "{}", SessionResponseSource.class, null,
+         GsonRequest<SessionResponseSource> guestAuthRequest = new GsonRequest(Request.Method.POST, url, "{}", SessionResponseSource.class, null,
              new Response.Listener<SessionResponseSource>() {
             public void onResponse(SessionResponseSource response) {
                String token = response.getResponse().getSessionToken();
