@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.RepeatModeUtil;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ui.view.MyCardView;
@@ -69,8 +71,8 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
     bannerAdContainer = (FrameLayout) findViewById(R.id.bannerAdView);
 
     playerView = (PlayerView) findViewById(R.id.firstSurface);
-    playerView.setRepeatToggleModes(2);
-    playerView.setResizeMode(0);
+    playerView.setRepeatToggleModes(RepeatModeUtil.REPEAT_TOGGLE_MODE_ALL);
+    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
     Intent intent = getIntent();
     if (intent != null) {
@@ -152,8 +154,8 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
         // A null, empty or missing path shows the loader drawable rather than failing.
         gifView.setImageResource(R.drawable.app_img_loader);
       }
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -178,7 +180,7 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
   }
 
   @Override
-  public void onPlaybackStateChanged(int i) {
+  public void onPlaybackStateChanged(int playbackState) {
   }
 
   @Override
