@@ -272,12 +272,10 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
             if (option == 0) {
                 String[] com = new String[]{"-i", videoPath, "-vf", "reverse", reverseVideoPath};
 
-                String str = "===" + com;
                 runFFmpeg(com, reverseVideoPath);
             } else if (option == 1) {
                 String[] com = new String[]{"-i", videoPath, "-vf", "reverse", "-af", "areverse", reverseVideoPath};
 
-                String str = "===" + com;
                 runFFmpeg(com, reverseVideoPath);
             }
         } catch (Throwable e) {
@@ -587,23 +585,23 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                LayoutInflater inflater1 = this.baseActivity.getLayoutInflater();
-                @SuppressLint("InflateParams") View view = inflater1.inflate(R.layout.editvideo_dialog_exit, null);
+                LayoutInflater inflater = this.baseActivity.getLayoutInflater();
+                @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.editvideo_dialog_exit, null);
                 LinearLayout layNativeView = (LinearLayout) view.findViewById(R.id.layNativeView);
                 this.exportProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
                 this.exportProgressText = (TextView) view.findViewById(R.id.txtProgress);
-                android.app.AlertDialog.Builder builder1;
+                android.app.AlertDialog.Builder builder;
                 // The Material dialog theme is used only above KITKAT_WATCH; older releases get
                 // the default theme.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                    builder1 = new android.app.AlertDialog.Builder(this.baseActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
+                    builder = new android.app.AlertDialog.Builder(this.baseActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
                 } else {
-                    builder1 = new android.app.AlertDialog.Builder(this.baseActivity);
+                    builder = new android.app.AlertDialog.Builder(this.baseActivity);
                 }
-                builder1.setCancelable(false);
-                builder1.setView(view);
+                builder.setCancelable(false);
+                builder.setView(view);
 
-                dialog = builder1.show();
+                dialog = builder.show();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -647,16 +645,16 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
                                     // The value is capped at 99 while the job runs; 100 is set
                                     // only in the success branch. A value of 0 shows the bar as
                                     // indeterminate.
-                                    int progress1 = progress > 99 ? 99 : progress;
+                                    int shownProgress = progress > 99 ? 99 : progress;
                                     @SuppressLint("SetTextI18n") ProgressBar progressBar = exportProgressBar;
                                     if (progressBar != null && exportProgressText != null) {
-                                        if (progress1 == 0) {
+                                        if (shownProgress == 0) {
                                             progressBar.setIndeterminate(true);
                                         } else {
                                             progressBar.setIndeterminate(false);
                                         }
-                                        progressBar.setProgress(progress1);
-                                        exportProgressText.setText(progress1 + "%");
+                                        progressBar.setProgress(shownProgress);
+                                        exportProgressText.setText(shownProgress + "%");
                                     }
 
                                 }
@@ -1115,8 +1113,8 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady, int i) {
-        Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, i);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
@@ -1301,9 +1299,8 @@ public class VideoToolsFragment extends BaseFragment implements View.OnClickList
         // The video's duration is read by the same chain used for audio in loadVideo:
         // DurationReader, then the media metadata, then the shared player.
         String path = VIDEO_PATH;
-        String audioPath = path;
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()
-                && audioPath != null && !audioPath.isEmpty() && FileUtils2.fileExists(audioPath)) {
+                && path != null && !path.isEmpty() && FileUtils2.fileExists(path)) {
             AudioSource source = new AudioSource(path);
             DurationReader durationReader = new DurationReader(new AndroidFileReader(baseActivity));
             try {
