@@ -10,9 +10,8 @@ public abstract class Logger2 {
     public static Logger2 instance = null;
 
     public static synchronized Logger2 getInstance() {
-        Logger2 logger2 = Logger2.instance;
-        if (logger2 != null) {
-            return logger2;
+        if (Logger2.instance != null) {
+            return Logger2.instance;
         }
         Logger2.instance = new LogcatLogger(3);
         return instance;
@@ -22,31 +21,31 @@ public abstract class Logger2 {
      * Prefixes "WM-" and keeps at most 20 characters of the tag, giving at most 23 characters.
      * Example: a 30-character tag becomes "WM-" plus its first 20 characters. A null tag throws.
      */
-    public static String formatTag(String str) {
-        int length = str.length();
+    public static String formatTag(String tag) {
+        int length = tag.length();
         StringBuilder sb = new StringBuilder(23);
         sb.append("WM-");
         if (length >= 20) {
-            sb.append(str.substring(0, 20));
+            sb.append(tag.substring(0, 20));
         } else {
-            sb.append(str);
+            sb.append(tag);
         }
         return sb.toString();
     }
 
-    public abstract void debug(String str, String str2, Throwable... thArr);
+    public abstract void debug(String tag, String message, Throwable... throwables);
 
-    public abstract void error(String str, String str2, Throwable... thArr);
+    public abstract void error(String tag, String message, Throwable... throwables);
 
-    public abstract void info(String str, String str2, Throwable... thArr);
+    public abstract void info(String tag, String message, Throwable... throwables);
 
-    public abstract void warning(String str, String str2, Throwable... thArr);
+    public abstract void warning(String tag, String message, Throwable... throwables);
 
     public static class LogcatLogger extends Logger2 {
         public int logLevel;
 
-        public LogcatLogger(int i) {
-            this.logLevel = i;
+        public LogcatLogger(int logLevel) {
+            this.logLevel = logLevel;
         }
 
         /**
@@ -55,45 +54,45 @@ public abstract class Logger2 {
          * ignored.
          */
         @Override
-        public void debug(String str, String str2, Throwable... thArr) {
+        public void debug(String tag, String message, Throwable... throwables) {
             if (this.logLevel <= 3) {
-                if (thArr.length >= 1) {
-                    Log.d(str, str2, thArr[0]);
+                if (throwables.length >= 1) {
+                    Log.d(tag, message, throwables[0]);
                 } else {
-                    Log.d(str, str2);
+                    Log.d(tag, message);
                 }
             }
         }
 
         @Override
-        public void error(String str, String str2, Throwable... thArr) {
+        public void error(String tag, String message, Throwable... throwables) {
             if (this.logLevel <= 6) {
-                if (thArr.length >= 1) {
-                    Log.e(str, str2, thArr[0]);
+                if (throwables.length >= 1) {
+                    Log.e(tag, message, throwables[0]);
                 } else {
-                    Log.e(str, str2);
+                    Log.e(tag, message);
                 }
             }
         }
 
         @Override
-        public void info(String str, String str2, Throwable... thArr) {
+        public void info(String tag, String message, Throwable... throwables) {
             if (this.logLevel <= 4) {
-                if (thArr.length >= 1) {
-                    Log.i(str, str2, thArr[0]);
+                if (throwables.length >= 1) {
+                    Log.i(tag, message, throwables[0]);
                 } else {
-                    Log.i(str, str2);
+                    Log.i(tag, message);
                 }
             }
         }
 
         @Override
-        public void warning(String str, String str2, Throwable... thArr) {
+        public void warning(String tag, String message, Throwable... throwables) {
             if (this.logLevel <= 5) {
-                if (thArr.length >= 1) {
-                    Log.w(str, str2, thArr[0]);
+                if (throwables.length >= 1) {
+                    Log.w(tag, message, throwables[0]);
                 } else {
-                    Log.w(str, str2);
+                    Log.w(tag, message);
                 }
             }
         }
