@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
@@ -14,11 +15,11 @@ public class ImageLoadListener3 implements ImageLoadListener {
 
     @Override
     public boolean onLoadFailed(final GlideException e, Object model, final Target target, boolean isFirstResource) {
-        // The values 8 and 0 are View.GONE and View.VISIBLE. On failure the retry UI is shown.
-        viewHolder.progressBar.setVisibility(8);
-        viewHolder.errorImage.setVisibility(0);
-        viewHolder.errorText.setVisibility(0);
-        viewHolder.retryButton.setVisibility(0);
+        // On failure the retry UI is shown.
+        viewHolder.progressBar.setVisibility(View.GONE);
+        viewHolder.errorImage.setVisibility(View.VISIBLE);
+        viewHolder.errorText.setVisibility(View.VISIBLE);
+        viewHolder.retryButton.setVisibility(View.VISIBLE);
         // Returning false lets the target handle the failure as usual.
         return false;
     }
@@ -27,7 +28,7 @@ public class ImageLoadListener3 implements ImageLoadListener {
     public boolean onResourceReady(final Object resource, Object model, final Target target, final DataSource dataSource, boolean isFirstResource) {
         final Drawable drawable = (Drawable) resource;
         // Only the spinner is hidden; the drawable is not used here.
-        viewHolder.progressBar.setVisibility(8);
+        viewHolder.progressBar.setVisibility(View.GONE);
         return false;
     }
 }
