@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -19,9 +20,9 @@ public class HideOnLoadListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean isFirstResource) {
-        // 8 is View.GONE, so the bar also gives up its layout space. Returning false lets the
+        // GONE, so the bar also gives up its layout space. Returning false lets the
         // default handling go on.
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
@@ -29,7 +30,7 @@ public class HideOnLoadListener implements RequestListener {
     public boolean onResourceReady(final Object resource, final Object model, final Target target, final DataSource dataSource, final boolean isFirstResource) {
         // The cast means any resource that is not a Drawable throws a ClassCastException here.
         final Drawable drawable = (Drawable) resource;
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 }
