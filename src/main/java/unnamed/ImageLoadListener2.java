@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import com.talrono.obshapecrop.ui.activity.ObCShapeMainActivity;
 import com.talrono.obshapecrop.ui.view.sticker.ObCShapeStickerView;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.DataSource;
@@ -27,20 +26,15 @@ public class ImageLoadListener2 implements ImageLoadListener {
      */
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-        ObCShapeMainActivity activity = this.activity;
-        String str = ObCShapeMainActivity.TAG;
-        activity.hideProgressDialog();
-        String str2 = ObCShapeMainActivity.TAG;
+        this.activity.hideProgressDialog();
         this.activity.dismissProgress();
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap) obj;
-        ObCShapeMainActivity activity = this.activity;
-        String str = ObCShapeMainActivity.TAG;
-        activity.hideProgressDialog();
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
+        this.activity.hideProgressDialog();
         // Mutable copy, so the sticker does not share the bitmap object handed to this callback.
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.activity.getResources(), copy);
@@ -55,7 +49,6 @@ public class ImageLoadListener2 implements ImageLoadListener {
             sticker.selected = false;
             ObCShapeStickerView obCShapeStickerView = this.activity.stickerView;
             if (obCShapeStickerView != null) {
-                AtomicInteger atomicInteger = ViewSupport.nextGeneratedId;
                 // Adds at once when attached; otherwise post defers the add to the view's message
                 // queue.
                 if (ViewSupport.AttachState.isAttachedToWindow(obCShapeStickerView)) {
