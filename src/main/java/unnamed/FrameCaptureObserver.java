@@ -30,27 +30,23 @@ public class FrameCaptureObserver implements Observer {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable throwable) {
         // On failure the progress dialog is hidden and a toast shown; the activity stays open.
-        th.printStackTrace();
-        String tag = TrimVideoActivity.TAG;
-        String str = TrimVideoActivity.TAG;
-        th.toString();
+        throwable.printStackTrace();
+        throwable.toString();
         this.activity.hideProgressDialog();
         Toast.makeText(this.activity, "\nVideo compression failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onNext(Object obj) {
-        String str = (String) obj;
-        String tag = TrimVideoActivity.TAG;
-        String str2 = TrimVideoActivity.TAG;
+    public void onNext(Object path) {
+        String videoPath = (String) path;
         // A null or empty path does nothing, and the progress dialog stays up.
-        if (str != null && str.length() > 0) {
+        if (videoPath != null && videoPath.length() > 0) {
             try {
                 // If the extractor cannot be built, the error path is taken and no frame is
                 // captured.
-                this.activity.frameExtractor = new FrameExtractor(str);
+                this.activity.frameExtractor = new FrameExtractor(videoPath);
             } catch (Exception e) {
                 onError(e);
                 return;
