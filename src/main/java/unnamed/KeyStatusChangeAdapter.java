@@ -24,19 +24,17 @@ public final class KeyStatusChangeAdapter implements MediaDrm.OnKeyStatusChangeL
   }
 
   @Override
-  public final void onKeyStatusChange(MediaDrm mediaDrm, byte[] bArr, List list, boolean z) {
-    FrameworkMediaDrm frameworkDrm = this.frameworkDrm;
-    ExoMediaDrm.OnKeyStatusChangeListener onKeyStatusChangeListener = this.listener;
+  public final void onKeyStatusChange(MediaDrm mediaDrm, byte[] sessionId, List keyInformation, boolean hasNewUsableKey) {
     // Throws NullPointerException at once if the adapter was built without a drm.
-    Objects.requireNonNull(frameworkDrm);
+    Objects.requireNonNull(this.frameworkDrm);
     // Copies status code and key id of each entry, keeping list order; an empty list gives an
     // empty copy.
-    ArrayList arrayList = new ArrayList();
-    Iterator it = list.iterator();
+    ArrayList exoKeyInformation = new ArrayList();
+    Iterator it = keyInformation.iterator();
     while (it.hasNext()) {
       MediaDrm.KeyStatus keyStatus = (MediaDrm.KeyStatus) it.next();
-      arrayList.add(new ExoMediaDrm.KeyStatus(keyStatus.getStatusCode(), keyStatus.getKeyId()));
+      exoKeyInformation.add(new ExoMediaDrm.KeyStatus(keyStatus.getStatusCode(), keyStatus.getKeyId()));
     }
-    onKeyStatusChangeListener.onKeyStatusChange(frameworkDrm, bArr, arrayList, z);
+    this.listener.onKeyStatusChange(this.frameworkDrm, sessionId, exoKeyInformation, hasNewUsableKey);
   }
 }
