@@ -10,14 +10,13 @@ public final class DrmKeysLoadedRunnable implements Runnable {
     public final DrmSessionEventListener.EventDispatcher eventDispatcher;
     public final DrmSessionEventListener listener;
 
-    public DrmKeysLoadedRunnable(DrmSessionEventListener.EventDispatcher eventDispatcher2, DrmSessionEventListener drmSessionEventListener) {
-        this.eventDispatcher = eventDispatcher2;
+    public DrmKeysLoadedRunnable(DrmSessionEventListener.EventDispatcher eventDispatcher, DrmSessionEventListener drmSessionEventListener) {
+        this.eventDispatcher = eventDispatcher;
         this.listener = drmSessionEventListener;
     }
 
     @Override
     public final void run() {
-        DrmSessionEventListener.EventDispatcher eventDispatcher2 = this.eventDispatcher;
-        this.listener.onDrmKeysLoaded(eventDispatcher2.windowIndex, eventDispatcher2.mediaPeriodId);
+        this.listener.onDrmKeysLoaded(this.eventDispatcher.windowIndex, this.eventDispatcher.mediaPeriodId);
     }
 }
