@@ -19,8 +19,6 @@ public class SettingsRedirectListener2 implements DialogClickListener {
 
     @Override
     public void onDialogClick(DialogInterface di, int position, Object obj) {
-
-        final String str = BackgroundVideoFragment.TAG;
         // Other buttons are ignored here.
         if (position == Dialog.BUTTON_POSITIVE) {
             di.cancel();
@@ -35,8 +33,8 @@ public class SettingsRedirectListener2 implements DialogClickListener {
                     // Request code 123 is what the result comes back with.
                     videoFragment.activity.startActivityForResult(intent, 123);
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
             }
         }
     }
