@@ -36,7 +36,6 @@ public class NotificationPermissionListener implements MultiplePermissionsListen
 
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
-        String str = NEWBusinessCardMainActivity.TAG;
         // The callback can arrive after the activity is gone; nothing is done then.
         if (ActivityUtils.isActivityValid(this.activity)) {
             // Zero is the granted value from the permission check, so a grant made by any route
@@ -44,16 +43,14 @@ public class NotificationPermissionListener implements MultiplePermissionsListen
             if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
                 this.cardActivity.onNotificationPermissionGranted();
             } else if (report.isAnyPermissionPermanentlyDenied()) {
-                NEWBusinessCardMainActivity mainActivity = this.cardActivity;
-                Activity activity2 = this.activity;
-                ConfirmDialog newInstance = ConfirmDialog.newInstance("Don't miss out",
+                ConfirmDialog confirmDialog = ConfirmDialog.newInstance("Don't miss out",
                         "Turn on notifications to get updates about your projects and tips for boosting engagement.",
                         "GOTO SETTINGS", "Cancel");
-                newInstance.listener = new SettingsRedirectListener3(mainActivity, activity2);
+                confirmDialog.listener = new SettingsRedirectListener3(this.cardActivity, this.activity);
                 // Liveness is checked again because building the dialog happens after the first
                 // check.
-                if (ActivityUtils.isActivityValid(activity2)) {
-                    Dialog dialog = newInstance.createDialog(activity2);
+                if (ActivityUtils.isActivityValid(this.activity)) {
+                    Dialog dialog = confirmDialog.createDialog(this.activity);
                     // The dialog helper may return null, in which case nothing is shown.
                     if (dialog != null) {
                         dialog.show();
