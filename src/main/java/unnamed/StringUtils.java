@@ -281,12 +281,12 @@ public class StringUtils {
         return (subtrahend - (dividend * multiplier)) / divisor;
     }
 
-    public static StringBuilder newBuilderWithIntsAndTexts(int cap, String str, int a, String str2, int b) {
-        return new StringBuilder(cap).append(str).append(a).append(str2).append(b);
+    public static StringBuilder newBuilderWithIntsAndTexts(int cap, String text1, int a, String text2, int b) {
+        return new StringBuilder(cap).append(text1).append(a).append(text2).append(b);
     }
 
-    public static StringBuilder newBuilderFiveTexts(String str, String b, String b2, String b3, String b4) {
-        return new StringBuilder().append(str).append(b).append(b2).append(b3).append(b4);
+    public static StringBuilder newBuilderFiveTexts(String text1, String text2, String text3, String text4, String text5) {
+        return new StringBuilder().append(text1).append(text2).append(text3).append(text4).append(text5);
     }
 
     public static ArrayList singletonList(String v) {
@@ -344,10 +344,10 @@ public class StringUtils {
         hashMap.put(key4, d);
     }
 
-    public static int hashCombine(String str, int component, int hash) {
+    public static int hashCombine(String text, int component, int hash) {
         // Int arithmetic wraps on overflow; no exception is raised. The result is (hashCode +
         // component) * hash.
-        return (str.hashCode() + component) * hash;
+        return (text.hashCode() + component) * hash;
     }
 
     public static StringBuilder newBuilderWithLongAndTexts(int size, String s1, long duration, String s2) {
