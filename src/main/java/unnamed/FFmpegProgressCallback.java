@@ -42,14 +42,14 @@ public class FFmpegProgressCallback implements LogListener {
                     String hours = "";
                     String minutes = "";
                     String seconds = "";
-                    int processedProgress = (int) 0;
+                    int processedProgress = 0;
                     float processProgress = 0f;
                     try {
-                        String duration0 = s.findWithinHorizon(pattern, 0);
-                        if (duration0 != null) {
+                        String elapsedTime = s.findWithinHorizon(pattern, 0);
+                        if (elapsedTime != null) {
                             // This assumes three colon-separated fields, hh:mm:ss.xx. Fewer fields
                             // throw, and the catch block leaves progress at 0.
-                            String[] durationSeconds = duration0.split(":");
+                            String[] durationSeconds = elapsedTime.split(":");
                             hours = durationSeconds[0];
                             minutes = durationSeconds[1];
                             seconds = durationSeconds[2];
@@ -63,9 +63,9 @@ public class FFmpegProgressCallback implements LogListener {
                                 processedProgress = (int) processProgress;
                             }
                         }
-                    } catch (Throwable e1) {
-                        e1.printStackTrace();
-                        String localizedMessage = e1.getLocalizedMessage();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        String localizedMessage = e.getLocalizedMessage();
                     }
                     // Progress never moves backwards, and it is held at 98 until the success
                     // handler sets 100.
