@@ -73,9 +73,9 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             StringUtils.readDisplayMetrics(activity, displaymetrics);
             screenWidth = displaymetrics.widthPixels;
 
-            DisplayMetrics displayMetrics1 = new DisplayMetrics();
-            StringUtils.readDisplayMetrics(activity, displayMetrics1);
-            density = displayMetrics1.density;
+            DisplayMetrics densityMetrics = new DisplayMetrics();
+            StringUtils.readDisplayMetrics(activity, densityMetrics);
+            density = densityMetrics.density;
 
             // Unboxing throws NullPointerException if image_data_type is null. When it is true,
             // the landscape size and 4f are used whatever the orientation.
@@ -103,17 +103,17 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The cast throws ClassCastException unless the layout manager is a GridLayoutManager.
             // With no layout manager set, neither the span lookup nor the scroll listener is
             // installed.
-            final GridLayoutManager layoutManager2 = (GridLayoutManager) stickerListRv.getLayoutManager();
-            if (layoutManager2 != null) {
+            final GridLayoutManager layoutManager = (GridLayoutManager) stickerListRv.getLayoutManager();
+            if (layoutManager != null) {
                 // Loading and refresh rows span the full row; shapes take one cell.
-                layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         switch (getItemViewType(position)) {
                             case 1:
-                                return layoutManager2.getSpanCount();
+                                return layoutManager.getSpanCount();
                             case 2:
-                                return layoutManager2.getSpanCount();
+                                return layoutManager.getSpanCount();
                             default:
                                 return 1;
                         }
@@ -124,8 +124,8 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
 
-                        final int visibleItemCount = layoutManager2.getChildCount();
-                        final int firstVisibleItem = layoutManager2.findFirstVisibleItemPosition();
+                        final int visibleItemCount = layoutManager.getChildCount();
+                        final int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         // Example: first visible item 15 with 6 visible gives 21, which enables
                         // scrollListener.
                         if (visibleItemCount + firstVisibleItem >= 20) {
@@ -138,8 +138,8 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
 
-                        totalItemCount = layoutManager2.getItemCount();
-                        lastVisiblePosition = layoutManager2.findLastVisibleItemPosition();
+                        totalItemCount = layoutManager.getItemCount();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         if (!loadMoreEnabled) {
                             // Fires within 5 items of the end. With 40 items, last visible
                             // position 35 triggers it.
