@@ -80,7 +80,7 @@ public class SampleImgListFragment extends Fragment {
             // after all parsed images have been added.
             while (true) {
                 while (true) {
-                    OfflineJsonItem offlineData2;
+                    OfflineJsonItem offlineItem;
                     do {
                         if (!offlineIterator.hasNext()) {
                             offlineData.setImageList(imageList);
@@ -88,13 +88,13 @@ public class SampleImgListFragment extends Fragment {
                             return;
                         }
 
-                        offlineData2 = offlineIterator.next();
-                    } while (offlineData2.getIs_offline() == null);
+                        offlineItem = offlineIterator.next();
+                    } while (offlineItem.getIs_offline() == null);
 
-                    if (offlineData2.getIs_offline() == 1) {
+                    if (offlineItem.getIs_offline() == 1) {
                         // Each flagged entry holds a whole OfflineTemplateData as JSON; only its
                         // image list is kept.
-                        OfflineTemplateData objOfflineData = gson.fromJson(offlineData2.getOffline_json(), OfflineTemplateData.class);
+                        OfflineTemplateData objOfflineData = gson.fromJson(offlineItem.getOffline_json(), OfflineTemplateData.class);
                         imageList.addAll(objOfflineData.getImageList());
                     }
                 }
