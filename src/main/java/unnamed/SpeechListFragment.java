@@ -74,20 +74,20 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
      */
     public static void showPermissionDialog(final SpeechListFragment fragment, final int requestCode) {
         if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
-            final ConfirmDialog dialog = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg),
+            final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(fragment.getString(AppStrings.obaudiopicker_need_permission), fragment.getString(AppStrings.obaudiopicker_permission_msg),
                     fragment.getString(AppStrings.obaudiopicker_go_to_setting), fragment.getString(AppStrings.obaudiopicker_cancel));
-            dialog.listener = new PermissionDialogListener(fragment, requestCode);
-            final Dialog dialog2 = dialog.createDialog(fragment.activity);
-            if (dialog2 != null) {
-                dialog2.show();
+            confirmDialog.listener = new PermissionDialogListener(fragment, requestCode);
+            final Dialog dialog = confirmDialog.createDialog(fragment.activity);
+            if (dialog != null) {
+                dialog.show();
             }
         }
     }
 
     @Override
-    public void onItemClick(final View view, final String s, final String s2, final String s3) {
+    public void onItemClick(final View view, final String fileUri, final String title, final String fileTime) {
         // The third argument is compared as text, and "true" in any case means the list is empty.
-        if (s2.equalsIgnoreCase("true")) {
+        if (title.equalsIgnoreCase("true")) {
             this.showEmptyView();
         } else {
             this.showRecyclerView();
@@ -108,8 +108,8 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
             } else {
                 this.speechItems = new ArrayList<>();
                 (this.adapter = new SpeechAdapter(this.speechItems, this.activity)).audioSelectionListener = this;
-                final LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false);
-                this.recyclerView.setLayoutManager(layoutManager2);
+                final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false);
+                this.recyclerView.setLayoutManager(layoutManager);
                 this.recyclerView.setAdapter(this.adapter);
             }
         } catch (Throwable t) {
@@ -227,21 +227,21 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     }
 
     @Override
-    public void onPlayerSelected(final View view, final long n, final String s, final String s2) {
+    public void onPlayerSelected(final View view, final long fileId, final String fileData, final String fileTitle) {
         // A free user with sign-up required is sent to the sign-up prompt, and nothing opens.
         if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
             if (AppConfig3.getInstance().cardEditorFragment != null) {
                 ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
             }
-        } else if (s.length() > 0) {
+        } else if (fileData.length() > 0) {
             this.pendingResult = 1;
             try {
                 if (ActivityUtils.isActivityValid(this.activity)) {
                     final Bundle bundle = new Bundle();
                     final Intent intent = new Intent(this.activity, ObBaseAudioActivity.class);
-                    bundle.putString("TTS_FILE_DATA", s);
-                    bundle.putLong("TTS_FILE_ID", n);
-                    bundle.putString("TTS_FILE_TITLE", s2);
+                    bundle.putString("TTS_FILE_DATA", fileData);
+                    bundle.putLong("TTS_FILE_ID", fileId);
+                    bundle.putString("TTS_FILE_TITLE", fileTitle);
                     // These extras open the picker on an existing TTS file in update mode with the
                     // trimmer turned off.
                     bundle.putInt("TTS_FILE_UPDATE", 1);
@@ -263,9 +263,9 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n == 1617) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1617) {
             this.requestAudioPermission();
         }
     }
@@ -294,15 +294,15 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         if (view.getId() == AppIds.createNewTTS) {
             if (this.clickEnabled) {
                 this.clickEnabled = false;
-                boolean b;
+                boolean hasPermission;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
+                    hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
                 } else if (Build.VERSION.SDK_INT < 29) {
-                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                    hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 } else {
-                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+                    hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
                 }
-                if (b) {
+                if (hasPermission) {
                     if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                         if (AppConfig3.getInstance().cardEditorFragment != null) {
                             ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
@@ -325,15 +325,15 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         } else if (view.getId() == AppIds.layoutEmptyViewTTS) {
             if (this.clickEnabled) {
                 this.clickEnabled = false;
-                boolean b;
+                boolean hasPermission;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
+                    hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
                 } else if (Build.VERSION.SDK_INT < 29) {
-                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                    hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 } else {
-                    b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+                    hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
                 }
-                if (b) {
+                if (hasPermission) {
                     if (!AppConfig3.getInstance().premiumUser && AppConfig3.getInstance().signUpRequired) {
                         if (AppConfig3.getInstance().cardEditorFragment != null) {
                             ((CardEditorFragment) AppConfig3.getInstance().cardEditorFragment).showSignUpPrompt("tts");
@@ -450,17 +450,17 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        boolean b;
+        boolean hasPermission;
         // The same permission rule as onClick; without permission the permission view shows in
         // place of the list.
         if (Build.VERSION.SDK_INT >= 33) {
-            b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
+            hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_MEDIA_AUDIO");
         } else if (Build.VERSION.SDK_INT < 29) {
-            b = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            b = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+            hasPermission = ActivityUtils.hasPermissions(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (b) {
+        if (hasPermission) {
             this.refreshList();
         } else {
             // These views are touched without a null check, so this relies on onCreateView having
@@ -545,8 +545,8 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
     public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         public SwipeListener listener;
 
-        public SwipeCallback(final int n, final int n2, final SwipeListener listener) {
-            super(n, n2);
+        public SwipeCallback(final int dragDirs, final int swipeDirs, final SwipeListener listener) {
+            super(dragDirs, swipeDirs);
             this.listener = listener;
         }
 
@@ -567,30 +567,30 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         }
 
         @Override
-        public int convertToAbsoluteDirection(final int n, final int n2) {
-            return super.convertToAbsoluteDirection(n, n2);
+        public int convertToAbsoluteDirection(final int flags, final int layoutDirection) {
+            return super.convertToAbsoluteDirection(flags, layoutDirection);
         }
 
         @Override
-        public void onChildDraw(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final float translationX, final float translationY, final int n, final boolean b) {
+        public void onChildDraw(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final float translationX, final float translationY, final int actionState, final boolean isCurrentlyActive) {
             final View itemView = ((SpeechAdapter.SpeechViewHolder) viewHolder).cardView;
             // Done once per drag: the original elevation goes into the tag, so the tag being set
             // shows the card is already lifted.
-            if (Build.VERSION.SDK_INT >= 21 && b && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+            if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
                 final float elevation = ViewCompat.getElevation(itemView);
                 final int childCount = recyclerView.getChildCount();
-                float n2 = 0.0f;
+                float highestElevation = 0.0f;
                 for (int i = 0; i < childCount; ++i) {
                     final View child = recyclerView.getChildAt(i);
                     if (child != itemView) {
-                        final float elevation2 = ViewCompat.getElevation(child);
-                        if (elevation2 > n2) {
-                            n2 = elevation2;
+                        final float childElevation = ViewCompat.getElevation(child);
+                        if (childElevation > highestElevation) {
+                            highestElevation = childElevation;
                         }
                     }
                 }
                 // One above the highest sibling, for example siblings at 2 and 4 give the card 5.
-                ViewCompat.setElevation(itemView, n2 + 1.0f);
+                ViewCompat.setElevation(itemView, highestElevation + 1.0f);
                 itemView.setTag(R.id.item_touch_helper_previous_elevation, elevation);
             }
             itemView.setTranslationX(translationX);
@@ -598,24 +598,24 @@ public class SpeechListFragment extends BaseFragment implements AudioSelectionLi
         }
 
         @Override
-        public void onChildDrawOver(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final float n, final float n2, final int n3, final boolean b) {
+        public void onChildDrawOver(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
             final CardView itemView = ((SpeechAdapter.SpeechViewHolder) viewHolder).cardView;
         }
 
         @Override
-        public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder viewHolder2) {
+        public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
             return true;
         }
 
         @Override
-        public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int n) {
+        public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
             if (viewHolder != null) {
                 final SpeechAdapter.SpeechViewHolder speechViewHolder = (SpeechAdapter.SpeechViewHolder) viewHolder;
             }
         }
 
         @Override
-        public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int n) {
+        public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
             final SwipeListener swipeListener = this.listener;
             viewHolder.getAdapterPosition();
             final RemoveListener removeListener = (RemoveListener) swipeListener;
