@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +49,9 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 1 for a null entry, type 0 for a file; onCreateViewHolder uses the same two values.
-        return this.productList.get(i) == null ? 1 : 0;
+        return this.productList.get(position) == null ? 1 : 0;
     }
 
     @Override
@@ -64,10 +65,10 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof MyArtViewHolder) {
             final MyArtViewHolder holder = (MyArtViewHolder) viewHolder;
-            File file = this.productList.get(i);
+            File file = this.productList.get(position);
             // Fixed size only when both sides were worked out in the constructor.
             if (this.itemHeight > 0.0f && this.itemWidth > 0.0f) {
                 holder.cardView.getLayoutParams().width = (int) this.itemWidth;
@@ -145,8 +146,8 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return i == 0 ? new MyArtViewHolder(StringUtils.inflateLayout(viewGroup, R.layout.card_my_art, viewGroup, false)) : new AddNewViewHolder(StringUtils.inflateLayout(viewGroup, R.layout.card_add_new, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return viewType == 0 ? new MyArtViewHolder(StringUtils.inflateLayout(viewGroup, R.layout.card_my_art, viewGroup, false)) : new AddNewViewHolder(StringUtils.inflateLayout(viewGroup, R.layout.card_add_new, viewGroup, false));
     }
 
     public FileGridAdapter(Activity context, ImageLoader imageLoader, List<File> list, Boolean wideLayout) {
@@ -164,7 +165,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (this.screenWidth > 0.0f) {
                     this.itemWidth = StringUtils.divideOffsetProduct(this.maxColumnWidth, AppLog.getDensity(context), this.screenWidth, 5.0f);
                 }
-            } else if (context.getResources().getConfiguration().orientation == 1) {
+            } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (this.screenWidth > 0.0f) {
                     this.itemWidth = StringUtils.divideOffsetProduct(this.minColumnWidth, AppLog.getDensity(context), this.screenWidth, 3.0f);
                 }
