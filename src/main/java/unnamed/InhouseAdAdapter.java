@@ -42,7 +42,6 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
 
     @Override
     public void onBindViewHolder(InhouseAdViewHolder holder, final int position) {
-        final InhouseAdViewHolder holder2 = holder;
         try {
             String imgUrl = null;
             final AppInfo calltoActionObject = items.get(position);
@@ -50,9 +49,9 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
                 // Null CTA fields fall back to fixed text and colours. A colour that fails to
                 // parse, or a background that is not a GradientDrawable, skips only the remaining
                 // styling. The background is mutated first: each card's button has its own colour.
-                holder2.ctaButton.setTextColor(Color.parseColor(this.items.get(position).getCtaTextColor() != null ? this.items.get(position).getCtaTextColor() : "#FFFFFF"));
-                holder2.ctaButton.setText(this.items.get(position).getCtaText() != null ? this.items.get(position).getCtaText() : "Install");
-                ((GradientDrawable) holder2.ctaButton.getBackground().getCurrent().mutate()).setColor(Color.parseColor(this.items.get(position).getCtaBgColor() != null ? this.items.get(position).getCtaBgColor() : "#5FCE4E"));
+                holder.ctaButton.setTextColor(Color.parseColor(this.items.get(position).getCtaTextColor() != null ? this.items.get(position).getCtaTextColor() : "#FFFFFF"));
+                holder.ctaButton.setText(this.items.get(position).getCtaText() != null ? this.items.get(position).getCtaText() : "Install");
+                ((GradientDrawable) holder.ctaButton.getBackground().getCurrent().mutate()).setColor(Color.parseColor(this.items.get(position).getCtaBgColor() != null ? this.items.get(position).getCtaBgColor() : "#5FCE4E"));
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
@@ -67,18 +66,18 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
             } else if (calltoActionObject.getFgCompressedImg() != null && calltoActionObject.getFgCompressedImg().length() > 0) {
                 imgUrl = calltoActionObject.getFgCompressedImg();
             }
-            ((GlideImageLoader) this.imageLoader).loadImage(holder2.iconView, imgUrl, new AdImageLoadCallback(this, holder2), false);
-            holder2.itemView.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
-            holder2.ctaButton.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
-        } catch (Throwable th) {
+            ((GlideImageLoader) this.imageLoader).loadImage(holder.iconView, imgUrl, new AdImageLoadCallback(this, holder), false);
+            holder.itemView.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
+            holder.ctaButton.setOnClickListener(new AdItemClickListener(this, calltoActionObject));
+        } catch (Throwable throwable) {
             // Any other bind failure is printed. A recycled holder may then keep the listeners
             // from its previous item.
-            th.printStackTrace();
+            throwable.printStackTrace();
         }
     }
 
     @Override
-    public InhouseAdViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public InhouseAdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout_* attributes are not applied from the
         // RecyclerView.
         return new InhouseAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_inhouse_ad, null));
@@ -106,8 +105,7 @@ public class InhouseAdAdapter extends RecyclerView.Adapter<InhouseAdAdapter.Inho
             this.ctaButton = (TextView) view.findViewById(R.id.btnInstall);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             this.iconView = (ImageView) view.findViewById(R.id.imageView);
-            // 0 is View.VISIBLE.
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
             ((MyCardViewNew) view.findViewById(R.id.myCardViewAdLay)).setAspectRatio(2.048f, 1024.0f, 500.0f);
         }
     }
