@@ -255,9 +255,9 @@ public class CanvasColorPicker extends RelativeLayout {
             int size = this.previewSize;
             // Border is slightly smaller than the preview: for 170 dp, 170 - 170*13/285 - 1 ≈
             // 161.2 dp.
-            this.borderView.getLayoutParams().width = (int) ColorPickerSupport.dpToPx((float) size - (float) (size * 13) / 285.0F - 1.0F);
+            this.borderView.getLayoutParams().width = (int) ColorPickerSupport.dpToPx(size - (size * 13) / 285.0F - 1.0F);
             size = this.previewSize;
-            this.borderView.getLayoutParams().height = (int) ColorPickerSupport.dpToPx((float) size - (float) (size * 13) / 285.0F - 1.0F);
+            this.borderView.getLayoutParams().height = (int) ColorPickerSupport.dpToPx(size - (size * 13) / 285.0F - 1.0F);
             //endregion
 
             this.previewImageView.requestLayout();
@@ -372,7 +372,7 @@ public class CanvasColorPicker extends RelativeLayout {
         if (this.borderDrawable != null && this.borderView != null) {
             // Stroke and selector scale by 1/zoom so they keep the same look on a zoomed canvas;
             // e.g. zoom 2 gives stroke 2 and selector scale 0.5. A zoom of 0 divides by zero.
-            this.borderDrawable.setStroke((int) ((float) this.borderWidth / zoom), this.borderColor);
+            this.borderDrawable.setStroke((int) (this.borderWidth / zoom), this.borderColor);
             this.borderView.setBackground(this.borderDrawable);
         }
         //endregion
@@ -482,8 +482,8 @@ public class CanvasColorPicker extends RelativeLayout {
                         this.lastX = touchX;
                         this.lastY = touchY;
                         //region border bottom and right
-                        this.borderRight = this.borderView.getX() + (float) this.borderView.getWidth();
-                        this.borderBottom = this.borderView.getY() + (float) this.borderView.getHeight();
+                        this.borderRight = this.borderView.getX() + this.borderView.getWidth();
+                        this.borderBottom = this.borderView.getY() + this.borderView.getHeight();
                         //endregion
                         //region move color picker
                         if (this.outsideTouchListener == null) {
