@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.digitalvideobusinesscardmaker.R;
 import com.google.gson.GsonBuilder;
 import com.ui.BusinessCardApplication;
@@ -119,7 +120,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
 
     /** A new session from the server (as EditActivity gets one), stored and handed to the tools' configs. */
     public void fetchSessionToken() {
-        GsonRequest<SessionResponseSource> request = new GsonRequest<>(1, AppConfig2.SESSION_TOKEN_URL, "{}", SessionResponseSource.class, null,
+        GsonRequest<SessionResponseSource> request = new GsonRequest<>(Request.Method.POST, AppConfig2.SESSION_TOKEN_URL, "{}", SessionResponseSource.class, null,
                 response -> {
                     String token = response.getResponse() == null ? null : response.getResponse().getSessionToken();
                     if (token != null && token.length() > 0) {
