@@ -297,13 +297,13 @@ public class AudioPickerFragment extends BaseFragment
                     RecyclerView.Adapter recyclerAdapter = this.adapter;
                     if (recyclerAdapter != null) {
                         recyclerAdapter.notifyDataSetChanged();
-                        MyMusicAdapter audioListAdapter2 = this.adapter;
-                        audioListAdapter2.filteredItems.size();
+                        MyMusicAdapter musicAdapter = this.adapter;
+                        musicAdapter.filteredItems.size();
                         // This resets filteredItems to every item, then applies any text still in
                         // the search box so the user's filter survives a refresh.
-                        audioListAdapter2.filteredItems.clear();
-                        audioListAdapter2.filteredItems.addAll(audioListAdapter2.allItems);
-                        audioListAdapter2.allItems.toString();
+                        musicAdapter.filteredItems.clear();
+                        musicAdapter.filteredItems.addAll(musicAdapter.allItems);
+                        musicAdapter.allItems.toString();
                     }
                     EditText editText = this.searchInput;
                     if (editText != null) {
@@ -343,7 +343,7 @@ public class AudioPickerFragment extends BaseFragment
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
     }
 
     /** The imported file (the first one chosen in the other app) opens in the trim editor. */
@@ -398,11 +398,10 @@ public class AudioPickerFragment extends BaseFragment
         if (view == null) {
             return;
         }
-        // The values 0 and 8 are View.VISIBLE and View.GONE.
-        view.setVisibility(0);
-        swipeRefreshLayout.setVisibility(8);
-        this.permissionView.setVisibility(8);
-        this.searchLayout.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setVisibility(View.GONE);
+        this.permissionView.setVisibility(View.GONE);
+        this.searchLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showPermissionView() {
@@ -414,14 +413,13 @@ public class AudioPickerFragment extends BaseFragment
         if (view == null || this.searchLayout == null) {
             return;
         }
-        View view2 = this.emptyView;
-        if (view2 == null) {
+        if (this.emptyView == null) {
             return;
         }
-        view.setVisibility(0);
-        this.searchLayout.setVisibility(8);
-        view2.setVisibility(8);
-        swipeRefreshLayout.setVisibility(8);
+        view.setVisibility(View.VISIBLE);
+        this.searchLayout.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
+        swipeRefreshLayout.setVisibility(View.GONE);
     }
 
     public final void showMusicList() {
@@ -433,29 +431,27 @@ public class AudioPickerFragment extends BaseFragment
         if (view == null || this.searchLayout == null) {
             return;
         }
-        View view2 = this.emptyView;
-        if (view2 == null) {
+        if (this.emptyView == null) {
             return;
         }
-        swipeRefreshLayout.setVisibility(0);
-        view.setVisibility(8);
-        this.searchLayout.setVisibility(0);
-        view2.setVisibility(8);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
+        this.searchLayout.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
-    public final void showSnackbar(String str) {
+    public final void showSnackbar(String message) {
         try {
-            if (str == null || str.isEmpty()) {
+            if (message == null || message.isEmpty()) {
                 return;
             }
             View view = this.recyclerView;
             if (view != null && ActivityUtils.isActivityValid(this.activity)) {
-                // Duration 0 is Snackbar.LENGTH_SHORT.
-                Snackbar make = Snackbar.make(view, str, 0);
-                this.snackbar = make;
-                View view2 = make.getView();
-                view2.setBackgroundColor(ContextCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_bg_color));
-                ((TextView) view2.findViewById(AppIds.snackbar_text)).setTextColor(ContextCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_text_color));
+                Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+                this.snackbar = snackbar;
+                View snackbarView = snackbar.getView();
+                snackbarView.setBackgroundColor(ContextCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_bg_color));
+                ((TextView) snackbarView.findViewById(AppIds.snackbar_text)).setTextColor(ContextCompat.getColor(this.activity, AppColors.obaudiopicker_snackbar_text_color));
                 this.snackbar.show();
             }
         } catch (Throwable throwable) {
@@ -745,9 +741,9 @@ public class AudioPickerFragment extends BaseFragment
                 this.activity.finish();
             }
         } else if (id == AppIds.layoutRemoveOriginalSound) {
-            Activity activity2 = this.activity;
-            if (activity2 != null) {
-                activity2.setResult(55555, new Intent());
+            Activity activity = this.activity;
+            if (activity != null) {
+                activity.setResult(55555, new Intent());
                 this.activity.finish();
             }
         } else if (id == AppIds.layoutPermission) {
@@ -890,9 +886,9 @@ public class AudioPickerFragment extends BaseFragment
                     }
                     return;
                 }
-                ImageView imageView2 = clearButton;
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.GONE);
+                ImageView imageView = clearButton;
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
                 }
             }
         });
@@ -1070,39 +1066,39 @@ public class AudioPickerFragment extends BaseFragment
                 }
                 AudioImportHandler importHandler = this.audioImporter;
                 Objects.requireNonNull(importHandler);
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> uriStrings = new ArrayList<>();
                 if (intent.getDataString() != null) {
                     String dataString = intent.getDataString();
                     AppLog.info(AudioImportHandler.TAG, "handleAudioData: " + dataString);
-                    arrayList.add(dataString);
+                    uriStrings.add(dataString);
                 } else if (intent.getClipData() != null) {
                     ClipData clipData = intent.getClipData();
                     AppLog.info(AudioImportHandler.TAG, "handleAudioData: Multiple audios with ClipData");
                     for (int index = 0; index < clipData.getItemCount(); index++) {
                         ClipData.Item itemAt = clipData.getItemAt(index);
                         AppLog.info(AudioImportHandler.TAG, StringUtils.newBuilderTextIntText("Item [", index, "]: ").append(itemAt.getUri().toString()).toString());
-                        arrayList.add(itemAt.getUri().toString());
+                        uriStrings.add(itemAt.getUri().toString());
                     }
                 }
                 if (intent.hasExtra("uris")) {
                     ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("uris");
                     for (int index = 0; index < parcelableArrayListExtra.size(); index++) {
-                        arrayList.add(((Uri) parcelableArrayListExtra.get(index)).toString());
+                        uriStrings.add(((Uri) parcelableArrayListExtra.get(index)).toString());
                     }
                 }
                 // Without storage access the picked uris are dropped without notice.
                 if (StreamUtils.hasStorageAccess(importHandler.getContext())) {
                     Context context = importHandler.getContext();
-                    ArrayList arrayList2 = new ArrayList();
-                    for (String uriString : arrayList) {
+                    ArrayList chosenAudios = new ArrayList();
+                    for (String uriString : uriStrings) {
                         ChosenFile chosenAudio = new ChosenAudio();
                         chosenAudio.setQueryUri(uriString);
                         chosenAudio.setDirectoryType(Environment.DIRECTORY_MUSIC);
                         chosenAudio.setType("audio");
-                        arrayList2.add(chosenAudio);
+                        chosenAudios.add(chosenAudio);
                     }
                     int importMode = importHandler.importMode;
-                    AudioImportTask importTask = new AudioImportTask(context, arrayList2, importMode);
+                    AudioImportTask importTask = new AudioImportTask(context, chosenAudios, importMode);
                     importTask.mode = 0;
                     importTask.listener = importHandler.listener;
                     importTask.start();
