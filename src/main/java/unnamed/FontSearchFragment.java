@@ -1687,8 +1687,8 @@ public class FontSearchFragment extends BaseFragment implements View.OnClickList
         // Both error labels use the same message, formatted with the app name.
         errorLbl.setText(String.format(msg, getString(R.string.app_name)));
 
-        TextView errorLbl2 = layout.findViewById(R.id.labelError_catalog);
-        errorLbl2.setText(String.format(msg, getString(R.string.app_name)));
+        TextView catalogErrorLbl = layout.findViewById(R.id.labelError_catalog);
+        catalogErrorLbl.setText(String.format(msg, getString(R.string.app_name)));
 
         if (btnClearEdtTx != null && btnSearchFont != null)
         {
