@@ -173,19 +173,19 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
         ((GlideImageLoader) imageLoader).loadDrawable(
                 shapeUrl, new ImageLoadListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                        Drawable d2 = (Drawable) resource;
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        Drawable mask = (Drawable) resource;
 
                         if (maskFrame != null) {
-                            maskFrame.setMask(d2);
+                            maskFrame.setMask(mask);
                         }
                         if (transShapeView != null) {
-                            transShapeView.setImageDrawable(d2);
+                            transShapeView.setImageDrawable(mask);
                         }
                         return false;
                     }
@@ -387,13 +387,13 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                     imageUrl,
                     new ImageLoadListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                            Bitmap b2 = (Bitmap) resource;
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                            Bitmap bitmap = (Bitmap) resource;
                             return false;
                         }
                     }, new ResourceCallback() {
@@ -783,7 +783,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                     bitmap = null;
                 }
                 shapeBitmap = bitmap;
-                Canvas canvas2 = new Canvas(shapeBitmap);
+                Canvas shapeCanvas = new Canvas(shapeBitmap);
 
                 Bitmap original = transShapeView.getDrawingCache();
 
@@ -800,11 +800,11 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                 if (!shapeBitmap.isRecycled()) {
                     // The bitmap is drawn onto its own canvas here. The DST_OUT pass that follows
                     // carries the effect.
-                    canvas2.drawBitmap(shapeBitmap, 0f, 0f, null);
+                    shapeCanvas.drawBitmap(shapeBitmap, 0f, 0f, null);
                 }
 
                 if (!transBitmap.isRecycled()) {
-                    canvas2.drawBitmap(transBitmap, 0f, 0f, paint);
+                    shapeCanvas.drawBitmap(transBitmap, 0f, 0f, paint);
                 }
 
                 paint.setXfermode(null);
@@ -1393,7 +1393,7 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                         // denied, a dialog is shown that points the user to the app settings.
                         if (report.isAnyPermissionPermanentlyDenied()) {
 
-                            ObCShapeMainActivity activity2 = ObCShapeMainActivity.this;
+                            ObCShapeMainActivity activity = ObCShapeMainActivity.this;
 
                             ConfirmDialog confirm = ConfirmDialog.newInstance(
                                     "Need Permissions",
@@ -1402,11 +1402,11 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                                     "Cancel"
                             );
 
-                            confirm.listener = new SettingsDialogListener(activity2);
+                            confirm.listener = new SettingsDialogListener(activity);
 
-                            if (ActivityUtils.isActivityValid(activity2)) {
+                            if (ActivityUtils.isActivityValid(activity)) {
 
-                                Dialog dialog = confirm.createDialog(activity2);
+                                Dialog dialog = confirm.createDialog(activity);
 
                                 if (dialog != null) {
                                     dialog.show();
@@ -1560,13 +1560,13 @@ public class ObCShapeMainActivity extends BaseActivity implements View.OnClickLi
                         // Tell the media scanner about the new file so that it is
                         // immediately available to the user.
                         String[] filePathStrings = {file.getAbsolutePath()};
-                        ScanDoneCallback mediaScanCallback2 = new ScanDoneCallback();
+                        ScanDoneCallback scanCallback = new ScanDoneCallback();
 
                         MediaScannerConnection.scanFile(
                                 context,
                                 filePathStrings,
                                 null,
-                                mediaScanCallback2
+                                scanCallback
                         );
 
                         path_ = file.getAbsolutePath();
