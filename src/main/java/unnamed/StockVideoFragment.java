@@ -343,6 +343,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         }
                         if (ActivityUtils.isActivityValid(StockVideoFragment.this.activity) && StockVideoFragment.this.isAdded()) {
                             if (videoResponse == null || videoResponse.getData() == null || videoResponse.getData().getResult() == null) {
+                                // An answer without a result adds nothing to the list.
                             } else {
                                 if (videoResponse.getData().getResult().getHits() == null || videoResponse.getData().getResult().getHits().size() <= 0) {
                                     // An empty hit list on a page still goes through finishLoad,
