@@ -429,13 +429,13 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
         } else if (requestCode == RC_BACKGROUND && resultCode == 3112) {
             // the background screen already opened a new editor with a new design
             activity.finish();
-        } else if (requestCode == RC_AUDIO && resultCode == 44444 && data != null) {
+        } else if (requestCode == RC_AUDIO && resultCode == VideoToolsFragment.RESULT_CODE_TRIMMER_AUDIO && data != null) {
             musicPath = data.getStringExtra("TRIM_FILE_PATH");
-        } else if (requestCode == RC_AUDIO && resultCode == 66666) {
+        } else if (requestCode == RC_AUDIO && resultCode == VideoToolsFragment.RESULT_CODE_CLOSE_TRIMMER) {
             // the server refused the session: the stored one is dropped and a new one fetched
             AppPrefs.getInstance().setSessionToken("");
             fetchSessionToken();
-        } else if (requestCode == RC_AUDIO && resultCode == 33333) {
+        } else if (requestCode == RC_AUDIO && resultCode == VideoToolsFragment.RESULT_CODE_NONE) {
             musicPath = null;
         } else if (requestCode == RC_SHAPE && resultCode == 31122018 && data != null && data.getStringExtra("CSHAPE_PATH") != null) {
             addShape(data.getStringExtra("CSHAPE_PATH"));
