@@ -598,20 +598,15 @@ public class ObMusicCategoryFragment extends BaseFragment implements LoadMoreLis
                                             // This pass marks the download state of the new item
                                             // being added, matching it against the playlist.
                                             if (!matchedFound) {
-                                                {
-                                                    AudioItem uniqueidAudioItem = audioItem;
-                                                    if (uniqueidAudioItem != null) {
-                                                        for (MusicModel playlistItemModel : playlistItemsList) {
-                                                            if (playlistItemModel != null && uniqueidAudioItem.getAudioFile() != null && uniqueidAudioItem.getTitle() != null) {
-                                                                String serverPath = buildFileName(uniqueidAudioItem.getAudioFile(), uniqueidAudioItem.getTitle(), categoryName);
-                                                                String devicePath = FileUtils2.getFileName(playlistItemModel.getData());
-                                                                if (serverPath.equals(devicePath)) {
-                                                                    uniqueidAudioItem.setDownloaded(true);
-                                                                    Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + serverPath);
-                                                                    Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + devicePath);
-                                                                    break;
-                                                                }
-                                                            }
+                                                for (MusicModel playlistItemModel : playlistItemsList) {
+                                                    if (playlistItemModel != null && audioItem.getAudioFile() != null && audioItem.getTitle() != null) {
+                                                        String serverPath = buildFileName(audioItem.getAudioFile(), audioItem.getTitle(), categoryName);
+                                                        String devicePath = FileUtils2.getFileName(playlistItemModel.getData());
+                                                        if (serverPath.equals(devicePath)) {
+                                                            audioItem.setDownloaded(true);
+                                                            Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + serverPath);
+                                                            Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + devicePath);
+                                                            break;
                                                         }
                                                     }
                                                 }
