@@ -160,11 +160,9 @@ public class FullScreenActivity extends BaseActivity implements PlayerManager.Pl
   }
 
   public void onDestroy() {
-    if (imagePath != null && !imagePath.isEmpty() && FileUtils2.fileExists(imagePath)) {
-      fileType = FileUtils2.getFileExtension(imagePath);
-      if ("mp4".equals(fileType)) {
-        PlayerManager.getInstance().releasePlayer();
-      }
+    // fileType is "mp4" when this screen prepared the shared player
+    if ("mp4".equals(fileType)) {
+      PlayerManager.getInstance().releasePlayer();
     }
     super.onDestroy();
   }
