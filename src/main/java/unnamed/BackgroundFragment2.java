@@ -305,7 +305,7 @@ public class BackgroundFragment2 extends BaseFragment implements View.OnClickLis
         GsonRequest<SessionResponseSource> mJsonRequest = new GsonRequest<>(
                 Request.Method.POST, url, "{}", SessionResponseSource.class, null,
                 (Response.Listener<SessionResponseSource>) response -> {
-                    String token = response.getResponse() == null ? null : response.getResponse().getSessionToken();
+                    String token = response.getSessionToken();
 
                     if (isAdded()) {
                         if (token != null && token.length() > 0) {

@@ -127,7 +127,7 @@ public class BackgroundListFragment extends BaseFragment implements ItemClickLis
                 new Response.Listener<SessionResponseSource>() {
                     @Override
                     public void onResponse(SessionResponseSource response) {
-                        final String sessionToken = response.getResponse() == null ? null : response.getResponse().getSessionToken();
+                        final String sessionToken = response.getSessionToken();
                         // Without this blank check, an empty token would make loadImages call
                         // requestSession again, looping without end.
                         if (isAdded() && sessionToken != null && sessionToken.length() > 0) {

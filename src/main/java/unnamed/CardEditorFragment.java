@@ -122,7 +122,7 @@ public class CardEditorFragment extends ColorPickerCallback implements ImageSele
     public void fetchSessionToken() {
         GsonRequest<SessionResponseSource> request = new GsonRequest<>(Request.Method.POST, AppConfig2.SESSION_TOKEN_URL, "{}", SessionResponseSource.class, null,
                 response -> {
-                    String token = response.getResponse() == null ? null : response.getResponse().getSessionToken();
+                    String token = response.getSessionToken();
                     if (token != null && token.length() > 0) {
                         StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
                         ObFontConfig.getInstance().sessionToken = token;

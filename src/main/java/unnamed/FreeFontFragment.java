@@ -102,7 +102,7 @@ public class FreeFontFragment extends BaseFragment implements ItemClickListener 
                 SessionResponseSource.class, null, new Response.Listener<SessionResponseSource>() {
             @Override
             public void onResponse(SessionResponseSource response) {
-                String token = response.getResponse() == null ? null : response.getResponse().getSessionToken();
+                String token = response.getSessionToken();
                 if (token == null || token.isEmpty()) {
                     if (isAdded()) {
                         errorView.setVisibility(fontFamilies.isEmpty() ? View.VISIBLE : View.GONE);

@@ -13,6 +13,11 @@ public class SessionResponseSource extends BaseModel {
         return response;
     }
 
+    /** The issued session token, or null when the answer holds no response. */
+    public String getSessionToken() {
+        return response == null ? null : response.getSessionToken();
+    }
+
     /** The session token the server issued. */
     public static class SessionToken {
         @Expose

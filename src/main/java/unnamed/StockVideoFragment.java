@@ -229,7 +229,7 @@ public class StockVideoFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onResponse(Object obj) {
                         SessionResponseSource loginResponse = (SessionResponseSource) obj;
-                        String sessionToken = (loginResponse == null || loginResponse.getResponse() == null) ? null : loginResponse.getResponse().getSessionToken();
+                        String sessionToken = loginResponse == null ? null : loginResponse.getSessionToken();
                         AdController adController = AppConfig.getInstance().listener;
                         if (sessionToken == null || sessionToken.isEmpty()) {
                             StockVideoFragment.this.showErrorState();

@@ -513,7 +513,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             Response.Listener<SessionResponseSource> responseListener = new Response.Listener<SessionResponseSource>() {
                 @Override
                 public void onResponse(SessionResponseSource response) {
-                    String sessionToken = response.getResponse() == null ? null : response.getResponse().getSessionToken();
+                    String sessionToken = response.getSessionToken();
                     if (sessionToken != null && sessionToken.length() > 0) {
                         StringUtils.forwardSessionToken(response, AppPrefs.getInstance());
                         fetchCardData(id);
