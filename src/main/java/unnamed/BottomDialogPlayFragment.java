@@ -349,7 +349,10 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements View
                         // ERROR
                     } else {
                         hasError = true;
-                        dismissProgressDialog();
+                        // Only the export dialog closes: the sheet stays open with the recording,
+                        // so the export can be tried again.
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded() && progressDialog != null)
+                            progressDialog.dismiss();
                         Objects.requireNonNull(BottomDialogPlayFragment.this);
                         if (ActivityUtils.isActivityValid(baseActivity) && isAdded())
                             Toast.makeText(baseActivity, getString(R.string.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();

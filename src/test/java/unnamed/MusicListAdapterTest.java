@@ -48,11 +48,7 @@ public class MusicListAdapterTest {
 
     @Test
     public void recordingsAreSavedAsMp3WithNamesOfTheirOwnListedAndDeleted() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
-        ObAudioPickerMainActivity activity = Fixtures.musicPicker(CardEditorFragmentTest.openEditor());
-        activity.viewPager.setCurrentItem(activity.recordingTabIndex, false);
-        ShadowLooper.idleMainLooper();
+        ObAudioPickerMainActivity activity = recordingPicker();
         MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);
 
         record(activity, tab, 3);
@@ -76,6 +72,43 @@ public class MusicListAdapterTest {
         assertFalse(second.exists());
         assertTrue(new RecordingDao(activity).getAllRecordings().isEmpty());
         assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aFailedExportKeepsTheRecordingOnTheSheetToTryAgain() throws Exception {
+        ObAudioPickerMainActivity activity = recordingPicker();
+        MusicListAdapter tab = (MusicListAdapter) activity.tabAdapter.fragments.get(activity.recordingTabIndex);
+        tab.createButtonLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        TrimRecordDialog recorder = find(activity, TrimRecordDialog.class);
+        recorder.playIcon.performClick();
+        // the recorder captured nothing, so the export fails
+        File recording = new File(recorder.recordingPath);
+        assertTrue(recording.createNewFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        recorder.playIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        BottomDialogPlayFragment sheet = find(activity, BottomDialogPlayFragment.class);
+        sheet.getDialog().findViewById(R.id.btnAddMusic).performClick();
+        Fixtures.awaitLong(() -> sheet.hasError);
+        ShadowLooper.idleMainLooper();
+        assertTrue(sheet.getDialog() != null && sheet.getDialog().isShowing());
+        assertTrue(recording.exists());
+
+        // Add again, with the recording readable this time: it is saved
+        TtsCreateNewFragmentTest.writeWav(recording, 8000, 16000);
+        sheet.getDialog().findViewById(R.id.btnAddMusic).performClick();
+        Fixtures.awaitLong(() -> tab.recordings.size() == 1);
+    }
+
+    /** The music picker on its recordings tab, with the microphone allowed. */
+    private static ObAudioPickerMainActivity recordingPicker() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
+        ObAudioPickerMainActivity activity = Fixtures.musicPicker(CardEditorFragmentTest.openEditor());
+        activity.viewPager.setCurrentItem(activity.recordingTabIndex, false);
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Records through the sheet; the host has no microphone, so the test writes what the recorder would have captured. */
