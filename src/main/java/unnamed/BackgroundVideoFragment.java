@@ -154,11 +154,26 @@ public class BackgroundVideoFragment extends BaseFragment
                                    // Only spaces are stripped from the file name. Commas, other
                                    // whitespace and '@' stay in the destination name.
                                    String videoPath =  video[0].getOriginalPath().replace(" " , "");
-                                   String destinationPath = videoDirectory +File.separator+FileUtils2.getFileName(videoPath);
-                                   // The copy is made before processVideo runs, so the new path
-                                   // must already exist when processVideo checks it.
-                                   videoCopier.copyVideo(video[0].getOriginalPath(),destinationPath);
-                                   processVideo(destinationPath);
+                                   final String destinationPath = videoDirectory +File.separator+FileUtils2.getFileName(videoPath);
+                                   // The copy is made off the UI thread before processVideo runs
+                                   // on it, so the new path already exists when processVideo
+                                   // checks it.
+                                   new Thread(new Runnable()
+                                   {
+                                       @Override
+                                       public void run()
+                                       {
+                                           videoCopier.copyVideo(video[0].getOriginalPath(),destinationPath);
+                                           activity.runOnUiThread(new Runnable()
+                                           {
+                                               @Override
+                                               public void run()
+                                               {
+                                                   processVideo(destinationPath);
+                                               }
+                                           });
+                                       }
+                                   }).start();
                                }
                                else
                                    processVideo(video[0].getOriginalPath());
