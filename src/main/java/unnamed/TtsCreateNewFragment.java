@@ -255,6 +255,14 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
      */
     public class LoadLanguagesTask extends AsyncTask {
 
+        // The scan works on the engine it was started for and on lists of its own, so a refresh
+        // or the fragment's end cannot change them under it; onPostExecute hands the lists on.
+        final TextToSpeech tts = TtsCreateNewFragment.this.tts;
+        final ArrayList<Locale> available_locs = new ArrayList<>();
+        final ArrayList<String> offline_languages = new ArrayList<>();
+        final ArrayList<String> online_languages = new ArrayList<>();
+        final String selectOtherLanguage = getString(AppStrings.obaudiopicker_tts_select_other_language);
+
         @Override
         public Object doInBackground(Object[] objects) {
             Boolean objBool = false;
@@ -344,7 +352,7 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
                         Collections.sort(offline_languages);
                         // The "select other language" entry is added last, so it always comes
                         // after the sorted offline names.
-                        offline_languages.add(getString(AppStrings.obaudiopicker_tts_select_other_language));
+                        offline_languages.add(selectOtherLanguage);
                     }
 
                     objBool = true;
@@ -365,6 +373,9 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
             String imageUrl = "Image saved at:" + result;
 
             if ((Boolean) result) {
+                TtsCreateNewFragment.this.available_locs.addAll(available_locs);
+                TtsCreateNewFragment.this.offline_languages.addAll(offline_languages);
+                TtsCreateNewFragment.this.online_languages.addAll(online_languages);
 
                 if (spinnerLanguage != null && linearSpinnerLay != null) {
                     spinnerLanguage.setVisibility(View.VISIBLE);
@@ -414,11 +425,15 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
     }
 
     /**
-     * Shuts down any existing engine before creating a new one, so a refresh never leaves two
-     * engines bound. The application context is used, so the engine does not hold the activity.
+     * Cancels a running language scan and shuts down any existing engine before creating a new
+     * one, so a refresh never leaves two engines bound. The application context is used, so the
+     * engine does not hold the activity.
      */
     public final void initTts() {
         try {
+            if (languageFound != null) {
+                languageFound.cancel(false);
+            }
             if (tts != null) {
                 tts.shutdown();
                 tts = null;
@@ -725,7 +740,7 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
     /**
      * Synthesizes data to "<ttsSavedPath>/<title>.wav" and records "<title>.mp3" as
      * outputFilepath, the target for the later MP3 conversion. The folder is created first if it
-     * is missing. A title that contains a path separator would therefore point into a subfolder.
+     * is missing.
      */
     public void saveTextToSpeech(String TextToSpeechTitle, String data) {
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
@@ -743,10 +758,14 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
 
             baseActivity.runOnUiThread(new ShowProgressRunnable(this));
 
-            destFileName = ttsSavedPath + File.separator + textToSpeechTitle + ".wav";
+            // The files are named by the title without path separators, cut to 50 characters so
+            // the name stays within the file system's limit.
+            String fileTitle = textToSpeechTitle.replace(File.separatorChar, '_');
+            fileTitle = fileTitle.substring(0, Math.min(fileTitle.length(), 50));
+            destFileName = ttsSavedPath + File.separator + fileTitle + ".wav";
 
             String wavFilePath = ttsSavedPath + File.separator;
-            wavFilePath = wavFilePath + textToSpeechTitle + ".mp3";
+            wavFilePath = wavFilePath + fileTitle + ".mp3";
             outputFilepath = wavFilePath;
 
             // The text itself is used as the utterance id, so the progress listener can only match
@@ -1265,12 +1284,17 @@ public class TtsCreateNewFragment extends BaseFragment implements TextToSpeech.O
     }
 
     /**
-     * The engine is shut down here, not in onDestroyView, so it lives through view recreation.
+     * The engine is shut down here, not in onDestroyView, so it lives through view recreation; a
+     * running language scan is cancelled.
      * After this the language lists are null, and the null checks elsewhere depend on that.
      */
     @Override
     public void onDestroy() {
         android.util.Log.i(TAG, "*************** onDestroy: ************* ");
+
+        if (languageFound != null) {
+            languageFound.cancel(false);
+        }
 
         if (tts != null) {
             tts.shutdown();

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,15 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TtsCreateNewFragmentTest {
@@ -98,10 +106,86 @@ public class TtsCreateNewFragmentTest {
 
     @Test
     public void addSpeechReturnsAnMp3With44444() throws Exception {
+        ObBaseAudioActivity activity = addSpeech("Welcome to my card");
+        assertEquals("Welcome to my card.wav", lastWav().getName());
+        assertEquals(44444, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        File mp3 = new File(result.getStringExtra("TRIM_FILE_PATH"));
+        assertEquals("Welcome to my card.mp3", mp3.getName());
+        assertTrue(mp3.length() > 0);
+        assertEquals("Welcome to my card", result.getStringExtra("TRIM_FILE_TITLE"));
+        assertEquals(2, result.getIntExtra("TRIM_FILE_DURATION", -1));
+    }
+
+    @Test
+    public void longTextWithASlashIsSavedUnderAShortNameInTheSpeechFolder() throws Exception {
+        String text = "";
+        for (int i = 0; i < 4; i++) {
+            text += "We are open 24/7 at the corner of Main Street and Park Avenue, ask for the manager. ";
+        }
+        ObBaseAudioActivity activity = addSpeech(text);
+        assertEquals(new File(AppConfig3.getInstance().ttsSavedPath), lastWav().getParentFile());
+        assertEquals("We are open 24_7 at the corner of Main Street and .wav", lastWav().getName());
+        assertEquals(44444, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(new File(result.getStringExtra("TRIM_FILE_PATH")).length() > 0);
+        assertEquals(text, result.getStringExtra("TRIM_FILE_TITLE"));
+    }
+
+    @Test
+    public void refreshOrLeavingDuringTheLanguageScanListsEachLanguageOnce() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        SpeechListFragment tab = speechTab(CardEditorFragmentTest.openEditor());
+        tab.createNewTtsButton.performClick();
+        Intent intent = shadowOf(tab.activity).getNextStartedActivityForResult().intent;
+        ActivityController<ObBaseAudioActivity> page = Robolectric.buildActivity(ObBaseAudioActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        // the engine binds and its scan waits; Refresh binds a second engine, whose scan waits too
+        engineBound();
+        page.get().findViewById(R.id.imgTTSLanguageRefresh).performClick();
+        engineBound();
+        for (Runnable scan : scans) {
+            scan.run();
+        }
+        ShadowLooper.idleMainLooper();
+        Spinner languages = page.get().findViewById(R.id.spinnerLanguage);
+        List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < languages.getAdapter().getCount(); i++) {
+            listed.add(languages.getAdapter().getItem(i));
+        }
+        assertTrue(listed.contains("English (United States)"));
+        assertEquals(new HashSet<>(listed).size(), listed.size());
+
+        // the page closes while a new scan waits: the scan ends without the closed page
+        scans.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.get().findViewById(R.id.imgTTSLanguageRefresh).performClick();
+        engineBound();
+        page.pause().stop().destroy();
+        assertEquals(1, scans.size());
+        scans.get(0).run();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The speech engine last made reports that it is ready. */
+    private static void engineBound() {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    /** The WAV the speech engine was last asked to write. */
+    private static File lastWav() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSynthesizeToFile();
+    }
+
+    /** Types the text on a new speech page, taps Add (No to keeping the text) and lets the engine write it; returns the page once it closed. */
+    private static ObBaseAudioActivity addSpeech(String text) throws Exception {
         SpeechListFragment tab = speechTab(CardEditorFragmentTest.openEditor());
         tab.createNewTtsButton.performClick();
         ObBaseAudioActivity activity = started(tab);
-        ((EditText) activity.findViewById(R.id.edittxt)).setText("Welcome to my card");
+        ((EditText) activity.findViewById(R.id.edittxt)).setText(text);
         activity.findViewById(R.id.btnAddSpeech).performClick();
         ShadowLooper.idleMainLooper();
         // "Also save the text?" - No: only the audio is made.
@@ -115,21 +199,10 @@ public class TtsCreateNewFragmentTest {
         ShadowLooper.idleMainLooper();
 
         // The host's speech engine: write the WAV the engine was asked for, then report it done.
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        ShadowTextToSpeech shadowTts = shadowOf(tts);
-        File wav = shadowTts.getLastSynthesizeToFile();
-        assertEquals("Welcome to my card.wav", wav.getName());
-        writeWav(wav, 16000, 32000);
-        shadowTts.getUtteranceProgressListener().onDone("Welcome to my card");
-
+        writeWav(lastWav(), 16000, 32000);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener().onDone(text);
         Fixtures.awaitLong(activity::isFinishing);
-        assertEquals(44444, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        File mp3 = new File(result.getStringExtra("TRIM_FILE_PATH"));
-        assertEquals("Welcome to my card.mp3", mp3.getName());
-        assertTrue(mp3.length() > 0);
-        assertEquals("Welcome to my card", result.getStringExtra("TRIM_FILE_TITLE"));
-        assertEquals(2, result.getIntExtra("TRIM_FILE_DURATION", -1));
+        return activity;
     }
 
     /** A mono 16-bit PCM WAV of a tone. */
