@@ -158,22 +158,24 @@ public class BackgroundVideoFragment extends BaseFragment
                                    // The copy is made off the UI thread before processVideo runs
                                    // on it, so the new path already exists when processVideo
                                    // checks it.
-                                   new Thread(new Runnable()
+                                   AsyncTaskRunner<Boolean> copy = new AsyncTaskRunner<>();
+                                   copy.backgroundTask = new AsyncTaskRunner.BackgroundTask()
                                    {
                                        @Override
-                                       public void run()
+                                       public Object doInBackground()
                                        {
-                                           videoCopier.copyVideo(video[0].getOriginalPath(),destinationPath);
-                                           activity.runOnUiThread(new Runnable()
-                                           {
-                                               @Override
-                                               public void run()
-                                               {
-                                                   processVideo(destinationPath);
-                                               }
-                                           });
+                                           return videoCopier.copyVideo(video[0].getOriginalPath(),destinationPath);
                                        }
-                                   }).start();
+                                   };
+                                   copy.resultCallback = new AsyncTaskRunner.TaskCallback()
+                                   {
+                                       @Override
+                                       public void onComplete(Object result)
+                                       {
+                                           processVideo(destinationPath);
+                                       }
+                                   };
+                                   copy.execute();
                                }
                                else
                                    processVideo(video[0].getOriginalPath());
